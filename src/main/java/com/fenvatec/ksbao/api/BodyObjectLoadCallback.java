@@ -1,0 +1,53 @@
+package com.fenvatec.ksbao.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.net.http.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the raw Body value as obj with STATE_OK. The handler must cope with an object, an array, a
+ * primitive or JSONObject.NULL.
+ */
+class BodyObjectLoadCallback extends ResponseCallback {
+
+	private final Handler handler;
+	final PracticeModel controller;
+
+	BodyObjectLoadCallback(PracticeModel controller, Handler handler) {
+		this.controller = controller;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, String content) {
+		Message msg = controller.makeMessage(content);
+		if (msg.what != BaseApiController.STATE_ERROR) {
+			try {
+				JSONObject body = new JSONObject(content);
+				msg.what = BaseApiController.STATE_OK;
+				// get throws when Body is absent. Runtime errors are also caught below, so one
+				// message is always sent.
+				msg.obj = body.get("Body");
+			} catch (JSONException e) {
+				msg = controller.makeExceptionMessage(ContextError
+						.wrapJsonError(e));
+			} catch (Exception e) {
+				msg = controller.makeExceptionMessage(ContextError
+						.wrapUnexpected(e));
+			}
+		}
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onFailure(Throwable throwable, String content) {
+		handler.sendMessage(controller.makeExceptionMessage(ContextError
+				.wrapFailure(throwable)));
+	}
+
+}

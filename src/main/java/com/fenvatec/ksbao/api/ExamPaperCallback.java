@@ -1,0 +1,62 @@
+package com.fenvatec.ksbao.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.bean.ExamPaper;
+import com.fenvatec.ksbao.net.http.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A "null" Body gives STATE_EMPTY, and a paper with no questions gives STATE_ERROR. Otherwise what
+ * is 1 (STATE_OK) and obj holds parseSessions' result.
+ */
+class ExamPaperCallback extends ResponseCallback {
+
+	private final Handler handler;
+	final PracticeModel controller;
+
+	ExamPaperCallback(PracticeModel controller, Handler handler) {
+		this.controller = controller;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, String content) {
+		Message msg = controller.makeMessage(content);
+		if (msg.what != BaseApiController.STATE_ERROR) {
+			try {
+				JSONObject _json = new JSONObject(content);
+				if (_json.getString("Body").equalsIgnoreCase("null")) {
+					msg.what = BaseApiController.STATE_EMPTY;
+				} else {
+					ExamPaper bean = new ExamPaper();
+					msg.what = 1;
+					msg.obj = controller.parseSessions(content, bean);
+					if (bean.getQuestions().isEmpty()) {
+						msg.what = BaseApiController.STATE_ERROR;
+						msg.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";
+					}
+				}
+			} catch (JSONException e) {
+				// Failures replace msg, so the handler still gets exactly one message.
+				msg = controller.makeExceptionMessage(ContextError
+						.wrapJsonError(e));
+			} catch (Exception e) {
+				msg = controller.makeExceptionMessage(ContextError
+						.wrapUnexpected(e));
+			}
+		}
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onFailure(Throwable throwable, String content) {
+		handler.sendMessage(controller.makeExceptionMessage(ContextError
+				.wrapFailure(throwable)));
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.fenvatec.ksbao.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MessageCallback extends ResponseCallback {
+
+	final PaymentManager outer;
+
+	private final Handler handler;
+
+	MessageCallback(PaymentManager paymentManager, Handler handler) {
+		super();
+		this.outer = paymentManager;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, String responseStr) {
+		Message msg = outer.makeMessage(responseStr);
+		try {
+			JSONObject jo = new JSONObject(responseStr);
+			// makeMessage's code is overwritten. A case-insensitive "true" gives 1; anything else
+			// gives -1 with the server's message text.
+			if(jo.getString("success").equalsIgnoreCase("true")) {
+				msg.what = 1;
+			} else {
+				msg.what = -1;
+				msg.obj = jo.getString("message");
+			}
+		} catch (JSONException e) {
+			handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
+			return;
+		}
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String responseStr) {
+		// Failures are only reported, so the caller's handler gets nothing.
+		AppException.network(error).report(outer.getAppContext());
+	}
+}

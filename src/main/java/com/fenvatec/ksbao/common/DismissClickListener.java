@@ -1,0 +1,12 @@
+package com.fenvatec.ksbao.common;
+
+import android.content.DialogInterface;
+
+	class DismissClickListener implements DialogInterface.OnClickListener {
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+		
+	}

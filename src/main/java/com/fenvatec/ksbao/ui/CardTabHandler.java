@@ -1,0 +1,54 @@
+package com.fenvatec.ksbao.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.ServiceLocator;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Runs when a submission finishes. Whatever the result code, it always opens the result screen,
+ * resets the pager to redo and closes the card.
+ */
+class CardTabHandler extends Handler {
+
+    final UITestCardTab tab;
+
+    CardTabHandler(UITestCardTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Codes -1, -2 and -4 only add feedback first. Any other code goes straight to the
+            // steps below.
+            case -1:
+                CommonUtils.showToast(tab.getContext(), "提交错误");
+                break;
+            case -2:
+                CommonUtils.showToast(tab.getContext(), msg.obj.toString());
+                break;
+            case -4:
+                ResultCallback callback = (ResultCallback) msg.obj;
+                callback.handle(tab.getContext());
+                break;
+        }
+        // The progress dialog is dismissed before leaving, so it is not left on screen.
+        tab.progressDialog.dismiss();
+        String nameTitle = tab.getIntent().getStringExtra("title");
+        Intent intent = new Intent(tab, UITestCardResult.class);
+        intent.putExtra("currentIndex", tab.currentIndex);
+        intent.putExtra("examPaper", tab.examPaper);
+        intent.putExtra("subjectsName", nameTitle);
+        tab.startActivity(intent);
+        UITestPager pager = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
+        // Message 300 is handed straight to the pager's handleMessage. It is built from this tab's
+        // handler but never queued.
+        pager.handleMessage(tab.handler.obtainMessage(300));
+        pager.switchToRedo();
+        tab.finish();
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+class CetLabelHandler extends Handler {
+	CetLabelHandler(UISubjectCenter subjectCenter) {
+		this.subjectCenter = subjectCenter;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case -2:
+			CommonUtils.showToast(subjectCenter.getAppContext(), msg
+					.obj.toString());
+			break;
+		case -4:
+			ResultCallback callback = (ResultCallback) msg.obj;
+			callback.onResult(subjectCenter.getAppContext());
+			break;
+		// Only the exact codes "CET4" and "CET6" change the title. Any other code leaves it
+		// unchanged, and a null code throws.
+		case 1:
+
+			String subjectCode = subjectCenter.getAppContext().getSession()
+					.getAccount().getSubjectCode();
+			if (subjectCode.equals("CET4")) {
+				subjectCenter.titleText.setText("CET-4");
+			} else if (subjectCode.equals("CET6")) {
+				subjectCenter.titleText.setText("CET-6");
+			}
+			break;
+		}
+	}
+
+	final UISubjectCenter subjectCenter;
+}

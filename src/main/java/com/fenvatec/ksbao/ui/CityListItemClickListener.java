@@ -1,0 +1,20 @@
+package com.fenvatec.ksbao.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CityListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final UICityList list;
+
+    CityListItemClickListener(UICityList uicitylist) {
+        list = uicitylist;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Row i of cities must match the list order; column 1 holds the value stored as the city.
+        list.getAppContext().getUserManager().getLocationInfo().setCity(list.cities[i][1]);
+        // Closes the picker once the city is set.
+        list.finish();
+    }
+}

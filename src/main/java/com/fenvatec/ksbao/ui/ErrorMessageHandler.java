@@ -1,0 +1,32 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+class ErrorMessageHandler extends Handler {
+	ErrorMessageHandler(UISubjectCenter subjectCenter) {
+		this.subjectCenter = subjectCenter;
+	}
+
+	/**
+	 * Code -2 toasts msg.obj's text and -4 runs the ResultCallback. Other codes are ignored, and
+	 * no dialog is closed here.
+	 */
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case -2:
+			CommonUtils.showToast(subjectCenter.getAppContext(), msg.obj
+					.toString());
+			break;
+		case -4:
+			ResultCallback callback = (ResultCallback) msg.obj;
+			callback.onResult(subjectCenter.getAppContext());
+			break;
+		}
+	}
+
+	final UISubjectCenter subjectCenter;
+}

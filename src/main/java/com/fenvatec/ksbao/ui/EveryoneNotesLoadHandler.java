@@ -1,0 +1,40 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.QuestionGroup;
+import com.fenvatec.ksbao.siliuji.R;
+
+import java.util.List;
+
+/**
+ * First load of a question's notes; the list is not added to the adapter here.
+ */
+class EveryoneNotesLoadHandler extends Handler {
+    final UIEveryoneNotes notes;
+
+    EveryoneNotesLoadHandler(UIEveryoneNotes uieveryonenotes) {
+        notes = uieveryonenotes;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 1) {
+            List list = (List) message.obj;
+            // An empty list and code -2 both show the error logo.
+            if (list.isEmpty())
+                notes.findViewById(R.id.error_logo).setVisibility(0);
+            else
+                notes.lastNoteId = (new StringBuilder()).append(((QuestionGroup) list.get(-1 + list.size())).getPosition()).toString();
+        } else if (message.what == -4) {
+            ResultCallback resultcallback = (ResultCallback) message.obj;
+            resultcallback.handle(notes.getAppContext());
+        } else if (message.what == -2)
+            notes.findViewById(R.id.error_logo).setVisibility(0);
+        // Null-checked because this can run with no loading dialog shown.
+        if (notes.progressDialog != null)
+            notes.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+class GenderHandler extends Handler {
+		final UIGender owner;
+
+	    GenderHandler(UIGender owner) {
+            this.owner = owner;
+        }
+		@Override
+		public void handleMessage(Message msg) {
+			// Success updates the cached user info with owner.gender; -4 carries a ResultCallback;
+			// otherwise a String.
+			if (msg.what == 1) {
+				owner.getAppContext().getAccount().getUserInfo().setGender(owner.gender);
+			} else if (msg.what == -4) {
+			    ResultCallback callback = (ResultCallback) msg.obj;
+			    callback.handle(owner.getAppContext());
+			} else {
+				CommonUtils.showToast(owner.getAppContext(), (String) msg.obj);
+			}
+		}
+	}

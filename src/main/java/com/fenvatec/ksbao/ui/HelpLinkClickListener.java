@@ -1,0 +1,15 @@
+package com.fenvatec.ksbao.ui;
+
+import android.view.View;
+
+class HelpLinkClickListener implements View.OnClickListener {
+	final UIHelp help;
+	HelpLinkClickListener(UIHelp help) {
+		this.help = help;
+	}
+	@Override
+	public void onClick(View v) {
+		// Calls onCloseClick on the help screen, passing the tapped view.
+		help.onCloseClick(v);
+	}
+}

@@ -1,0 +1,46 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+import com.fenvatec.ksbao.siliuji.R;
+
+class LoadingDismissHandler extends Handler {
+	LoadingDismissHandler(UISubjectCenter subjectCenter) {
+		this.subjectCenter = subjectCenter;
+	}
+
+	/**
+	 * Every path hides the adapter's progress, except code 1 with an activated account, which
+	 * shows the home_activation message instead. Unknown codes fall to default.
+	 */
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case -4:
+			ResultCallback callback = (ResultCallback) msg.obj;
+			callback.onResult(subjectCenter.getAppContext());
+			subjectCenter.subjectAdapter.hideProgress();
+			break;
+		case -2:
+			CommonUtils.showToast(subjectCenter.getAppContext(), msg
+					.obj.toString());
+			subjectCenter.subjectAdapter.hideProgress();
+			break;
+		case 1:
+			if (subjectCenter.getAppContext().getSession().getAccount()
+					.isActivated())
+				subjectCenter.subjectAdapter.showMessage(
+						R.string.home_activation, true);
+			else
+				subjectCenter.subjectAdapter.hideProgress();
+			break;
+		default:
+			subjectCenter.subjectAdapter.hideProgress();
+			break;
+		}
+	}
+
+	final UISubjectCenter subjectCenter;
+}

@@ -1,0 +1,32 @@
+package com.fenvatec.ksbao.ui;
+
+import android.view.View;
+
+import com.fenvatec.ksbao.bean.QuestionGroup;
+import com.fenvatec.ksbao.bean.QuestionNode;
+
+/**
+ * The view tag decides what is edited. A QuestionGroup edits its note by position, and a
+ * QuestionNode edits that node by id under its group.
+ */
+class MyNoteTagClickListener implements View.OnClickListener {
+
+    final UIMyAllNote note;
+
+    MyNoteTagClickListener(UIMyAllNote note) {
+        this.note = note;
+    }
+
+    @Override
+    public void onClick(View v) {
+        QuestionGroup language = null;
+        QuestionNode node = null;
+        if (v.getTag() instanceof QuestionGroup) {
+            language = (QuestionGroup) v.getTag();
+            note.openNoteEdit(language, language.getPosition(), language.getQuestion().getTitle());
+        } else if (v.getTag() instanceof QuestionNode) {
+            node = (QuestionNode) v.getTag();
+            note.openNoteEdit(node.getGroup(), node.getId(), node.getGroup().getQuestion().getTitle());
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.QuestionGroup;
+import com.fenvatec.ksbao.common.CommonUtils;
+import com.fenvatec.ksbao.util.TimeUtils;
+
+/**
+ * Shows the loaded note, then loads its replies through NotesListRefreshHandler.
+ */
+class NotesMainHandler extends Handler {
+	final UIMyNotes notes;
+
+	NotesMainHandler(UIMyNotes notes) {
+		this.notes = notes;
+	}
+
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			notes.note = (QuestionGroup) message.obj;
+			// A null note means none exists yet: only the add block is shown and replies are not
+			// loaded.
+			if(notes.note == null){
+				notes.addNoteBlock.setVisibility(View.VISIBLE);
+				break;
+			}
+			notes.addNoteBlock.setVisibility(View.GONE);
+			notes.noteBlock.setVisibility(View.VISIBLE);
+			notes.noteContentView.setText(notes.note.getSubtitle());
+			notes.timeView.setText(TimeUtils.formatRelativeTime(notes.note.getDescription()));
+			notes.noteService.loadReplies(notes.note, new NotesListRefreshHandler(this));
+			break;
+		case -2:
+			CommonUtils.showToast(notes.getBaseContext(), message.obj.toString());
+			break;
+		case -4:
+			((ResultCallback) message.obj).handle(notes.getAppContext());
+			break;
+		}
+		// Reached after every case, including the null-note break.
+		if (notes.progressDialog != null)
+			notes.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,29 @@
+package com.fenvatec.ksbao.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+class NoticeRedirectHandler extends Handler {
+	NoticeRedirectHandler(UISubjectCenter subjectCenter) {
+		this.subjectCenter = subjectCenter;
+	}
+
+	/**
+	 * Opens UINoticePemt only when the account has notices and "tutorial" reads "1". A null
+	 * preference becomes "null" through String.valueOf, so it never matches. The message is
+	 * ignored.
+	 */
+	public void handleMessage(Message msg) {
+		if (!subjectCenter.getAppContext().getSession().getAccount()
+				.getNoticeList().isEmpty()
+				&& new StringBuilder(String.valueOf(subjectCenter
+						.getAppContext().getPreference("tutorial"))).toString()
+						.equals("1")) {
+			Intent intent = new Intent(subjectCenter, UINoticePemt.class);
+			subjectCenter.startActivity(intent);
+		}
+	}
+
+	final UISubjectCenter subjectCenter;
+}

@@ -1,0 +1,52 @@
+package com.fenvatec.ksbao.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * 页面跳转按钮，确定按钮监听器
+ *
+ */
+class PageJumpConfirmListener2 implements DialogInterface.OnClickListener {
+
+	final UIWrongRedoTestList list;
+	
+	private final EditText input;
+	
+	PageJumpConfirmListener2(UIWrongRedoTestList list, EditText input) {
+		this.list = list;
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		try {
+			// Empty or non-numeric input throws here and ends in the toast below.
+			int skipTo = Integer.parseInt(input.getText().toString());
+			// Out-of-range pages are clamped. With 5 pages, 9 becomes 5, and 0 or -3 becomes 1.
+			if (skipTo > list.pageCount) {
+				list.currentPage = list.pageCount;
+				// The label reads current/total, for example "3/5页".
+				list.pageText.setText(list.currentPage + "/" + list.pageCount + "页");
+				list.refresh();
+				return;
+			} else if (skipTo < 1) {
+				list.currentPage = 1;
+				list.pageText.setText(list.currentPage + "/" + list.pageCount + "页");
+				list.refresh();
+				return;
+			}
+
+			list.currentPage = skipTo;
+
+			list.pageText.setText(list.currentPage + "/" + list.pageCount + "页");
+			list.refresh();
+		} catch (Exception e) {
+			CommonUtils.showToast(list, "请输入数字");
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.fenvatec.ksbao.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fenvatec.ksbao.bean.PaymentOrder;
+import com.fenvatec.ksbao.util.StringUtils;
+
+/**
+ * The buy button of the trial dialog opens the payment screen for the user's subject.
+ */
+class PagerBuyDialogListener implements DialogInterface.OnClickListener {
+
+    final PagerArrowClickListener arrowListener;
+
+    PagerBuyDialogListener(PagerArrowClickListener arrowListener) {
+        this.arrowListener = arrowListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        String subjectsoverdue = arrowListener.pager.getContext().getLoginInfo().getUser().getOverdueSubject();
+        // A blank overdue subject falls back to the current subject, so the product name is always
+        // one of the two.
+        if (StringUtils.isBlank(subjectsoverdue)) {
+            subjectsoverdue = arrowListener.pager.getContext().getLoginInfo().getUser().getSubject();
+        }
+        // The order is stored on the pager as testInfo with quantity 0 and passed on as the
+        // orderInfo extra.
+        arrowListener.pager.testInfo = new PaymentOrder();
+        arrowListener.pager.testInfo.setProductName(subjectsoverdue);
+        arrowListener.pager.testInfo.setQuantity(0);
+        Intent intent = new Intent(arrowListener.pager, UISelectPayMoney.class);
+        intent.putExtra("orderInfo", arrowListener.pager.testInfo);
+        arrowListener.pager.startActivity(intent);
+    }
+}

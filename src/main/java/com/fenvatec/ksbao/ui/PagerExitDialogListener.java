@@ -1,0 +1,35 @@
+package com.fenvatec.ksbao.ui;
+
+import android.content.DialogInterface;
+
+import com.fenvatec.ksbao.bean.ExamMode;
+
+/**
+ * Exit confirmation. It applies the same save rules as PagerLeaveDialogListener, then always
+ * finishes the pager.
+ */
+class PagerExitDialogListener implements DialogInterface.OnClickListener {
+
+    final UITestPager pager;
+
+    PagerExitDialogListener(UITestPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (pager.examPaper.getAnswers().size() > 0) {
+            pager.examPaper.setLastMode(pager.examPaper.getMode());
+            // The last index is written only for unsubmitted papers outside Browse mode. Saving it
+            // also requires a purchased account.
+            if (pager.examPaper.getMode() != ExamMode.Browse && !pager.submitted) {
+                pager.examPaper.setLastIndex(pager.pager.c());
+                if (pager.getContext().getLoginInfo().isPurchased()) {
+                    pager.stopPausedEquals(pager.examPaper);
+                    pager.postSerialization(pager.examPaper);
+                }
+            }
+        }
+        pager.finish();
+    }
+}

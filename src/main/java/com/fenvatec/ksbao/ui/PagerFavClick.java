@@ -1,0 +1,25 @@
+package com.fenvatec.ksbao.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.fenvatec.ksbao.siliuji.R;
+
+/**
+ * A click on this view performs a click on the pager's ibtn_fav button instead.
+ */
+class PagerFavClick implements View.OnClickListener
+{
+  final UITestPager pager;
+
+  PagerFavClick(UITestPager uitestpager)
+  {
+    pager = uitestpager;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    ((ImageButton) pager.findViewById(R.id.ibtn_fav)).performClick();
+  }
+}

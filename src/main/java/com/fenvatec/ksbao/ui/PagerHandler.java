@@ -1,0 +1,39 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * After a submission result, always switches the pager to redo and reopens the answer card,
+ * whatever the code.
+ */
+class PagerHandler extends Handler {
+
+    final UITestPager pager;
+
+    PagerHandler(UITestPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Unknown codes skip the toast but still reach the two calls below.
+            case -1:
+                CommonUtils.showToast(pager.getContext(), "提交错误");
+                break;
+            case -2:
+                CommonUtils.showToast(pager.getContext(), msg.obj.toString());
+                break;
+            case -4:
+                ResultCallback callback = (ResultCallback) msg.obj;
+                callback.handle(pager.getContext());
+                break;
+        }
+        pager.switchToRedo();
+        pager.openCard();
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Like PagerHandler but without reopening the card. Every result code ends in switchToRedo.
+ */
+class PagerRefreshHandler extends Handler {
+
+    final UITestPager pager;
+
+    PagerRefreshHandler(UITestPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case -1:
+                CommonUtils.showToast(pager.getContext(), "提交错误");
+                break;
+            // Code -2 carries a message object whose text is shown as it is.
+            case -2:
+                CommonUtils.showToast(pager.getContext(), msg.obj.toString());
+                break;
+            case -4:
+                ResultCallback callback = (ResultCallback) msg.obj;
+                callback.handle(pager.getContext());
+                break;
+        }
+        pager.switchToRedo();
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvatec.ksbao.ui;
+
+import android.content.DialogInterface;
+
+import com.fenvatec.ksbao.base.SessionState;
+import com.fenvatec.ksbao.bean.ExamMode;
+
+/**
+ * Saves progress like the exit dialog, then clears the cached session results and the player
+ * before finishing.
+ */
+class PagerResetDialogListener implements DialogInterface.OnClickListener {
+
+    final UITestPager pager;
+
+    PagerResetDialogListener(UITestPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (pager.examPaper.getAnswers().size() > 0) {
+            pager.examPaper.setLastMode(pager.examPaper.getMode());
+            if (pager.examPaper.getMode() != ExamMode.Browse && !pager.submitted) {
+                pager.examPaper.setLastIndex(pager.pager.c());
+                if (pager.getContext().getLoginInfo().isPurchased()) {
+                    pager.stopPausedEquals(pager.examPaper);
+                    pager.postSerialization(pager.examPaper);
+                }
+            }
+        }
+        // Session keys are removed only when the session holds at least one attribute.
+        if (!SessionState.getInstance().getAttributes().isEmpty()) {
+            SessionState.getInstance().removeAttribute("examPaper");
+            SessionState.getInstance().removeAttribute("replyDate");
+            SessionState.getInstance().removeAttribute("wrongTopicList");
+            SessionState.getInstance().removeAttribute("RihgtTopicList");
+            SessionState.getInstance().removeAttribute("correctRate");
+        }
+        // The player is reset unconditionally, so mediaPlayer must not be null here.
+        pager.needPrepare = true;
+        pager.playPosition = 0;
+        pager.mediaPlayer.reset();
+        pager.finish();
+    }
+}

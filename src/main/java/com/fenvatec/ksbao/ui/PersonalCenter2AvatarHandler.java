@@ -1,0 +1,38 @@
+package com.fenvatec.ksbao.ui;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.common.CommonUtils;
+import com.fenvatec.ksbao.siliuji.R;
+
+import java.io.File;
+
+/**
+ * Code 1 carries the avatar File, -4 restores the default image, and any other code carries a
+ * String to toast.
+ */
+class PersonalCenter2AvatarHandler extends Handler {
+	final UIPersonalCenter2 owner;
+
+	PersonalCenter2AvatarHandler(UIPersonalCenter2 uipersonalcenter2) {
+		owner = uipersonalcenter2;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		if (message.what == 1) {
+			Drawable drawable = Drawable.createFromPath(((File) message.obj)
+					.getAbsolutePath());
+			owner.headImageView.setImageDrawable(drawable);
+		} else if (message.what == -4) {
+			owner.headImageView.setImageResource(R.drawable.login_user_black);
+		} else {
+			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);
+		}
+		// The loading dialog is closed on every outcome.
+		if (owner.progressDialog.isShowing())
+			owner.progressDialog.cancel();
+	}
+}

@@ -1,0 +1,41 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.UserProfile;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Code 1 carries a UserProfile whose grade is shown as the nickname.
+ */
+class PersonalCenter2NicknameHandler extends Handler {
+	final UIPersonalCenter2 owner;
+
+	PersonalCenter2NicknameHandler(UIPersonalCenter2 uipersonalcenter2) {
+		owner = uipersonalcenter2;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		if (message.what == 1) {
+			UserProfile userprofile = (UserProfile) message.obj;
+			// A null, empty or literal "null" grade falls back to the fixed default name.
+			if (userprofile.getGrade() != null
+					&& !userprofile.getGrade().equals("null")
+					&& !userprofile.getGrade().equals(""))
+				owner.nicknameView.setText(userprofile.getGrade());
+			else
+				owner.nicknameView.setText("IDSKAO");
+			// The stored nickname is read back from the view, so it always equals what is shown on
+			// screen.
+			owner.getAppContext().getAccountManager().getUserInfo().setNickName(
+					owner.nicknameView.getText().toString());
+		} else if (message.what == -4) {
+			((ResultCallback) message.obj).handle(owner.getAppContext());
+		} else {
+			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);
+		}
+	}
+}

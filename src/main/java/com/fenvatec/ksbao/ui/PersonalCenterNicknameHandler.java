@@ -1,0 +1,40 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.UserProfile;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Code 1 carries a UserProfile whose grade is shown as the name.
+ */
+class PersonalCenterNicknameHandler extends Handler {
+	final UIPersonalCenter owner;
+
+	PersonalCenterNicknameHandler(UIPersonalCenter uipersonalcenter) {
+		owner = uipersonalcenter;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		if (message.what == 1) {
+			UserProfile userprofile = (UserProfile) message.obj;
+			// A null, empty or literal "null" grade falls back to the fixed default name.
+			if (userprofile.getGrade() != null
+					&& !userprofile.getGrade().equals("null")
+					&& !userprofile.getGrade().equals(""))
+				owner.nameView.setText(userprofile.getGrade());
+			else
+				owner.nameView.setText("IDSKAO");
+			// The stored nickname is read back from the view, so it always equals what is shown.
+			owner.getAppContext().getAccountManager().getUserInfo().setNickName(
+					owner.nameView.getText().toString());
+		} else if (message.what == -4) {
+			((ResultCallback) message.obj).handle(owner.getAppContext());
+		} else {
+			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);
+		}
+	}
+}

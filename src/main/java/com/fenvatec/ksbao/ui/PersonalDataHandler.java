@@ -1,0 +1,63 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.UserProfile;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Fills the personal data screen from the UserProfile in message.obj when what == 1. Code -4 shows
+ * the ResultCallback's error, and any other code toasts message.obj as a String.
+ */
+class PersonalDataHandler extends Handler {
+    final UIPersonalData personalData;
+
+    PersonalDataHandler(UIPersonalData uipersonaldata) {
+        personalData = uipersonaldata;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 1) {
+            UserProfile userprofile = (UserProfile) message.obj;
+            personalData.accountText.setText(personalData.getAppContext().getUserManager().getCurrentUser().getAccount());
+            // A grade that is null, the literal text "null" or empty falls back to the fixed label
+            // "IDSKAO".
+            if (userprofile.getGrade() != null && !userprofile.getGrade().equals("null") && !userprofile.getGrade().equals(""))
+                personalData.nicknameEdit.setText(userprofile.getGrade());
+            else
+                personalData.nicknameEdit.setText("IDSKAO");
+            if (userprofile.getNickname() != null && !userprofile.getNickname().equals("null"))
+                personalData.birthEdit.setText(userprofile.getNickname());
+            else
+                personalData.birthEdit.setText("");
+            personalData.username = userprofile.getPhone();
+            personalData.nickname = userprofile.getSessionId();
+            // An empty phone or session id is kept as null rather than "".
+            if (personalData.nickname.equals(""))
+                personalData.nickname = null;
+            if (personalData.username.equals(""))
+                personalData.username = null;
+            // Date part before the last space, formatted as year/month/day
+            String s = userprofile.getEmail().substring(0, userprofile.getEmail().lastIndexOf(' '));
+            // For example, "1990/5/12 08:00:00" gives 1990, 5 and 12. Fewer than three parts, or a
+            // part that is not digits, throws here.
+            String as[] = s.split("/");
+            personalData.birthYear = Integer.valueOf(as[0]);
+            personalData.birthMonth = Integer.valueOf(as[1]);
+            personalData.birthDay = Integer.valueOf(as[2]);
+            if (userprofile.isVip())
+                personalData.selectMale();
+            else
+                personalData.selectFemale();
+        } else if (message.what == -4)
+            ((ResultCallback) message.obj).showError(personalData.getAppContext());
+        else
+            CommonUtils.showToast(personalData.getAppContext(), (String) message.obj);
+        // The progress dialog is cancelled on every branch, success or error.
+        if (personalData.progressDialog.isShowing())
+            personalData.progressDialog.cancel();
+    }
+}

@@ -1,0 +1,55 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.UserProfile;
+import com.fenvatec.ksbao.common.CommonUtils;
+import com.fenvatec.ksbao.util.StringUtils;
+
+/**
+ * Fills UIPersonalDataAccording from the UserProfile in message.obj when what == 1. Code -4 shows
+ * the ResultCallback's error, and any other code toasts message.obj as a String.
+ */
+class PersonalDataUpdateHandler extends Handler {
+    final UIPersonalDataAccording according;
+
+    PersonalDataUpdateHandler(UIPersonalDataAccording uipersonaldataaccording) {
+        according = uipersonaldataaccording;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 1) {
+            UserProfile userprofile = (UserProfile) message.obj;
+            according.accountText.setText(according.getAppContext().getUserManager().getCurrentUser().getAccount());
+            according.nicknameText.setText(userprofile.getGrade());
+            if (userprofile.getNickname() != null && !userprofile.getNickname().equals("null"))
+                according.birthText.setText(userprofile.getNickname());
+            else
+                according.birthText.setText("");
+            // isVip selects the gender label: true shows 男 and false shows 女.
+            if (userprofile.isVip() == true)
+                according.genderText.setText("男");
+            else
+                according.genderText.setText("女");
+            according.accountValue = userprofile.getNickname();
+            // A blank session id is stored as the string "null", the same marker
+            // NicknameConfirmListener writes.
+            according.nicknameValue = StringUtils.isBlank(userprofile.getSessionId()) ? "null" : userprofile.getSessionId();
+            according.profileValue = userprofile.getPhone();
+            according.loadNickname();
+            // The success toast is skipped while loadState is 1.
+            if (according.loadState != 1)
+                Toast.makeText(according.getApplicationContext(), "修改个人信息成功", 0).show();
+        } else if (message.what == -4)
+            ((ResultCallback) message.obj).showError(according.getAppContext());
+        else
+            CommonUtils.showToast(according.getAppContext(), (String) message.obj);
+        // The progress dialog is cancelled on every branch.
+        if (according.progressDialog.isShowing())
+            according.progressDialog.cancel();
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenvatec.ksbao.ui;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.siliuji.R;
+
+/**
+ * Result of the phone account check. On what == 200, arg1 == 1 clears the hint and any other arg1
+ * shows message.obj as a red hint. Codes -4, -2 and all others cast message.obj to ResultCallback,
+ * so they must carry one.
+ */
+class PhoneBindCodeHandler extends Handler {
+    final PhoneBindClickListener phoneBindListener;
+
+    PhoneBindCodeHandler(PhoneBindClickListener phonebindlistener) {
+        phoneBindListener = phonebindlistener;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 200) {
+            if (message.arg1 == 1) {
+                phoneBindListener.binding.setHintStyle("", Color.BLACK, R.drawable.transparent, phoneBindListener.binding.phoneHint, phoneBindListener.binding.phoneEdit);
+                phoneBindListener.binding.phoneHint.setVisibility(8);
+            } else {
+                phoneBindListener.binding.phoneHint.setVisibility(View.VISIBLE);
+                phoneBindListener.binding.setHintStyle(message.obj.toString(), Color.RED, R.drawable.transparent, phoneBindListener.binding.phoneHint, phoneBindListener.binding.phoneEdit);
+            }
+        } else if (message.what == -4)
+            ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
+        else if (message.what == -2)
+            ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
+        else
+            ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.UserProfile;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Stores the loaded profile on UIPhoneBinding.
+ */
+class PhoneBindInfoHandler extends Handler {
+    final UIPhoneBinding binding;
+
+    PhoneBindInfoHandler(UIPhoneBinding uiphonebinding) {
+        binding = uiphonebinding;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 1) {
+            binding.profile = (UserProfile) message.obj;
+            // email is replaced only by a phone that is neither empty nor the text "null".
+            if (!binding.profile.getPhone().equals("") && !binding.profile.getPhone().equals("null"))
+                binding.email = binding.profile.getPhone();
+        } else if (message.what == -4)
+            ((ResultCallback) message.obj).showError(binding.getAppContext());
+        else
+            CommonUtils.showToast(binding.getAppContext(), (String) message.obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Loads a new captcha image once the guid for it arrives.
+ */
+class PhoneBindingCaptchaHandler extends Handler {
+    private final UIPhoneBinding binding;
+
+    PhoneBindingCaptchaHandler(UIPhoneBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            // The guid is appended to the query string as given.
+            binding.captchaWeb.loadUrl("http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid= " + msg.obj);
+            // The same guid is kept in phoneInput.
+            binding.phoneInput = msg.obj.toString();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Closes the binding screen only on success. On any error the screen stays open and the error is
+ * shown.
+ */
+class PhoneBindingFinishHandler extends Handler {
+    final UIPhoneBinding binding;
+
+    PhoneBindingFinishHandler(UIPhoneBinding uiphonebinding) {
+        binding = uiphonebinding;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 1)
+            binding.finish();
+        else if (message.what == -4)
+            ((ResultCallback) message.obj).showError(binding.getAppContext());
+        else
+            CommonUtils.showToast(binding.getAppContext(), (String) message.obj);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Runs after the entered code has been verified.
+ */
+class PhoneVerifyHandler extends Handler {
+    final PhoneBindingActionListener bindingListener;
+
+    PhoneVerifyHandler(PhoneBindingActionListener phonebindinglistener) {
+        bindingListener = phonebindinglistener;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 1) {
+            // Grade and phone are cleared to null and the entered number goes into session id
+            // before submitPhone sends the profile.
+            bindingListener.binding.profile.setGrade(null);
+            bindingListener.binding.profile.setPhone(null);
+            bindingListener.binding.profile.setSessionId(bindingListener.binding.phoneEdit.getText().toString());
+            bindingListener.binding.submitPhone();
+        } else if (message.what == -4)
+            ((ResultCallback) message.obj).showError(bindingListener.binding.getAppContext());
+        else
+            CommonUtils.showToast(bindingListener.binding.getAppContext(), (String) message.obj);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenvatec.ksbao.ui;
+
+import android.view.View;
+
+/**
+ * Focus changes are accepted and ignored.
+ */
+class RegisterPhoneSecondFocusListener implements View.OnFocusChangeListener {
+    private final UIRegisterPhone phone;
+
+    RegisterPhoneSecondFocusListener(UIRegisterPhone phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+
+/**
+ * Handles the phone-account check that comes before the SMS code.
+ */
+class RegisterPhoneSendHandler extends Handler {
+    private final RegisterPhoneClickListener owner;
+
+    RegisterPhoneSendHandler(RegisterPhoneClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 200) {
+            // Only arg1 1 counts as success. Any other value shows obj as text.
+            if (msg.arg1 == 1) {
+                owner.phone.resetTip();
+            } else {
+                owner.phone.showAlert("" + msg.obj);
+            }
+        } else if (msg.what == -4) {
+            owner.phone.showAlert("" + msg.obj);
+            ((ResultCallback) msg.obj).handle(owner.phone.getContext());
+        } else if (msg.what == -2) {
+            owner.phone.showAlert("" + msg.obj);
+        }
+        // Runs for every code, including ones no branch handles.
+        owner.phone.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.UserProfile;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+/**
+ * Handles the loaded user bind information.
+ */
+class SecuritySettingsHandler extends Handler {
+
+	final UISecuritySettings settings;
+
+	SecuritySettingsHandler(UISecuritySettings ui) {
+		this.settings = ui;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		if (msg.what == 1) {
+			settings.userBindInfo = (UserProfile) msg.obj;
+
+			settings.email = settings.userBindInfo.getPhone();
+			settings.emailText.setText(settings.userBindInfo.getCity());
+			settings.displayValue = settings.userBindInfo.getPhone();
+
+			if (settings.userBindInfo.getSessionId().equals("")
+					|| settings.userBindInfo.getSessionId().equals("null")
+					|| settings.userBindInfo.getSessionId().equals(null)) {
+				settings.phoneText.setText("未绑定");
+			}
+		} else if (msg.what == -4) {
+			ResultCallback callback = (ResultCallback) msg.obj;
+			callback.execute(settings.getAppContext());
+		} else {
+			CommonUtils.showToast(settings.getAppContext(), (String) msg.obj);
+		}
+
+		SecuritySettingsUpdateHandler handler = new SecuritySettingsUpdateHandler(
+				this);
+		settings.bindManager.loadBindType(handler);
+
+		settings.refreshPhoneState();
+		settings.refreshEmailState();
+
+	}
+}

@@ -1,0 +1,54 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.siliuji.R;
+
+/**
+ * Updates the bind entries once the bind type is known.
+ */
+class SecuritySettingsUpdateHandler extends Handler {
+
+	final SecuritySettingsHandler parent;
+
+	SecuritySettingsUpdateHandler(SecuritySettingsHandler parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			if (msg.obj == "email") {
+				parent.settings.phoneLayout.setOnClickListener(parent.settings.phoneClickListener);
+				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
+				if (parent.settings.userBindInfo.getSessionId().equals("")
+						|| parent.settings.userBindInfo.getSessionId().equals(
+								"null")
+						|| parent.settings.userBindInfo.getSessionId().equals(
+								null)) {
+					parent.settings.phoneText.setText("未绑定");
+				} else {
+					parent.settings.phoneText.setText(parent.settings.userBindInfo
+							.getSessionId());
+				}
+				parent.settings.flag = true;
+			}else {
+				parent.settings.phoneLayout.setOnClickListener(parent.settings.emailClickListener);
+				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
+				parent.settings.nameText.setText("邮        箱：");
+				parent.settings.phoneText.setText(parent.settings.userBindInfo.getPhone());
+				parent.settings.flag = false;
+				
+			}
+		} else if (msg.what == -4) {
+			ResultCallback callback = (ResultCallback) msg.obj;
+			callback.execute(parent.settings.getAppContext());
+		}
+
+		if (parent.settings.progressDialog.isShowing()) {
+			parent.settings.progressDialog.cancel();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.fenvatec.ksbao.ui;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.fenvatec.ksbao.bean.PracticeRecord;
+
+class SubjectSelectDialogListener implements DialogInterface.OnClickListener {
+	SubjectSelectDialogListener(UISubjectCenter subjectCenter,
+			PracticeRecord subject, CheckBox rememberCheckBox) {
+		this.subjectCenter = subjectCenter;
+		this.subject = subject;
+		this.rememberCheckBox = rememberCheckBox;
+	}
+
+	/**
+	 * The chosen subject's history loads first. Then subject_name, subject_ename and cate_ename
+	 * are either all stored or all removed, so they stay together as a set.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		subjectCenter.dismissPopup();
+		subjectCenter.loadAndShowHistory(subject);
+		if (rememberCheckBox.isChecked()) {
+			subjectCenter.getAppContext().setPreference("subject_name",
+					subject.getSubjectName());
+			subjectCenter.getAppContext().setPreference("subject_ename",
+					subject.getSubjectCode());
+			subjectCenter.getAppContext().setPreference("cate_ename",
+					subject.getCategoryCode());
+		} else {
+			subjectCenter.getAppContext().removePreferences(
+					new String[] { "subject_name", "subject_ename", "cate_ename" });
+		}
+	}
+
+	final UISubjectCenter subjectCenter;
+	private final PracticeRecord subject;
+	private final CheckBox rememberCheckBox;
+}

@@ -1,0 +1,24 @@
+package com.fenvatec.ksbao.ui;
+
+import com.fenvatec.ksbao.util.TimerManager;
+
+class TopicPromptFinisher implements Runnable
+{
+  final UITopicprompt owner;
+
+  TopicPromptFinisher(UITopicprompt uitopicprompt)
+  {
+    owner = uitopicprompt;
+  }
+
+  @Override
+  public void run()
+  {    
+      // A pending dismissTask, when set, is cancelled before the activity finishes.
+      if (owner.dismissTask != null)
+      {
+        TimerManager.cancel2(owner.dismissTask);
+      }
+      owner.finish();
+  }
+}

@@ -1,0 +1,42 @@
+package com.fenvatec.ksbao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.bean.UserProfile;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+class UserNameHandler extends Handler {
+	UserNameHandler(UISubjectCenter subjectCenter) {
+		this.subjectCenter = subjectCenter;
+	}
+
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			UserProfile userProfile = (UserProfile) msg.obj;
+			// A null, empty or "null" grade falls back to "IDSKAO". The shown text is then copied
+			// into the session profile, so the label and profile match.
+			if ((userProfile.getGrade() == null)
+					|| (userProfile.getGrade().equals("null"))
+					|| (userProfile.getGrade().equals(""))) {
+				subjectCenter.userName.setText("IDSKAO");
+			} else {
+				subjectCenter.userName.setText(userProfile.getGrade());
+			}
+			subjectCenter.getAppContext().getSession().getProfile()
+					.setUserName(subjectCenter.userName.getText().toString());
+		} else if (msg.what == -4) {
+			ResultCallback callback = (ResultCallback) msg.obj;
+			callback.onResult(subjectCenter.getAppContext());
+		} else {
+			CommonUtils.showToast(subjectCenter.getAppContext(),
+					(String) msg.obj);
+		}
+		if (subjectCenter.progressDialog != null) {
+			subjectCenter.progressDialog.dismiss();
+		}
+	}
+
+	final UISubjectCenter subjectCenter;
+}
