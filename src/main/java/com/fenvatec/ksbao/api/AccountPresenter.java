@@ -18,7 +18,7 @@ public class AccountPresenter extends BaseApiController {
 	public void setContext(Context context) {
 		super.setContext(context);
 
-		accountApi = (PasswordRequest) getAppContext().getRequest(PasswordRequest.class);
+		accountApi = (PasswordRequest) getAppContext().getService(PasswordRequest.class);
 	}
 
 	/**

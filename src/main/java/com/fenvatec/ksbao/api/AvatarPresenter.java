@@ -33,7 +33,7 @@ public class AvatarPresenter extends BaseApiController {
     public void setContext(Context context) {
         super.setContext(context);
 
-        avatarApi = (AvatarRepository) getAppContext().getRequest(AvatarRepository.class);
+        avatarApi = (AvatarRepository) getAppContext().getService(AvatarRepository.class);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AvatarPresenter extends BaseApiController {
         CacheUtils.initCacheDir(context);
         // This is the per-user file "1.jpg" for the image, a different place from the cache file
         // that downloadAvatar and getAvatarFile use.
-        File avatarFile = CacheUtils.getUserFile(context, "1.jpg", image);
+        File avatarFile = CacheUtils.getCacheFile(context, "1.jpg", image);
         File tempFile = AppUtils.resolveFile(avatarFile, false);
 
         // A cached file is answered at once with what 1 and the File. Otherwise the download
@@ -91,7 +91,7 @@ public class AvatarPresenter extends BaseApiController {
         CacheUtils.initCacheDir(context);
 
         Message msg = Message.obtain();
-        File avatarFile = CacheUtils.getUserFile(context, "1.jpg", image);
+        File avatarFile = CacheUtils.getCacheFile(context, "1.jpg", image);
         File tempFile = AppUtils.resolveFile(avatarFile, false);
 
         if (tempFile.exists()) {

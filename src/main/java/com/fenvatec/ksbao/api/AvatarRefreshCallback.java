@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
-import com.fenvatec.ksbao.request.callback.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 /**
  * 用户头像刷新返回监听器
@@ -34,6 +34,6 @@ class AvatarRefreshCallback extends ResponseCallback {
     @Override
     public void onFailure(Throwable error, String content) {
         // Failures are wrapped as HTTP errors before reaching the handler.
-        handler.sendMessage(owner.makeExceptionMessage(ResultCallback.http(error)));
+        handler.sendMessage(owner.makeExceptionMessage(ResultCallback.networkError(error)));
     }
 }

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fenvatec.ksbao.base.BaseContextHolder;
-import com.fenvatec.ksbao.common.ToastUtil;
 import com.fenvatec.ksbao.ui.UIMessage;
 import com.fenvatec.ksbao.ui.UISubjectCenter;
 import com.fenvatec.ksbao.util.CommonUtils;
@@ -104,14 +103,14 @@ public abstract class BaseApiController extends BaseContextHolder {
                         // 0 marks the user as logged in, then falls through to share case 1's
                         // break.
                         case 0:
-                            getAppContext().getUser().setLoggedIn(true);
+                            getAppContext().getSessionState().setLoggedIn(true);
                         case 1: {
                             break;
                         }
                         case 2: {// logged in elsewhere, the user has to log in again
                             msg.obj = "请重新登录后继续操作";
                             getAppContext().setLoggedIn(false);
-                            getAppContext().getUser().setLoggedIn(false);
+                            getAppContext().getSessionState().setLoggedIn(false);
                             // Opens the subject center first, then the message screen on top of
                             // it, so the user lands on the login prompt.
                             this.startIntent(new Intent(getAppContext(), UISubjectCenter.class));
@@ -124,7 +123,7 @@ public abstract class BaseApiController extends BaseContextHolder {
                         // Unknown LoginState values only show a diagnostic toast and leave msg
                         // unchanged.
                         default:
-                            ToastUtil.showToast(getAppContext(), "Controller makeMsg - LoginState: " + _json.getInt("LoginState"));
+                            com.fenvatec.ksbao.common.CommonUtils.showToast(getAppContext(), "Controller makeMsg - LoginState: " + _json.getInt("LoginState"));
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ContextError;
-import com.fenvatec.ksbao.net.http.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

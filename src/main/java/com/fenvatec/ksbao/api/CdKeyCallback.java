@@ -45,6 +45,6 @@ class CdKeyCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// Failures are only reported, so the caller's handler gets nothing.
-		AppException.network(error).report(outer.getAppContext());
+		AppException.network(error).showError(outer.getAppContext());
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
-import com.fenvatec.ksbao.request.callback.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 import com.fenvatec.ksbao.util.CommonUtils;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ class CodeCallback extends ResponseCallback {
 				msg.what = 1;
 				msg.obj = contents;
 			} catch (JSONException e) {
-				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.json(e)));
+				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.jsonError(e)));
 				// Returning here keeps the handler from getting a second message.
 				return;
 			}
@@ -56,6 +56,6 @@ class CodeCallback extends ResponseCallback {
 
 	@Override
 	public void onError(Throwable error) {
-		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.network(error)));
+		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.networkError(error)));
 	}
 }

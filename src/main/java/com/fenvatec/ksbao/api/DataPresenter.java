@@ -18,7 +18,7 @@ public class DataPresenter extends BaseApiController {
 	public void setContext(Context context) {
 		super.setContext(context);
 
-		dataApi = (DataRepository) getAppContext().getRequest(DataRepository.class);
+		dataApi = (DataRepository) getAppContext().getService(DataRepository.class);
 	}
 
 	/**

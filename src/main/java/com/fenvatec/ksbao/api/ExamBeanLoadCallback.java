@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.ksbao.ContextError;
 import com.fenvatec.ksbao.bean.ExamPaper;
-import com.fenvatec.ksbao.net.http.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
 

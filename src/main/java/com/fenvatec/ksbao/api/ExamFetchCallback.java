@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.ksbao.ContextError;
 import com.fenvatec.ksbao.bean.ExamPaper;
-import com.fenvatec.ksbao.net.http.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 /**
  * Success is reported with what 200 rather than STATE_OK (1), so this callback's handler must

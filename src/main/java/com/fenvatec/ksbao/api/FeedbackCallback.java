@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
-import com.fenvatec.ksbao.request.callback.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ class FeedbackCallback extends ResponseCallback {
 					msg.what = -1;
 				}
 			} catch (JSONException e) {
-				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.json(e)));
+				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.jsonError(e)));
 			}
 		}
 
@@ -49,6 +49,6 @@ class FeedbackCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.network(error)));
+		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.networkError(error)));
 	}
 }

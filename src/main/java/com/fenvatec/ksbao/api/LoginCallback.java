@@ -45,16 +45,16 @@ class LoginCallback extends ResponseCallback {
 					message.what = -2;
 					message.obj = msg;
 				}
-				user.setId(jo.getJSONObject("Body").getString("ID"));
+				user.setUserId(jo.getJSONObject("Body").getString("ID"));
 				user.setUserName(jo.getJSONObject("Body").getString("UserName"));
 				message.what = 1;
 				message.obj = user;
 				
 				outer.getAppContext().setPending(false);
-				outer.getAppContext().getSession().setUser(user);
+				outer.getAppContext().getSession().setUserInfo(user);
 				// The session is updated first so that the saved copy holds the user and the login
 				// flag. The save uses 2147483647, which is Integer.MAX_VALUE.
-				outer.getAppContext().getSession().setLogin(true);
+				outer.getAppContext().getSession().setLoggedIn(true);
 				// 持久化登录信息
 				CacheUtils.saveObject(outer.getAppContext(), "session",
 						outer.getAppContext().getSession(), true,
@@ -64,7 +64,7 @@ class LoginCallback extends ResponseCallback {
 			}
 		} else {
 			// 登录失败，清除登录状态和密码
-			outer.getAppContext().getSession().setLogin(false);
+			outer.getAppContext().getSession().setLoggedIn(false);
 			// A failed login clears the login flag and removes the saved password property.
 			outer.getAppContext().removeProperties(new String[]{"password"});
 		}
@@ -75,7 +75,7 @@ class LoginCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// A network failure clears the session user before the error is posted.
-		outer.getAppContext().getSession().setUser(null);
+		outer.getAppContext().getSession().setUserInfo(null);
 		handler.sendMessage(outer.makeExceptionMessage(AppException.network(error)));
 	}
 }

@@ -28,8 +28,8 @@ public class NoteManager extends BaseApiController {
 	@Override
 	public void setContext(Context appContext) {
 		super.setContext(appContext);
-		noteApi = (NoteApi) getAppContext().getApi(NoteApi.class);
-		accountApi = (TrafficDb) getAppContext().getApi(TrafficDb.class);
+		noteApi = (NoteApi) getAppContext().getService(NoteApi.class);
+		accountApi = (TrafficDb) getAppContext().getService(TrafficDb.class);
 	}
 
 
@@ -39,17 +39,17 @@ public class NoteManager extends BaseApiController {
 	 * 0 or equals the current uid as text.
 	 */
 	void fillReplies(QuestionGroup note, List<QuestionNode> replies) {
-		String currUid = getAppContext().getUserManager().getCurrentUser().getUid();
+		String currUid = getAppContext().getSessionState().getUserInfo().getUserId();
 
-		if (note.getTotal() == 0
-				|| currUid.equals(String.valueOf(note.getTotal()))) {
+		if (note.getUid() == 0
+				|| currUid.equals(String.valueOf(note.getUid()))) {
 			note.setTitle("我");
 		}
 
 		for (QuestionNode x : replies) {
-			if (isReplyTo(note.getPosition(), x.getText())) {
-				if (x.getSort() == 0
-						|| currUid.equals(String.valueOf(x.getSort())))
+			if (isReplyTo(note.getId(), x.getText())) {
+				if (x.getUid() == 0
+						|| currUid.equals(String.valueOf(x.getUid())))
 					x.setName("我");
 				x.setGroup(note);
 				// Keeps only the text after the first "|". If the ReplyID marker sat before it,
@@ -69,8 +69,8 @@ public class NoteManager extends BaseApiController {
 
 			for (QuestionNode x : replies) {
 				if (isReplyTo(m.getId(), x.getText())) {
-					if (x.getSort() == 0
-							|| currUid.equals(String.valueOf(x.getSort())))
+					if (x.getUid() == 0
+							|| currUid.equals(String.valueOf(x.getUid())))
 						x.setName("我");
 					x.setGroup(note);
 					x.setText(stripReplyHeader(x.getText()));

@@ -86,12 +86,12 @@ class NoticeCallback extends ResponseCallback {
 					}
 			}catch(JSONException e){
 				// Errors are only reported, because this callback has no handler.
-				AppException.json(e).report(outer.getAppContext());
+				AppException.json(e).showError(outer.getAppContext());
 			}
 		}
 	}
 		@Override
 	public void onFailure(Throwable error) {
-			AppException.network(error).report(outer.getAppContext());
+			AppException.network(error).showError(outer.getAppContext());
 	}
 }

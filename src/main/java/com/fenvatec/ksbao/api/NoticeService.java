@@ -22,7 +22,7 @@ public class NoticeService extends BaseApiController {
 	@Override
 	public void setContext(Context appContext) {
 		super.setContext(appContext);
-		this.api = ((NoticeApi) getAppContext().getApi(NoticeApi.class));
+		this.api = ((NoticeApi) getAppContext().getService(NoticeApi.class));
 	}
 
 	public void fetchList(Handler handler) {

@@ -48,7 +48,7 @@ public class NoticeStore extends BaseApiController {
 			}
 		} catch (JSONException e) {
 			// After reporting, msg is still sent with what 0, the default from obtain().
-			ResultCallback.jsonError(e).report(getAppContext());
+			ResultCallback.jsonError(e).showError(getAppContext());
 		}
 		handler.sendMessage(msg);
 	}
@@ -90,7 +90,7 @@ public class NoticeStore extends BaseApiController {
 			getAppContext().setProperty("notice_conetent", json_content.toString());
 			getAppContext().setProperty("notice_time", json_time.toString());
 		} catch (JSONException e) {
-			ResultCallback.jsonError(e).report(getAppContext());
+			ResultCallback.jsonError(e).showError(getAppContext());
 		}
 		handler.sendMessage(msg);
 	}

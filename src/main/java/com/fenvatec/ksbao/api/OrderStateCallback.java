@@ -84,6 +84,6 @@ class OrderStateCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// Network failures are only reported, and the handler receives no message.
-		AppException.network(error).report(outer.getAppContext());
+		AppException.network(error).showError(outer.getAppContext());
 	}
 }

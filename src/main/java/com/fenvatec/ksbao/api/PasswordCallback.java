@@ -38,7 +38,7 @@ class PasswordCallback extends ResponseCallback {
 			}
 		} else {
 			// 请求失败，清除登录状态和密码
-			outer.getAppContext().getSession().setLogin(false);
+			outer.getAppContext().getSession().setLoggedIn(false);
 			// A server-reported failure here also clears the login flag and the saved password.
 			outer.getAppContext().removeProperties(new String[]{"password"});
 		}
@@ -49,7 +49,7 @@ class PasswordCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// A network failure clears the session user, the same as a failed login.
-		outer.getAppContext().getSession().setUser(null);
+		outer.getAppContext().getSession().setUserInfo(null);
 		handler.sendMessage(outer.makeExceptionMessage(AppException.network(error)));
 	}
 }

@@ -134,9 +134,9 @@ public class PracticeModel extends BaseApiController {
 	public StudyRecord getChapterTree() {
 		// Cached per login id. getFlatChapterTree uses the same key, so whichever of the two runs
 		// first for a login fills the entry that both of them return afterwards.
-		String cacheKey = "ChapterList_" + getAppContext().getUserManager().getCurrentUser().getLoginId();
+		String cacheKey = "ChapterList_" + getAppContext().getSessionState().getUserInfo().getUserId();
 		StudyRecord paper = (StudyRecord) getAppContext()
-		        .getCachedObject(cacheKey);
+		        .getCacheObject(cacheKey);
 		if (paper == null) {
 			paper = new StudyRecord();
 			String result = chapterRepo.readChapterList();
@@ -185,7 +185,7 @@ public class PracticeModel extends BaseApiController {
 							        .getString("Name"));
 
 							exam.setParent(child);
-							if(getAppContext().getUserManager().isLoggedIn())
+							if(getAppContext().getSessionState().isLoggedIn())
 							{
 								exam.setParent(
 										sessionRepo.findRecord(exam.getId())
@@ -200,12 +200,12 @@ public class PracticeModel extends BaseApiController {
 					}
 				}
 			} catch (JSONException e) {
-			     ResultCallback cb = ResultCallback.fromJsonException(e);
-			     cb.report(getAppContext());
+			     ResultCallback cb = ResultCallback.jsonError(e);
+			     cb.showError(getAppContext());
 			}
 			// The paper is cached even when a JSONException stopped parsing part way. Later calls
 			// with this key then get that partial tree back until the entry is dropped.
-			getAppContext().cacheObject(
+			getAppContext().putCacheObject(
 					cacheKey, paper, false);
 		}
 		return paper;
@@ -216,9 +216,9 @@ public class PracticeModel extends BaseApiController {
 	 * the two methods filled the cache first for this login.
 	 */
 	public StudyRecord getFlatChapterTree() {
-		String cacheKey = "ChapterList_" + getAppContext().getUserManager().getCurrentUser().getLoginId();
+		String cacheKey = "ChapterList_" + getAppContext().getSessionState().getUserInfo().getUserId();
 		StudyRecord paper = (StudyRecord) getAppContext()
-		        .getCachedObject(cacheKey);
+		        .getCacheObject(cacheKey);
 		if (paper == null) {
 			paper = new StudyRecord();
 			String result = chapterRepo.readChapterList();
@@ -275,7 +275,7 @@ public class PracticeModel extends BaseApiController {
 							        .getString("Name"));
 	
 							exam.setParent(child);
-							if(getAppContext().getUserManager().isLoggedIn())
+							if(getAppContext().getSessionState().isLoggedIn())
 							{
 								exam.setParent(
 										sessionRepo.findRecord(exam.getId())
@@ -290,10 +290,10 @@ public class PracticeModel extends BaseApiController {
 					}
 				}
 			} catch (JSONException e) {
-			     ResultCallback cb = ResultCallback.fromJsonException(e);
-			     cb.report(getAppContext());
+			     ResultCallback cb = ResultCallback.jsonError(e);
+			     cb.showError(getAppContext());
 			}
-			getAppContext().cacheObject(
+			getAppContext().putCacheObject(
 					cacheKey, paper, false);
 		}
 		return paper;
@@ -316,14 +316,14 @@ public class PracticeModel extends BaseApiController {
 	}
 
 	public void loadTestList(final Handler handler) {
-		String token = this.getAppContext().getUserManager().getCurrentUser().getLoginId();
+		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
 		testRepo.requestNavigation(token, new ResultListCallback(
 				this, handler));
 	}
 
 	public void loadSectionDetail(
 			ExamPaper exam, Handler handler) {
-		String token = this.getAppContext().getUserManager().getCurrentUser().getLoginId();
+		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
 		// The callback receives the same exam instance, so results arrive on the caller's object.
 		testRepo.requestChapterTests(token, exam.getId(),
 				new ExamBeanLoadCallback(this,
@@ -331,13 +331,13 @@ public class PracticeModel extends BaseApiController {
 	}
 
 	public void loadSessionA(final Handler handler) {
-		String token = this.getAppContext().getUserManager().getCurrentUser().getLoginId();
+		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
 		questionRepo.requestRankingCollection(
 		        token, new CollectionRankingCallback(this, handler));
 	}
 
 	public void loadSessionB(final Handler handler) {
-		String token = this.getAppContext().getUserManager().getCurrentUser().getLoginId();
+		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
 		questionRepo.requestRankingWrong(token,
 		        new WrongRankingCallback(this, handler));
 	}
@@ -415,7 +415,7 @@ public class PracticeModel extends BaseApiController {
 			}
 			// A question gets state 3 when its test id appears in the session's done list.
 			if (IdListUtil.containsId(achieve, id))
-				q1.setState(3);
+				q1.setFavState(3);
 			list.add(q1);
 			validate = false;
 		}
@@ -449,7 +449,7 @@ public class PracticeModel extends BaseApiController {
 			q1.setExplain(testJson.getString("Explain"));
 			
 			if (IdListUtil.containsId(achieve, id))
-				q1.setState(3);
+				q1.setFavState(3);
 			JSONArray items = testJson.getJSONArray("Items");
 			for (int j = 0; j < items.length(); j++) {
 				JSONObject item = items.getJSONObject(j);
@@ -491,7 +491,7 @@ public class PracticeModel extends BaseApiController {
 			q1.setExplain(itemJson.getString("Explain"));
 			
 			if (IdListUtil.containsId(achieve, id))
-				q1.setState(3);
+				q1.setFavState(3);
 			list.add(q1);
 			validate = false;
 		}
@@ -526,7 +526,7 @@ public class PracticeModel extends BaseApiController {
 			q1.setExplain(itemJson.getString("Explain"));
 			
 			if (IdListUtil.containsId(achieve, id))
-				q1.setState(3);
+				q1.setFavState(3);
 			list.add(q1);
 			validate = false;
 		}
@@ -566,7 +566,7 @@ public class PracticeModel extends BaseApiController {
 				q1.setAnswer(subitem.getString("Answer"));
 				q1.setExplain(subitem.getString("Explain"));	
 				if (IdListUtil.containsId(achieve, id))
-					q1.setState(3);
+					q1.setFavState(3);
 				JSONArray items = subitem.getJSONArray("Items");
 				for (int k = 0; k < items.length(); k++) {
 					JSONObject item = items.getJSONObject(k);
@@ -620,7 +620,7 @@ public class PracticeModel extends BaseApiController {
 				}
 				// The state check uses the parent test id, not the sub-item ID.
 				if (IdListUtil.containsId(achieve, id))
-					q1.setState(3);
+					q1.setFavState(3);
 				list.add(q1);
 			}
 		}
@@ -658,7 +658,7 @@ public class PracticeModel extends BaseApiController {
 								.replaceAll("\r\n", ""));
 			}
 			if (IdListUtil.containsId(achieve, id))
-				q1.setState(3);
+				q1.setFavState(3);
 			list.add(q1);
 			validate = false;
 		}
@@ -799,14 +799,14 @@ public class PracticeModel extends BaseApiController {
 	public void loadPagedList(String url,
 			String cardId, int pageId,
 			Handler handler) {
-		String loginid = getAppContext().getUserManager().getCurrentUser()
-				.getLoginId();
+		String loginid = getAppContext().getSessionState().getUserInfo()
+				.getUserId();
 		testRepo.lookForQuestion(loginid, url, cardId, pageId,
 				new ExamLoadCallback(this, handler));
 	}
 
 	public void loadUserInfo(final Handler handler) {
-		String token = this.getAppContext().getUserManager().getCurrentUser().getLoginId();
+		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
 		testRepo.requestMyCollection(token, new ExamSingleCallback(
 				this, handler));
 	}
@@ -815,8 +815,8 @@ public class PracticeModel extends BaseApiController {
 			final Handler handler) {
 		// Builds the request path "<loginId>/<token>/20/<pageid>/0". For example, login "u1",
 		// token "abc" and pageid 2 give "u1/abc/20/2/0".
-		StringBuilder b = new StringBuilder(String.valueOf(getAppContext().getUserManager()
-				.getCurrentUser().getLoginId())).append("/");
+		StringBuilder b = new StringBuilder(String.valueOf(getAppContext().getSessionState()
+				.getUserInfo().getUserId())).append("/");
 		b.append(token).append("/20/").append(pageid).append("/0");
 		testRepo.requestMyCollectionContent(b.toString(),
 				new ExamBeanFetchCallback(this, handler));

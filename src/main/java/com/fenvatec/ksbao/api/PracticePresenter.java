@@ -21,8 +21,8 @@ public class PracticePresenter extends BaseApiController {
 		super.setContext(context);
 
 		// Both requests are fetched once here, so the other methods need setContext to have run.
-		practiceApi = (FeedbackRequest) getAppContext().getRequest(FeedbackRequest.class);
-		userDataApi = (TrafficDb) getAppContext().getRequest(TrafficDb.class);
+		practiceApi = (FeedbackRequest) getAppContext().getService(FeedbackRequest.class);
+		userDataApi = (TrafficDb) getAppContext().getService(TrafficDb.class);
 	}
 
 	/**

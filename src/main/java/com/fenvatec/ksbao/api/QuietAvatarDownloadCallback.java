@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fenvatec.ksbao.ResultCallback;
-import com.fenvatec.ksbao.request.callback.BytesCallback;
+import com.fenvatec.ksbao.request.http.BytesCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
-import com.fenvatec.ksbao.request.callback.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ class RecordsCallback extends ResponseCallback {
 					msg.what = -1;
 				}
 			} catch (JSONException e) {
-				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.json(e)));
+				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.jsonError(e)));
 			}
 		}
 
@@ -80,7 +80,7 @@ class RecordsCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.network(error)));
+		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.networkError(error)));
 	}
 
 }

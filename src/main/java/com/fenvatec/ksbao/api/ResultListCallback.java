@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.ksbao.ContextError;
 import com.fenvatec.ksbao.bean.MenuNode;
-import com.fenvatec.ksbao.net.http.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,12 +32,12 @@ class ResultListCallback extends ResponseCallback {
 				JSONObject _json = new JSONObject(content);
 				JSONArray _array = _json.getJSONArray("Body");
 				MenuNode rootNode = new MenuNode();
-				controller.parseChapterNodes(rootNode, _array, true);
+				controller.fillChapterChildren(rootNode, _array, true);
 
 				msg.what = BaseApiController.STATE_OK;
 				msg.obj = rootNode;
 			} catch (Exception e) {
-				ContextError.wrapJsonError(e).setContext(
+				ContextError.wrapJsonError(e).showError(
 						controller.getAppContext());
 			}
 

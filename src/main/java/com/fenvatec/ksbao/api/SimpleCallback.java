@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ContextError;
-import com.fenvatec.ksbao.net.http.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ class SimpleCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, String content) {
-		ContextError.toContextError(throwable).setContext(
+		ContextError.toContextError(throwable).showError(
 				controller.getAppContext());
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
-import com.fenvatec.ksbao.request.callback.ResponseCallback;
+import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 /**
  * 用于提交返回监听
@@ -34,6 +34,6 @@ class SubmitCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.network(error)));
+		handler.sendMessage(owner.makeExceptionMessage(ResultCallback.networkError(error)));
 	}
 }

@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forwards Body as plain text. Takes any BaseContextHolder, so it is not tied to notes.
+ * Forwards Body as plain text. Takes any BaseApiController, so it is not tied to notes.
  */
 class TextCallback extends ResponseCallback {
-	final BaseContextHolder manager;
+	final BaseApiController manager;
 	private final Handler handler;
 
-	TextCallback(BaseContextHolder baseContextHolder, Handler handler) {
+	TextCallback(BaseApiController baseContextHolder, Handler handler) {
 		this.manager = baseContextHolder;
 		this.handler = handler;
 	}

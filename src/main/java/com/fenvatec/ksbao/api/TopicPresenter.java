@@ -36,7 +36,7 @@ public class TopicPresenter extends BaseApiController {
 	public void setContext(Context context) {
 		super.setContext(context);
 
-		dataSource = (TopicRepository) getAppContext().getRequest(TopicRepository.class);
+		dataSource = (TopicRepository) getAppContext().getService(TopicRepository.class);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class TopicPresenter extends BaseApiController {
 				}
 
 			} catch (JSONException e) {
-				handler.sendMessage(makeExceptionMessage(ResultCallback.json(e)));
+				handler.sendMessage(makeExceptionMessage(ResultCallback.jsonError(e)));
 			}
 		}
 
@@ -188,7 +188,7 @@ public class TopicPresenter extends BaseApiController {
 				msg.what = 1;
 				msg.obj = body;
 			} catch (JSONException e) {
-				handler.sendMessage(makeExceptionMessage(ResultCallback.json(e)));
+				handler.sendMessage(makeExceptionMessage(ResultCallback.jsonError(e)));
 			}
 		}
 

@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.base;
 
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
+import com.fenvatec.ksbao.bean.UserProfile;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -18,6 +19,10 @@ public class SessionState implements Serializable {
 	private PracticeRecord subjectInfo;//当前选择的科目信息
 	private int currentIndex;
 	private boolean enabled;
+	private boolean loggedIn;//是否已登录
+	private boolean navigationMode;
+	private int messageCount;
+	private UserProfile profile = new UserProfile();//个人资料
 	private Map attributes = new HashMap();
 	private static SessionState instance;
 	/**
@@ -58,6 +63,26 @@ public class SessionState implements Serializable {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
+	}
+
+	public boolean isNavigationMode() {
+		return navigationMode;
+	}
+
+	public int getMessageCount() {
+		return messageCount;
+	}
+
+	public UserProfile getProfile() {
+		return profile;
 	}
 
 	public static SessionState getInstance() {

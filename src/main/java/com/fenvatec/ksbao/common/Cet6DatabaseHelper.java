@@ -19,7 +19,7 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	 * it, and loading with no subject throws.
 	 */
 	private static final String DATABASE_PATH = AppContext.getInstance().getDataPath()
-			+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName() + File.separator + "CET6.db";
+			+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName() + File.separator + "CET6.db";
 
 	private static final int DATABASE_VERSION = 2;
 

@@ -105,14 +105,14 @@ public class CommonUtils
      */
     public static void hideSubjectCenter()
     {
-        UISubjectCenter center = (UISubjectCenter) ServiceLocator.getInstance().findActivity(UISubjectCenter.class);
+        UISubjectCenter center = (UISubjectCenter) ServiceLocator.getInstance().getActivity(UISubjectCenter.class);
         if (center != null)
             center.loadHistory();
     }
 
     public static void showSubjectCenter()
     {
-        UISubjectCenter center = (UISubjectCenter) ServiceLocator.getInstance().findActivity(UISubjectCenter.class);
+        UISubjectCenter center = (UISubjectCenter) ServiceLocator.getInstance().getActivity(UISubjectCenter.class);
         if (center != null)
         {
             center.refreshSubjects();
@@ -142,7 +142,7 @@ public class CommonUtils
     {
         boolean loginFlag = false;
         AppContext appContext = (AppContext) context.getApplicationContext();
-        if (appContext.isNetworkConnected())
+        if (appContext.getNetworkType() != 0)
         {
             loginFlag = true;
         }
@@ -170,7 +170,7 @@ public class CommonUtils
      */
     public static boolean checkSdCard(final Context context)
     {
-        if (!StorageUtils.isSdCardAvailable())
+        if (!StorageUtils.isExternalStorageAvailable())
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.alert_title);
@@ -180,7 +180,7 @@ public class CommonUtils
             builder.setCancelable(false);
             builder.show();
         }
-        return StorageUtils.isSdCardAvailable();
+        return StorageUtils.isExternalStorageAvailable();
     }
 
     /**
@@ -190,7 +190,7 @@ public class CommonUtils
     public static boolean checkLogin(final Context context)
     {
         AppContext appContext = (AppContext) context.getApplicationContext();
-        boolean loginFlag = appContext.getUserSession().isLogin();
+        boolean loginFlag = appContext.getUserSession().isLoggedIn();
         if (!loginFlag)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -376,37 +376,37 @@ public class CommonUtils
     {
         List<Progress> result = new ArrayList<Progress>();
         Progress rdata = new Progress();
-        rdata.setId(R.string.home_chapter_exercises);
+        rdata.setTitleRes(R.string.home_chapter_exercises);
         rdata.setName(ctx.getString(R.string.home_chapter_exercises));
         rdata.setIconRes(R.drawable.ico_edit);
         result.add(rdata);
 
         rdata = new Progress();
-        rdata.setId(R.string.home_my_favorites);
+        rdata.setTitleRes(R.string.home_my_favorites);
         rdata.setName(ctx.getString(R.string.home_my_favorites));
         rdata.setIconRes(R.drawable.ico_star);
         result.add(rdata);
 
         rdata = new Progress();
-        rdata.setId(R.string.home_simulation_exam);
+        rdata.setTitleRes(R.string.home_simulation_exam);
         rdata.setName(ctx.getString(R.string.home_simulation_exam));
         rdata.setIconRes(R.drawable.ico_clock);
         result.add(rdata);
 
         rdata = new Progress();
-        rdata.setId(R.string.home_frequency);
+        rdata.setTitleRes(R.string.home_frequency);
         rdata.setName(ctx.getString(R.string.home_frequency));
         rdata.setIconRes(R.drawable.ico_book);
         result.add(rdata);
 
         rdata = new Progress();
-        rdata.setId(R.string.home_exam_guide);
+        rdata.setTitleRes(R.string.home_exam_guide);
         rdata.setName(ctx.getString(R.string.home_exam_guide));
         rdata.setIconRes(R.drawable.ico_guide);
         result.add(rdata);
 
         rdata = new Progress();
-        rdata.setId(R.string.home_wrong_redo);
+        rdata.setTitleRes(R.string.home_wrong_redo);
         rdata.setName(ctx.getString(R.string.home_wrong_redo));
         rdata.setIconRes(R.drawable.ico_reform);
         result.add(rdata);
@@ -514,7 +514,7 @@ public class CommonUtils
     public static boolean isFreeSubject()
     {
         AppContext mAppContext = AppContext.getInstance();
-        String appEName = mAppContext.getUserSession().getCurrentApp().getAppEName();
+        String appEName = mAppContext.getUserSession().getSubjectInfo().getSubjectEnglishName();
         boolean isFreeSubject = false;
         for (int i = 0; i < subjectCodes.length; i++)
         {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.ServiceLocator;
-import com.fenvatec.ksbao.net.http.CookieHelper;
+import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.util.CacheUtils;
 import com.fenvatec.ksbao.util.NetworkState;
@@ -45,9 +45,9 @@ class ErrorReportListener implements DialogInterface.OnClickListener
         try
         {
             JSONObject json = new JSONObject();
-            json.put("AppEName", appContext.getUserSession().getCurrentApp().getAppEName());
+            json.put("AppEName", appContext.getUserSession().getSubjectInfo().getSubjectEnglishName());
             json.put("AppVersion", appContext.getVersionName());
-            json.put("UserName", appContext.getUserSession().getUser().getUserName());
+            json.put("UserName", appContext.getUserSession().getUserInfo().getUserName());
             json.put("Content", description);
             httpPost.setEntity(new StringEntity(json.toString(), "UTF-8"));
             // The post runs synchronously inside the click handler, and the response is ignored.

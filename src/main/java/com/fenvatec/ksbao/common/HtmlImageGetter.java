@@ -25,11 +25,11 @@ class HtmlImageGetter implements Html.ImageGetter {
 		@Override
 		public Drawable getDrawable(String source) {
 			String imagePath = AppContext.getInstance().getImageDir() + source;
-			Drawable d = (Drawable) AppContext.getInstance().getCached(source);
+			Drawable d = (Drawable) AppContext.getInstance().getCacheObject(source);
 			Log.i("Load Image", "getDrawable: " + imagePath);
 			if (d == null) {
 				d = Drawable.createFromPath(imagePath);
-				AppContext.getInstance().putCached(source, d, false);
+				AppContext.getInstance().putCacheObject(source, d, false);
 				Log.i("Load Image", imagePath + "");
 			}
 			if ( d == null) {
@@ -42,7 +42,7 @@ class HtmlImageGetter implements Html.ImageGetter {
 				DisplayMetrics dm = new DisplayMetrics();
 				ServiceLocator
 						.getInstance()
-						.getTopActivity()
+						.currentActivity()
 						.getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int max_w = dm.widthPixels;
 				int max_h = dm.heightPixels;

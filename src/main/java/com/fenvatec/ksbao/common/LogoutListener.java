@@ -23,7 +23,7 @@ class LogoutListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialog, final int which)
     {
-        ((AccountApi) AppContext.getInstance().getApi(AccountApi.class)).logout();
+        ((AccountApi) AppContext.getInstance().getService(AccountApi.class)).logout();
         ServiceLocator.getInstance().exitApp(context);
     }
 }

@@ -15,7 +15,7 @@ import com.fenvatec.ksbao.AppContext;
 public class MarkDrawables {
 	public static Drawable createMarkDrawable(AppContext ac,int id,int icon){
 		String key="makeUIconMark"+icon;
-		Drawable d= (Drawable) ac.getCached(key);
+		Drawable d= (Drawable) ac.getCacheObject(key);
 		if (d==null){
 			Bitmap bitmap = BitmapFactory.decodeResource(ac.getResources(), id);
 			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -36,7 +36,7 @@ public class MarkDrawables {
 			canvas.drawRect(new Rect(left, top, right, bottom), paint);
 			canvas.drawText(icon + "", textLeft, textTop, textPaint);
 			d=new BitmapDrawable(bitmap);
-			ac.putCached(key, d, true);
+			ac.putCacheObject(key, d, true);
 		}
 
 		return d;

@@ -25,7 +25,7 @@ import com.fenvatec.ksbao.ui.UITestPager;
 			Intent intent = new Intent();
 			intent.setClass(activity, UITestPager.class);
 			intent.putExtra("record", "");
-			context.saveExamPaper(examPaper);
+			context.setCurrentPaper(examPaper);
 			activity.startActivity(intent);
 		}
 

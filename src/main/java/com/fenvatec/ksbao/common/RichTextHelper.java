@@ -25,7 +25,6 @@ import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.UITestPager;
 import com.fenvatec.ksbao.util.CacheUtils;
-import com.fenvatec.ksbao.util.FileUtils;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -88,7 +87,7 @@ public class RichTextHelper {
 
 	public static void resetTextViews(final TextView[] rts) {
 		for (TextView _pb : rts) {
-			String fontColor = AppContext.getInstance().getConfig("font_color");
+			String fontColor = AppContext.getInstance().getProperty("font_color");
 			if (fontColor == null) {
 				fontColor = "";
 			}
@@ -123,7 +122,7 @@ public class RichTextHelper {
 			View view = questions.get(question);
 			if (view != null) {
 				if (hidePb) {
-					if (question.getLabel() != null) {
+					if (question.getUserAnswer() != null) {
 						view.setVisibility(View.VISIBLE);
 					} else {
 						view.setVisibility(View.GONE);
@@ -144,7 +143,7 @@ public class RichTextHelper {
 			}
 			if (hidePb) {
 				if (_rb instanceof TextView) {
-					String fontColor = AppContext.getInstance().getConfig("font_color");
+					String fontColor = AppContext.getInstance().getProperty("font_color");
 					if (fontColor == null) {
 						fontColor = "";
 					}
@@ -270,11 +269,11 @@ public class RichTextHelper {
 	public static void loadOnlineImage(String fileName, TextView loader,
 			String filterText, boolean clickable) {
 		AppContext appContext = AppContext.getInstance();
-		String fullUrl = appContext.getString(R.string.get_online_image, appContext.getSession().getUser().getUserId(), fileName);
+		String fullUrl = appContext.getString(R.string.get_online_image, appContext.getSession().getUserInfo().getUserId(), fileName);
 		if (pendingImageUrls.contains(fullUrl))
 			return;
 		pendingImageUrls.add(fullUrl);
-		File output = FileUtils.getCacheFile(appContext.getImageDir() + fileName, false);
+		File output = com.fenvatec.ksbao.util.AppUtils.getFile(appContext.getImageDir() + fileName, false);
 		if (output.exists()) {
 			Activity parent = ServiceLocator.getInstance().getActivity(
 					UITestPager.class);
@@ -309,7 +308,7 @@ public class RichTextHelper {
 	}
 	
 	public static boolean showRestoreDialog(AppContext ac, Activity activity, DialogInterface.OnClickListener onOKListener, TestType... testTypes) {
-		String cacheKey = ac.getSession().getUser().getUserId() + "_examHistory";
+		String cacheKey = ac.getSession().getUserInfo().getUserId() + "_examHistory";
 		
 		if (CacheUtils.hasCache(ac, cacheKey, true)) {
 			ExamPaper lastPaper = (ExamPaper) CacheUtils.loadCache(ac,

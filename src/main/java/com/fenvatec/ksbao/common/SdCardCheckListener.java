@@ -21,7 +21,7 @@ class SdCardCheckListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialog, final int which)
     {
-        if (!StorageUtils.isSdCardAvailable())
+        if (!StorageUtils.isExternalStorageAvailable())
         {
             CommonUtils.showToast(context, "您的SD卡已经移除，请插入SD卡后操作");
         }

@@ -24,9 +24,9 @@ public class WordDatabase extends AssetDatabaseHelper {
 			// already be selected in SessionState, or this throws.
 			wordsd = SQLiteDatabase.openDatabase(AppContext.getInstance()
 					.getDataPath()
-					+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName()
+					+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName()
 					+ File.separator
-					+ AppContext.getInstance().getSessionState().getSubjectInfo().getDbName() + ".db",
+					+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 					null, SQLiteDatabase.OPEN_READONLY);
 
 		// Prefix match on s; any % or _ inside s also acts as a wildcard. The caller owns the
@@ -41,9 +41,9 @@ public class WordDatabase extends AssetDatabaseHelper {
 		SQLiteDatabase wordsd = SQLiteDatabase.openDatabase(
 				AppContext.getInstance()
 						.getDataPath()
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName()
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName()
 						+ File.separator
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getDbName() + ".db",
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
 		// Selects the same IsRemember=1 rows that countRememberedWords counts.
@@ -57,9 +57,9 @@ public class WordDatabase extends AssetDatabaseHelper {
 		SQLiteDatabase wordsd = SQLiteDatabase.openDatabase(
 				AppContext.getInstance()
 						.getDataPath()
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName()
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName()
 						+ File.separator
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getDbName() + ".db",
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
 		// Only rows with IsRemember=0 come back, not every row.
@@ -77,9 +77,9 @@ public class WordDatabase extends AssetDatabaseHelper {
 		SQLiteDatabase wordsd = SQLiteDatabase.openDatabase(
 				AppContext.getInstance()
 						.getDataPath()
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName()
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName()
 						+ File.separator
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getDbName() + ".db",
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
 		Cursor c = wordsd.query("word", null, null, null, null, null, null);
@@ -95,9 +95,9 @@ public class WordDatabase extends AssetDatabaseHelper {
 			SQLiteDatabase wordsd = SQLiteDatabase.openDatabase(
 					AppContext.getInstance()
 							.getDataPath()
-							+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName()
+							+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName()
 							+ File.separator
-							+ AppContext.getInstance().getSessionState().getSubjectInfo().getDbName() + ".db",
+							+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 					null,
 					SQLiteDatabase.OPEN_READONLY);
 			Cursor c = wordsd
@@ -118,9 +118,9 @@ public class WordDatabase extends AssetDatabaseHelper {
 			SQLiteDatabase wordsd = SQLiteDatabase.openDatabase(
 					AppContext.getInstance()
 							.getDataPath()
-							+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName()
+							+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName()
 							+ File.separator
-							+ AppContext.getInstance().getSessionState().getSubjectInfo().getDbName() + ".db",
+							+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 					null,
 					SQLiteDatabase.OPEN_READONLY);
 			Cursor c = wordsd
@@ -146,9 +146,9 @@ public class WordDatabase extends AssetDatabaseHelper {
 		SQLiteDatabase wordsd = SQLiteDatabase.openOrCreateDatabase(
 				AppContext.getInstance()
 						.getDataPath()
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getFolderName()
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName()
 						+ File.separator
-						+ AppContext.getInstance().getSessionState().getSubjectInfo().getDbName() + ".db", null);
+						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db", null);
 		ContentValues values = new ContentValues();
 		values.put("IsRemember", isRemember);//key为字段名，value为值
 		wordsd.update("word", values, "wordid=?",

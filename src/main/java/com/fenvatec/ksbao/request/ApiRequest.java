@@ -23,10 +23,10 @@ public abstract class ApiRequest extends LifecycleRequest {
 
 	public RequestManager getManager() {
 		if (getAppContext().getUserSession() != null
-				&& getAppContext().getUserSession().getCurrentUser() != null) {
+				&& getAppContext().getUserSession().getUserInfo() != null) {
 
 			manager.putParam("SoftID", getAppContext().getUserSession()
-					.getCurrentUser().getSoftId());
+					.getUserInfo().getSoftId());
 		}
 		return manager;
 	}

@@ -61,7 +61,7 @@ public class ExamRequest extends ApiRequest {
 		Log.i(TAG, "request: " + url);
 		// Needs a session with a current practice record, because the bank's English name is read
 		// from it.
-		String appEname = getAppContext().getSession().getPracticeRecord().getAppEName();
+		String appEname = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
 		
 		// If building the JSON or the entity throws, the exception is only printed and request is
 		// still called with a null sEntity.
@@ -87,7 +87,7 @@ public class ExamRequest extends ApiRequest {
 	}
 	
 	public void cancelFavour(int id) {
-		String bankName = getAppContext().getSession().getPracticeRecord().getAppEName();
+		String bankName = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
 		// The id goes in with a leading slash, e.g. id 42 is passed as "/42".
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_cancel_favour, bankName, "/" + id);
 		Log.i(TAG, "request: " + url);
@@ -102,14 +102,14 @@ public class ExamRequest extends ApiRequest {
 	public void submitTest(ExamPaper paper, ResponseCallback callback) throws JSONException, UnsupportedEncodingException {
 		// Unlike the other body-building methods here, JSON and encoding errors are thrown to the
 		// caller rather than printed.
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.post_submit_test, record.getAppEName());
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.post_submit_test, record.getSubjectEnglishName());
 		Log.i(TAG, "request url:" + url);
 		//拼装请求实体
 		JSONStringer js = new JSONStringer();
 		js.object();
-		js.key("UsersID").value(getAppContext().getSession().getUser().getUserId());
-		js.key("Caption").value(paper.getDisplayName());
+		js.key("UsersID").value(getAppContext().getSession().getUserInfo().getUserId());
+		js.key("Caption").value(paper.getName());
 		// TestNum counts only answered questions, not every question in the paper. For example, 10
 		// answered with 7 right gives TestNum 10 and RightTestNum 7.
 		js.key("TestNum").value(paper.getAnsweredQuestions().size());
@@ -122,7 +122,7 @@ public class ExamRequest extends ApiRequest {
 		js.key("ReplyEndTime").value(CommonUtils.formatDateMinute(paper.getEndTime()));
 		js.key("ReplyDate").value(CommonUtils.formatDateMinute(paper.getSubmitTime()));
 		js.key("TestKind").value(paper.getPaperType());
-		js.key("TestType").value(paper.getMode());
+		js.key("TestType").value(paper.getQuestionSet());
 		//已完成的试题（答案）
 		JSONArray qjs = new JSONArray();
 		List<Question> questionList = paper.getAnsweredQuestions();
@@ -136,7 +136,7 @@ public class ExamRequest extends ApiRequest {
 			qjo.put("Score", q.getScore());
 			// Correctness is decided here by a case-insensitive comparison, so "ab" matches "AB".
 			// getRightAnswer() must not be null, or this throws NullPointerException.
-			if(q.getRightAnswer().equalsIgnoreCase(q.getUserAnswer())) {
+			if(q.getAnswer().equalsIgnoreCase(q.getUserAnswer())) {
 				qjo.put("UserScore", q.getScore());
 				qjo.put("IsRight", "True");
 			} else {
@@ -157,22 +157,22 @@ public class ExamRequest extends ApiRequest {
 	}
 	
 	public void requestWrongRedoChapter(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter, record.getAppEName());
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	public void requestWrongRedoFreqList(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_list, record.getAppEName());
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_list, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	public void requestWrongRedoCurveList(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_list, record.getAppEName());
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_list, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
@@ -183,26 +183,26 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void requestWrongRedoChapterTests(int childId, String bankId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
 		// Arguments go to buildUrl in this order: bank English name, childId, bankId. The two
 		// sibling methods below use the same order.
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter_tests, record.getAppEName(), childId, bankId);
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter_tests, record.getSubjectEnglishName(), childId, bankId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	
 	public void requestWrongRedoCurveTests(int childId, String bankId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_tests, record.getAppEName(), childId, bankId);
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_tests, record.getSubjectEnglishName(), childId, bankId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	
 	public void requestWrongRedoFreqTests(int childId, String bankId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_tests, record.getAppEName(), childId, bankId);
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_tests, record.getSubjectEnglishName(), childId, bankId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
@@ -213,18 +213,18 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void removeWrongRedoTest(String id, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
 		
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_remove_wrong_redo_test, record.getAppEName(), id);
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_remove_wrong_redo_test, record.getSubjectEnglishName(), id);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	public void requestRandomTest(int count, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
 		
 		// count is placed into the URL after the bank English name.
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_random_test, record.getAppEName(), count);
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_random_test, record.getSubjectEnglishName(), count);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
@@ -235,9 +235,9 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback 异步请求回调接口
 	 */
 	public void requestTopicTypes(String memberId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
 		
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_topic_types, record.getAppEName(), memberId);
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_topic_types, record.getSubjectEnglishName(), memberId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
@@ -249,13 +249,13 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void postVirtualExam(List<Map<String, Object>> list, String sbj, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
 		
 		String url = NetworkState.buildUrl(getAppContext(), R.string.post_virtual_exam);
 		StringEntity sEntity = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("AppEName", record.getAppEName());
+			jo.put("AppEName", record.getSubjectEnglishName());
 			jo.put("Sbjs", sbj);
 			JSONArray array = new JSONArray();
 			// Each map is read by the keys "id" and "count". Because of the + "", a missing key is
@@ -282,7 +282,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void postVirtualExamPlain(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
 		
 		String url = NetworkState.buildUrl(getAppContext(), R.string.post_virtual_exam);
 		StringEntity sEntity = null;
@@ -290,7 +290,7 @@ public class ExamRequest extends ApiRequest {
 			// Posts to the same endpoint as postVirtualExam, but with only AppEName and no Sbjs or
 			// KeyWord.
 			JSONObject jo = new JSONObject();
-			jo.put("AppEName", record.getAppEName());
+			jo.put("AppEName", record.getSubjectEnglishName());
 			System.out.println(jo.toString());
 			sEntity = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
@@ -359,8 +359,8 @@ public class ExamRequest extends ApiRequest {
 	 * @param collectionId
 	 */
 	public void deleteMyCollection(String collectionId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_my_collection_detele, record.getAppEName(), collectionId);
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_my_collection_detele, record.getSubjectEnglishName(), collectionId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
@@ -372,15 +372,15 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void requestActivation(String activation, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_activation, record.getAppEName(), activation);
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_activation, record.getSubjectEnglishName(), activation);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	public void requestMoneyList(ResponseCallback callback){
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_money_list, record.getAppEName());
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_money_list, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
@@ -422,7 +422,7 @@ public class ExamRequest extends ApiRequest {
 	
 	public void judgeActivationCode(String charge, ResponseCallback callback){
 		String url = getAppContext().getResources().getString(R.string.get_judge_activation_code);
-		getAppContext().getSession().getPracticeRecord();
+		getAppContext().getSession().getSubjectInfo();
 		RequestParams params = new RequestParams();
 		// clienttype and quoteename are fixed values. They are sent as request parameters through
 		// requestWithParams, not as a JSON body.
@@ -445,9 +445,9 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void requestTopicsByIds(String ids, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getPracticeRecord();
+		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
 		// ids is inserted as a single string after the bank English name.
-		String url = NetworkState.buildUrl(getAppContext(), R.string.get_topics_by_ids, record.getAppEName(), ids);
+		String url = NetworkState.buildUrl(getAppContext(), R.string.get_topics_by_ids, record.getSubjectEnglishName(), ids);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}

@@ -73,7 +73,7 @@ class LoginTask implements Runnable {
 
 		post.addHeader("Client-Type", "android");
 
-		post.addHeader("AppVersion", owner.getAppContext().getAppVersion());
+		post.addHeader("AppVersion", owner.getAppContext().getVersionName());
 		post.addHeader("SystemVersion", "SDK:" + Build.VERSION.SDK
 				+ ", SystemVersion:" + Build.VERSION.RELEASE);
 		post.addHeader("Phone", Build.MANUFACTURER + "" + Build.MODEL);

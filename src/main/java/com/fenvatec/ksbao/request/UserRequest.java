@@ -66,7 +66,7 @@ public class UserRequest extends ApiRequest {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		getAppContext().getUserSession().saveLoginInfo(loginInfo);
+		getAppContext().getUserSession().setUserInfo(loginInfo);
 		request(url, se, "text/json", callback);
 	}
 

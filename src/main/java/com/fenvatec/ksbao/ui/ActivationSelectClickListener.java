@@ -35,9 +35,9 @@ class ActivationSelectClickListener implements View.OnClickListener {
 							.toString());
 					money.submitOrder(money.order);
 
-					PracticeRecord user = money.getAppContext().getUserSession().getPracticeRecord();
+					PracticeRecord user = money.getAppContext().getUserSession().getSubjectInfo();
 					HashMap<String, String> selectEventMap = new HashMap<String, String>();
-					selectEventMap.put("科目", user.getSubjectName());
+					selectEventMap.put("科目", user.getName());
 					selectEventMap.put("科目英文", user.getSubjectEnglishName());
 					selectEventMap.put("购买时长", money.payItems.get(
 							money.selectedIndex).get("day").toString()

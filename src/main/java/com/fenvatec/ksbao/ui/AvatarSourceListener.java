@@ -33,7 +33,7 @@ class AvatarSourceListener implements android.content.DialogInterface.OnClickLis
 			obj = new Intent("android.media.action.IMAGE_CAPTURE");
 			// The output file is named only when external storage is present; otherwise the
 			// capture app decides what it returns.
-			if (StorageUtils.hasSdCard()) {
+			if (StorageUtils.isExternalStorageAvailable()) {
 				File file = Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 				((Intent) (obj)).putExtra("output", Uri.fromFile(new File(file,

@@ -26,14 +26,14 @@ class CardTabHandler extends Handler {
             // Codes -1, -2 and -4 only add feedback first. Any other code goes straight to the
             // steps below.
             case -1:
-                CommonUtils.showToast(tab.getContext(), "提交错误");
+                CommonUtils.showToast(tab.getAppContext(), "提交错误");
                 break;
             case -2:
-                CommonUtils.showToast(tab.getContext(), msg.obj.toString());
+                CommonUtils.showToast(tab.getAppContext(), msg.obj.toString());
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(tab.getContext());
+                callback.handle(tab.getAppContext());
                 break;
         }
         // The progress dialog is dismissed before leaving, so it is not left on screen.

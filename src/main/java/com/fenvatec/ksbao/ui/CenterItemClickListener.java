@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenvatec.ksbao.api.PracticeModel;
-import com.fenvatec.ksbao.bean.ProgressView;
+import com.fenvatec.ksbao.bean.Progress;
 import com.fenvatec.ksbao.bean.TestType;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.common.RichTextHelper;
@@ -14,7 +14,7 @@ import com.fenvatec.ksbao.util.StatisticsHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
 /**
- * Dispatches taps on the home grid by each item's title resource. items must hold ProgressView
+ * Dispatches taps on the home grid by each item's title resource. items must hold Progress
  * entries in grid order.
  */
 class CenterItemClickListener implements
@@ -42,7 +42,7 @@ class CenterItemClickListener implements
                             .toString()
                             .equals("null")
                     || center.getAppContext().getSession().isLoggedIn()) {
-                ProgressView progressView = (ProgressView) items.get(i);
+                Progress progressView = (Progress) items.get(i);
                 int titleRes = progressView.getTitleRes();
                 // Activation opens the pay screen even for expired users or when the database is
                 // not ready.
@@ -79,7 +79,7 @@ class CenterItemClickListener implements
                         // Eligible when logged in and either VIP or on a free subject. Everyone
                         // else falls through to loading an answer sheet.
                         if (center.getAppContext().getSession().isLoggedIn()
-                                && center.getAppContext().getSession().getUserInfo().isVip()
+                                && center.getAppContext().getSession().getSubjectInfo().isVip()
                                 || center.getAppContext().getSession().isLoggedIn()
                                 && CommonUtils.isFreeSubject()) {
                             // On false, the exam opens at once. ChapterExamStartListener starts

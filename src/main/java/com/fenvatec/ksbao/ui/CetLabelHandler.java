@@ -26,7 +26,7 @@ class CetLabelHandler extends Handler {
 		case 1:
 
 			String subjectCode = subjectCenter.getAppContext().getSession()
-					.getAccount().getSubjectCode();
+					.getSubjectInfo().getSubjectEnglishName();
 			if (subjectCode.equals("CET4")) {
 				subjectCenter.titleText.setText("CET-4");
 			} else if (subjectCode.equals("CET6")) {

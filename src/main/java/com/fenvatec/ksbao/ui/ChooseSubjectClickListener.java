@@ -20,7 +20,7 @@ class ChooseSubjectClickListener implements View.OnClickListener {
 		intent = new Intent(this.subjectCenter, UIChooseSubject.class);
 		intent.putExtra("home", true);
 		this.subjectCenter.startActivityForResult(intent, 1000);
-		ServiceLocator.getInstance().unregister(UIUpdate.class);
+		ServiceLocator.getInstance().remove(UIUpdate.class);
 		StatisticsHelper.logEvent(subjectCenter, "ChooseSubject");
 	}
 

@@ -13,7 +13,7 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Row i of cities must match the list order; column 1 holds the value stored as the city.
-        list.getAppContext().getUserManager().getLocationInfo().setCity(list.cities[i][1]);
+        list.getAppContext().getSessionState().getProfile().setCity(list.cities[i][1]);
         // Closes the picker once the city is set.
         list.finish();
     }

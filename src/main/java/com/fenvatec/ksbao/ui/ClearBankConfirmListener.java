@@ -21,7 +21,7 @@ class ClearBankConfirmListener implements
         // deleteFiles is never checked, so the success toast always shows.
         outer.activity.getAppContext().setDataLoaded(false);
         AppUtils.deleteFiles(
-                outer.activity.getAppContext().getSession().getUserInfo().getDataDir());
+                outer.activity.getAppContext().getDataPath());
         CommonUtils.showToast(outer.activity.getAppContext(), "清除成功");
         outer.activity.startActivity(new Intent(outer.activity, UIUpdate.class));
         // Finishing keeps this settings screen off the back stack behind UIUpdate.

@@ -1,7 +1,9 @@
 package com.fenvatec.ksbao.ui;
 
+import android.net.Uri;
 import android.util.Log;
 
+import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.util.NetworkState;
 
 import java.net.InetAddress;
@@ -20,9 +22,9 @@ class DomainResolveTask implements Runnable {
 
     public void run() {
         try {
-            InetAddress addressApi = InetAddress.getByName("api-host.example");
+            InetAddress addressApi = InetAddress.getByName(Uri.parse(outer.activity.getString(R.string.server_host)).getHost());
             InetAddress addressUpdateApi = InetAddress
-                    .getByName("update-host.example");
+                    .getByName(Uri.parse(outer.activity.getString(R.string.server_host)).getHost());
 
             Log.i(UIStart.TAG, "域名Api解析域名成功：" + addressApi.getHostAddress());
             Log.i(UIStart.TAG, "域名UpdateApi解析域名成功："

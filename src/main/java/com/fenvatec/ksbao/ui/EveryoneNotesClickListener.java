@@ -18,7 +18,7 @@ class EveryoneNotesClickListener implements android.view.View.OnClickListener {
         // own id under its group.
         if (view.getTag() instanceof QuestionGroup) {
             QuestionGroup questiongroup = (QuestionGroup) view.getTag();
-            notes.showReplyDialog(questiongroup, questiongroup.getPosition(), questiongroup.getQuestion().getId());
+            notes.showReplyDialog(questiongroup, questiongroup.getId(), questiongroup.getQuestion().getId());
         } else if (view.getTag() instanceof QuestionNode) {
             QuestionNode questionnode = (QuestionNode) view.getTag();
             notes.showReplyDialog(questionnode.getGroup(), questionnode.getId(), questionnode.getGroup().getQuestion().getId());

@@ -27,7 +27,7 @@ class EveryoneNotesLoadHandler extends Handler {
             if (list.isEmpty())
                 notes.findViewById(R.id.error_logo).setVisibility(0);
             else
-                notes.lastNoteId = (new StringBuilder()).append(((QuestionGroup) list.get(-1 + list.size())).getPosition()).toString();
+                notes.lastNoteId = (new StringBuilder()).append(((QuestionGroup) list.get(-1 + list.size())).getId()).toString();
         } else if (message.what == -4) {
             ResultCallback resultcallback = (ResultCallback) message.obj;
             resultcallback.handle(notes.getAppContext());

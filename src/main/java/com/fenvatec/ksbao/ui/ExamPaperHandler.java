@@ -27,7 +27,7 @@ class ExamPaperHandler extends Handler {
         // before being passed as an extra.
         case 200: // '\310'
             ExamPaper examPaper = (ExamPaper) message.obj;
-            examPaper.setCurrentIndex(-1);
+            examPaper.setLastIndex(-1);
             examPaper.setQuestionSet(ExamMode.Examination);
             examPaper.setPaperType(2);
 

@@ -30,7 +30,7 @@ class ExpireDateHandler extends Handler {
 		// unchanged.
 		if (message.what == 1) {
 			List list = (List) message.obj;
-			String s = owner.getAppContext().getAccountManager().getSubjectInfo().getSubjectCode();
+			String s = owner.getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 			List arraylist = new ArrayList();
 			List arraylist1 = new ArrayList();
 			if (list.size() != 0) {

@@ -18,7 +18,7 @@ class FontSizeClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.FrontSize_btnSave:
 			    // Only the save button writes the size, and only if UISoftwareSetup is registered.
-			    UISoftwareSetup softwareSetup = (UISoftwareSetup) ServiceLocator.getInstance().find(UISoftwareSetup.class);
+			    UISoftwareSetup softwareSetup = (UISoftwareSetup) ServiceLocator.getInstance().getActivity(UISoftwareSetup.class);
 			    if (softwareSetup != null) {
 			        softwareSetup.setFontSize(owner.fontSize);
 			    }

@@ -17,7 +17,7 @@ class GenderHandler extends Handler {
 			// Success updates the cached user info with owner.gender; -4 carries a ResultCallback;
 			// otherwise a String.
 			if (msg.what == 1) {
-				owner.getAppContext().getAccount().getUserInfo().setGender(owner.gender);
+				owner.getAppContext().getSessionState().getUserInfo().setGender(owner.gender);
 			} else if (msg.what == -4) {
 			    ResultCallback callback = (ResultCallback) msg.obj;
 			    callback.handle(owner.getAppContext());

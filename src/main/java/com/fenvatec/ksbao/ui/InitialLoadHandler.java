@@ -39,7 +39,7 @@ class InitialLoadHandler extends Handler {
 				// Stored as position plus "", e.g. 42 becomes "42", the same form LoadMoreHandler
 				// compares against.
 				QuestionGroup lastNode = everyones.get(everyones.size() - 1);
-				notes.noteText = lastNode.getPosition() + "";
+				notes.noteText = lastNode.getId() + "";
 			}
 		} else if (message.what == -4) {
 			((ResultCallback) message.obj).handle(notes.getAppContext());

@@ -28,7 +28,7 @@ class LoadMoreHandler extends Handler {
 			// An empty page changes nothing and shows no toast.
 			if (!tempNotes.isEmpty()) {
 				QuestionGroup lastTempNote = tempNotes.get(tempNotes.size() - 1);
-				String tempNoteText = lastTempNote.getPosition() + "";
+				String tempNoteText = lastTempNote.getId() + "";
 				// noteText holds the position of the last loaded item; a page ending on the same
 				// position is not appended and pageIndex stays.
 				if (host.notes.noteText.equals(tempNoteText)) {
@@ -47,7 +47,7 @@ class LoadMoreHandler extends Handler {
 		}
 
 		// 让刷新结束
-		host.notes.pullRefreshView.h();
+		host.notes.pullRefreshView.onRefreshComplete();
 
 	}
 }

@@ -6,7 +6,7 @@ import com.fenvatec.ksbao.ui.widget.pull.PullToRefreshBase;
  * Requests the page after notes.pageIndex; LoadMoreHandler advances pageIndex only when new data
  * arrives.
  */
-class LoadMoreRefreshListener implements PullToRefreshBase.b {
+class LoadMoreRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final UIMyNotes notes;
 
 	LoadMoreRefreshListener(UIMyNotes notes) {
@@ -14,9 +14,9 @@ class LoadMoreRefreshListener implements PullToRefreshBase.b {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// 刷新加载数据
-		notes.noteService.loadNotes(notes.topic.getTopicId(), notes.pageIndex + 1, new LoadMoreHandler(this));
+		notes.noteService.loadNotes(notes.topic.getId(), notes.pageIndex + 1, new LoadMoreHandler(this));
 	}
 
 }

@@ -29,8 +29,8 @@ class LoadingDismissHandler extends Handler {
 			subjectCenter.subjectAdapter.hideProgress();
 			break;
 		case 1:
-			if (subjectCenter.getAppContext().getSession().getAccount()
-					.isActivated())
+			if (subjectCenter.getAppContext().getSession().getSubjectInfo()
+					.isVip())
 				subjectCenter.subjectAdapter.showMessage(
 						R.string.home_activation, true);
 			else

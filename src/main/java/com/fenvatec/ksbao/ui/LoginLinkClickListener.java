@@ -15,7 +15,7 @@ class LoginLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.login.getAppContext().getNetworkState() == 0) {
+        if (this.login.getAppContext().getNetworkType() == 0) {
             CommonUtils.showToast(this.login, "没有网络");
             return;
         }

@@ -26,7 +26,7 @@ class LoginResultHandler extends Handler {
                 break;
             case -2:
                 CommonUtils.showToast(this.login.getAppContext(), msg.obj.toString());
-                this.login.getAppContext().setProperty("username", this.credentials.getUsername());
+                this.login.getAppContext().setProperty("username", this.credentials.getUserName());
                 this.login.passwordEdit.setText("");
                 break;
             case 1:
@@ -34,7 +34,7 @@ class LoginResultHandler extends Handler {
                 break;
             default:
                 CommonUtils.showToast(this.login.getAppContext(), "登录失败，请重新登录！");
-                this.login.getAppContext().setProperty("username", this.credentials.getUsername());
+                this.login.getAppContext().setProperty("username", this.credentials.getUserName());
                 this.login.passwordEdit.setText("");
                 break;
         }
@@ -44,15 +44,15 @@ class LoginResultHandler extends Handler {
     }
 
     private void onLoginSuccess(Message msg) {
-        this.login.getAppContext().getUserInfo().setLoginInfo((LoginInfo) msg.obj);
-        this.login.getAppContext().getUserInfo().setLogin(true);
+        this.login.getAppContext().getSessionState().setUserInfo((LoginInfo) msg.obj);
+        this.login.getAppContext().getSessionState().setLoggedIn(true);
         CommonUtils.showToast(this.login, "登录成功");
-        UISubjectCenter uISubjectCenter = (UISubjectCenter) ServiceLocator.getInstance().getService(UISubjectCenter.class);
+        UISubjectCenter uISubjectCenter = (UISubjectCenter) ServiceLocator.getInstance().getActivity(UISubjectCenter.class);
         if (uISubjectCenter != null) {
             uISubjectCenter.loadData();
         }
         this.login.finish();
-        this.login.getAppContext().setProperty("username", this.credentials.getUsername());
+        this.login.getAppContext().setProperty("username", this.credentials.getUserName());
         this.login.getAppContext().setProperty("password", this.credentials.getPassword());
         this.login.getAppContext().setProperty("auto_login", "true");
         this.login.getAppContext().setProperty("remb_pwd", "true");

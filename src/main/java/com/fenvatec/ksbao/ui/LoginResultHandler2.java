@@ -20,7 +20,7 @@ class LoginResultHandler2 extends Handler {
 		// screen refreshes.
 		case 1:
 			LoginInfo session = (LoginInfo) msg.obj;
-			subjectCenter.getAppContext().getSession().setLoginInfo(session);
+			subjectCenter.getAppContext().getSession().setUserInfo(session);
 			subjectCenter.getAppContext().getSession().setLoggedIn(true);
 			CommonUtils.showToast(subjectCenter.getAppContext(), "登录成功");
 			subjectCenter.loadHistory();

@@ -20,13 +20,13 @@ class LoginSuccessHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		LoginInfo loginInfo = (LoginInfo) msg.obj;
-		phone.getAppContext().getUserSession().setLoginInfo(loginInfo);
+		phone.getAppContext().getUserSession().setUserInfo(loginInfo);
 		phone.getAppContext().getUserSession().setLoggedIn(true);
 
-		phone.getAppContext().saveProperty("username", phone.phoneEdit.getText().toString());
-		phone.getAppContext().saveProperty("password", phone.passwordEdit.getText().toString());
-		phone.getAppContext().saveProperty("auto_login", "true");
-		phone.getAppContext().saveProperty("remb_pwd", "true");
+		phone.getAppContext().setProperty("username", phone.phoneEdit.getText().toString());
+		phone.getAppContext().setProperty("password", phone.passwordEdit.getText().toString());
+		phone.getAppContext().setProperty("auto_login", "true");
+		phone.getAppContext().setProperty("remb_pwd", "true");
 		phone.refreshSubjectCenter();
 		phone.openSubjectCenter();
 	}

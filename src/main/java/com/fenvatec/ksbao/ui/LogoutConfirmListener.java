@@ -19,7 +19,7 @@ class LogoutConfirmListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// The account is marked logged out first, the subject center is told only if it is
 		// registered, then cookies are cleared and this screen closes.
-		owner.owner.getAppContext().getAccountManager().setLoggedIn(false);
+		owner.owner.getAppContext().getSessionState().setLoggedIn(false);
 		UISubjectCenter uisubjectcenter = (UISubjectCenter) ServiceLocator
 				.getInstance().getActivity(UISubjectCenter.class);
 		if (uisubjectcenter != null)

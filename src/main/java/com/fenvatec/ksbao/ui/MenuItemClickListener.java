@@ -31,13 +31,13 @@ import java.util.Map;
 			}
 			// The menu is only usable once the login prompt was shown or the session is activated
 			if (!new StringBuilder(String.valueOf(subjectCenter.getAppContext()
-					.getPreference("tutorial_prompt_update"))).toString()
+					.getProperty("tutorial_prompt_update"))).toString()
 					.equals("")
 					&& !new StringBuilder(String.valueOf(subjectCenter
-							.getAppContext().getPreference(
+							.getAppContext().getProperty(
 									"tutorial_prompt_update"))).toString()
 							.equals("null")
-					|| subjectCenter.getAppContext().getSession().isActivated()) {
+					|| subjectCenter.getAppContext().getSession().getSubjectInfo().isVip()) {
 				// The menu list is fetched again on every tap, not cached in this listener.
 				List<Map<String, Integer>> menu = CommonUtils
 						.getUserMenuItems(subjectCenter.getAppContext());
@@ -116,10 +116,10 @@ import java.util.Map;
 					// A logged-in user with no subscription, or an expired one, gets
 					// checkUpdate(false) instead of the search screen.
 					if (subjectCenter
-							.getCurrentUser().isLoggedIn()
+							.getCurrentUser().hasTimeLimit()
 							&& (subjectCenter
-									.getCurrentUser().getSubscription() == null || subjectCenter
-									.getCurrentUser().getSubscription()
+									.getCurrentUser().getValidity() == null || subjectCenter
+									.getCurrentUser().getValidity()
 									.isExpired())) {
 						subjectCenter.checkUpdate(false);
 					} else if (CommonUtils.checkLogin(subjectCenter)
@@ -127,7 +127,7 @@ import java.util.Map;
 						// Only trial users, or free subjects, reach the search screen. Everyone
 						// else gets the trial-feature dialog.
 						if (subjectCenter
-								.getCurrentUser().isTrial()
+								.getCurrentUser().isVip()
 								|| CommonUtils.isFreeSubject()) {
 							intent = new Intent(subjectCenter,
 									UILookForQuestions.class);
@@ -154,7 +154,7 @@ import java.util.Map;
 				builder.setNegativeButton("立即登陆", new LoginDialogClickListener(this));
 
 				builder.show();
-				subjectCenter.getAppContext().setPreference(
+				subjectCenter.getAppContext().setProperty(
 						"tutorial_prompt_update", "true");
 			}
 		}

@@ -28,15 +28,15 @@ class MyNoteClickListener implements android.view.View.OnClickListener {
                 // UIDialogNotes along with these.
                 Intent intent = note.getIntent();
                 intent.setClass(note, UIDialogNotes.class);
-                intent.putExtra("content", question.getSubtitle());
+                intent.putExtra("content", question.getContent());
                 intent.putExtra("topic", question.getQuestion().getTitle());
                 // The note id is the group's position, sent as a string.
-                intent.putExtra("noteID", question.getPosition()+"");
+                intent.putExtra("noteID", question.getId()+"");
                 note.startActivity(intent);
                 break;
             case R.id.btn_myAllNoteDel:
                 question = (QuestionGroup) v.getTag();
-                note.confirmDeleteNote(question.getPosition());
+                note.confirmDeleteNote(question.getId());
                 break;
         }
         // The popup closes after any click, including ids not matched above.

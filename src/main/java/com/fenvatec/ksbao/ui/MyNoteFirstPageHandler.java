@@ -46,7 +46,7 @@ class MyNoteFirstPageHandler extends Handler {
                 note.queryNotes(note.joinNoteIds(list), list, false);
                 // Stores the last note's position. The load-more handler compares against it to
                 // detect a repeated page.
-                note.searchText = ((QuestionGroup) list.get(list.size()-1)).getPosition()+"";
+                note.searchText = ((QuestionGroup) list.get(list.size()-1)).getId()+"";
                 break;
             default:
                 break;

@@ -25,10 +25,10 @@ class MyNoteLoadMoreHandler extends Handler {
             List<QuestionGroup> list = (List<QuestionGroup>) msg1.obj;
             if (!list.isEmpty()) {
                 // The last item's position marks the end of what has been loaded.
-                String text = list.get(list.size()-1).getPosition()+"";
+                String text = list.get(list.size()-1).getId()+"";
                 // If the new last position equals the stored one, the page repeats the last loaded
                 // one. Nothing is appended and pageIndex stays.
-                if(listener.note.searchText.equals(list.get(list.size()-1).getPosition()+"")) {
+                if(listener.note.searchText.equals(list.get(list.size()-1).getId()+"")) {
                     CommonUtils.showToast(listener.note.getAppContext(), "没有数据了");
                 }else {
                     listener.note.noteAdapter.getNotes().addAll(list);
@@ -43,7 +43,7 @@ class MyNoteLoadMoreHandler extends Handler {
             CommonUtils.showToast(listener.note.getAppContext(), msg1.obj.toString());
         }
         // Runs for every message code, including an empty page.
-        listener.note.refreshView.h();
+        listener.note.refreshView.onRefreshComplete();
     }
 
 }

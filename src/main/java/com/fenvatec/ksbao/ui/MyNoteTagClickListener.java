@@ -23,7 +23,7 @@ class MyNoteTagClickListener implements View.OnClickListener {
         QuestionNode node = null;
         if (v.getTag() instanceof QuestionGroup) {
             language = (QuestionGroup) v.getTag();
-            note.openNoteEdit(language, language.getPosition(), language.getQuestion().getTitle());
+            note.openNoteEdit(language, language.getId(), language.getQuestion().getTitle());
         } else if (v.getTag() instanceof QuestionNode) {
             node = (QuestionNode) v.getTag();
             note.openNoteEdit(node.getGroup(), node.getId(), node.getGroup().getQuestion().getTitle());

@@ -27,9 +27,9 @@ class MyNotesClickListener implements android.view.View.OnClickListener {
                 // Reuses the current intent, so its extras go along to UIDialogNotes.
                 Intent intent = notes.getIntent();
                 intent.setClass(notes, UIDialogNotes.class);
-                intent.putExtra("content", notes.note.getSubtitle());
+                intent.putExtra("content", notes.note.getContent());
                 intent.putExtra("topic", notes.note.getQuestion().getTitle());
-                intent.putExtra("noteID", notes.note.getPosition()+"");
+                intent.putExtra("noteID", notes.note.getId()+"");
                 notes.startActivity(intent);
                 break;
             case R.id.btn_myAllNoteDel://删除笔记
@@ -40,7 +40,7 @@ class MyNotesClickListener implements android.view.View.OnClickListener {
                 // Delete is confirmed only when the note has fewer than 10 children. With 10 or
                 // more, the click only closes the popup.
                 if (notes.note.getChildren().size() < 10) {
-                    notes.confirmDelete(notes.note.getPosition()+"");
+                    notes.confirmDelete(notes.note.getId()+"");
                 }
                 break;
             default:

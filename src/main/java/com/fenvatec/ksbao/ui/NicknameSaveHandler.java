@@ -20,7 +20,7 @@ class NicknameSaveHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 1)
-            according.getAppContext().getUserManager().getCurrentUser().setNickname(according.nicknameText.getText().toString());
+            according.getAppContext().getSessionState().getUserInfo().setNickName(according.nicknameText.getText().toString());
         else if (message.what == -4)
             ((ResultCallback) message.obj).showError(according.getAppContext());
         else

@@ -31,7 +31,7 @@ class NicknameUpdateHandler extends Handler {
         if (message.what == 1) {
             // The local current user and the label both take the typed nickname, and the server
             // message is toasted.
-            listener.according.getAppContext().getUserManager().getCurrentUser().setNickname(nicknameField.getText().toString());
+            listener.according.getAppContext().getSessionState().getUserInfo().setNickName(nicknameField.getText().toString());
             listener.according.nicknameText.setText(nicknameField.getText().toString());
             CommonUtils.showToast(listener.according.getAppContext(), (String) message.obj);
             try {

@@ -26,14 +26,14 @@ class NoteSaveHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case -2:
-                CommonUtils.showToast(pager.getContext(), msg.obj.toString());
+                CommonUtils.showToast(pager.getAppContext(), msg.obj.toString());
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getContext());
+                callback.handle(pager.getAppContext());
                 break;
             case 1:
-                CommonUtils.showToast(pager.getContext(), "添加成功");
+                CommonUtils.showToast(pager.getAppContext(), "添加成功");
                 pager.saveNoteButton.setVisibility(View.VISIBLE);
                 pager.editorNoteLayout.setVisibility(View.GONE);
                 // The displayed note text comes from the input field, not from the reply.

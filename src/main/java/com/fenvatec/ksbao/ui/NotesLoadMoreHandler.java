@@ -28,7 +28,7 @@ class NotesLoadMoreHandler extends Handler {
             if (!list.isEmpty()) {
                 // The last item's position is compared with lastNoteId; a match means the same
                 // page came back again.
-                String s = (new StringBuilder()).append(((QuestionGroup) list.get(-1 + list.size())).getPosition()).toString();
+                String s = (new StringBuilder()).append(((QuestionGroup) list.get(-1 + list.size())).getId()).toString();
                 if (parent.notes.lastNoteId.equals(s)) {
                     // Nothing is appended in that case, only a toast.
                     CommonUtils.showToast(parent.notes.getAppContext(), "\u6CA1\u6709\u6570\u636E\u4E86");

@@ -31,8 +31,8 @@ class NotesMainHandler extends Handler {
 			}
 			notes.addNoteBlock.setVisibility(View.GONE);
 			notes.noteBlock.setVisibility(View.VISIBLE);
-			notes.noteContentView.setText(notes.note.getSubtitle());
-			notes.timeView.setText(TimeUtils.formatRelativeTime(notes.note.getDescription()));
+			notes.noteContentView.setText(notes.note.getContent());
+			notes.timeView.setText(TimeUtils.formatRelativeTime(notes.note.getNoteTime()));
 			notes.noteService.loadReplies(notes.note, new NotesListRefreshHandler(this));
 			break;
 		case -2:

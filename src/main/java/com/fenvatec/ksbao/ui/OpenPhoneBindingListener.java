@@ -26,7 +26,7 @@ class OpenPhoneBindingListener implements View.OnClickListener {
 		} else {
 			intent2.putExtra("binding", settings.userBindInfo.getSessionId() + "");
 		}
-		intent2.putExtra("Email", settings.userBindInfo.getCity());
+		intent2.putExtra("Email", settings.userBindInfo.getPhone());
 		settings.startActivity(intent2);
 	}
 }

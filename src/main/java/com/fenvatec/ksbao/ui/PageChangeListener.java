@@ -20,8 +20,8 @@ class PageChangeListener implements ViewPager.e {
         this.pager.showExamTime(this.pager.lastMessage);
         System.out.println("onPageSelected: " + position);
         Question question = this.pager.examPaper.getQuestions().get(position);
-        this.pager.examPaper.getQuestions().get(this.pager.currentIndex).setMarked(false);
-        if (this.pager.examPaper.getQuestions().get(position).isMarked()) {
+        this.pager.examPaper.getQuestions().get(this.pager.currentIndex).setShowPrompt(false);
+        if (this.pager.examPaper.getQuestions().get(position).isShowPrompt()) {
             this.pager.showTopicPrompt(position);
         }
         if (!this.pager.isRedo && this.pager.examPaper.getQuestionSet() == ExamMode.Examination) {

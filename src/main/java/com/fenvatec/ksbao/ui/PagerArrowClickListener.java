@@ -36,7 +36,7 @@ class PagerArrowClickListener implements View.OnClickListener {
         int i = pager.pager.c();
         // At index 0 nothing moves and only a toast is shown.
         if (i == 0) {
-            CommonUtils.showToast(pager.getContext(), "已经是第一题");
+            CommonUtils.showToast(pager.getAppContext(), "已经是第一题");
         } else {
             // pager.pager and topicPager are always given the same index.
             pager.pager.a(i - 1);
@@ -48,9 +48,9 @@ class PagerArrowClickListener implements View.OnClickListener {
         int i = pager.pager.c();
         // This is the last topic when the index equals size - 1; for example, 20 topics end at
         // index 19.
-        if (i == (pager.examPaper.getTopics().size() - 1)) {
+        if (i == (pager.examPaper.getQuestions().size() - 1)) {
             // trial users are offered to leave or buy the full question bank
-            if (!pager.getContext().getLoginInfo().isPurchased()) {
+            if (!pager.getAppContext().getSessionState().getSubjectInfo().isVip()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(pager);
                 builder.setTitle("提示");
                 builder.setMessage("您目前试用的是考试宝典部分题库，您确定要残忍离开或前往购买全部试题吗？");
@@ -58,7 +58,7 @@ class PagerArrowClickListener implements View.OnClickListener {
                 builder.setNegativeButton("前往购买", new PagerBuyDialogListener(this));
                 builder.show();
             } else {
-                CommonUtils.showToast(pager.getContext(), "已经是最后一题");
+                CommonUtils.showToast(pager.getAppContext(), "已经是最后一题");
             }
         } else {
             pager.pager.a(i + 1);

@@ -19,17 +19,17 @@ class PagerBuyDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        String subjectsoverdue = arrowListener.pager.getContext().getLoginInfo().getUser().getOverdueSubject();
+        String subjectsoverdue = arrowListener.pager.getAppContext().getSessionState().getUserInfo().getOverdueSubject();
         // A blank overdue subject falls back to the current subject, so the product name is always
         // one of the two.
         if (StringUtils.isBlank(subjectsoverdue)) {
-            subjectsoverdue = arrowListener.pager.getContext().getLoginInfo().getUser().getSubject();
+            subjectsoverdue = arrowListener.pager.getAppContext().getSessionState().getUserInfo().getSubject();
         }
         // The order is stored on the pager as testInfo with quantity 0 and passed on as the
         // orderInfo extra.
         arrowListener.pager.testInfo = new PaymentOrder();
         arrowListener.pager.testInfo.setProductName(subjectsoverdue);
-        arrowListener.pager.testInfo.setQuantity(0);
+        arrowListener.pager.testInfo.setPayType(0);
         Intent intent = new Intent(arrowListener.pager, UISelectPayMoney.class);
         intent.putExtra("orderInfo", arrowListener.pager.testInfo);
         arrowListener.pager.startActivity(intent);

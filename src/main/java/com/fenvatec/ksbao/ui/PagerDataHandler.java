@@ -30,8 +30,8 @@ class PagerDataHandler extends Handler {
                 if (questionGroup != null) {
                     this.pager.addNoteButton.setVisibility(8);
                     this.pager.editorLayout.setVisibility(0);
-                    this.pager.noteView.setText(questionGroup.getSubtitle());
-                    this.pager.noteTimeView.setText("我自己            " + StringUtils.formatRelativeTime(questionGroup.getDescription()));
+                    this.pager.noteView.setText(questionGroup.getContent());
+                    this.pager.noteTimeView.setText("我自己            " + StringUtils.formatRelativeTime(questionGroup.getNoteTime()));
                     break;
                 } else {
                     this.pager.noteLayout.setVisibility(0);

@@ -18,13 +18,13 @@ class PagerExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (pager.examPaper.getAnswers().size() > 0) {
-            pager.examPaper.setLastMode(pager.examPaper.getMode());
+        if (pager.examPaper.getAnsweredQuestions().size() > 0) {
+            pager.examPaper.setAnswerSet(pager.examPaper.getQuestionSet());
             // The last index is written only for unsubmitted papers outside Browse mode. Saving it
             // also requires a purchased account.
-            if (pager.examPaper.getMode() != ExamMode.Browse && !pager.submitted) {
+            if (pager.examPaper.getQuestionSet() != ExamMode.Browse && !pager.submitted) {
                 pager.examPaper.setLastIndex(pager.pager.c());
-                if (pager.getContext().getLoginInfo().isPurchased()) {
+                if (pager.getAppContext().getSessionState().getSubjectInfo().isVip()) {
                     pager.stopPausedEquals(pager.examPaper);
                     pager.postSerialization(pager.examPaper);
                 }

@@ -23,14 +23,14 @@ class PagerHandler extends Handler {
         switch (msg.what) {
             // Unknown codes skip the toast but still reach the two calls below.
             case -1:
-                CommonUtils.showToast(pager.getContext(), "提交错误");
+                CommonUtils.showToast(pager.getAppContext(), "提交错误");
                 break;
             case -2:
-                CommonUtils.showToast(pager.getContext(), msg.obj.toString());
+                CommonUtils.showToast(pager.getAppContext(), msg.obj.toString());
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getContext());
+                callback.handle(pager.getAppContext());
                 break;
         }
         pager.switchToRedo();

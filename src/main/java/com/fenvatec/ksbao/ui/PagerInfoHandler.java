@@ -28,7 +28,7 @@ class PagerInfoHandler extends Handler {
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getContext());
+                callback.handle(pager.getAppContext());
                 break;
             case 1:
                 QuestionGroup note = (QuestionGroup) msg.obj;
@@ -41,7 +41,7 @@ class PagerInfoHandler extends Handler {
                 pager.editorLayout.setVisibility(View.VISIBLE);
                 pager.noteText.setText(note.getContent());
                 // The note time is shown through formatRelativeTime behind a fixed label.
-                pager.timeText.setText("我自己            " + StringUtils.formatRelativeTime(note.getTime()));
+                pager.timeText.setText("我自己            " + StringUtils.formatRelativeTime(note.getNoteTime()));
                 break;
         }
         // Dismissal runs for every code, including the error codes.

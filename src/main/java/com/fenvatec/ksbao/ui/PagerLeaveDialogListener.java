@@ -19,13 +19,13 @@ class PagerLeaveDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // With no answers nothing is saved, but the pager still finishes.
-        if (arrowListener.pager.examPaper.getAnswers().size() > 0) {
-            arrowListener.pager.examPaper.setLastMode(arrowListener.pager.examPaper.getMode());
+        if (arrowListener.pager.examPaper.getAnsweredQuestions().size() > 0) {
+            arrowListener.pager.examPaper.setAnswerSet(arrowListener.pager.examPaper.getQuestionSet());
             // Browse mode and already submitted papers keep only the last mode, not an index.
-            if (arrowListener.pager.examPaper.getMode() != ExamMode.Browse && !arrowListener.pager.submitted) {
+            if (arrowListener.pager.examPaper.getQuestionSet() != ExamMode.Browse && !arrowListener.pager.submitted) {
                 arrowListener.pager.examPaper.setLastIndex(arrowListener.pager.pager.c());
                 // Only purchased accounts persist the paper.
-                if (arrowListener.pager.getContext().getLoginInfo().isPurchased()) {
+                if (arrowListener.pager.getAppContext().getSessionState().getSubjectInfo().isVip()) {
                     arrowListener.pager.stopPausedEquals(arrowListener.pager.examPaper);
                     arrowListener.pager.postSerialization(arrowListener.pager.examPaper);
                 }

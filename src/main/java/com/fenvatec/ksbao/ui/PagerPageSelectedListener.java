@@ -24,7 +24,7 @@ class PagerPageSelectedListener implements ViewPager.e {
     public void a(int i) {
         // A collected value of 0 shows the add icon and listener; any other value shows the remove
         // icon and listener.
-        if (pager.examPaper.getTopics().get(pager.pager.c()).getCollected() == 0) {
+        if (pager.examPaper.getQuestions().get(pager.pager.c()).getFavState() == 0) {
             pager.favButton.setVisibility(View.VISIBLE);
             pager.favButton.setText("");
             pager.favButton.setBackgroundResource(R.drawable.btn_bg_effect);
@@ -41,20 +41,20 @@ class PagerPageSelectedListener implements ViewPager.e {
         }
         pager.loadNote(pager.lastMessage);
         System.out.println("onPageSelected: " + i);
-        Question question = pager.examPaper.getTopics().get(i);
+        Question question = pager.examPaper.getQuestions().get(i);
         // The prompt at promptIndex is cleared first, so if i equals promptIndex its prompt is
         // already off when checked below.
-        pager.examPaper.getTopics().get(pager.promptIndex).setShowPrompt(false);
-        if (pager.examPaper.getTopics().get(i).isShowPrompt()) {
+        pager.examPaper.getQuestions().get(pager.promptIndex).setShowPrompt(false);
+        if (pager.examPaper.getQuestions().get(i).isShowPrompt()) {
             pager.openTopicPrompt(i);
         }
         if (!pager.submitted) {
-            if (pager.examPaper.getMode() == ExamMode.Examination) {
+            if (pager.examPaper.getQuestionSet() == ExamMode.Examination) {
                 View view = pager.pagerAdapter.getItemView(i);
                 Button submitButton = (Button) view.findViewById(R.id.itemTestPagerSub_btnSubmit);
                 // The submit button appears only in unsubmitted Examination mode and only on the
                 // last topic, index size - 1.
-                if (i == pager.examPaper.getTopics().size() - 1) {
+                if (i == pager.examPaper.getQuestions().size() - 1) {
                     submitButton.setTag("submit");
                     submitButton.setText("批阅");
                     submitButton.setOnClickListener(pager.clickListener);

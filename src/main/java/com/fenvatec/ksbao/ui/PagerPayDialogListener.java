@@ -20,17 +20,17 @@ class PagerPayDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        String subjectsoverdue = pager.getContext().getLoginInfo().getUser().getOverdueSubject();
+        String subjectsoverdue = pager.getAppContext().getSessionState().getUserInfo().getOverdueSubject();
         // The overdue subject is used when it is not blank; otherwise the current subject becomes
         // the product name.
         if (StringUtils.isBlank(subjectsoverdue)) {
-            subjectsoverdue = pager.getContext().getLoginInfo().getUser().getSubject();
+            subjectsoverdue = pager.getAppContext().getSessionState().getUserInfo().getSubject();
         }
         pager.testInfo = new PaymentOrder();
         pager.testInfo.setProductName(subjectsoverdue);
         // Quantity starts at 0, and the order reaches UISelectPayMoney through the orderInfo
         // extra.
-        pager.testInfo.setQuantity(0);
+        pager.testInfo.setPayType(0);
         Intent intent = new Intent(pager, UISelectPayMoney.class);
         intent.putExtra("orderInfo", pager.testInfo);
         pager.startActivity(intent);

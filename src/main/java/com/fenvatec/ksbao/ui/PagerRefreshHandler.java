@@ -21,15 +21,15 @@ class PagerRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case -1:
-                CommonUtils.showToast(pager.getContext(), "提交错误");
+                CommonUtils.showToast(pager.getAppContext(), "提交错误");
                 break;
             // Code -2 carries a message object whose text is shown as it is.
             case -2:
-                CommonUtils.showToast(pager.getContext(), msg.obj.toString());
+                CommonUtils.showToast(pager.getAppContext(), msg.obj.toString());
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getContext());
+                callback.handle(pager.getAppContext());
                 break;
         }
         pager.switchToRedo();

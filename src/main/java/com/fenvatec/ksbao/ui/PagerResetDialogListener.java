@@ -19,11 +19,11 @@ class PagerResetDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (pager.examPaper.getAnswers().size() > 0) {
-            pager.examPaper.setLastMode(pager.examPaper.getMode());
-            if (pager.examPaper.getMode() != ExamMode.Browse && !pager.submitted) {
+        if (pager.examPaper.getAnsweredQuestions().size() > 0) {
+            pager.examPaper.setAnswerSet(pager.examPaper.getQuestionSet());
+            if (pager.examPaper.getQuestionSet() != ExamMode.Browse && !pager.submitted) {
                 pager.examPaper.setLastIndex(pager.pager.c());
-                if (pager.getContext().getLoginInfo().isPurchased()) {
+                if (pager.getAppContext().getSessionState().getSubjectInfo().isVip()) {
                     pager.stopPausedEquals(pager.examPaper);
                     pager.postSerialization(pager.examPaper);
                 }

@@ -12,45 +12,45 @@ class PayDialogClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		String subjectCode = this.subjectCenter.getAppContext().getSession()
-				.getAccount().getSubjectCode();
+				.getSubjectInfo().getSubjectEnglishName();
 		// When checked, the account's subject code is appended to "Time". For example, "A" with
 		// code "B" becomes "AB".
 		if (this.checkBox.isChecked())
 			try {
 				// A null preference throws here, and the catch then stores the subject code alone.
-				if (this.subjectCenter.getAppContext().getPreference("Time")
+				if (this.subjectCenter.getAppContext().getProperty("Time")
 						.equals(null)
 						|| this.subjectCenter.getAppContext()
-								.getPreference("Time").equals(""))
-					this.subjectCenter.getAppContext().setPreference("Time",
+								.getProperty("Time").equals(""))
+					this.subjectCenter.getAppContext().setProperty("Time",
 							subjectCode);
 				else
 					this.subjectCenter
 							.getAppContext()
-							.setPreference("Time",
+							.setProperty("Time",
 									new StringBuilder(
 											String.valueOf(this.subjectCenter
 													.getAppContext()
-													.getPreference("Time")))
+													.getProperty("Time")))
 											.append(subjectCode).toString());
 			} catch (Exception e) {
-				this.subjectCenter.getAppContext().setPreference("Time",
+				this.subjectCenter.getAppContext().setProperty("Time",
 						subjectCode);
 			}
 		// Here a null or empty "Time" is replaced by the subject code alone.
 		if (this.checkBox.isChecked())
-			if ((this.subjectCenter.getAppContext().getPreference("Time") == null)
+			if ((this.subjectCenter.getAppContext().getProperty("Time") == null)
 					|| (this.subjectCenter.getAppContext()
-							.getPreference("Time").equals("")))
-				this.subjectCenter.getAppContext().setPreference("Time",
+							.getProperty("Time").equals("")))
+				this.subjectCenter.getAppContext().setProperty("Time",
 						subjectCode);
 			else
 				this.subjectCenter
 						.getAppContext()
-						.setPreference("Time",
+						.setProperty("Time",
 								new StringBuilder(String
 										.valueOf(this.subjectCenter
-												.getAppContext().getPreference(
+												.getAppContext().getProperty(
 														"Time")))
 										.append(subjectCode).toString());
 		// The pay screen opens whether or not the box is checked.

@@ -49,11 +49,11 @@ class PayMethodClickListener implements View.OnClickListener {
 			// pay type.
 			info.queryWxPayState();
 
-			PracticeRecord record = info.getAppContext().getConfig().getCurrentRecord();
+			PracticeRecord record = info.getAppContext().getConfig().getSubjectInfo();
 			HashMap<String, String> requestInfo = new HashMap<String, String>();
-			requestInfo.put("科目", record.getSubjectName());
+			requestInfo.put("科目", record.getName());
 			requestInfo.put("科目英文", record.getSubjectEnglishName());
-			requestInfo.put("购买时长", info.orderInfo.getDays() + "天");
+			requestInfo.put("购买时长", info.orderInfo.getDuration() + "天");
 			requestInfo.put("价格", info.orderInfo.getPrice());
 			// Pay type 0 is logged as online recharge, any other value as recharge code.
 			requestInfo.put("购买方式", info.orderInfo.getPayType() == 0 ? "在线充值" : "充值码购买");

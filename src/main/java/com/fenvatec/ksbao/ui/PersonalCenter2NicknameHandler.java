@@ -30,7 +30,7 @@ class PersonalCenter2NicknameHandler extends Handler {
 				owner.nicknameView.setText("IDSKAO");
 			// The stored nickname is read back from the view, so it always equals what is shown on
 			// screen.
-			owner.getAppContext().getAccountManager().getUserInfo().setNickName(
+			owner.getAppContext().getSessionState().getUserInfo().setNickName(
 					owner.nicknameView.getText().toString());
 		} else if (message.what == -4) {
 			((ResultCallback) message.obj).handle(owner.getAppContext());

@@ -29,7 +29,7 @@ class PersonalCenterNicknameHandler extends Handler {
 			else
 				owner.nameView.setText("IDSKAO");
 			// The stored nickname is read back from the view, so it always equals what is shown.
-			owner.getAppContext().getAccountManager().getUserInfo().setNickName(
+			owner.getAppContext().getSessionState().getUserInfo().setNickName(
 					owner.nameView.getText().toString());
 		} else if (message.what == -4) {
 			((ResultCallback) message.obj).handle(owner.getAppContext());

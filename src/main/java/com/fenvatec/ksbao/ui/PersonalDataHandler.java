@@ -22,7 +22,7 @@ class PersonalDataHandler extends Handler {
     public void handleMessage(Message message) {
         if (message.what == 1) {
             UserProfile userprofile = (UserProfile) message.obj;
-            personalData.accountText.setText(personalData.getAppContext().getUserManager().getCurrentUser().getAccount());
+            personalData.accountText.setText(personalData.getAppContext().getSessionState().getUserInfo().getUserName());
             // A grade that is null, the literal text "null" or empty falls back to the fixed label
             // "IDSKAO".
             if (userprofile.getGrade() != null && !userprofile.getGrade().equals("null") && !userprofile.getGrade().equals(""))

@@ -25,9 +25,9 @@ class PersonalDataSaveHandler extends Handler {
 					|| owner.owner.nicknameEdit.getText().toString()
 							.equals("null")
 					|| owner.owner.nicknameEdit.getText().toString().equals(""))
-				owner.owner.getAppContext().getAccountManager().getUserInfo().setNickName("IDSKAO");
+				owner.owner.getAppContext().getSessionState().getUserInfo().setNickName("IDSKAO");
 			else
-				owner.owner.getAppContext().getAccountManager().getUserInfo().setNickName(
+				owner.owner.getAppContext().getSessionState().getUserInfo().setNickName(
 						owner.owner.nicknameEdit.getText().toString());
 		} else if (message.what == -4) {
 			((ResultCallback) message.obj).handle(owner.owner.getAppContext());

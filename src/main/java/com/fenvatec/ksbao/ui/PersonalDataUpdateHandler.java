@@ -24,7 +24,7 @@ class PersonalDataUpdateHandler extends Handler {
     public void handleMessage(Message message) {
         if (message.what == 1) {
             UserProfile userprofile = (UserProfile) message.obj;
-            according.accountText.setText(according.getAppContext().getUserManager().getCurrentUser().getAccount());
+            according.accountText.setText(according.getAppContext().getSessionState().getUserInfo().getUserName());
             according.nicknameText.setText(userprofile.getGrade());
             if (userprofile.getNickname() != null && !userprofile.getNickname().equals("null"))
                 according.birthText.setText(userprofile.getNickname());

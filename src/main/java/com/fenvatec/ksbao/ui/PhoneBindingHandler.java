@@ -26,10 +26,10 @@ class PhoneBindingHandler extends Handler {
         }
         // Code -4 carries a ResultCallback in obj rather than text.
         if (msg.what == -4) {
-            ((ResultCallback) msg.obj).handle(binding.getContext());
+            ((ResultCallback) msg.obj).handle(binding.getAppContext());
             return;
         }
         // Every other code must carry a String in obj, or the cast throws.
-        CommonUtils.showToast(binding.getContext(), (String) msg.obj);
+        CommonUtils.showToast(binding.getAppContext(), (String) msg.obj);
     }
 }

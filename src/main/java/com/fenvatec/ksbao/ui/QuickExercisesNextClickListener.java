@@ -21,9 +21,9 @@ class QuickExercisesNextClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (exercises.getAppContext().getUserManager().getUser().isPaid() || CommonUtils.isFreeSubject()) {
+        if (exercises.getAppContext().getSessionState().getSubjectInfo().isVip() || CommonUtils.isFreeSubject()) {
             // With a single page there is nothing to jump to, so the click does nothing.
-            if (exercises.paginator.getPageCount() > 1) {
+            if (exercises.paginator.getTotalPages() > 1) {
                 EditPageDialog editpagedialog = new EditPageDialog(exercises, R.style.Translucent_NoTitle);
                 // A Dialog builds its content when first shown, so initView and the listener come
                 // after show().
@@ -33,7 +33,7 @@ class QuickExercisesNextClickListener implements android.view.View.OnClickListen
             }
         } else {
             // Trial users also see the notice only when more than one page exists.
-            if (exercises.paginator.getPageCount() > 1)
+            if (exercises.paginator.getTotalPages() > 1)
                 CommonUtils.showTrialFeatureDialog((Activity) exercises, (DialogInterface.OnClickListener) null);
             return;
         }

@@ -21,7 +21,7 @@ class QuickExercisesPageListener implements ViewPager.e {
     public void a(int i) {
         exercises.showPage(i + 1);
         // Without a paid account only the first page may be viewed
-        if (!exercises.getAppContext().getUserManager().getUser().isPaid() && !CommonUtils.isFreeSubject()) {
+        if (!exercises.getAppContext().getSessionState().getSubjectInfo().isVip() && !CommonUtils.isFreeSubject()) {
             exercises.viewPager.a(0);
             exercises.showPage(1);
             // Checked so repeated page callbacks don't stack a second dialog.

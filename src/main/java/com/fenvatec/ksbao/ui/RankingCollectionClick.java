@@ -23,19 +23,19 @@ class RankingCollectionClick implements View.OnClickListener
   {
     // Paid users or free subjects get a page-number dialog, and others get the trial notice. With
     // a single page the click does nothing either way.
-    if ((owner.getAppContext().getUserManager().getUser().isPaid())
+    if ((owner.getAppContext().getSessionState().getSubjectInfo().isVip())
         || (CommonUtils.isFreeSubject()))
     {
-      if (owner.pageSet.getPageCount() > 1)
+      if (owner.pageSet.getTotalPages() > 1)
       {
         EditPageDialog dlg = new EditPageDialog(owner, R.style.Translucent_NoTitle);
         dlg.show();
-        dlg.initInput();
+        dlg.initView();
         // The confirm listener receives this click and the dialog so it can dismiss it.
         dlg.setOnConfirmListener(new RankingCollectionInputOk(this, dlg));
       }
     }
-    else if (owner.pageSet.getPageCount() > 1)
+    else if (owner.pageSet.getTotalPages() > 1)
     {
       CommonUtils.showTrialFeatureDialog((Activity) owner, (DialogInterface.OnClickListener) null);
     }

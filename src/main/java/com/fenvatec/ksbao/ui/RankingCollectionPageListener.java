@@ -32,7 +32,7 @@ class RankingCollectionPageListener implements ViewPager.OnPageChangeListener
     // ViewPager positions start at 0 and pages at 1, so position 2 records page 3. The page is
     // recorded before the access check.
     owner.goToPage(position + 1);
-    if ((owner.getAppContext().getUserManager().getUser().isPaid())
+    if ((owner.getAppContext().getSessionState().getSubjectInfo().isVip())
         || (CommonUtils.isFreeSubject()))
       return;
     // users without access are sent back to the first page

@@ -24,18 +24,18 @@ class RankingWrongClick implements View.OnClickListener
 
     // Same gating as RankingCollectionClick. Paid or free-subject users with more than one page
     // get the page dialog, and others get the trial notice.
-    if ((owner.getAppContext().getUserManager().getUser().isPaid())
+    if ((owner.getAppContext().getSessionState().getSubjectInfo().isVip())
         || (CommonUtils.isFreeSubject()))
     {
-      if (owner.pageSet.getPageCount() > 1)
+      if (owner.pageSet.getTotalPages() > 1)
       {
         EditPageDialog dlg = new EditPageDialog(owner, R.style.Translucent_NoTitle);
         dlg.show();
-        dlg.initInput();
+        dlg.initView();
         dlg.setOnConfirmListener(new RankingWrongInputOk(this, dlg));
       }
     }
-    else if (owner.pageSet.getPageCount() > 1)
+    else if (owner.pageSet.getTotalPages() > 1)
     {
       CommonUtils.showTrialFeatureDialog((Activity) owner, (DialogInterface.OnClickListener) null);
     }

@@ -32,7 +32,7 @@ class RankingWrongPageListener implements ViewPager.OnPageChangeListener
     // Position is 0-based and pages are 1-based, so position 0 records page 1. This happens before
     // the paid or free check.
     owner.goToPage(position + 1);
-    if ((owner.getAppContext().getUserManager().getUser().isPaid())
+    if ((owner.getAppContext().getSessionState().getSubjectInfo().isVip())
         || (CommonUtils.isFreeSubject()))
       return;
     else

@@ -22,7 +22,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("provinceid", region.provinces[i][0]);
         intent.putExtra("provincename", region.provinces[i][1]);
         // The province name is saved before the next screen starts.
-        region.getContext().getSettings().getRegion().setProvinceName(region.provinces[i][1]);
+        region.getAppContext().getSessionState().getProfile().setProvinceName(region.provinces[i][1]);
         region.startActivityForResult(intent, 1);
         region.finish();
         // overridePendingTransition exists only from API level 5.

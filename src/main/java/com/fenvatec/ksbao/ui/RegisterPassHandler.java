@@ -32,7 +32,7 @@ class RegisterPassHandler extends Handler {
             }
         } else if (msg.what == -4) {
             pass.showAlert("" + msg.obj);
-            ((ResultCallback) msg.obj).handle(pass.getContext());
+            ((ResultCallback) msg.obj).handle(pass.getAppContext());
         } else if (msg.what == -2) {
             pass.showAlert("" + msg.obj);
         } else {

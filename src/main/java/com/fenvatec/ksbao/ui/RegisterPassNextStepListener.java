@@ -19,20 +19,20 @@ class RegisterPassNextStepListener implements View.OnClickListener {
     public void onClick(View view) {
         if (pass.submitButton.getText().equals("下一步")) {
             if (("" + pass.passEdit.getText()).equals("")) {
-                CommonUtils.showToast(pass.getContext(), "通行证不能为空");
+                CommonUtils.showToast(pass.getAppContext(), "通行证不能为空");
             } else if (pass.errorMessage == null || pass.errorMessage.equals("")) {
                 pass.sendEmailCode();
             } else {
-                CommonUtils.showToast(pass.getContext(), pass.errorMessage);
+                CommonUtils.showToast(pass.getAppContext(), pass.errorMessage);
             }
         } else if (("" + pass.passwordEdit.getText()).equals("")) {
-            CommonUtils.showToast(pass.getContext(), "请输入密码");
+            CommonUtils.showToast(pass.getAppContext(), "请输入密码");
         } else if (pass.cachedText != "") {
-            CommonUtils.showToast(pass.getContext(), pass.cachedText);
+            CommonUtils.showToast(pass.getAppContext(), pass.cachedText);
         } else if (("" + pass.confirmEdit.getText()).equals("")) {
-            CommonUtils.showToast(pass.getContext(), "请再次输入密码");
+            CommonUtils.showToast(pass.getAppContext(), "请再次输入密码");
         } else if (pass.cachedHint != "") {
-            CommonUtils.showToast(pass.getContext(), pass.cachedHint);
+            CommonUtils.showToast(pass.getAppContext(), pass.cachedHint);
         } else {
             // The result of checkEmailResult is passed unchanged as the registration type.
             int k = pass.checkEmailResult("" + pass.passEdit.getText());

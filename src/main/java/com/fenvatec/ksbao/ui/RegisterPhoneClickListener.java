@@ -27,13 +27,13 @@ class RegisterPhoneClickListener implements View.OnClickListener {
         } else if (phone.passwordEdit.getText().length() > 20) {
             phone.showAlert("密码和英文混合的密码长度最长不超过20个字符");
         } else if (("" + phone.passwordEdit.getText()).equals("")) {
-            CommonUtils.showToast(phone.getContext(), "请输入密码");
+            CommonUtils.showToast(phone.getAppContext(), "请输入密码");
         } else if (phone.cachedPhone != "") {
-            CommonUtils.showToast(phone.getContext(), phone.cachedPhone);
+            CommonUtils.showToast(phone.getAppContext(), phone.cachedPhone);
         } else if (("" + phone.confirmEdit.getText()).equals("")) {
-            CommonUtils.showToast(phone.getContext(), "请再次输入密码");
+            CommonUtils.showToast(phone.getAppContext(), "请再次输入密码");
         } else if (phone.cachedCode != "") {
-            CommonUtils.showToast(phone.getContext(), phone.cachedCode);
+            CommonUtils.showToast(phone.getAppContext(), phone.cachedCode);
         } else {
             // Reached only when no length rule or cached error blocks it.
             submitRegistration();

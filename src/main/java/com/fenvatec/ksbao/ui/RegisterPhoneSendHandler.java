@@ -26,7 +26,7 @@ class RegisterPhoneSendHandler extends Handler {
             }
         } else if (msg.what == -4) {
             owner.phone.showAlert("" + msg.obj);
-            ((ResultCallback) msg.obj).handle(owner.phone.getContext());
+            ((ResultCallback) msg.obj).handle(owner.phone.getAppContext());
         } else if (msg.what == -2) {
             owner.phone.showAlert("" + msg.obj);
         }

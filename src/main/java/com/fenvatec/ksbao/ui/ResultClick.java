@@ -33,13 +33,13 @@ class ResultClick implements View.OnClickListener
       {
         // Examination and Exercise both return to the pager for a redo. Any other mode closes this
         // screen and the UITestPager activity too.
-        if (owner.examPaper.getMode() == ExamMode.Examination)
+        if (owner.examPaper.getQuestionSet() == ExamMode.Examination)
         {
           UITestPager pager2 = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
           pager2.switchToRedo();
           owner.finish();
         }
-        else if (owner.examPaper.getMode() == ExamMode.Exercise)
+        else if (owner.examPaper.getQuestionSet() == ExamMode.Exercise)
         {
           UITestPager pager3 = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
           pager3.switchToRedo();
@@ -48,7 +48,7 @@ class ResultClick implements View.OnClickListener
         else
         {
           owner.finish();
-          ServiceLocator.getInstance().finishActivity(UITestPager.class);
+          ServiceLocator.getInstance().remove(UITestPager.class);
         }
       }
     }

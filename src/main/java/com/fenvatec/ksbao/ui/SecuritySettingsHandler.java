@@ -25,7 +25,7 @@ class SecuritySettingsHandler extends Handler {
 			settings.userBindInfo = (UserProfile) msg.obj;
 
 			settings.email = settings.userBindInfo.getPhone();
-			settings.emailText.setText(settings.userBindInfo.getCity());
+			settings.emailText.setText(settings.userBindInfo.getPhone());
 			settings.displayValue = settings.userBindInfo.getPhone();
 
 			if (settings.userBindInfo.getSessionId().equals("")
@@ -35,7 +35,7 @@ class SecuritySettingsHandler extends Handler {
 			}
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.execute(settings.getAppContext());
+			callback.showError(settings.getAppContext());
 		} else {
 			CommonUtils.showToast(settings.getAppContext(), (String) msg.obj);
 		}

@@ -44,7 +44,7 @@ class SecuritySettingsUpdateHandler extends Handler {
 			}
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.execute(parent.settings.getAppContext());
+			callback.showError(parent.settings.getAppContext());
 		}
 
 		if (parent.settings.progressDialog.isShowing()) {

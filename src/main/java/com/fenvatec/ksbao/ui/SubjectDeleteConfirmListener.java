@@ -3,17 +3,17 @@ package com.fenvatec.ksbao.ui;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.fenvatec.ksbao.bean.SubjectPractice;
+import com.fenvatec.ksbao.bean.PracticeRecord;
 
 class SubjectDeleteConfirmListener implements
         android.content.DialogInterface.OnClickListener {
 
     final UISubjectCategory category;
-    private final SubjectPractice subject;
+    private final PracticeRecord subject;
     private final CheckBox checkBox;
 
     SubjectDeleteConfirmListener(UISubjectCategory category,
-            SubjectPractice subjectPractice, CheckBox checkBox) {
+            PracticeRecord subjectPractice, CheckBox checkBox) {
         this.category = category;
         subject = subjectPractice;
         this.checkBox = checkBox;
@@ -31,12 +31,12 @@ class SubjectDeleteConfirmListener implements
                     subject.getName());
             category.getAppContext().setProperty(
                     "subject_ename",
-                    subject.getCode());
+                    subject.getSubjectEnglishName());
             category.getAppContext().setProperty("cate_ename",
-                    subject.getTitle());
+                    subject.getSeriesEnglishName());
         } else {
             // When the box is unchecked, all three keys are cleared together.
-            category.getAppContext().removeProperty(
+            category.getAppContext().removeProperties(
                     new String[] { "subject_name", "subject_ename",
                             "cate_ename" });
         }

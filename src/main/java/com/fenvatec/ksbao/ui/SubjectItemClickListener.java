@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenvatec.ksbao.bean.CategoryItem;
-import com.fenvatec.ksbao.bean.SubjectPractice;
+import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.TutorialNode;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -31,8 +31,8 @@ class SubjectItemClickListener implements
             CategoryItem item = (CategoryItem) this.category.currentCategory.getChildren()
                     .get(position);
 
-            if (item instanceof SubjectPractice) {
-                SubjectPractice practice = (SubjectPractice) item;
+            if (item instanceof PracticeRecord) {
+                PracticeRecord practice = (PracticeRecord) item;
                 this.category.showExamReport(practice);
             } else if (item instanceof TutorialNode) {
                 // This check avoids calling show on a dialog that is already up.

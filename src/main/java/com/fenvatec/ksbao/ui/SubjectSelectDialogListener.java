@@ -21,14 +21,14 @@ class SubjectSelectDialogListener implements DialogInterface.OnClickListener {
 		subjectCenter.dismissPopup();
 		subjectCenter.loadAndShowHistory(subject);
 		if (rememberCheckBox.isChecked()) {
-			subjectCenter.getAppContext().setPreference("subject_name",
-					subject.getSubjectName());
-			subjectCenter.getAppContext().setPreference("subject_ename",
-					subject.getSubjectCode());
-			subjectCenter.getAppContext().setPreference("cate_ename",
-					subject.getCategoryCode());
+			subjectCenter.getAppContext().setProperty("subject_name",
+					subject.getName());
+			subjectCenter.getAppContext().setProperty("subject_ename",
+					subject.getSubjectEnglishName());
+			subjectCenter.getAppContext().setProperty("cate_ename",
+					subject.getSeriesEnglishName());
 		} else {
-			subjectCenter.getAppContext().removePreferences(
+			subjectCenter.getAppContext().removeProperties(
 					new String[] { "subject_name", "subject_ename", "cate_ename" });
 		}
 	}

@@ -19,10 +19,10 @@ class TagClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getTag() instanceof QuestionGroup) {
 			QuestionGroup group = (QuestionGroup) v.getTag();
-			notes.sendReply(group.getPosition(), notes.topic.getTopicId());
+			notes.sendReply(group.getId(), notes.topic.getId());
 		} else if (v.getTag() instanceof QuestionNode) {
 			QuestionNode node = (QuestionNode) v.getTag();
-			notes.sendReply(node.getId(), notes.topic.getTopicId());
+			notes.sendReply(node.getId(), notes.topic.getId());
 		}
 	}
 }

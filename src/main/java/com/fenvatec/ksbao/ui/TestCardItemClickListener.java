@@ -16,7 +16,7 @@ class TestCardItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		UITestPager pager = (UITestPager) ServiceLocator.getInstance().get(
+		UITestPager pager = (UITestPager) ServiceLocator.getInstance().getActivity(
 				UITestPager.class);
 		pager.setPage((int) id);
 		result.finish();

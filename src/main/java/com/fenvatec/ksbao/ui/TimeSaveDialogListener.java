@@ -15,20 +15,20 @@ class TimeSaveDialogListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		String subjectCode = this.subjectCenter.getAppContext().getSession()
-				.getAccount().getSubjectCode();
+				.getSubjectInfo().getSubjectEnglishName();
 		if (this.checkBox.isChecked())
-			if ((this.subjectCenter.getAppContext().getPreference("Time") == null)
+			if ((this.subjectCenter.getAppContext().getProperty("Time") == null)
 					|| (this.subjectCenter.getAppContext()
-							.getPreference("Time").equals("")))
-				this.subjectCenter.getAppContext().setPreference("Time",
+							.getProperty("Time").equals("")))
+				this.subjectCenter.getAppContext().setProperty("Time",
 						subjectCode);
 			else
 				this.subjectCenter
 						.getAppContext()
-						.setPreference("Time",
+						.setProperty("Time",
 								new StringBuilder(String
 										.valueOf(this.subjectCenter
-												.getAppContext().getPreference(
+												.getAppContext().getProperty(
 														"Time")))
 										.append(subjectCode).toString());
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.common.CommonUtils;
-import com.fenvatec.ksbao.core.GlobalState;
+import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.siliuji.R;
 
 /**
@@ -25,7 +25,7 @@ class TrialCheckHandler extends Handler {
 
 			// The test starts at once when the current record is flagged, switchCount has reached
 			// 3 or the subject is free; otherwise the dialog is shown.
-			if (navigation.getAppContext().getConfig().getCurrentRecord().isFlagged() || GlobalState.switchCount >= 3
+			if (navigation.getAppContext().getConfig().getSubjectInfo().isVip() || SessionState.switchCount >= 3
 					|| CommonUtils.isFreeSubject()) {
 				navigation.startTest(examPaper);
 			} else {

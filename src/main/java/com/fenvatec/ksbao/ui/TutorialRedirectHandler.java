@@ -14,10 +14,10 @@ class TutorialRedirectHandler extends Handler {
 	 * preference fails, and the message is ignored.
 	 */
 	public void handleMessage(Message msg) {
-		if (!subjectCenter.getAppContext().getSession().getAccount()
-				.getNoticeList().isEmpty()
+		if (!subjectCenter.getAppContext().getSession().getUserInfo()
+				.getNotices().isEmpty()
 				&& new StringBuilder(String.valueOf(subjectCenter
-						.getAppContext().getPreference("tutorial"))).toString()
+						.getAppContext().getProperty("tutorial"))).toString()
 						.equals("1")) {
 			Intent intent = new Intent(subjectCenter, UINoticePemt.class);
 			subjectCenter.startActivity(intent);

@@ -13,17 +13,17 @@ class TutorialUpdateHandler extends Handler {
 	 * Opens the notice popup when notices exist, otherwise runs checkUpdate(false).
 	 */
 	public void handleMessage(Message msg) {
-		if (!subjectCenter.getAppContext().getSession().getAccount()
-				.getNoticeList().isEmpty()) {
+		if (!subjectCenter.getAppContext().getSession().getUserInfo()
+				.getNotices().isEmpty()) {
 			Intent intent = new Intent(subjectCenter, UINoticePemt.class);
 			subjectCenter.startActivity(intent);
 		} else {
 			subjectCenter.checkUpdate(false);
-			subjectCenter.getAppContext().setPreference("tutorial_update",
+			subjectCenter.getAppContext().setProperty("tutorial_update",
 					"false");
 		}
 		// This write comes last, so "tutorial_update" ends as "true" on both paths.
-		subjectCenter.getAppContext().setPreference("tutorial_update", "true");
+		subjectCenter.getAppContext().setProperty("tutorial_update", "true");
 	}
 
 	final UISubjectCenter subjectCenter;

@@ -61,7 +61,7 @@ public class UIChapterCategory extends BaseActivity {
 			ExamPaper currentTest = (ExamPaper) msg.obj;
 			// The trial dialog appears only when the subject is not flagged, switchCount is below
 			// 3 and the subject is not free. Otherwise the test starts at once.
-			if (!getSubject().isFlagged()
+			if (!getSubject().isVip()
 					&& SessionState.switchCount < 3
 					&& !CommonUtils.isFreeSubject()) {
 				CommonUtils.showTrialDialog(this,
@@ -77,7 +77,7 @@ public class UIChapterCategory extends BaseActivity {
 			System.out.println("获取失败，State: 200");
 			break;
 		case -4:
-			((ResultCallback) msg.obj).invoke(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		}
 		if (progressDialog != null) {
@@ -112,7 +112,7 @@ public class UIChapterCategory extends BaseActivity {
 		}
 
 		// Set before startActivity so the target screen can read the current test.
-		getAppContext().setCurrentTest(currentTest);
+		getAppContext().setCurrentPaper(currentTest);
 
 		startActivity(intent);
 	}
@@ -207,7 +207,6 @@ public class UIChapterCategory extends BaseActivity {
 		goBack();
 	}
 
-	@Override
 	public void onCancelClick(View view) {
 		goBack();
 	}
@@ -240,7 +239,7 @@ public class UIChapterCategory extends BaseActivity {
 		if (expandableAdapter != null) {
 			ExamPaper paper = (ExamPaper) expandableAdapter.getItem(position);
 			if (paper != null) {
-				paper.setCode(code);
+				paper.setSummary(code);
 			}
 		}
 

@@ -49,7 +49,7 @@ public class UIChapterExe extends BaseActivity {
 			ExamPaper exam = (ExamPaper) msg.obj;
 			// Adds a fourth condition over the category screen: the trial dialog also needs the
 			// session state to be enabled.
-			if (!getAppContext().getSessionState().getSubjectInfo().isFlagged()
+			if (!getAppContext().getSessionState().getSubjectInfo().isVip()
 					&& SessionState.switchCount < 3
 					&& !CommonUtils.isFreeSubject() && getAppContext().getSessionState().isEnabled()) {
 
@@ -63,7 +63,7 @@ public class UIChapterExe extends BaseActivity {
 			System.out.println("获取失败，State: 200");
 			break;
 		case -4:
-			((ResultCallback) msg.obj).invoke(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		default:
 			break;
@@ -205,9 +205,9 @@ public class UIChapterExe extends BaseActivity {
 		}
 
 		// Passes the current title text on to the next screen.
-		intent.putExtra("title", titleText.getText());
+		intent.putExtra("title", titleView.getText());
 
-		getAppContext().setCurrentTest(exam);
+		getAppContext().setCurrentPaper(exam);
 		this.startActivity(intent);
 	}
 }

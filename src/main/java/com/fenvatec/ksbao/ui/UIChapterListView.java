@@ -54,7 +54,7 @@ public class UIChapterListView extends BaseActivity {
 		switch (msg.what) {
 		case 1:
 			ExamPaper currentTest = (ExamPaper) msg.obj;
-			if(!getSubject().isFlagged()&&
+			if(!getSubject().isVip()&&
 					SessionState.switchCount<3&&!CommonUtils.isFreeSubject()
 					&&getAppContext().getSessionState().isEnabled()) {
 				CommonUtils.showTrialDialog(this,
@@ -70,7 +70,7 @@ public class UIChapterListView extends BaseActivity {
 			System.out.println("获取失败，State: 200");
 			break;
 		case -4:
-			((ResultCallback) msg.obj).invoke(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		}
 		if (progressDialog != null) {
@@ -100,7 +100,7 @@ public class UIChapterListView extends BaseActivity {
 		
 		for (int i = 0; i < currentTest.getQuestions().size(); i++) {
 			
-			currentTest.getQuestions().get(i).setAnswer(null);
+			currentTest.getQuestions().get(i).setUserAnswer(null);
 			currentTest.getUnansweredQuestions().clear();
 			currentTest.getUnansweredQuestions().add(currentTest.getQuestions().get(i));
 		}
@@ -122,7 +122,7 @@ public class UIChapterListView extends BaseActivity {
 		}
 		
 		// Must be set before startActivity so the target screen can read it.
-		getAppContext().setCurrentTest(currentTest);
+		getAppContext().setCurrentPaper(currentTest);
 		
 		startActivity(intent);
 	}
@@ -186,19 +186,19 @@ public class UIChapterListView extends BaseActivity {
 			if(node instanceof QuestionChapter){
 				// Example: a QuestionChapter with 30 questions gets info "共30题". isNext is set on
 				// these entries.
-				map.put("info", "共"+((QuestionChapter)node).getQuestionCount()+"题");
+				map.put("info", "共"+((QuestionChapter)node).getTotal()+"题");
 				map.put("isNext", "yes");
 			}
 			
 			if(node instanceof ExamPaper){
-				if(((ExamPaper)node).getSubname() == null){
+				if(((ExamPaper)node).getSummary() == null){
 					
-					// Without a subname, the info count shows getLevel().
-					map.put("info", "共"+((ExamPaper)node).getLevel() + "题");
+					// Without a summary, the info count shows getTotal().
+					map.put("info", "共"+((ExamPaper)node).getTotal() + "题");
 				}else{
 					
 					map.put("type", "subname");
-					map.put("info", ((ExamPaper)node).getSubname());
+					map.put("info", ((ExamPaper)node).getSummary());
 				}
 			}
 			list.add(map);
@@ -219,7 +219,6 @@ public class UIChapterListView extends BaseActivity {
 		listView.setAdapter(adapter);
 	}
 	
-	@Override
 	public void onCancelClick(View view) {
 		if (currentChapter.getParent() != null) {
 			refreshChapters();
@@ -254,18 +253,18 @@ public class UIChapterListView extends BaseActivity {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("name", node.getName());
 			if (node instanceof QuestionChapter) {
-				map.put("info", "共" + ((QuestionChapter) node).getQuestionCount() + "题");
+				map.put("info", "共" + ((QuestionChapter) node).getTotal() + "题");
 				map.put("isNext", "yes");
 			}
 			
 			if (node instanceof ExamPaper) {
-				if (((ExamPaper) node).getSubname() == null) {
+				if (((ExamPaper) node).getSummary() == null) {
 					
-					map.put("info", "共" + ((ExamPaper) node).getLevel() + "题");
+					map.put("info", "共" + ((ExamPaper) node).getTotal() + "题");
 				} else {
 					
 					map.put("type", "subname");
-					map.put("info", ((ExamPaper) node).getSubname());
+					map.put("info", ((ExamPaper) node).getSummary());
 				}
 			}
 			list.add(map);
@@ -298,7 +297,7 @@ public class UIChapterListView extends BaseActivity {
 					for(BaseNode child : node.getChildren()) {
 						
 						if(child.getId() == chapterId) {
-							child.setCode(code);
+							child.setSummary(code);
 							// Points the adapter at the matching child's siblings.
 							ListAdapter adapter = listView.getAdapter();
 							

@@ -49,7 +49,7 @@ public class UIChapterQuickExercises extends BaseActivity {
 
 	private void setupPager() {
 
-		currentTest = getAppContext().getCurrentTest();
+		currentTest = getAppContext().getCurrentExamPaper();
 		// Without a current test, or with no questions, no pager, adapter or page listener is set
 		// up.
 		if (currentTest != null && !currentTest.getQuestions().isEmpty()) {

@@ -45,9 +45,9 @@ public class UIChooseSubject extends BaseActivity {
 		// The category name is stored empty both here and on the record.
 		getAppContext().setProperty("cate_ename", "");
 		PracticeRecord subjectInfo = new PracticeRecord(); 
-		subjectInfo.setSubjectName(subjectName);
-		subjectInfo.setSubjectEname(eName);
-		subjectInfo.setCateEname("");
+		subjectInfo.setName(subjectName);
+		subjectInfo.setSubjectEnglishName(eName);
+		subjectInfo.setSeriesEnglishName("");
 		Intent intent = new Intent();
 		intent.setClass(UIChooseSubject.this, UISubjectCenter.class);
 		intent.putExtra("subject", subjectInfo);

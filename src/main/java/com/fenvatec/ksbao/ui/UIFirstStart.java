@@ -82,13 +82,13 @@ public class UIFirstStart extends Activity {
 		// 分类类型为 "3" 时直接设置科目并进入科目中心
 		if(getString(R.string.classification_type).equals("3")){
 			PracticeRecord job = new PracticeRecord();
-			job.setSubjectShortName(getString(R.string.subject_sname));
+			job.setName(getString(R.string.subject_sname));
 			job.setSubjectEnglishName(getString(R.string.subject_ename));
 			job.setSeriesEnglishName(getString(R.string.series_ename));
 
 
 			// The session subject is set before UISubjectCenter starts.
-			AppContext.getInstance().getSession().setCurrentSubject(job);
+			AppContext.getInstance().getSession().setSubjectInfo(job);
 			intent.setClass(this, UISubjectCenter.class);
 		}else{
 			intent.setClass(this, UIChooseSubject.class);

@@ -34,7 +34,7 @@ public class UIGender extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ui_gender);
 		// saveGender relies on this service being set here.
-		this.userInfoService = (NoticeService) getAppContext().getBean(
+		this.userInfoService = (NoticeService) getAppContext().getService(
 				NoticeService.class);
 		this.initViews();
 	}

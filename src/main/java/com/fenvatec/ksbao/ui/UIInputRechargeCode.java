@@ -63,7 +63,7 @@ public class UIInputRechargeCode extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_rechange_code);
-		rechargeService = (PaymentManager) getAppContext().getBean(PaymentManager.class);
+		rechargeService = (PaymentManager) getAppContext().getService(PaymentManager.class);
 		bindViews();
 	}
 
@@ -202,10 +202,10 @@ public class UIInputRechargeCode extends BaseActivity
 				.setTitle("确认充值")
 				.setMessage(
 						"通行证:"
-								+ getAppContext().getSession().getUser()
-										.getNickname()
+								+ getAppContext().getSession().getUserInfo()
+										.getUserName()
 								+ "\n充值科目："
-								+ getAppContext().getSession().getCurrentSubject()
+								+ getAppContext().getSession().getSubjectInfo()
 										.getName()
 								+ "\n请确认通行证和科目，一旦充值将无法更改").setPositiveButton(" 确定",
 						new RechargeCodeConfirmListener(this)).setNegativeButton("取消 ", new RechargeCodeDialogCancelListener(this))

@@ -29,11 +29,11 @@ public class UILearnRecord extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_learn_record);
         // IOC容器初始化
-        recordService = (PracticeModel) getAppContext().getBean(PracticeModel.class);
+        recordService = (PracticeModel) getAppContext().getService(PracticeModel.class);
         bindViews();
         // Records load only for a logged-in session; otherwise the prompt and logo replace the
         // list.
-        if (getAppContext().getSession().isLogin())
+        if (getAppContext().getSession().isLoggedIn())
         {
             loadRecords();
         }
@@ -52,7 +52,7 @@ public class UILearnRecord extends BaseActivity
     @Override
 	protected void onResume() {
 		super.onResume();
-		if (getAppContext().getSession().isLogin()) {
+		if (getAppContext().getSession().isLoggedIn()) {
             loadRecords();
         }
         else

@@ -164,7 +164,7 @@ public class UILookForQuestions extends BaseActivity {
 		if (item.getItemId() == 0) {
 			// 收藏
 			Question temp = (Question) currentPaper.getQuestions().get(selectedPosition);
-			temp.setState(3);
+			temp.setFavState(3);
 			questionService.setFavorite(true, ((Question) currentPaper.getQuestions()
 					.get(selectedPosition)).getTestId());
 		}

@@ -34,7 +34,7 @@ public class UIMessage extends BaseActivity {
 		// While checkSDCard is set and no SD card is present, finish only shows a toast and the
 		// screen stays open.
 		boolean checkSDCard = this.getIntent().getBooleanExtra("checkSDCard", false);
-		if (checkSDCard && !StorageUtils.hasSdCard()) {
+		if (checkSDCard && !StorageUtils.isExternalStorageAvailable()) {
 			CommonUtils.showToast(getAppContext(), "您的SD卡已经移除，请插入SD卡后操作");
 		} else {
 			super.finish();

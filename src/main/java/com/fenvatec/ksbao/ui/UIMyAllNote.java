@@ -83,7 +83,7 @@ public class UIMyAllNote extends BaseActivity {
 		initViews();
 
 		// 已登录
-		if (getAppContext().getAccountManager().isLogin()) {
+		if (getAppContext().getSessionState().isLoggedIn()) {
 			loadNotes();
 		// 未登录
 		} else {
@@ -110,7 +110,7 @@ public class UIMyAllNote extends BaseActivity {
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.sv_note);
 		noteHeader = LayoutInflater.from(this).inflate(
 				R.layout.pull_my_all_note, null);
-		scrollView = (ScrollView) refreshView.d();
+		scrollView = (ScrollView) refreshView.getRefreshableView();
 		userNameView = (TextView) noteHeader.findViewById(R.id.tv_userName);
 		userFaceView = (ImageView) noteHeader.findViewById(R.id.iv_userFace);
 		noteList = (ListView) noteHeader.findViewById(R.id.lv_note);
@@ -120,7 +120,7 @@ public class UIMyAllNote extends BaseActivity {
 		replyButton.setOnClickListener(new MyNoteTagClickListener(this));
 		scrollView.addView(noteHeader);
 		scrollView.setOnTouchListener(new MyNoteTouchListener(this));
-		refreshView.a(new MyNoteLoadMoreListener(this));
+		refreshView.setOnRefreshListener(new MyNoteLoadMoreListener(this));
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class UIMyAllNote extends BaseActivity {
 	 */
 	private void loadNotes() {
 		// 已经登录的用户信息
-		LoginInfo existingUser = getAppContext().getAccountManager().getLoginInfo();
+		LoginInfo existingUser = getAppContext().getSessionState().getUserInfo();
 		userNameView.setText(existingUser.getUserName());
 		paper = new ExamPaper();
 
@@ -154,7 +154,7 @@ public class UIMyAllNote extends BaseActivity {
 		String arrIds = "";
 		if (noteGroups != null) {
 			for (int i = 0; i < noteGroups.size(); i++) {
-				arrIds += noteGroups.get(i).getQuestion().getQuestionId() + ",";
+				arrIds += noteGroups.get(i).getQuestion().getAllTestId() + ",";
 			}
 			arrIds = StringUtils.removeLastChar(arrIds);
 		}
@@ -260,7 +260,7 @@ public class UIMyAllNote extends BaseActivity {
 		single.setChapterId(-1);
 
 		questionService.submitNote(single,
-				question.getQuestionId() + "", new MyNotePracticeHandler(this,
+				question.getAllTestId() + "", new MyNotePracticeHandler(this,
 						single));
 	}
 

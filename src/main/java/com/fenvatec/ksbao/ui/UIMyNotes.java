@@ -21,7 +21,7 @@ import com.fenvatec.ksbao.api.NoteManager;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
-import com.fenvatec.ksbao.common.DisplayUtils;
+import com.fenvatec.ksbao.common.AppUtils;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.adapter.EveryoneNoteAdapter;
 import com.fenvatec.ksbao.ui.adapter.NoteListAdapter;
@@ -187,7 +187,7 @@ public class UIMyNotes extends BaseActivity {
 		Button delButton = (Button) popView.findViewById(R.id.btn_myAllNoteDel);
 		delButton.setOnClickListener(this.clickListener);
 		// A 180 x 35 dp focusable popup, so it receives outside touches and the back key.
-		this.morePopup = new PopupWindow(popView, DisplayUtils.dpToPx(this, 180.0F), DisplayUtils.dpToPx(this, 35.0F), true);
+		this.morePopup = new PopupWindow(popView, AppUtils.dpToPx(this, 180.0F), AppUtils.dpToPx(this, 35.0F), true);
 		this.morePopup.setSplitTouchEnabled(true);
 		// Without a background drawable the popup does not dismiss on outside touch on older
 		// Android versions.
@@ -214,7 +214,7 @@ public class UIMyNotes extends BaseActivity {
 	public void updateNote(String content) {
 		// Blank content leaves the shown note unchanged. Otherwise note must already be set.
 		if (!StringUtil.isBlank(content)) {
-			this.note.setSubtitle(content);
+			this.note.setContent(content);
 			this.noteContentView.setText(content);
 		}
 	}

@@ -84,9 +84,9 @@ public class UINavigation extends BaseActivity {
 				node.setParent(category);
 				node.setName(array.getJSONObject(i).getString("Name"));
 				// ID is stored as title, which showCategory later parses as the int paper id.
-				node.setUrl(array.getJSONObject(i).getString("TestNum"));
-				node.setIcon(array.getJSONObject(i).getString("Total"));
-				node.setTitle(array.getJSONObject(i).getString("ID"));
+				node.setTestNum(array.getJSONObject(i).getString("TestNum"));
+				node.setTotal(array.getJSONObject(i).getString("Total"));
+				node.setId(array.getJSONObject(i).getString("ID"));
 				node.setName(array.getJSONObject(i).getString("Name"));
 			}
 		} catch (JSONException e) {
@@ -104,14 +104,14 @@ public class UINavigation extends BaseActivity {
 			titleView.setText(category.getName());
 			NavigationListAdapter adapter = new NavigationListAdapter(this, this.currentCategory);
 			this.chapterListView.setAdapter(adapter);
-		} else if (new StringBuilder(String.valueOf(category.getKey())).toString().equals("null")
-				|| new StringBuilder(String.valueOf(category.getKey())).toString().equals("")) {
+		} else if (new StringBuilder(String.valueOf(category.getChildsJson())).toString().equals("null")
+				|| new StringBuilder(String.valueOf(category.getChildsJson())).toString().equals("")) {
 			ExamPaper section = new ExamPaper();
 			// String.valueOf turns a null key into "null", so null and empty keys both end up
 			// here. A non-numeric title throws NumberFormatException.
-			section.setPaperId(Integer.parseInt(category.getTitle()));
+			section.setId(Integer.parseInt(category.getId()));
 			section.setName(category.getName());
-			section.setTitle(category.getName());
+			section.setName(category.getName());
 			this.progressDialog = CommonUtils.showLoadingDialog(this, null);
 			this.chapterService.loadSectionDetail(section, new TrialCheckHandler(this));
 		} else { // if could show sub categories

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.api.TrafficManager;
 import com.fenvatec.ksbao.bean.TrafficDay;
 import com.fenvatec.ksbao.common.CommonUtils;
-import com.fenvatec.ksbao.common.DisplayUtils;
+import com.fenvatec.ksbao.common.AppUtils;
 import com.fenvatec.ksbao.request.TrafficService;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
@@ -115,8 +115,8 @@ public class UINetworkStatistics extends BaseActivity {
 			// Every label reuses id 1. Each bar has its own RelativeLayout, so ABOVE 1 always
 			// refers to the label in the same bar.
 			trafficTextView.setId(1);
-			trafficTextView.setWidth(DisplayUtils.dpToPx(this, 20.0F));
-			trafficTextView.setHeight(DisplayUtils.dpToPx(this, 34.0F));
+			trafficTextView.setWidth(AppUtils.dpToPx(this, 20.0F));
+			trafficTextView.setHeight(AppUtils.dpToPx(this, 34.0F));
 			trafficTextView.setTextSize(13);
 			trafficTextView.setGravity(Gravity.CENTER);
 			trafficTextView
@@ -143,7 +143,7 @@ public class UINetworkStatistics extends BaseActivity {
 						.setBackgroundResource(R.drawable.traffic_progress_blue);
 			}
 			trafficView.setHeight(trafficHeight);
-			trafficView.setWidth(DisplayUtils.dpToPx(this, 10.0F));
+			trafficView.setWidth(AppUtils.dpToPx(this, 10.0F));
 			params = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -34,10 +34,10 @@ public class UINotice extends BaseActivity {
 		this.emptyTextView = (TextView) this.findViewById(R.id.notice_textView);
 		errorLogo = (ImageView) this.findViewById(R.id.error_logo);
 		// 获取登陆用户提醒消息
-		if (!this.getAppContext().getSession().getUser().getNotices().isEmpty()) {
+		if (!this.getAppContext().getSession().getUserInfo().getNotices().isEmpty()) {
 			// The adapter is given the session's list as returned.
 			this.noticeListView.setAdapter(new NoticeAdapter(this, this.getAppContext().getSession()
-					.getUser().getNotices()));
+					.getUserInfo().getNotices()));
 			this.noticeListView.setVisibility(View.VISIBLE);
 			this.emptyTextView.setVisibility(View.GONE);
 			errorLogo.setVisibility(View.GONE);

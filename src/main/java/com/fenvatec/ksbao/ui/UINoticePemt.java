@@ -37,7 +37,7 @@ public class UINoticePemt extends BaseActivity {
 	}
 
 	private void initViews() {
-		this.notices = this.getAppContext().getSession().getUser().getNotices();// 获取通知内容
+		this.notices = this.getAppContext().getSession().getUserInfo().getNotices();// 获取通知内容
 		this.index = 0;// 列表偏移量
 		this.serialView = (TextView) this.findViewById(R.id.notice_tvSerial);
 		this.contentView = (TextView) this.findViewById(R.id.notice_tvContent);
@@ -50,9 +50,9 @@ public class UINoticePemt extends BaseActivity {
 
 	final void showNotice() {
 		// notices must be non-empty, since index 0 is read straight away.
-		this.serialView.setText(this.notices.get(index).getSerial());
+		this.serialView.setText(this.notices.get(index).getLabel());
 		// The four leading spaces act as a first-line indent.
-		this.contentView.setText("    " + this.notices.get(index).getContent());
+		this.contentView.setText("    " + this.notices.get(index).getText());
 		// The next button hides on the last notice, so with a single notice it never shows.
 		if (this.index == this.notices.size() - 1) {
 			this.nextButton.setVisibility(View.GONE);

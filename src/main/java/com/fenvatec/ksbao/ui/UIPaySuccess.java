@@ -62,7 +62,7 @@ public class UIPaySuccess extends BaseActivity {
         bindViews();
         // A quantity of 1 means an activation-code purchase (see the event map in loadOrderInfo),
         // and that purchase has no time block.
-        if (orderInfo.getQuantity() == 1) {
+        if (orderInfo.getPayType() == 1) {
             findViewById(R.id.timeBlock).setVisibility(View.GONE);
         }
         getAppContext().setFlag(false);
@@ -79,13 +79,13 @@ public class UIPaySuccess extends BaseActivity {
                 "orderInfo");
         PracticeRecord subjectInfo = getAppContext().getSession().getSubjectInfo();
         HashMap<String, String> eventMap = new HashMap<String, String>();
-        eventMap.put("科目", subjectInfo.getSubjectName());
-        eventMap.put("科目英文", subjectInfo.getSubjectEnName());
+        eventMap.put("科目", subjectInfo.getName());
+        eventMap.put("科目英文", subjectInfo.getSubjectEnglishName());
         eventMap.put("购买时长", orderInfo.getDuration()+"天");
         eventMap.put("价格", orderInfo.getPrice());
         // Only 0 is logged as an online recharge. Every other quantity, including ones onKeyDown
         // cannot recognise, is logged as a code purchase.
-        eventMap.put("购买方式", orderInfo.getQuantity() == 0 ? "在线充值" : "充值码购买");
+        eventMap.put("购买方式", orderInfo.getPayType() == 0 ? "在线充值" : "充值码购买");
         StatisticsHelper.logEventWithParams(this, "ActivationPaySuccess", eventMap);
     }
 
@@ -120,7 +120,7 @@ public class UIPaySuccess extends BaseActivity {
         useNowButton.setOnClickListener(clickListener);
         myAccessButton.setOnClickListener(clickListener);
         // The code row is cleared when hidden, so no earlier text stays in the view.
-        if (orderInfo.getQuantity() == 1) {
+        if (orderInfo.getPayType() == 1) {
             activationCodeLayout.setVisibility(View.VISIBLE);
             activationCodeText.setText(orderInfo.getExtraInfo());
         } else {
@@ -137,11 +137,11 @@ public class UIPaySuccess extends BaseActivity {
             // A code purchase returns to amount selection with the same order. Online recharge
             // goes to the subject center. Any other quantity only shows a toast. All three paths
             // finish this page.
-            if (orderInfo.getQuantity() == 1) {
+            if (orderInfo.getPayType() == 1) {
                 Intent intent = new Intent(this, UISelectPayMoney.class);
                 intent.putExtra("orderInfo", orderInfo);
                 startActivity(intent);
-            } else if (orderInfo.getQuantity() == 0) {
+            } else if (orderInfo.getPayType() == 0) {
                 startActivity(new Intent(this, UISubjectCenter.class));
             } else {
             	CommonUtils.showToast(this, "不能识别支付方式");

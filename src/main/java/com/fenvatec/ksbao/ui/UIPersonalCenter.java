@@ -140,7 +140,7 @@ public class UIPersonalCenter extends BaseActivity {
 
         nameView.setText(getAppContext().getSession().getUserInfo().getNickName());
         usernameView.setText(getAppContext().getSession()
-                .getUserInfo().getAccount());
+                .getUserInfo().getUserName());
 
         // The profile is fetched only when the nickname is null. An empty nickname does not
         // trigger it.
@@ -190,7 +190,7 @@ public class UIPersonalCenter extends BaseActivity {
                 // The photo is read back from DCIM under avatarFileName, so the capture must have
                 // written it there.
                 case REQUEST_CAPTURE: // 从拍照
-                    if (StorageUtils.hasSdCard()) {
+                    if (StorageUtils.isExternalStorageAvailable()) {
                         File path = Environment
                                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         File f = new File(path, avatarFileName);

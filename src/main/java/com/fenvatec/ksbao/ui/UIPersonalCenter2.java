@@ -104,7 +104,7 @@ public class UIPersonalCenter2 extends BaseActivity {
         accountView = (TextView) findViewById(R.id.user_account);
         nicknameView.setText(getAppContext().getSession().getUserInfo().getNickName());
         accountView.setText(getAppContext().getSession()
-                .getUserInfo().getAccount());
+                .getUserInfo().getUserName());
 
         // The profile is fetched only when the nickname is null. An empty nickname does not
         // trigger it.
@@ -177,7 +177,7 @@ public class UIPersonalCenter2 extends BaseActivity {
                 // The photo is read back from DCIM under avatarFileName, so the capture must have
                 // written it there.
                 case REQUEST_CAPTURE: // 从拍照
-                    if (StorageUtils.hasSdCard()) {
+                    if (StorageUtils.isExternalStorageAvailable()) {
                         File path = Environment
                                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         File f = new File(path, avatarFileName);

@@ -111,7 +111,7 @@ public class UIPersonalData extends BaseActivity {
 
 
     public void loadAccount() {
-        accountService.loadAvatar(getAppContext().getString("username"),
+        accountService.loadAvatar(getAppContext().getProperty("username"),
                 new PersonalDataAvatarHandler(this));
     }
 
@@ -156,8 +156,8 @@ public class UIPersonalData extends BaseActivity {
             FileOutputStream outStream = null;
             try {
                 File out = AppUtils
-                        .prepareFile(CacheUtils.getCacheFile(getAppContext(),
-                                "1.jpg", getAppContext().getString(
+                        .resolveFile(CacheUtils.getCacheFile(getAppContext(),
+                                "1.jpg", getAppContext().getProperty(
                                         "username")), false);
 
                 outStream = new FileOutputStream(out);

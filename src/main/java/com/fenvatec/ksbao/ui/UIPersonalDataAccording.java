@@ -215,7 +215,7 @@ public class UIPersonalDataAccording extends BaseActivity {
     }
 
     public void loadAccount() {
-        accountService.loadAvatar(getAppContext().getString(
+        accountService.loadAvatar(getAppContext().getProperty(
                 "username"), new AvatarImageHandler(this));
     }
 
@@ -226,8 +226,8 @@ public class UIPersonalDataAccording extends BaseActivity {
             FileOutputStream outStream = null;
             try {
                 File out = AppUtils
-                        .prepareFile(CacheUtils.getCacheFile(getAppContext(),
-                                "1.jpg", getAppContext().getString(
+                        .resolveFile(CacheUtils.getCacheFile(getAppContext(),
+                                "1.jpg", getAppContext().getProperty(
                                         "username")), false);
 
                 outStream = new FileOutputStream(out);
@@ -347,6 +347,6 @@ public class UIPersonalDataAccording extends BaseActivity {
         // The title is cleared first so that repeated calls do not append "个人资料" twice.
         getTitleView().setText("");
         getTitleView().append("个人资料");
-        getHeaderView().setBackgroundResource(R.drawable.btn_bg_effect);
+        getTitleBar().setBackgroundResource(R.drawable.btn_bg_effect);
     }
 }

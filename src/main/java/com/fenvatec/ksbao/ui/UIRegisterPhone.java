@@ -382,7 +382,7 @@ public class UIRegisterPhone extends BaseActivity {
 			}
 		} else if (msg.what == 1) {
 			LoginInfo localUserInfo = new LoginInfo();
-			localUserInfo.setAccount("" + phoneEdit.getText());
+			localUserInfo.setUserName("" + phoneEdit.getText());
 			localUserInfo.setPassword(passwordEdit.getText() + "");
 			localUserInfo.setRememberPassword(true);
 			localUserInfo.setAutoLogin(true);

@@ -75,7 +75,7 @@ public class UISecuritySettings extends BaseActivity
 				{
 					userBindInfo = (UserProfile) msg.obj;
 					
-					String userName = userBindInfo.getUsername() ;
+					String userName = userBindInfo.getUserName() ;
 					nameText.setText(userName==null? "" : userName);
 					// The phone row shows getSessionId and the email row shows getPhone, and each
 					// falls back to displayValue when null. validateAndBind writes with the same
@@ -90,7 +90,7 @@ public class UISecuritySettings extends BaseActivity
 				}
 					else if (msg.what == -4)
 					{
-						((ResultCallback) msg.obj).execute(getAppContext());
+						((ResultCallback) msg.obj).showError(getAppContext());
 					} 
 					else 
 					{
@@ -178,7 +178,7 @@ public class UISecuritySettings extends BaseActivity
 		}
 		else if (msg.what == -4) 
 		{
-			((ResultCallback) msg.obj).execute(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} 
 		else
 		{

@@ -122,16 +122,16 @@ public class UISelectPayMoney extends BaseActivity {
 	{
 		payManager = (PaymentManager) getAppContext().getService(PaymentManager.class);
 
-		String productName = getAppContext().getSession().getSubject().getName();
+		String productName = getAppContext().getSession().getSubjectInfo().getName();
 		// Falls back to the subject alias when the subject has no name.
 		if (StringHelper.isEmpty(productName)) 
 		{
-			productName = getAppContext().getSession().getSubject().getAlias();
+			productName = getAppContext().getSession().getSubjectInfo().getPayName();
 		}
 
 		order = new PaymentOrder();
 		order.setProductName(productName);
-		order.setQuantity(0);
+		order.setPayType(0);
 	}
 
 	/** 初始化列表对象   */
@@ -176,7 +176,7 @@ public class UISelectPayMoney extends BaseActivity {
 	/**下订单  */
 	private void placeOrder(final PaymentOrder order) 
 	{
-		// Only what 1 opens UIPayFor, with the order passed as the Parcelable "order". Other
+		// Only what 1 opens UIPayFor, with the order passed as the Serializable "order". Other
 		// results just close the loading dialog.
 		progressDialog = CommonUtils.showLoadingDialog(UISelectPayMoney.this, null);
 		
@@ -191,7 +191,7 @@ public class UISelectPayMoney extends BaseActivity {
 				if (msg.what == 1)
 				{
 					Bundle bundle = new Bundle();
-					bundle.putParcelable("order", order);
+					bundle.putSerializable("order", order);
 					Intent intent = new Intent(UISelectPayMoney.this,UIPayFor.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -232,7 +232,7 @@ public class UISelectPayMoney extends BaseActivity {
 		} 
 		else if (msg.what == -4) 
 		{
-			((ResultCallback) msg.obj).execute(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} 
 		else
 		{

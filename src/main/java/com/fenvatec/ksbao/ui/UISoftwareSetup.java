@@ -337,7 +337,6 @@ public class UISoftwareSetup extends BaseActivity
 		saveAndExit(view);
 	}
 	
-	@Override
 	public void saveAndExit(View view)
 	{
 		// Write only when nothing is stored yet or one of the three flags differs from the stored

@@ -68,10 +68,10 @@ public class UIStart extends BaseActivity
 			// alongside it.
 			PracticeRecord provider = new PracticeRecord();
 			
-			provider.setSubjectName(getAppContext().getProperty("subject_name"));
-			provider.setSubjectEname(getAppContext().getProperty("subject_ename"));
-			provider.setCateEname(getAppContext().getProperty("cate_ename"));
-			getAppContext().getSession().setSubject(provider);
+			provider.setName(getAppContext().getProperty("subject_name"));
+			provider.setSubjectEnglishName(getAppContext().getProperty("subject_ename"));
+			provider.setSeriesEnglishName(getAppContext().getProperty("cate_ename"));
+			getAppContext().getSession().setSubjectInfo(provider);
 		}
 		
 		/** 自动登录 */
@@ -81,7 +81,7 @@ public class UIStart extends BaseActivity
 			// receives true here.
 			LoginInfo info = new LoginInfo();
 			
-			info.setUsername(getAppContext().getProperty("username"));
+			info.setUserName(getAppContext().getProperty("username"));
 			info.setPassword(getAppContext().getProperty("password"));
 			
 			/**是否记住密码值*/
@@ -93,7 +93,7 @@ public class UIStart extends BaseActivity
 			info.setAutoLogin(autoLogin != null &&
 					autoLogin.equalsIgnoreCase("true") ? true : false);
 			
-			getAppContext().getSession().setLoginInfo(info);
+			getAppContext().getSession().setUserInfo(info);
 		}
 	}
 	
@@ -115,11 +115,11 @@ public class UIStart extends BaseActivity
 				{
 					/**使用资源中配置的科目*/
 					PracticeRecord provider = new PracticeRecord();
-					provider.setSubjectName(getString(R.string.subject_sname));
-					provider.setSubjectEname(getString(R.string.subject_ename));
-					provider.setCateEname(getString(R.string.series_ename));
+					provider.setName(getString(R.string.subject_sname));
+					provider.setSubjectEnglishName(getString(R.string.subject_ename));
+					provider.setSeriesEnglishName(getString(R.string.series_ename));
 					
-					getAppContext().getSession().setSubject(provider);
+					getAppContext().getSession().setSubjectInfo(provider);
 					intent.setClass(this, UISubjectCenter.class);
 				}else
 				{

@@ -39,11 +39,11 @@ public class UIStatisticalAnalysis extends BaseActivity {
 		this.setContentView(R.layout.ui_statistical_analysis);
 		listView = (ListView) this.findViewById(R.id.listviewstatistics);
 		// 初始化统计分析业务组件
-		analysisService = (StatisticsManager) getApp().getService(StatisticsManager.class);
+		analysisService = (StatisticsManager) getAppContext().getService(StatisticsManager.class);
 		initTitle();
 		// Loading and the progress dialog start only for a logged-in session; otherwise the list
 		// stays empty and no alert is shown.
-		if (getApp().getSession().isLoggedIn()) {
+		if (getAppContext().getSession().isLoggedIn()) {
 			progressDialog = CommonUtils.showLoadingDialog(this, null);
 			loadStatistics();
 		}
@@ -62,10 +62,10 @@ public class UIStatisticalAnalysis extends BaseActivity {
 			listView.setAdapter(adapter);
 			hideErrorAlerts();
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(getApp());
+			((ResultCallback) msg.obj).handle(getAppContext());
 			showNoNetworkAlert();
 		} else {
-			CommonUtils.showToast(getApp(), (String) msg.obj);
+			CommonUtils.showToast(getAppContext(), (String) msg.obj);
 			showNoDataAlert();
 		}
 		// Result messages come only from loadStatistics, which runs together with creating

@@ -74,7 +74,7 @@ public class UISubjectCategory extends BaseActivity {
 		this.setContentView(R.layout.ui_subject_category);
 		
 		// 注入业务需要的对象：科目
-		categoryService = (ApiService) getApp().getService(ApiService.class);
+		categoryService = (ApiService) getAppContext().getService(ApiService.class);
 
 		refreshTitle();
 
@@ -145,7 +145,7 @@ public class UISubjectCategory extends BaseActivity {
 				firstLoad = false;
 			}
 			
-			CategoryAdapter adapter = new CategoryAdapter(getApp(), currentCategory.getChildren());
+			CategoryAdapter adapter = new CategoryAdapter(getAppContext(), currentCategory.getChildren());
 			listView.setAdapter(adapter);
 			// Scrolls to the position given by the node's rank.
 			listView.setSelection(currentCategory.getRank());
@@ -171,7 +171,7 @@ public class UISubjectCategory extends BaseActivity {
 			}
 
 			currentCategory = searchResultCategories;
-			listView.setAdapter(new CategoryAdapter(getApp(), resultItems));
+			listView.setAdapter(new CategoryAdapter(getAppContext(), resultItems));
 
 			refreshTitle();
 			
@@ -180,7 +180,7 @@ public class UISubjectCategory extends BaseActivity {
 			if(resultItems.size() > 0) {
 				noSubjectsLayout.setVisibility(View.GONE);
 			} else {
-				CommonUtils.showToast(getApp(), "抱歉，没有查到您所要的数据！");
+				CommonUtils.showToast(getAppContext(), "抱歉，没有查到您所要的数据！");
 				noSubjectsLayout.setVisibility(View.VISIBLE);
 			}
 
@@ -188,12 +188,12 @@ public class UISubjectCategory extends BaseActivity {
 			break;
 			
 		case -2:
-			CommonUtils.showToast(getApp(), (String) msg.obj);
+			CommonUtils.showToast(getAppContext(), (String) msg.obj);
 			showNoDataAlert();
 			break;
 
 		case -4:
-			((ResultCallback) msg.obj).handle(getApp());
+			((ResultCallback) msg.obj).handle(getAppContext());
 			showNoNetworkAlert();
 			break;
 
@@ -248,11 +248,11 @@ public class UISubjectCategory extends BaseActivity {
 		model.setAnswered(true);
 
 		// 更新当前科目
-		if (getApp().getSession() == null) {
+		if (getAppContext().getSession() == null) {
 			// A missing session is created here so the chosen subject can always be stored.
-			getApp().setSession(new SessionState());
+			getAppContext().setSessionState(new SessionState());
 		}
-		getApp().getSession().setCurrentSubject(model);
+		getAppContext().getSession().setSubjectInfo(model);
 
 		startActivity(intent);
 		// Finished so that back from the subject center does not return here.
@@ -263,7 +263,7 @@ public class UISubjectCategory extends BaseActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP){
-			this.handleBack(null);
+			this.onBackClick(null);
 			return false;
 		}
 		return super.dispatchKeyEvent(event);
@@ -273,7 +273,7 @@ public class UISubjectCategory extends BaseActivity {
 	 * 后退
 	 */
 	@Override
-	public void handleBack(View view) {
+	public void onBackClick(View view) {
 		// With "home" set, back at the root, or before any tree has loaded, finishes this screen.
 		// Without it, the exit dialog is shown.
 		boolean returnHome = getIntent().getBooleanExtra("home", false);

@@ -54,7 +54,7 @@ import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.Progress;
 import com.fenvatec.ksbao.common.CommonUtils;
-import com.fenvatec.ksbao.common.DensityUtils;
+import com.fenvatec.ksbao.common.AppUtils;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.adapter.MenuAdapter2;
 import com.fenvatec.ksbao.ui.adapter.SubjectCenterAdapter;
@@ -113,7 +113,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	public void onCreate(final Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		showNavBar = false;
+		showTitleBar = false;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ui_subject_center);
 		setBehindContentView(R.layout.ui_user_menu);
@@ -172,7 +172,7 @@ public class UISubjectCenter extends SlidingActivity implements
 						onDataEmpty();
 					learningStatus.setVisibility(View.VISIBLE);
 					learningStatus.setText("正在学习"
-							+ getAppContext().getSession().getPracticeRecord().getName());
+							+ getAppContext().getSession().getSubjectInfo().getName());
 
 					learningStatus.setTextSize(20);
 
@@ -216,7 +216,7 @@ public class UISubjectCenter extends SlidingActivity implements
 
 		refresh();
 		updateBadgeCount();
-		if (getAppContext().getSession().isLogin()) {
+		if (getAppContext().getSession().isLoggedIn()) {
 			loadHistory();
 		} else {
 			showLearningStatus(null);
@@ -274,7 +274,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		setupSlidingMenu();
 		// 题库显示
 		setupSubjectGrid();
-		if (getAppContext().getSession().isLogin()) {
+		if (getAppContext().getSession().isLoggedIn()) {
 			loadHistory();
 		} else
 			showLearningStatus(null);
@@ -282,7 +282,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		// the "false" written by logout, opens the login screen.
 		if(getAppContext().containsProperty("auto_login") && getAppContext().getProperty("auto_login").equals("true"))
 		{		
-			performLogin(getAppContext().getSession().getLoginInfo());
+			performLogin(getAppContext().getSession().getUserInfo());
 
 		}
 		else
@@ -301,13 +301,13 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	final com.fenvatec.ksbao.bean.PracticeRecord getCurrentUser() {
-		return getAppContext().getSession().getPracticeRecord();
+		return getAppContext().getSession().getSubjectInfo();
 	}
 
 	private void setupSlidingMenu() {
 		final SlidingMenu menu = getSlidingMenu();
-		menu.setShadowWidth(DensityUtils.dip2px(this, 40.0F));
-		menu.setBehindOffset(DensityUtils.dip2px(this, 60.0F));
+		menu.setShadowWidth(AppUtils.dpToPx(this, 40.0F));
+		menu.setBehindOffset(AppUtils.dpToPx(this, 60.0F));
 		menu.setFadeDegree(0.35f);
 		menu.setTouchModeAbove(0);
 
@@ -319,13 +319,13 @@ public class UISubjectCenter extends SlidingActivity implements
 	public void refreshUserName(final boolean refresh) {
 		// Cleared first so the previous name isn't left showing while a missing name is fetched.
 		userName.setText("");
-		if (getAppContext().getSession().getLoginInfo().getUserName() == null
-				|| getAppContext().getSession().getLoginInfo().getUserName().equals("")) {
+		if (getAppContext().getSession().getUserInfo().getUserName() == null
+				|| getAppContext().getSession().getUserInfo().getUserName().equals("")) {
 			final UserNameHandler handler = new UserNameHandler(this);
 
 			profileService.fetchList(handler);
 		} else {
-			userName.setText(getAppContext().getSession().getLoginInfo().getUserName());
+			userName.setText(getAppContext().getSession().getUserInfo().getUserName());
 		}
 	}
 
@@ -411,7 +411,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
 			accountService.loadSubjects(getAppContext(), handler);
 		}
-		if (!StorageUtils.isSdCardAvailable()) {
+		if (!StorageUtils.isExternalStorageAvailable()) {
 			Intent intent = new Intent();
 			intent.putExtra("message", "没有读取到题库，请插入SD卡");
 			intent.setClass(this, UIMessage.class);
@@ -427,7 +427,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			// Skipped while the update screen is open or a check is already running. isUpdating is
 			// set before the request, so a second call during the check starts no second download
 			// check.
-			if (ServiceLocator.getInstance().findActivity(UIUpdate.class) == null) {
+			if (ServiceLocator.getInstance().getActivity(UIUpdate.class) == null) {
 				if (!isUpdating) {
 					if (prompt) {
 						progressDialog = CommonUtils.showProgressDialog(this, "获取更新信息",
@@ -437,9 +437,9 @@ public class UISubjectCenter extends SlidingActivity implements
 					// getDataDir() is joined without a separator, so it has to end with one.
 					// Category "X1" and code "Y2" give dataDir + "X1/Y2.db". The path is stored on
 					// the record before the check starts.
-					String dbPath = getAppContext().getDataDir()
-							+ getCurrentUser().getCategoryCode() + File.separator
-							+ getCurrentUser().getCode() + ".db";
+					String dbPath = getAppContext().getDataPath()
+							+ getCurrentUser().getSeriesEnglishName() + File.separator
+							+ getCurrentUser().getSubjectEnglishName() + ".db";
 					getCurrentUser().setDatabasePath(dbPath);
 					downloadService.checkUpdate(new UpdateCheckHandler(this,
 							prompt));
@@ -483,7 +483,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	 * returns false.
 	 */
 	final boolean isDatabaseReady() {
-		if (!StorageUtils.isSdCardAvailable()) {
+		if (!StorageUtils.isExternalStorageAvailable()) {
 			Intent intent = new Intent();
 			intent.putExtra("message", "没有读取到题库，请插入SD卡");
 			intent.setClass(this, UIMessage.class);
@@ -523,7 +523,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		}
 		if (requestCode == 1000) {
 			checkUpdate(false);
-			if (getAppContext().getSession().isLogin()) {
+			if (getAppContext().getSession().isLoggedIn()) {
 				loadHistory();
 			} else
 				showLearningStatus(null);
@@ -583,9 +583,9 @@ public class UISubjectCenter extends SlidingActivity implements
 	 */
 	private void checkExpiry(final String value) {
 		final String time = getAppContext().getProperty("Time");
-		final String labelName = getAppContext().getSession().getPracticeRecord().getName();
-		final String labelValue = getAppContext().getSession().getPracticeRecord()
-				.getCode();
+		final String labelName = getAppContext().getSession().getSubjectInfo().getName();
+		final String labelValue = getAppContext().getSession().getSubjectInfo()
+				.getSubjectEnglishName();
 
 		final DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		final String today2 = df.format(new Date());
@@ -680,15 +680,15 @@ public class UISubjectCenter extends SlidingActivity implements
 						final boolean chosen = chkRemember.isChecked();
 						if (chosen) {
 							try {
-								containsEntry(getAppContext().getSession().getPracticeRecord()
-										.getCode(), getAppContext().getProperty("Time"));
+								containsEntry(getAppContext().getSession().getSubjectInfo()
+										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							} catch (final Exception e) {
 								e.printStackTrace();
 							}
 						} else {
 							try {
-								removeEntry(getAppContext().getSession().getPracticeRecord()
-										.getCode(), getAppContext().getProperty("Time"));
+								removeEntry(getAppContext().getSession().getSubjectInfo()
+										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							}
 
 							catch (final Exception e) {
@@ -698,8 +698,8 @@ public class UISubjectCenter extends SlidingActivity implements
 						final Intent intent = new Intent(UISubjectCenter.this,
 								UIBuySubject.class);
 
-						intent.putExtra("goods_code", getAppContext().getSession().getPracticeRecord()
-								.getCode());
+						intent.putExtra("goods_code", getAppContext().getSession().getSubjectInfo()
+								.getSubjectEnglishName());
 						startActivity(intent);
 					}
 				});
@@ -711,15 +711,15 @@ public class UISubjectCenter extends SlidingActivity implements
 						final boolean chosen = chkRemember.isChecked();
 						if (chosen) {
 							try {
-								containsEntry(getAppContext().getSession().getPracticeRecord()
-										.getCode(), getAppContext().getProperty("Time"));
+								containsEntry(getAppContext().getSession().getSubjectInfo()
+										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							} catch (final Exception e) {
 								e.printStackTrace();
 							}
 						} else {
 							try {
-								removeEntry(getAppContext().getSession().getPracticeRecord()
-										.getCode(), getAppContext().getProperty("Time"));
+								removeEntry(getAppContext().getSession().getSubjectInfo()
+										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							}
 
 							catch (final Exception e) {
@@ -738,8 +738,8 @@ public class UISubjectCenter extends SlidingActivity implements
 	private void openSubject(final com.fenvatec.ksbao.bean.PracticeRecord s) {
 		getAppContext().setDataSynced(false);
 		s.setAnswered(true);
-		getAppContext().getSession().setPracticeRecord(s);
-		menuAdapter.setCurrentCode(s.getCode());
+		getAppContext().getSession().setSubjectInfo(s);
+		menuAdapter.setCurrentCode(s.getSubjectEnglishName());
 
 		refresh();
 		refreshLoginState();
@@ -755,7 +755,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	public void refreshAccount() {
 		// Skipped when logged out or when the record already has a label, so the label is fetched
 		// only while it is missing.
-		if (getCurrentUser() != null && getAppContext().getSession().isLogin()
+		if (getCurrentUser() != null && getAppContext().getSession().isLoggedIn()
 				&& StringUtils.isEmpty(getCurrentUser().getLabel())) {
 			databaseService.loadLabel(new CetLabelHandler(this));
 		}
@@ -864,14 +864,14 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	final void refreshLoginState() {
-		if (getAppContext().getSession().isLogin()) {
+		if (getAppContext().getSession().isLoggedIn()) {
 			
 			setHeadImage();
 			dloginLayout.setVisibility(View.VISIBLE);
 			loginNoImage.setVisibility(View.GONE);
 			refreshUserName(true);
 			if (menuAdapter != null) {
-				menuAdapter.setCurrentCode(getCurrentUser().getCode());
+				menuAdapter.setCurrentCode(getCurrentUser().getSubjectEnglishName());
 			}
 		} else {
 			loginNoImage.setVisibility(View.VISIBLE);
@@ -889,8 +889,8 @@ public class UISubjectCenter extends SlidingActivity implements
 	 */
 	public void showLearningStatus(
 			final List<Map<String, Object>> lstSubject) {
-		final String labelValue = getAppContext().getSession().getPracticeRecord()
-				.getCode();
+		final String labelValue = getAppContext().getSession().getSubjectInfo()
+				.getSubjectEnglishName();
 		final List<String> listSubject = new ArrayList<String>();
 		final List<String> listTime = new ArrayList<String>();
 		if (lstSubject != null) {
@@ -940,13 +940,13 @@ public class UISubjectCenter extends SlidingActivity implements
 			titleText.setText(labelValue);
 			loginNoImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.login_user));
-			if (!getAppContext().getSession().isLogin())
+			if (!getAppContext().getSession().isLoggedIn())
 				userName.setText("未登录");
 		}
 	}
 
 	public void loadHistory() {
-		if (getAppContext().getSession().isLogin()) {
+		if (getAppContext().getSession().isLoggedIn()) {
 			databaseService.loadPurchasedSubjects(new SubjectListHandler(
 					this));
 		}

@@ -80,7 +80,7 @@ public class UITestCardResult extends BaseActivity {
 		examPaper = (ExamPaper) this.getIntent().getSerializableExtra("examPaper");
 		cachedPaper = (ExamPaper) SessionState.getInstance().getAttribute("examPaper");
 		if (examPaper == null)
-			examPaper =  getApp().getExamPaper();
+			examPaper =  getAppContext().getCurrentExamPaper();
 			
 		currentIndex = this.getIntent().getIntExtra("currentIndex", 0);
 		
@@ -115,7 +115,7 @@ public class UITestCardResult extends BaseActivity {
 		// each index stays its position in the full list.
 		for (Question s : questions) {
 			// 创建组标题
-			String title = s.getGroupTitle();
+			String title = s.getStyle();
 			if (!CommonUtils.isBlank(title) && !groups.containsKey(title)) {
 				group = new ArrayList<Question>();
 				groups.put(title, group);
@@ -169,7 +169,7 @@ public class UITestCardResult extends BaseActivity {
 		Integer rightlist = (Integer)SessionState.getInstance().getAttribute("RihgtTopicList");
 		correctCountView.setText("答对" + rightlist +"题，");
 		if(examPaper.getAnsweredQuestions().isEmpty())
-			examPaper.setType(0);
+			examPaper.setPaperType(0);
 		// 正确率
 		Integer potal = (Integer)SessionState.getInstance().getAttribute("correctRate");
 		rateView.setText("正确率" + potal +"%");
@@ -204,14 +204,14 @@ public class UITestCardResult extends BaseActivity {
 			// mode only a non-null reply that differs from the answer does. Both use exact string
 			// equality.
 			if (examPaper.getQuestionSet() == ExamMode.Examination) {
-				if(examPaper.getQuestions().get(j).getReply() == null || 
-						examPaper.getQuestions().get(j).getReply().equals("") ||
-						!examPaper.getQuestions().get(j).getReply().equals(examPaper.getQuestions().get(j).getAnswer())){
+				if(examPaper.getQuestions().get(j).getUserAnswer() == null || 
+						examPaper.getQuestions().get(j).getUserAnswer().equals("") ||
+						!examPaper.getQuestions().get(j).getUserAnswer().equals(examPaper.getQuestions().get(j).getAnswer())){
 					worngSolveList.add(examPaper.getQuestions().get(j));
 				}
 			} else if (examPaper.getQuestionSet() == ExamMode.Exercise) {
-				if(examPaper.getQuestions().get(j).getReply() != null &&
-						!examPaper.getQuestions().get(j).getReply().equals(examPaper.getQuestions().get(j).getAnswer())){
+				if(examPaper.getQuestions().get(j).getUserAnswer() != null &&
+						!examPaper.getQuestions().get(j).getUserAnswer().equals(examPaper.getQuestions().get(j).getAnswer())){
 					worngSolveList.add(examPaper.getQuestions().get(j));
 				}
 			}
@@ -226,7 +226,7 @@ public class UITestCardResult extends BaseActivity {
 			// intent, so its extras carry over. The question list is replaced first: the wrong
 			// ones here, and cachedPaper's full set for "all".
 			if(v.getId() == R.id.worngsolve){
-				UITestPager testPager = (UITestPager) ServiceLocator.getInstance().find(UITestPager.class);
+				UITestPager testPager = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
 				testPager.finish();
 				Intent intent = getIntent();
 				intent.setClass(UITestCardResult.this, UITestPager.class);
@@ -236,7 +236,7 @@ public class UITestCardResult extends BaseActivity {
 				finish();
 			}
 			if(v.getId() == R.id.allsolve){
-				UITestPager testPager = (UITestPager) ServiceLocator.getInstance().find(UITestPager.class);
+				UITestPager testPager = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
 				testPager.finish();
 				Intent intent = getIntent();
 				intent.setClass(UITestCardResult.this, UITestPager.class);

@@ -75,7 +75,7 @@ public class UITestCardTab extends BaseActivity {
         if (examPaper == null) {
             // The intent may carry no paper, as the result hand-off below does for large papers;
             // the paper held by the app context is used instead.
-            examPaper = this.getAppContext().getCurrentPaper();
+            examPaper = this.getAppContext().getCurrentExamPaper();
         }
 
         currentIndex = this.getIntent().getIntExtra("currentIndex", 0);
@@ -170,7 +170,7 @@ public class UITestCardTab extends BaseActivity {
         // back to the paper, not to its group.
         int i=0;
         for (Question opt : questions) {
-            optionCode = opt.getGroupTitle();
+            optionCode = opt.getStyle();
 
             // 无标题或标题已出现过的题归入当前分组
             if (!StringUtils.isEmpty(optionCode) && !map.containsKey(optionCode)) {
@@ -223,7 +223,7 @@ public class UITestCardTab extends BaseActivity {
         }
 
         // 2.已登录才提交
-        if (getAppContext().getUserAccount().isLoggedIn()) {
+        if (getAppContext().getSessionState().isLoggedIn()) {
             // Nothing is uploaded, and no history or statistics are saved, unless the user is
             // logged in.
             this.progressDialog = CommonUtils.showProgressDialog(this, "请稍等", "正在提交……", null);
@@ -266,8 +266,8 @@ public class UITestCardTab extends BaseActivity {
     /** 是否已答题，未答题时提示 */
     final boolean hasAnswered()
     {
-        Map<Integer, String> answeredQuestions = examPaper.getAnsweredQuestions();
-        // An empty answer map shows a one-button alert and returns false. One answer is enough to
+        List<Question> answeredQuestions = examPaper.getAnsweredQuestions();
+        // An empty answer list shows a one-button alert and returns false. One answer is enough to
         // pass.
         if (answeredQuestions.isEmpty()) {
             CommonUtils.showAlertDialog((Activity) this, "您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);

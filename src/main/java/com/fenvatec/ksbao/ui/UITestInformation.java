@@ -54,7 +54,7 @@ public class UITestInformation extends BaseActivity{
     {
         // The back key is always consumed here, so it never reaches the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	goBack(null);
+        	onBackClick(null);
             return true;
         } else{   
             return super.onKeyDown(keyCode, event);
@@ -64,7 +64,7 @@ public class UITestInformation extends BaseActivity{
     }
     
     @Override
-	public void goBack(View v) {
+	public void onBackClick(View v) {
 		// The activity finishes only once the web view has no page left to go back to.
 		if (webView != null && webView.canGoBack()) {
     		webView.goBack();

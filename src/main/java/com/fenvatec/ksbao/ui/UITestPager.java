@@ -179,7 +179,7 @@ public class UITestPager extends BaseActivity {
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-    	customTitle = false;
+    	showTitleBar = false;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_test_pager2);
@@ -192,7 +192,7 @@ public class UITestPager extends BaseActivity {
         drawer = (SlidingDrawer) findViewById(R.id.slidingdrawer);
         drawerHandle = (ImageView) findViewById(R.id.handle);
         if(this.examPaper == null){
-        	examPaper = getAppContext().getExamPaper();
+        	examPaper = getAppContext().getCurrentExamPaper();
         	
         }
         
@@ -384,13 +384,13 @@ public class UITestPager extends BaseActivity {
 		// A favFlag of 0 means the question is not yet a favourite, and marking it sets the flag
 		// to 3. The tags tag_first and tag_second on v carry the icon view and label that are
 		// flipped here.
-		boolean isFavorite = examPaper.getQuestions().get(currentIndex).getFavFlag() == 0;
+		boolean isFavorite = examPaper.getQuestions().get(currentIndex).getFavState() == 0;
 		if (isFavorite) {
 			((View) v.getTag(R.id.tag_first))
 			.setBackgroundResource(R.drawable.btn_t_fav_true);
 			((TextView) v.getTag(R.id.tag_second)).setText("取消收藏");
 
-			examPaper.getQuestions().get(currentIndex).setFavFlag(3);
+			examPaper.getQuestions().get(currentIndex).setFavState(3);
 			examService.setFavorite(true, examPaper.getQuestions().get(currentIndex).getId());
 			favButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_collect_down, 0, 0, 0);
 			CommonUtils.showToast(getAppContext(), "收藏成功");
@@ -398,7 +398,7 @@ public class UITestPager extends BaseActivity {
 			((View) v.getTag(R.id.tag_first))
 			.setBackgroundResource(R.drawable.btn_t_fav_false);
 			((TextView) v.getTag(R.id.tag_second)).setText(" 收  藏 ");
-			examPaper.getQuestions().get(currentIndex).setFavFlag(0);
+			examPaper.getQuestions().get(currentIndex).setFavState(0);
 			examService.setFavorite(false, examPaper.getQuestions().get(currentIndex).getId());
 			favButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_collect_up, 0, 0, 0);
 			CommonUtils.showToast(getAppContext(), "取消收藏成功");
@@ -449,13 +449,13 @@ public class UITestPager extends BaseActivity {
     	
     	// Papers under 200 KB when serialized travel inside the intent. Larger ones are parked on
     	// the app context and the extra is set to null, so the receiving screen has to fall back
-    	// to getAppContext().getExamPaper(), as onCreate here does.
+    	// to getAppContext().getCurrentExamPaper(), as onCreate here does.
     	if(CommonUtils.getSerializedSizeKb(examPaper) < 200f){
     		Bundle bundle=new Bundle(); 
     		bundle.putSerializable("examPaper", examPaper);
     		cardIntent.putExtras(bundle);
     	}else{
-    			getAppContext().setExamPaper(examPaper);
+    			getAppContext().setCurrentPaper(examPaper);
     			new ExamPaper();
     			Bundle bundle=new Bundle(); 
     			bundle.putSerializable("examPaper", null);
@@ -523,7 +523,7 @@ public class UITestPager extends BaseActivity {
 			// count when no index was passed. When "record" is absent the lookup throws, and the
 			// catch falls back to "index" or 0.
 			if (intent.getStringExtra("record").equals("恢复")) {
-				pager.setCurrentItem(getIntent().getIntExtra("index", examPaper.getCorrectCount()));
+				pager.setCurrentItem(getIntent().getIntExtra("index", examPaper.getLastIndex()));
 			} 
 		} catch (Exception e) {
 			pager.setCurrentItem(getIntent().getIntExtra("index", 0));
@@ -679,7 +679,7 @@ public class UITestPager extends BaseActivity {
 			// Walk back to the first question of the group
 			if(!question.isStandalone()){
 				for(int i = topicIndex; i >= 0;i--){
-					if(examPaper.getQuestions().get(i).isGroupHead()){
+					if(examPaper.getQuestions().get(i).isFirstInGroup()){
 						start = i;
 						break;
 					}
@@ -690,7 +690,7 @@ public class UITestPager extends BaseActivity {
 			// Count the questions belonging to the group
 			for(int i = start; i < examPaper.getQuestions().size();i++)
 			{
-				if(i != start && examPaper.getQuestions().get(i).isGroupHead())
+				if(i != start && examPaper.getQuestions().get(i).isFirstInGroup())
 				{
 					break;
 				}
@@ -702,7 +702,7 @@ public class UITestPager extends BaseActivity {
 			Intent intent = new Intent(this,UITopicprompt.class);
 			intent.putExtra("many",start);
 			intent.putExtra("sum",end);
-			intent.putExtra("content",examPaper.getQuestions().get(start).getPromptContent());
+			intent.putExtra("content",examPaper.getQuestions().get(start).getFrontTitle());
 			this.startActivity(intent);
 
 		} 
@@ -780,7 +780,7 @@ public class UITestPager extends BaseActivity {
     	submitTitleButton = (Button) findViewById(R.id.custom_title_right_btn3);
     	// The favourite button's icon and click handler depend on the page shown after initPager,
     	// so this must run after the pager is set up.
-    	if(examPaper.getQuestions().get(pager.getCurrentItem()).getFavFlag() == 0){
+    	if(examPaper.getQuestions().get(pager.getCurrentItem()).getFavState() == 0){
 			favButton.setVisibility(View.VISIBLE);
 			favButton.setText("");
 			favButton.setBackgroundResource(R.drawable.btn_bg_effect);
@@ -937,7 +937,7 @@ public class UITestPager extends BaseActivity {
 		}
 		// Purchased accounts upload the result and keep a local record. Trial accounts only switch
 		// to the redo view locally and open the answer card.
-		if(getAppContext().getAccount().isPurchased()){
+		if(getAppContext().getSessionState().getSubjectInfo().isVip()){
 			try {
 				examService.submitSection(examPaper, 
 						new PagerHandler(this));
@@ -973,7 +973,7 @@ public class UITestPager extends BaseActivity {
 		if(examPaper.getQuestionSet() == ExamMode.Exercise) {
 			examPaper.setPaperType(1);
 		}
-		if(getAppContext().getAccount().isPurchased()){
+		if(getAppContext().getSessionState().getSubjectInfo().isVip()){
 			try {
 				examService.submitSection(examPaper, 
 						new PagerRefreshHandler(this));
@@ -1064,7 +1064,7 @@ public class UITestPager extends BaseActivity {
 			UITestPager.this.finish();
 		} else {
 			
-			if(!getAppContext().getAccount().isPurchased()) {
+			if(!getAppContext().getSessionState().getSubjectInfo().isVip()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						UITestPager.this);
 				builder.setTitle("提示");
@@ -1119,7 +1119,7 @@ public class UITestPager extends BaseActivity {
 		}
 		Question question = examPaper.getQuestions().get(topicPager.getCurrentItem());
 		int idOfQuestion = question.getId();
-		String material = getAppContext().getAccount().getExamInfo().getExamName();
+		String material = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 		String path = null;
 		// Only the Cet4 and Cet6 exams resolve an audio path. For any other exam path stays null:
 		// the play drawable is set, but no animation starts and nothing plays.
@@ -1307,15 +1307,15 @@ public class UITestPager extends BaseActivity {
 		}
 	}
 	private void saveExamCache(ExamPaper examPaper){
-		String examValue = getAppContext().getAccount().getExamInfo().getExamName();
-		CacheUtils.save(getAppContext(), examValue+"_examHistory", examPaper,
+		String examValue = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
+		CacheUtils.saveObject(getAppContext(), examValue+"_examHistory", examPaper,
 				true, Integer.MAX_VALUE);
 	}
 	
 	private void clearExamHistory(){
 		// The cache key is the exam name plus "_examHistory", one entry per exam.
-		String examValue = getAppContext().getAccount().getExamInfo().getExamName();
-		CacheUtils.clear(getAppContext(), examValue+"_examHistory", true);
+		String examValue = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
+		CacheUtils.deleteObject(getAppContext(), examValue+"_examHistory", true);
 	}
 	
 	@Override

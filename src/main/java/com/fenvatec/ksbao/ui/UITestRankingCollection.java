@@ -69,7 +69,7 @@ public class UITestRankingCollection extends BaseActivity {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
         // what 1 carries the paper. -4 carries a ResultCallback run against the app context. Any
         // other value carries a String shown as a toast.

@@ -56,7 +56,7 @@ public class UITestRankingWrong extends BaseActivity {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // what 1 carries the paper. -4 carries a ResultCallback run against the app context. Any
         // other value carries a String shown as a toast.
         if (msg.what == 1) {

@@ -74,10 +74,10 @@ public class UITestResult extends BaseActivity {
 		int allDo = examPaper.getAnsweredQuestions().size();
 		int wrongCount = examPaper.getWrongQuestions().size();
 		StringBuffer summaryBuff = new StringBuffer();
-		// The question count here comes from getLevel, not getQuestions().size(). Example: level
+		// The question count here comes from getTotal, not getQuestions().size(). Example: total
 		// 20, 15 answered, 12 right and 3 wrong gives "共20题（已答：15题，正确率：80%）".
 		summaryBuff.append("共")
-		.append(examPaper.getLevel())
+		.append(examPaper.getTotal())
 		.append("题（已答：")
 		.append(allDo)
 		.append("题，正确率：")
@@ -86,8 +86,8 @@ public class UITestResult extends BaseActivity {
 		examPaper.setSummary(summaryBuff.toString());
 		// Either screen may not be registered in ServiceLocator. A null result just skips that
 		// update.
-		UIChapterCategory subjectCenter = (UIChapterCategory) ServiceLocator.getInstance().get(UIChapterCategory.class);
-		UIChapterListView chapterView = (UIChapterListView) ServiceLocator.getInstance().get(UIChapterListView.class);
+		UIChapterCategory subjectCenter = (UIChapterCategory) ServiceLocator.getInstance().getActivity(UIChapterCategory.class);
+		UIChapterListView chapterView = (UIChapterListView) ServiceLocator.getInstance().getActivity(UIChapterListView.class);
 		if (subjectCenter != null) {
 			subjectCenter.setChapterName(examPaper.getId(), summaryBuff.toString());
 		}
@@ -97,7 +97,7 @@ public class UITestResult extends BaseActivity {
 		
 		// History is saved only when logged in. An IOException is logged and the screen still
 		// shows normally.
-		if (this.getAppContext().getUserState().isLogin()) {		
+		if (this.getAppContext().getSessionState().isLoggedIn()) {		
 			try {
 				long id = historyRepository.saveLocalWrong(examPaper);
 				Log.i(TAG, "保存历史记录：" + id);
@@ -260,11 +260,11 @@ public class UITestResult extends BaseActivity {
 		//进入考试重做页面
 		if (this.examPaper
 				.getQuestionSet() == ExamMode.Examination) {
-			UITestPager ui  = (UITestPager) ServiceLocator.getInstance().get(UITestPager.class);
+			UITestPager ui  = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
 			ui.switchToRedo();
 			this.finish();
 		} else if (this.examPaper.getQuestionSet() == ExamMode.Exercise) {
-			UITestPager ui  = (UITestPager) ServiceLocator.getInstance().get(UITestPager.class);
+			UITestPager ui  = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
 			ui.switchToRedo();
 			this.finish();
 		} else {
@@ -290,7 +290,7 @@ public class UITestResult extends BaseActivity {
 			if (subjectsName.equals("章节练习")) {
 				if (this.examPaper
 						.getQuestionSet() == ExamMode.Examination) {
-					UITestPager ui  = (UITestPager) ServiceLocator.getInstance().get(UITestPager.class);
+					UITestPager ui  = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
 					ui.switchToRedo();
 					this.finish();
 				} else {
@@ -300,7 +300,7 @@ public class UITestResult extends BaseActivity {
 			}
 			else {
 				//进入考试重做页面
-				UITestPager ui  = (UITestPager) ServiceLocator.getInstance().get(UITestPager.class);
+				UITestPager ui  = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
 				ui.switchToRedo();
 				this.finish();
 			}

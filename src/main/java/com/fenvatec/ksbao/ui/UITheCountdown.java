@@ -32,9 +32,9 @@ public class UITheCountdown extends BaseActivity {
 		calendar = (CalendarView) findViewById(R.id.calendar);
 		calendar.setCallback(new DateListener());
 		tvDate = (TextView) findViewById(R.id.tvDate);
-		// Expects getDate to return "year-month-day" text split by '-'. Index 1 is the month, so
+		// Expects getShownDate to return "year-month-day" text split by '-'. Index 1 is the month, so
 		// "2024-03-05" gives 3.
-		String[] dateArray = calendar.getDate().split("-");
+		String[] dateArray = calendar.getShownDate().split("-");
 		this.month = Integer.parseInt(dateArray[1]);
 		this.updateTitle();
 		btnNextMonth = (ImageButton) findViewById(R.id.ivCalendarRight);
@@ -50,7 +50,7 @@ public class UITheCountdown extends BaseActivity {
 
 	//显示年月
 	final void updateTitle() {
-		String[] dateArray = calendar.getDate().split("-");
+		String[] dateArray = calendar.getShownDate().split("-");
 		this.tvDate.setText(dateArray[0] +"年"+dateArray[1]+"月");
 	}
 
@@ -75,7 +75,7 @@ public class UITheCountdown extends BaseActivity {
 			long day = (end - start)/(1000*3600)/24;
 			// Today (0 days) is accepted; only earlier dates are rejected with a toast.
 			if (day >= 0) {
-				this.getAppContext().saveSetting("the_countown", formatDate(date).toString());
+				this.getAppContext().setProperty("the_countown", formatDate(date).toString());
 				// The caller gets result code 80 after the chosen date is stored under
 				// "the_countown".
 				this.setResult(80);

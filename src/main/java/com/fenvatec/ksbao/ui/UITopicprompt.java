@@ -49,7 +49,7 @@ public class UITopicprompt extends BaseActivity{
 		tvContent.setText(content);
 		
 		//夜间模式
-		String nightMode = getAppContext().getSetting("night_mode");
+		String nightMode = getAppContext().getProperty("night_mode");
 		// A missing setting counts as day mode. The comparison ignores case, so "TRUE" also
 		// enables night mode.
 		boolean isNight = nightMode == null ? false : nightMode.equalsIgnoreCase("true");

@@ -62,9 +62,9 @@ public class UIUpdate extends BaseActivity {
 		case 1001:
 			UpdateInfo updateInfo = (UpdateInfo) msg.obj;
 			// 设置有更新包状态
-			getAppContext().getUserState().getUpdateState().setUpdateFlag(true);
+			getAppContext().getSessionState().getSubjectInfo().setUpdateFlag(true);
 			//save to application context
-			getAppContext().getUserState().getUpdateState().setUpdateInfo(updateInfo);
+			getAppContext().getSessionState().getSubjectInfo().setUpdateInfo(updateInfo);
 			showUpdateDialog(updateInfo);
 			// 没有 break，继续执行下面的分支
 		case 100:
@@ -88,7 +88,7 @@ public class UIUpdate extends BaseActivity {
 		// Code 1000 means no update: clears the update flag and closes the screen.
 		case 1000:
 			progressDialog.cancel();
-			getAppContext().getUserState().getUpdateState().setUpdateFlag(false);
+			getAppContext().getSessionState().getSubjectInfo().setUpdateFlag(false);
 			CommonUtils.showAlertDialog(this, "已经是最新版本", null);
 			finish();
 			break;
@@ -356,7 +356,7 @@ public class UIUpdate extends BaseActivity {
 	 */
 	private void onDownloadFinished(List<DownloadTask> tasks) {
 		finish();
-		UISubjectCenter subjectCenter = (UISubjectCenter) ServiceLocator.getInstance().get(UISubjectCenter.class);
+		UISubjectCenter subjectCenter = (UISubjectCenter) ServiceLocator.getInstance().getActivity(UISubjectCenter.class);
 		subjectCenter.showProcessingDialog();
 		BackgroundExecutor.submit(new UpdateProcessTask(this, tasks, subjectCenter));
 	}

@@ -39,7 +39,7 @@ public class UIUserCenter extends BaseActivity {
 		// stays unset.
 		user = (LoginInfo) this.getIntent().getSerializableExtra("user");
 		if (user != null) {
-		    ((TextView) this.findViewById(R.id.user_info)).setText("Hello, " + user.getUsername() + "!");
+		    ((TextView) this.findViewById(R.id.user_info)).setText("Hello, " + user.getUserName() + "!");
 		}
 	}
 	
@@ -49,12 +49,12 @@ public class UIUserCenter extends BaseActivity {
 	 */
 	public void logout(View view) {
 		if (userService.logout()) {
-			// Both branches read user.getUsername(), so this screen must have been opened with a
+			// Both branches read user.getUserName(), so this screen must have been opened with a
 			// "user" extra.
-			Toast.makeText(getAppContext(), "Logout Success! - " + user.getUsername(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getAppContext(), "Logout Success! - " + user.getUserName(), Toast.LENGTH_LONG).show();
 			this.startActivity(new Intent(this.getAppContext(), UILogin.class));
 		} else {
-			Toast.makeText(getAppContext(), "Logout Error! - " + user.getUsername(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getAppContext(), "Logout Error! - " + user.getUserName(), Toast.LENGTH_LONG).show();
 		}
 	}
 	

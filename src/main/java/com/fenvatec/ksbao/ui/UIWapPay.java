@@ -63,7 +63,7 @@ public class UIWapPay extends BaseActivity {
 	private void loadPayUrl() {
 		try {
 			String orderno = orderInfo.getOrderNo();
-			String payUrl = "http://203.0.113.10:8096/wappay/Trade.aspx?orderid=" + orderno;
+			String payUrl = getString(R.string.server_host) + "/wappay/Trade.aspx?orderid=" + orderno;
 			syncCookies(this, payUrl);
 			webView.loadUrl(payUrl);
 		} catch (Exception e) {

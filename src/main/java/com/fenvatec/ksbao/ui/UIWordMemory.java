@@ -58,13 +58,13 @@ public class UIWordMemory extends BaseActivity {
 	VideoDownloader soundDownloader;
 
 	String audioDirectory = AppContext.getInstance().getStoragePath()
-			+ AppContext.getInstance().getSession().getCurrentExam().getTitle() + File.separator;
+			+ AppContext.getInstance().getSession().getSubjectInfo().getSeriesEnglishName() + File.separator;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.item_ibrary_pager);
-		this.titleLeftButton.setOnClickListener(new WordMemorySubjectClick(UIWordMemory.this));
+		this.backButton.setOnClickListener(new WordMemorySubjectClick(UIWordMemory.this));
 
 		try {
 			Cursor Cursor = wordDao.getAllWords();
@@ -88,7 +88,7 @@ public class UIWordMemory extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		bookCode = getAppContext().getSession().getCurrentExam().getCode();
+		bookCode = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
 		if (new StringBuilder().append(getAppContext().getProperty("word_lirary")).toString()
 				.equals("null")
 				|| new StringBuilder().append(getAppContext().getProperty("word_lirary")).toString()
@@ -123,7 +123,7 @@ public class UIWordMemory extends BaseActivity {
 			index = Integer.parseInt(text.split(bookCode + "\\[")[1].split("\\]")[0]);
 
 		} catch (Exception e) {
-			bookCode = getAppContext().getSession().getCurrentExam().getCode();
+			bookCode = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
 			getAppContext().setProperty("word_lirary", "SY_ZY[5]" + bookCode + "[0]");
 		}
 		return index;

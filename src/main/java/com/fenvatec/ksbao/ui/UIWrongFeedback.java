@@ -120,7 +120,7 @@ public class UIWrongFeedback extends BaseActivity {
 	}
 
 	@Override
-	public void processMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 处理失败
 		case -2:

@@ -71,7 +71,7 @@ public class UIWrongRedoCurve extends BaseActivity {
 	}
 
 	@Override
-	public void processMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			showList((List<Map<String, String>>) msg.obj);
 		} else if (msg.what == -4) {

@@ -19,7 +19,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     // The toast shows the item count, for example "3个更新".
-    CommonUtils.showToast(owner.getAppContext(), info.getItems().size()
+    CommonUtils.showToast(owner.getAppContext(), info.getActions().size()
         + "个更新");
 
     // Network type 1 downloads at once. Otherwise a download needs gprs_on equal to "true" in any

@@ -100,7 +100,7 @@ class UpdateProcessTask implements Runnable
     {
       CommonUtils.showToast(owner.getAppContext(), "更新成功");
       // A successful update clears the user's validated flag and the initialized state.
-      owner.getAppContext().getUserManager().getUser().setValidated(false);
+      owner.getAppContext().getSessionState().getUserInfo().setValidated(false);
       owner.getAppContext().setInitialized(false);
     }
     else

@@ -63,7 +63,7 @@ class WrongRedoRemoveClick implements View.OnClickListener
 				// Checked state comes from the adapter's shared map, keyed by row position.
 				if ((Boolean) AnswerCheckBoxAdapter.getCheckedStates().get(i))
 				{
-					int single = ((Question) test.paper.getQuestions().get(i)).getSbjTestId();
+					int single = ((Question) test.paper.getQuestions().get(i)).getTestId();
 					if (lastId != single)
 					{
 						sbjTestIds = sbjTestIds + single + ",";

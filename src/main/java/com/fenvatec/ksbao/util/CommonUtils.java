@@ -247,6 +247,14 @@ public class CommonUtils
         return result;
     }
 
+    /**
+     * Returns true if the string is null or has no characters.
+     */
+    public static boolean isEmpty(String str)
+    {
+        return str == null || str.length() == 0;
+    }
+
     public static boolean isEmail(String str)
     {
         return str != null && str.trim().length() != 0 && emailPattern.matcher(str).matches();
@@ -330,7 +338,7 @@ public class CommonUtils
             }
             stringer.endObject();
         } catch (JSONException e) {
-            ResultCallback.fromJsonException(e).handle(context);
+            ResultCallback.jsonError(e).handle(context);
             return null;
         }
         result = stringer.toString();

@@ -136,8 +136,8 @@ public class AnswerCheckBoxAdapter extends BaseAdapter {
 
 	private String buildTitle(Question question) {
         // Only the exact, case-sensitive type "A3TEST" puts the makings before the text.
-        return question.getType().equals("A3TEST") ? question.getMakings()
-                + question.getText() : question.getText();
+        return question.getType().equals("A3TEST") ? question.getFrontTitle()
+                + question.getTitle() : question.getTitle();
 	}
 
 	private String buildAnswer(Question question) {

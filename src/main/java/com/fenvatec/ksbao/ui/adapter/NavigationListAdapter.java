@@ -67,13 +67,13 @@ public class NavigationListAdapter extends BaseAdapter {
 		// later setters for that row are skipped and only the title and count are set.
 		try{
 		vh.title.setText(row.getName());
-		// getUrl holds the done count and getIcon the total, both as decimal strings. For example,
+		// getTestNum holds the done count and getTotal the total, both as decimal strings. For example,
 		// url "12" and icon "40" show 12, a bar at 12 of 40, and "/40".
-		vh.testNum.setText(row.getUrl());
+		vh.testNum.setText(row.getTestNum());
 		// 先设置最大值，否则进度会被默认最大值截断
-		vh.progress.setMax(Integer.parseInt(row.getIcon()));
-		vh.progress.setProgress(Integer.parseInt(row.getUrl()));
-		vh.total.setText("/"+row.getIcon());
+		vh.progress.setMax(Integer.parseInt(row.getTotal()));
+		vh.progress.setProgress(Integer.parseInt(row.getTestNum()));
+		vh.total.setText("/"+row.getTotal());
 		}catch (Exception e) {
 			System.out.println(e);
 		}

@@ -25,7 +25,7 @@ public class SubjectCenterAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	/**
-	 * Maps a value matched against Progress.getCompleted to whether that item is hidden. Entries
+	 * Maps a value matched against Progress.getTitleRes to whether that item is hidden. Entries
 	 * stay until reset.
 	 */
 	private Map<Integer, Boolean> selection = new HashMap<Integer, Boolean>();
@@ -74,9 +74,9 @@ public class SubjectCenterAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		vh.name.setText(subjects.get(position).getLabel());
-		// getTotal is used as a drawable resource id here, not as a count.
-		vh.icon.setBackgroundResource(subjects.get(position).getTotal());
+		vh.name.setText(subjects.get(position).getName());
+		// getIconRes is a drawable resource id.
+		vh.icon.setBackgroundResource(subjects.get(position).getIconRes());
 		// Cell size derives from the given dimensions. For example, width 400 and height 800 give
 		// 208 by 190.
 		vh.background.setLayoutParams(new LinearLayout.LayoutParams(
@@ -108,9 +108,9 @@ public class SubjectCenterAdapter extends BaseAdapter {
 		for (Progress p : this.subjects) {
 			for (int key : this.selection.keySet()) {
 				// A key stored with false keeps its item.
-				if (p.getCompleted() == key && this.selection.get(key)) {
+				if (p.getTitleRes() == key && this.selection.get(key)) {
 					this.subjects.remove(p);
-					System.out.println("去除图标...." + p.getLabel());
+					System.out.println("去除图标...." + p.getName());
 				}
 			}
 		}

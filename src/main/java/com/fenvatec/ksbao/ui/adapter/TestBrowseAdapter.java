@@ -78,18 +78,18 @@ public class TestBrowseAdapter extends BaseAdapter {
 			// A3TEST items carry a stem, which is put in front of the content. getType must not be
 			// null.
 			if (item.getType().equals("A3TEST")) {
-				return ((page - 1) * pageSize + num + 1) + "、" + item.getStem() + item.getContent();
+				return ((page - 1) * pageSize + num + 1) + "、" + item.getFrontTitle() + item.getTitle();
 
 			} else {
-				return ((page - 1) * pageSize + num + 1) + "、" + item.getContent();
+				return ((page - 1) * pageSize + num + 1) + "、" + item.getTitle();
 			}
 
 		} else {
 
 			if (item.getType().equals("A3TEST")) {
-				return item.getStem() + item.getContent();
+				return item.getFrontTitle() + item.getTitle();
 			} else {
-				return item.getContent();
+				return item.getTitle();
 			}
 
 		}

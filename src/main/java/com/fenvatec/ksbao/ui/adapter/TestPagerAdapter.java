@@ -95,7 +95,7 @@ public class TestPagerAdapter extends PagerAdapter {
 		if (fromStudy) {
 			// 主动加入序号
 			for (int i = 0; i < this.paper.getQuestions().size(); i++) {
-				if (paper.getQuestions().get(i).hasDescription()) {
+				if (paper.getQuestions().get(i).isFirstInGroup()) {
 					answeredCount += 1;
 					String chinese = ChineseNumerals.toChinese(answeredCount)
 							+ "、";
@@ -218,8 +218,8 @@ public class TestPagerAdapter extends PagerAdapter {
 			sub.setTag(question);
 			View optionLayout = createOptionLayout(question, sub);
 			holder.optionLayout.addView(optionLayout);
-			if (question.hasDescription()) {
-				question.setHasDescription(true);
+			if (question.isFirstInGroup()) {
+				question.setFirstInGroup(true);
 				answeredCount += 1;
 				holder.description.setText(question.getDescription());
 				RichTextHelper.renderText(context, holder.description, true);
@@ -229,8 +229,8 @@ public class TestPagerAdapter extends PagerAdapter {
 			if (question.getType().equalsIgnoreCase("A3Test")) {
 				RichTextHelper.renderText(context, holder.makings, true);
 				int id = question.getId();
-				String subjectCode = AppContext.getInstance().getSession().getConfig()
-						.getSubjectCode();
+				String subjectCode = AppContext.getInstance().getSession().getSubjectInfo()
+						.getSubjectEnglishName();
 				// For subject codes other than Cet4 and Cet6 there is no lookup, and the listen
 				// button is not made visible here.
 				String name = null;
@@ -249,15 +249,15 @@ public class TestPagerAdapter extends PagerAdapter {
 				holder.description.setVisibility(View.VISIBLE);
 				holder.makings.setVisibility(View.VISIBLE);
 				holder.layout.setPadding(5, AppUtils.dpToPx(context, 54.0F), 5, 0);
-				holder.makings.setText(question.getMakings());
+				holder.makings.setText(question.getFrontTitle());
 				RichTextHelper.renderText(context, holder.makings, true);
 			}
 			// tktest
 			if (question.getType().equalsIgnoreCase("TKTest") || question.getType().equalsIgnoreCase("ATest")) {
 				// Same listen-button rule as A3Test, applied to TKTest and ATest.
 				int id = question.getId();
-				String subjectCode = AppContext.getInstance().getSession().getConfig()
-						.getSubjectCode();
+				String subjectCode = AppContext.getInstance().getSession().getSubjectInfo()
+						.getSubjectEnglishName();
 				String name = null;
 				if (subjectCode.equalsIgnoreCase("Cet4")) {
 					name = wordStore.getStyleName(id);
@@ -275,11 +275,11 @@ public class TestPagerAdapter extends PagerAdapter {
 			// 答案记录
 			holder.answer.setText("正确答案：" + question.getAnswer());
 			// An analysis of 略 is treated the same as an empty one.
-			if (question.getAnalysis() == null || question.getAnalysis().trim().equals("")
-					|| question.getAnalysis().equals("略")) {
+			if (question.getExplain() == null || question.getExplain().trim().equals("")
+					|| question.getExplain().equals("略")) {
 				holder.analyze.setText("");
 			} else {
-				holder.analyze.setText("解析：" + question.getAnalysis());
+				holder.analyze.setText("解析：" + question.getExplain());
 			}
 			holder.favButton.setOnClickListener(answerListener);
 			holder.favButton.setTag("fav");
@@ -287,7 +287,7 @@ public class TestPagerAdapter extends PagerAdapter {
 			// one can update the pair.
 			holder.favButton.setTag(R.id.tag_first, holder.favButton);
 			holder.favButton.setTag(R.id.tag_second, holder.bottomFavButton);
-			if (question.getFavorite() != 0) {
+			if (question.getFavState() != 0) {
 				holder.favButton.setBackgroundResource(R.drawable.btn_t_fav_true);
 			} else {
 				holder.favButton.setBackgroundResource(R.drawable.btn_t_fav_false);
@@ -298,7 +298,7 @@ public class TestPagerAdapter extends PagerAdapter {
 			holder.bottomFavButton.setTag("fav");
 			holder.bottomFavButton.setTag(R.id.tag_first, holder.favButton);
 			holder.bottomFavButton.setTag(R.id.tag_second, holder.bottomFavButton);
-			if (question.getFavorite() != 0) {
+			if (question.getFavState() != 0) {
 				holder.bottomFavButton.setText("取消收藏");
 			} else {
 				holder.bottomFavButton.setText(" 收  藏 ");
@@ -454,9 +454,9 @@ public class TestPagerAdapter extends PagerAdapter {
 			}
 			// Replaying the listener restores both the checked state and the result display for a
 			// saved answer.
-			if (question.getSavedAnswer() != null) {
+			if (question.getUserAnswer() != null) {
 				for (RadioButton b : radioButtons) {
-					if (b.getTag().equals(question.getSavedAnswer())) {
+					if (b.getTag().equals(question.getUserAnswer())) {
 						listener.onClick(b);
 					}
 				}
@@ -496,9 +496,9 @@ public class TestPagerAdapter extends PagerAdapter {
 						true);
 				offset += 1;
 			}
-			if (question.getSavedAnswer() != null) {
+			if (question.getUserAnswer() != null) {
 				for (CheckBox b : checkBoxes) {
-					if (question.getSavedAnswer().contains(b.getTag().toString())) {
+					if (question.getUserAnswer().contains(b.getTag().toString())) {
 						b.setChecked(true);
 					}
 				}
@@ -782,7 +782,7 @@ public class TestPagerAdapter extends PagerAdapter {
 		this.fontColor = fontColor;
 		this.backgroundColor = backgroundColor;
 		// Only the font colour is saved. Size and background last only for this adapter.
-		AppContext.getInstance().saveSetting("font_color",
+		AppContext.getInstance().setProperty("font_color",
 				String.valueOf(fontColor));
 		refreshTextStyles();
 	}
@@ -857,7 +857,7 @@ public class TestPagerAdapter extends PagerAdapter {
 	}
 
 	public String getAnalysis(int pos) {
-		return paper.getQuestions().get(pos).getMakings();
+		return paper.getQuestions().get(pos).getFrontTitle();
 	}
 	
 	public String getType(int pos) {

@@ -86,7 +86,7 @@ public class TestPagerAdapter2 extends p {
 		currentHolder.scrollView.setOnTouchListener(new ScrollTouchListener(
 				this));
 
-		if (question.hasDescription()) {
+		if (question.isFirstInGroup()) {
 			descriptionCount++;
 			currentHolder.description.setText(question.getDescription());
 			RichTextHelper.renderText(context, currentHolder.description, true);
@@ -98,7 +98,7 @@ public class TestPagerAdapter2 extends p {
 		// default visibility.
 		if (question.getType().equalsIgnoreCase("A3Test")) {
 			currentHolder.makings.setVisibility(View.VISIBLE);
-			currentHolder.makings.setText(question.getMakings());
+			currentHolder.makings.setText(question.getFrontTitle());
 			RichTextHelper.renderText(context, currentHolder.makings, true);
 		}
 
@@ -115,7 +115,7 @@ public class TestPagerAdapter2 extends p {
 	}
 
 	public String getMakings(int position) {
-		return this.paper.getQuestions().get(position).getMakings();
+		return this.paper.getQuestions().get(position).getFrontTitle();
 	}
 
 	public String getQuestionType(int position) {

@@ -1,0 +1,77 @@
+package com.fenvatec.ksbao.bean;
+
+/**
+ * 用户资料（昵称存于 grade，生日存于 nickname，性别存于 vip，邮箱存于 phone，手机存于 sessionId）
+ */
+public class UserProfile {
+
+	private String userName;
+	private String grade;
+	private String nickname;
+	private boolean vip;// true 为男
+	private String phone;
+	private String sessionId;
+	private String email;// 生日，格式 yyyy/M/d hh:mm:ss
+	private String city;
+	private String provinceName;
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public boolean isVip() {
+		return vip;
+	}
+
+	public void setVip(boolean vip) {
+		this.vip = vip;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setProvinceName(String provinceName) {
+		this.provinceName = provinceName;
+	}
+}

@@ -1,0 +1,57 @@
+package com.fenvatec.ksbao.request.http;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+
+/**
+ * 异步请求管理，基于 android-async-http 的 AsyncHttpClient：
+ * 带请求体（HttpEntity 或 RequestParams 表单）的请求用 POST，其余用 GET
+ */
+public class RequestManager extends AsyncHttpClient {
+
+	/**
+	 * 之后的每个请求都带上这个参数（作为请求头发送）
+	 */
+	public void putParam(String name, Object value) {
+		addHeader(name, String.valueOf(value));
+	}
+
+	public void request(Context context, String url, ResponseCallback callback) {
+		get(context, url, callback);
+	}
+
+	public void request(Context context, String url, Header[] headers, RequestParams params, ResponseCallback callback) {
+		get(context, url, headers, params, callback);
+	}
+
+	public void request(String url, RequestParams params, ResponseCallback callback) {
+		get(url, params, callback);
+	}
+
+	public void requestWithParams(String url, RequestParams params, ResponseCallback callback) {
+		post(url, params, callback);
+	}
+
+	public void request(Context context, String url, HttpEntity entity, String contentType, ResponseCallback callback) {
+		post(context, url, entity, contentType, callback);
+	}
+
+	public void request(Context context, String url, Header[] headers, HttpEntity entity, String contentType, ResponseCallback callback) {
+		post(context, url, headers, entity, contentType, callback);
+	}
+
+	public void request(Context context, String url, Header[] headers, RequestParams params, String contentType, ResponseCallback callback) {
+		post(context, url, headers, params, contentType, callback);
+	}
+
+	/**
+	 * 下载内容，以字节数组交给 callback
+	 */
+	public void fetchBytes(String url, BytesCallback callback) {
+		get(url, callback);
+	}
+}

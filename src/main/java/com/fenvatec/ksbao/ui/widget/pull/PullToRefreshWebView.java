@@ -1,0 +1,22 @@
+package com.fenvatec.ksbao.ui.widget.pull;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * 可刷新的 WebView。
+ */
+public class PullToRefreshWebView extends PullToRefreshBase<WebView>
+{
+	public PullToRefreshWebView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	@Override
+	protected WebView createRefreshableView(Context context, AttributeSet attrs)
+	{
+		return new WebView(context);
+	}
+}

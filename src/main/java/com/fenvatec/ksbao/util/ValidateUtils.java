@@ -1,0 +1,7 @@
+package com.fenvatec.ksbao.util;
+
+/**
+ * The callers' name for {@link CommonUtils}' string and date helpers.
+ */
+public class ValidateUtils extends CommonUtils {
+}

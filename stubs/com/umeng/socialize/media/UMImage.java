@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK (unserved): an image to share, from a drawable resource.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage implements UMediaObject
+{
+	private final int resId;
+
+	public UMImage(Context context, int resId)
+	{
+		this.resId = resId;
+	}
+}
