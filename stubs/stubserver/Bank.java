@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * bank.json maps each bank's English name (CET4, CET6) to its chapter tree. A chapter has
- * "ID", "Name" and either "Childs" (sub-chapters) or "Tests" (its questions, {"ID", "Type"}).
+ * "ID", "Name" and either "Childs" (sub-chapters) or "Tests" (its questions, {"ID", "Type"} and
+ * the content the app's question database holds: "Title", "Answer", "Explain", "Items"}).
  */
 class Bank {
 	/** Relative to the project folder, where the server and the tests are started. */

@@ -30,6 +30,8 @@ public class Request {
 	/** Query parameters and, for form posts, the form fields. */
 	public final Map<String, String> params = new HashMap<String, String>();
 	public final String body;
+	/** The body as sent (uploads). */
+	public final byte[] data;
 	private final HttpExchange exchange;
 
 	Request(HttpExchange exchange) throws IOException {
@@ -48,6 +50,7 @@ public class Request {
 		for (int n; (n = in.read(tmp)) != -1;) {
 			buf.write(tmp, 0, n);
 		}
+		data = buf.toByteArray();
 		body = buf.toString("UTF-8");
 		String type = header("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

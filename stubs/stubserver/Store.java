@@ -6,6 +6,8 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -24,25 +26,72 @@ public class Store {
 		public String password;
 		public String email = "";
 		public String tel = "";
+		/** Profile: nickname, home region, gender (true male) and the uploaded avatar. */
+		public String nickname = "";
+		public String address = "";
+		public boolean male;
+		public byte[] avatar;
 		/** Token of the current login; an older one is logged out. */
 		String token;
 		/** Question ids this user has answered. */
 		public final Set<Integer> answered = new HashSet<Integer>();
+		/** Question ids answered wrong (post_submit_test) → how often, in the order first met. */
+		public final Map<Integer, Integer> wrong = new LinkedHashMap<Integer, Integer>();
+		/** Question id → when it was last answered wrong (ms). */
+		public final Map<Integer, Long> wrongAt = new HashMap<Integer, Long>();
+		/** Favourite question ids (post_add_favour), in the order added. */
+		public final Set<Integer> favourites = new LinkedHashSet<Integer>();
+		/** Billing stand-in: purchased subject code → expiry date (yyyy-MM-dd). Nothing in the server
+		 *  fills it; only a test's own call does, so every subject stays unpaid (trial) otherwise. */
+		public final Map<String, String> purchases = new HashMap<String, String>();
+		/** Notices the server holds for this user, each {title, text, time} (get_notice). */
+		public final List<String[]> notices = new ArrayList<String[]>();
 
 		User(int id) {
 			this.id = id;
+		}
+
+		/** Records a wrong answer to question id. */
+		public synchronized void addWrong(int id) {
+			Integer times = wrong.get(id);
+			wrong.put(id, times == null ? 1 : times + 1);
+			wrongAt.put(id, System.currentTimeMillis());
 		}
 	}
 
 	private static final List<User> users = new ArrayList<User>();
 	private static final Map<String, User> sessions = new HashMap<String, User>();
+	/** Captcha guid → the code its picture shows. */
+	public static final Map<String, String> captchas = new HashMap<String, String>();
+	/** Phone → the SMS code last sent to it (the stand-in sends none; tests read it here). */
+	public static final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** Addresses the stand-in "sent" a mail to (validation or password mail). */
+	public static final List<String> mails = new ArrayList<String>();
 	/** Crash reports received by post_log. */
 	public static final List<JSONObject> logs = new ArrayList<JSONObject>();
+	/** Error reports received by post_feedback, each with its "Client-Type" header added. */
+	public static final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+
+	/** Notes and replies (NoteEndpoints), oldest first. */
+	public static final List<NoteEndpoints.Note> notes = new ArrayList<NoteEndpoints.Note>();
+	/** Orders of the billing stand-in (PayEndpoints), oldest first. */
+	public static final List<PayEndpoints.Order> orders = new ArrayList<PayEndpoints.Order>();
+
+	/** Every user, for the rankings over all users. */
+	static synchronized List<User> users() {
+		return new ArrayList<User>(users);
+	}
 
 	static synchronized void reset() {
 		users.clear();
 		sessions.clear();
 		logs.clear();
+		captchas.clear();
+		smsCodes.clear();
+		mails.clear();
+		feedbacks.clear();
+		notes.clear();
+		orders.clear();
 	}
 
 	public static synchronized User addUser(String userName, String password, String email, String tel) {
@@ -66,6 +115,17 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** How many users have bought the subject code. */
+	static synchronized int countPurchases(String code) {
+		int n = 0;
+		for (User user : users) {
+			if (user.purchases.containsKey(code)) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	/** Starts a new login for user; the previous one stops being valid. */

@@ -30,8 +30,20 @@ public class StubServer {
 
 	static {
 		AccountEndpoints.register();
+		ProfileEndpoints.register();
 		BankEndpoints.register();
+		ChapterEndpoints.register();
 		ReportEndpoints.register();
+		NoteEndpoints.register();
+		PayEndpoints.register();
+		WordEndpoints.register();
+		GuideEndpoints.register();
+		ReviewEndpoints.register();
+		HomeEndpoints.register();
+		PracticeEndpoints.register();
+		PackageEndpoints.register();
+		AboutEndpoints.register();
+		NoticeEndpoints.register();
 	}
 
 	/** A handler for one endpoint. */

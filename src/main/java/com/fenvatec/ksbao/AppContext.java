@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import com.fenvatec.ksbao.base.BaseContextHolder;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.ExamPaper;
-import com.fenvatec.ksbao.siliuji.R;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -131,8 +130,11 @@ public class AppContext extends Application {
 		return getStoragePath() + "images" + File.separator;
 	}
 
+	/**
+	 * 通知的根路径 "/包名"：AccountApi 去掉开头的 "/"，再接上登录返回的路径，作为 get_notice 的参数。
+	 */
 	public String getBaseUrl() {
-		return getString(R.string.server_host);
+		return "/" + getPackageName();
 	}
 
 	public String getVersionName() {

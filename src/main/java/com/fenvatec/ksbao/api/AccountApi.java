@@ -74,9 +74,9 @@ public class AccountApi extends BaseApiController {
     	// The first character of the base URL is dropped, e.g. "_host" becomes "host". An empty
     	// base URL throws StringIndexOutOfBoundsException.
     	String baseUrl = context.getBaseUrl().substring(1);
-        // The session must hold a user here, or this throws. A null subject path skips the
-        // request, and the handler gets no message.
-        String subjectPath = getAppContext().getSession().getUserInfo().getSubjectPath();
+        // A guest (no user in the session) or a null subject path skips the request, and the
+        // handler gets no message.
+        String subjectPath = getAppContext().getSession().getUserInfo() == null ? null : getAppContext().getSession().getUserInfo().getSubjectPath();
         if (subjectPath != null) {
             String url = baseUrl + "/" + subjectPath;
             service.getNotice(url,new SubjectListCallback2(this,handler));
@@ -98,7 +98,7 @@ public class AccountApi extends BaseApiController {
         service.register(userName,password,passwordConfirm,email,checkCode,new ResultCallback(this,handler));
     }
 
-    public void queryOrder(String orderNumber,Handler handler){
+    public void checkVerificationCode(String orderNumber,Handler handler){
         service.setVerificationCode(orderNumber,new StatusCallback2(this,handler));
     }
 

@@ -34,6 +34,13 @@ public class AccountPresenter extends BaseApiController {
 	}
 
 	/**
+	 * 修改密码：旧密码代替验证码，由 FeedbackCallback 把结果交给 handler
+	 */
+	public void changePassword(Handler handler, String oldPassword, String newPassword) {
+		accountApi.modifyPassword(oldPassword, newPassword, new FeedbackCallback(this, handler));
+	}
+
+	/**
 	 * 获取验证码
 	 */
 	public void requestCode(String mobile, Handler handler) {

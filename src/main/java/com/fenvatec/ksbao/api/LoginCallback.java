@@ -44,9 +44,12 @@ class LoginCallback extends ResponseCallback {
 				if (message.what == 201) {
 					message.what = -2;
 					message.obj = msg;
-				}
+				} else {
 				user.setUserId(jo.getJSONObject("Body").getString("ID"));
 				user.setUserName(jo.getJSONObject("Body").getString("UserName"));
+				// 通知地址（AccountApi.loadSubjects / loadNotice 使用），没有则不取通知
+				user.setSubjectPath(jo.getJSONObject("Body").optString("SubjectPath", null));
+				user.setNoticePath(jo.getJSONObject("Body").optString("NoticePath", null));
 				message.what = 1;
 				message.obj = user;
 				
@@ -59,6 +62,7 @@ class LoginCallback extends ResponseCallback {
 				CacheUtils.saveObject(outer.getAppContext(), "session",
 						outer.getAppContext().getSession(), true,
 						2147483647L);
+				}
 			} catch (JSONException e) {
 				handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
 			}

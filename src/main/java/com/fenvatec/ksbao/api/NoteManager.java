@@ -34,7 +34,7 @@ public class NoteManager extends BaseApiController {
 
 
 	/**
-	 * Attaches to the note every reply whose text contains "ReplyID:" plus the note's position,
+	 * Attaches to the note every reply whose text contains "ReplyID:" plus the note's id and "|",
 	 * then the replies to those replies. The note title and reply names become "我" when the id is
 	 * 0 or equals the current uid as text.
 	 */
@@ -84,8 +84,8 @@ public class NoteManager extends BaseApiController {
 	}
 
 	/**
-	 * Every note is checked against the same replies list, and fillReplies rewrites reply texts,
-	 * so the order of notes decides which note a reply lands under.
+	 * Every note is checked against the same replies list; fillReplies rewrites the texts of the
+	 * replies it takes.
 	 */
 	void fillAllReplies(List<QuestionGroup> notes, List<QuestionNode> replies) {
 		for (QuestionGroup note : notes) {
@@ -102,6 +102,18 @@ public class NoteManager extends BaseApiController {
 	public void loadNotes(int pageIndex, Handler handler) {
 		noteApi.getNotes(pageIndex, new NoteListCallback(this, handler));
 
+	}
+
+	/**
+	 * 获取所有人对一道试题的笔记
+	 * 
+	 * @param allTestId
+	 *            试题id
+	 * @param pageIndex
+	 *            页索引
+	 */
+	public void loadNotes(int allTestId, int pageIndex, Handler handler) {
+		noteApi.getNotes(allTestId, pageIndex, new NoteListCallback(this, handler));
 	}
 
 	/**
@@ -203,7 +215,8 @@ public class NoteManager extends BaseApiController {
 	 */
 	public boolean isReplyTo(int id, String text) {
 
-		String keys = ("ReplyID:" + id).trim();
+		// The "|" ends the id, so a reply to 12 does not also match note 1.
+		String keys = ("ReplyID:" + id + "|").trim();
 		if (text.contains(keys)) {
 			return true;
 		}

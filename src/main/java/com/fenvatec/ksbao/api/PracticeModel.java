@@ -10,6 +10,7 @@ import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionChapter;
 import com.fenvatec.ksbao.bean.StudyRecord;
 import com.fenvatec.ksbao.common.IdListUtil;
+import com.fenvatec.ksbao.common.LearnRecordDbHelper;
 import com.fenvatec.ksbao.request.CacheStore;
 import com.fenvatec.ksbao.request.ExamRequest;
 import com.fenvatec.ksbao.request.LocalRecordStore;
@@ -330,16 +331,16 @@ public class PracticeModel extends BaseApiController {
 						exam, handler));
 	}
 
-	public void loadSessionA(final Handler handler) {
+	public void loadFavoriteRanking(final Handler handler) {
 		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
 		questionRepo.requestRankingCollection(
-		        token, new CollectionRankingCallback(this, handler));
+		        token, new ExamSingleCallback(this, handler));
 	}
 
-	public void loadSessionB(final Handler handler) {
+	public void loadWrongRanking(final Handler handler) {
 		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
 		questionRepo.requestRankingWrong(token,
-		        new WrongRankingCallback(this, handler));
+		        new ExamSingleCallback(this, handler));
 	}
 
 	/**
@@ -674,27 +675,27 @@ public class PracticeModel extends BaseApiController {
 	public void submitSection(ExamPaper exam, Handler handler)
 	        throws UnsupportedEncodingException, JSONException {
 		testRepo.submitTest(exam,
-		        new WrongRedoChapterCallback(this, handler));
+		        new BodyObjectCallback(this, handler));
 	}
 
 	public void loadRecords(final Handler handler) {
-		testRepo.requestWrongRedoChapter(new WrongRedoFreqCallback(this,
+		testRepo.requestWrongRedoChapter(new SubjectListCallback3(this,
 				handler));
 	}
 
 	public void loadWrongRecords(final Handler handler) {
-		testRepo.requestWrongRedoFreqList(new WrongRedoCurveCallback(
+		testRepo.requestWrongRedoFreqList(new SubjectListCallback3(
 				this, handler));
 	}
 
 	public void loadFavorites(final Handler handler) {
-		testRepo.requestWrongRedoCurveList(new WrongRedoChapterTestsCallback(
+		testRepo.requestWrongRedoCurveList(new SubjectListCallback3(
 				this, handler));
 	}
 
 	public void loadRecordsByType(int paperType, String paperId, Handler handler) {
 		testRepo.requestWrongRedoChapterTests(paperType, paperId,
-				new ResultCallbackWrap(this, handler));
+				new ExamBodyCallback(this, handler));
 	}
 
 	public void loadWrongByType(int paperType, String paperId,
@@ -792,6 +793,29 @@ public class PracticeModel extends BaseApiController {
 		return sessionRepo.findRecord(id);
 	}
 
+	/**
+	 * 按开始时间取本地做题记录，没有时返回 null
+	 */
+	public ExamPaper getPaperByTime(long time) {
+		for (ExamPaper paper : sessionRepo.listRecords()) {
+			if (paper.getStartTime() != null && paper.getStartTime().getTime() == time) {
+				return paper;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 删除本地做题记录，time 为试卷的开始时间（learn_record 的 create_time）
+	 */
+	public void deleteRecord(long time) {
+		LearnRecordDbHelper.getInstance(getAppContext()).delete2("learn_record",
+				"username = ? and subject_name = ? and create_time = ?",
+				new String[] { getAppContext().getSessionState().getUserInfo().getUserName(),
+						getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName(),
+						String.valueOf(time) });
+	}
+
 	public long countLocalByChapter(long id) {
 		return sessionRepo.countByChapter(id);
 	}
@@ -799,15 +823,16 @@ public class PracticeModel extends BaseApiController {
 	public void loadPagedList(String url,
 			String cardId, int pageId,
 			Handler handler) {
-		String loginid = getAppContext().getSessionState().getUserInfo()
-				.getUserId();
-		testRepo.lookForQuestion(loginid, url, cardId, pageId,
+		// AppEName 是题库的英文名，不是登录名
+		String bankName = getAppContext().getSessionState().getSubjectInfo()
+				.getSubjectEnglishName();
+		testRepo.lookForQuestion(bankName, url, cardId, pageId,
 				new ExamLoadCallback(this, handler));
 	}
 
 	public void loadUserInfo(final Handler handler) {
 		String token = this.getAppContext().getSessionState().getUserInfo().getUserId();
-		testRepo.requestMyCollection(token, new ExamSingleCallback(
+		testRepo.requestMyCollection(token, new SubjectListCallback3(
 				this, handler));
 	}
 
@@ -819,7 +844,7 @@ public class PracticeModel extends BaseApiController {
 				.getUserInfo().getUserId())).append("/");
 		b.append(token).append("/20/").append(pageid).append("/0");
 		testRepo.requestMyCollectionContent(b.toString(),
-				new ExamBeanFetchCallback(this, handler));
+				new ExamBeanFetchCallback(this, new ExamPaper(), handler));
 	}
 
 	public void loadRemoteResource(String id, final Handler handler) {
@@ -830,7 +855,7 @@ public class PracticeModel extends BaseApiController {
 	public void loadNoteList(ExamPaper paper, String testid, Handler handler) {
 		// The callback is handed paper, so the fetched topics are delivered against that paper.
 		testRepo.requestTopicsByIds(testid,
-				new ExamBeanFetchCallbackWrap(this, paper, handler));
+				new ExamBeanFetchCallback(this, paper, handler));
 	}
 
 	public String getStyleName(int type) {

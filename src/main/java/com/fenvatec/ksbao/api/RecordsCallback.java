@@ -72,6 +72,7 @@ class RecordsCallback extends ResponseCallback {
 				}
 			} catch (JSONException e) {
 				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		}
 

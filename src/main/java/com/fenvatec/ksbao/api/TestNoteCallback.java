@@ -42,7 +42,7 @@ class TestNoteCallback extends ResponseCallback {
 					JSONArray replies = body.getJSONArray("Body");
 					QuestionGroup note = null;
 					for (int i = 0; i < replies.length(); i++) {
-						JSONObject o = replies.getJSONObject(0);
+						JSONObject o = replies.getJSONObject(i);
 						String content = o.getString("UserNoteContent");
 						// The row must be a note rather than a reply and must belong to this
 						// question. Otherwise note stays null.

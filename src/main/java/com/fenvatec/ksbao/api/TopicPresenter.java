@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.BaseNode;
 import com.fenvatec.ksbao.bean.ExamGuideGroup;
-import com.fenvatec.ksbao.request.TopicRepository;
+import com.fenvatec.ksbao.common.ContentDatabase;
 import com.fenvatec.ksbao.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class TopicPresenter extends BaseApiController {
 	/**
 	 * Set in setContext. Every load and query below goes through it, so setContext must run first.
 	 */
-	private TopicRepository dataSource;
+	private ContentDatabase dataSource;
 	private List<ExamGuideGroup> sectionItems;
 	private List<ExamGuideGroup> pointItems;
 
@@ -36,7 +36,7 @@ public class TopicPresenter extends BaseApiController {
 	public void setContext(Context context) {
 		super.setContext(context);
 
-		dataSource = (TopicRepository) getAppContext().getService(TopicRepository.class);
+		dataSource = (ContentDatabase) getAppContext().getService(ContentDatabase.class);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class TopicPresenter extends BaseApiController {
 		// tree.
 		sectionItems = new ArrayList<ExamGuideGroup>();
 		pointItems = new ArrayList<ExamGuideGroup>();
-		String response = dataSource.requestTopics();
+		String response = dataSource.getTestInfo();
 		Message msg = Message.obtain();
 
 		// A blank reply, or the text "error" in any case, goes to the handler as what -2 with the
@@ -155,6 +155,7 @@ public class TopicPresenter extends BaseApiController {
 
 			} catch (JSONException e) {
 				handler.sendMessage(makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		}
 
@@ -167,7 +168,7 @@ public class TopicPresenter extends BaseApiController {
 	 * @param uuid 专题id
 	 */
 	public void loadContent(final long uuid, Handler handler) {
-		String response = dataSource.requestTopicContent(uuid);
+		String response = dataSource.getContentById(uuid);
 		Message msg = Message.obtain();
 
 		if (CommonUtils.isBlank(response) || response.equalsIgnoreCase("error")) {
@@ -189,6 +190,7 @@ public class TopicPresenter extends BaseApiController {
 				msg.obj = body;
 			} catch (JSONException e) {
 				handler.sendMessage(makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		}
 
@@ -202,7 +204,7 @@ public class TopicPresenter extends BaseApiController {
 	 * @param ifMock 真题与练习题标记
 	 */
 	public List<Map<String, Object>> queryItems(String info, boolean ifMock) {
-		return dataSource.queryItems(info, ifMock);
+		return dataSource.queryContentList(info, ifMock);
 	}
 
 	/**
@@ -212,7 +214,7 @@ public class TopicPresenter extends BaseApiController {
 	 */
 	public boolean hasPointContent(String info) {
 		// Only a reply of exactly two double quotes, an empty JSON string, counts as no content.
-		return !dataSource.requestPointContent(info).equals("\"\"");
+		return !dataSource.getContentByKeyword(info).equals("\"\"");
 	}
 
 	/**
@@ -221,6 +223,6 @@ public class TopicPresenter extends BaseApiController {
 	 * @param uuid 专题ID
 	 */
 	public boolean hasTopicContent(long uuid) {
-		return !dataSource.requestTopicContent(uuid).equals("\"\"");
+		return !dataSource.getContentById(uuid).equals("\"\"");
 	}
 }

@@ -41,6 +41,7 @@ class VerifyCallback extends ResponseCallback {
 				}
 			} catch (JSONException e) {
 				handler.sendMessage(owner.makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		}
 

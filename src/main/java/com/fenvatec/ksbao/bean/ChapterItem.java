@@ -16,6 +16,10 @@ public class ChapterItem {
 		this.seriesName = seriesName;
 	}
 
+	public String getSeriesCode() {
+		return seriesCode;
+	}
+
 	public void setSeriesCode(String seriesCode) {
 		this.seriesCode = seriesCode;
 	}

@@ -16,6 +16,7 @@ public class LoginInfo implements Serializable {
 	private String nickName;
 	private boolean rememberPassword;
 	private boolean autoLogin;
+	private boolean gender;// true 为男
 	private boolean validated;
 	private String softId;
 	private String wordbook;// 当前单词本
@@ -73,6 +74,14 @@ public class LoginInfo implements Serializable {
 		return noticePath;
 	}
 
+	public void setSubjectPath(String subjectPath) {
+		this.subjectPath = subjectPath;
+	}
+
+	public void setNoticePath(String noticePath) {
+		this.noticePath = noticePath;
+	}
+
 	public List<AnswerItem> getNotices() {
 		return notices;
 	}
@@ -83,6 +92,10 @@ public class LoginInfo implements Serializable {
 
 	public boolean isRememberPassword() {
 		return rememberPassword;
+	}
+
+	public void setGender(boolean gender) {
+		this.gender = gender;
 	}
 
 	public void setValidated(boolean validated) {

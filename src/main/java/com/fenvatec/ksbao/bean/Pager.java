@@ -26,9 +26,17 @@ public class Pager {
 		this.page = page;
 	}
 
+	public int getPageSize() {
+		return pageSize;
+	}
+
 	/** 总页数，不足一页按一页算 */
 	public int getTotalPages() {
 		return (items.size() + pageSize - 1) / pageSize;
+	}
+
+	public List<?> getItems() {
+		return items;
 	}
 
 	public void setLimit(int limit) {

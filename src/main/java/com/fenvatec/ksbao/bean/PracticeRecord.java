@@ -49,6 +49,10 @@ public class PracticeRecord extends CategoryItem {
 		return label;
 	}
 
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
 	public String getDatabasePath() {
 		return databasePath;
 	}
@@ -79,6 +83,10 @@ public class PracticeRecord extends CategoryItem {
 
 	public int getTotalCount() {
 		return totalCount;
+	}
+
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	public Validity getValidity() {

@@ -48,8 +48,9 @@ public class Question implements Serializable {
 		this.testId = testId;
 	}
 
+	/** 未单独设置时即试题ID（收藏、提交都以试题ID作 AllTestID） */
 	public int getAllTestId() {
-		return allTestId;
+		return allTestId != 0 ? allTestId : id;
 	}
 
 	public void setAllTestId(int allTestId) {

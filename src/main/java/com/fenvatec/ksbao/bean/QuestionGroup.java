@@ -40,6 +40,10 @@ public class QuestionGroup {
 		this.allTestId = allTestId;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -74,6 +78,10 @@ public class QuestionGroup {
 
 	public void setLoaded(boolean loaded) {
 		this.loaded = loaded;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
 	}
 
 	public void setExpanded(boolean expanded) {

@@ -45,8 +45,16 @@ public class QuestionNode {
 		this.text = text;
 	}
 
+	public String getNoteTime() {
+		return noteTime;
+	}
+
 	public void setNoteTime(String noteTime) {
 		this.noteTime = noteTime;
+	}
+
+	public String getCode() {
+		return code;
 	}
 
 	public void setCode(String code) {

@@ -50,4 +50,28 @@ public class SubjectInfo extends BaseNode {
 	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getGroup() {
+		return group;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
 }

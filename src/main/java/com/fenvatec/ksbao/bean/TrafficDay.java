@@ -8,6 +8,11 @@ public class TrafficDay {
 	private int day;// 日
 	private long traffic;// 流量（KB）
 
+	public TrafficDay(int day, long traffic) {
+		this.day = day;
+		this.traffic = traffic;
+	}
+
 	public int getDay() {
 		return day;
 	}

@@ -14,6 +14,14 @@ public class UpdateAction implements Serializable {
 	private String description;
 	private String content;
 
+	public UpdateAction(int type, String fileName, String targetPath, String description, String content) {
+		this.type = type;
+		this.fileName = fileName;
+		this.targetPath = targetPath;
+		this.description = description;
+		this.content = content;
+	}
+
 	public int getType() {
 		return type;
 	}

@@ -46,7 +46,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
     }
 
 	public void createIfAbsent() throws IOException {
-		if (!isDatabaseMissing()) {
+		if (isDatabaseMissing()) {
 			try {
 				File file = new File(databaseDir);
 				if (!file.exists()) {

@@ -115,8 +115,17 @@ public class CommonUtils
         UISubjectCenter center = (UISubjectCenter) ServiceLocator.getInstance().getActivity(UISubjectCenter.class);
         if (center != null)
         {
-            center.refreshSubjects();
+            center.loadSubjects();
         }
+    }
+
+    /**
+     * 注册界面关闭后刷新科目中心（同 UILogin.finish）
+     */
+    public static void afterActivityFinish()
+    {
+        hideSubjectCenter();
+        showSubjectCenter();
     }
 
     /**

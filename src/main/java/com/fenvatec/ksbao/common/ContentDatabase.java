@@ -3,6 +3,8 @@ package com.fenvatec.ksbao.common;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.fenvatec.ksbao.AppContext;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,8 +16,17 @@ public class ContentDatabase {
 	private static SQLiteDatabase database;
 	private static String tableName = "OtherContent";
 
+	/**
+	 * 当前科目的试题库
+	 */
+	public ContentDatabase() {
+		this(AppContext.getInstance().getDataPath()
+				+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName() + File.separator
+				+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db");
+	}
+
 	public ContentDatabase(String databasePath) {
-		File parent = new File(databasePath);
+		File parent = new File(databasePath).getParentFile();
 		if (!parent.exists()) {
 			parent.mkdirs();
 		}
@@ -78,8 +89,8 @@ public class ContentDatabase {
 			;
 			temp.put("title",
 					cursor.getString(cursor.getColumnIndex("KeyWord")));
-			temp.put("",
-					cursor.getString(cursor.getColumnIndex("")));
+			temp.put("tid",
+					cursor.getString(cursor.getColumnIndex("TID")));
 			data.add(temp);
 		}
 		if (cursor != null) {

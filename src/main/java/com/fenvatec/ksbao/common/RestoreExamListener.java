@@ -24,7 +24,7 @@ import com.fenvatec.ksbao.ui.UITestPager;
 		public void onClick(DialogInterface dialog, int which) {
 			Intent intent = new Intent();
 			intent.setClass(activity, UITestPager.class);
-			intent.putExtra("record", "");
+			intent.putExtra("record", "恢复");
 			context.setCurrentPaper(examPaper);
 			activity.startActivity(intent);
 		}

@@ -191,24 +191,28 @@ public class RichTextHelper {
 		renderHtmlText(context, textView, text, clickable);
 	}
 	
+	/** 图片占位字符，splitByToken 按一个字符切分 */
+	private static final String IMAGE_TOKEN = "\uFFFC";
+
 	public static void renderHtmlText(Context context, TextView textView,
 			String htmlTag, boolean clickable) {
 		HtmlImageGetter imgGetter = new HtmlImageGetter(textView, htmlTag,
 				clickable);
 		ArrayList<String> imageUrls = extractImageUrls(htmlTag);
 		String fullTextContent = htmlTag;
-		fullTextContent = replaceImageTags(fullTextContent, imageUrls, "");
-		ArrayList<String> splitText = splitByToken(fullTextContent, "");
+		// 图片位置先换成占位字符，再按它切开
+		fullTextContent = replaceImageTags(fullTextContent, imageUrls, IMAGE_TOKEN);
+		ArrayList<String> splitText = splitByToken(fullTextContent, IMAGE_TOKEN);
 		if (splitText.size() > 0) {
 			textView.setText("");			
 		}
 		int count = 0;
 		for (String item : splitText) {
-			if (!item.equals("")) {
+			if (!item.equals(IMAGE_TOKEN)) {
 				textView.append(item);
 			} else {
 				String img = "<img src='" + imageUrls.get(count)
-						+ "";
+						+ "'/>";
 				textView.append(Html.fromHtml(img, imgGetter, new ImageTagHandler(
 						context, imageUrls.get(count))));
 				count++;

@@ -23,7 +23,7 @@ public class CheckUpdateRequest extends JsonRequest {
     	StringEntity se = null;
 		try {
 			se = new StringEntity(json, HTTP.UTF_8);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			Log.e(TAG, "未支持编码：" + HTTP.UTF_8, e);
 		}
     	

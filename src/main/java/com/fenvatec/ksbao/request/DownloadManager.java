@@ -32,6 +32,7 @@ public class DownloadManager extends ApiRequest {
 		super.setContext(context);
 
 		dbHelper = LearnRecordDbHelper.getInstance(getAppContext());
+		dbHelper.getWritableDatabase().execSQL("create table if not exists download_file(id integer primary key autoincrement, compelete_size integer, size integer, url char, file_path char, file_type char)");
 		downloadTasks = new HashMap<String, BinaryResponseHandler>();
 	}
 	
@@ -64,6 +65,8 @@ public class DownloadManager extends ApiRequest {
 				file.delete();
 				insertDownload(info);
 			}
+		} else if (!isDownloaded(info.getUrl())) {
+			insertDownload(info);
 		}
 
 		int offset = info.getCompleteSize();

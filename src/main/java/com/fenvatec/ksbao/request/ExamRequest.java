@@ -78,7 +78,7 @@ public class ExamRequest extends ApiRequest {
 			Log.i(TAG, jo.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		
@@ -271,7 +271,7 @@ public class ExamRequest extends ApiRequest {
 			Log.i(TAG, jo.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		request(url, sEntity, "text/json", callback);
@@ -295,7 +295,7 @@ public class ExamRequest extends ApiRequest {
 			sEntity = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		Log.i(TAG, "request: " + url);
@@ -326,7 +326,7 @@ public class ExamRequest extends ApiRequest {
 			sEntity = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		Log.i(TAG, "request: " + url);
@@ -393,7 +393,7 @@ public class ExamRequest extends ApiRequest {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(body,HTTP.UTF_8);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		// This URL is read straight from the resource without NetworkState.buildUrl. The body is

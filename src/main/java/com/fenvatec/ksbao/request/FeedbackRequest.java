@@ -57,7 +57,7 @@ public class FeedbackRequest extends ApiRequest {
 			Log.i(TAG, jo.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		Header[] headers = null;

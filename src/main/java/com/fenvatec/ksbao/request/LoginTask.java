@@ -67,7 +67,7 @@ class LoginTask implements Runnable {
 		client.addRequestInterceptor(new HeaderInterceptor(this));
 		HttpPost post = new HttpPost(url);
 
-		post.addHeader("Cache-Control ", "no-cache");
+		post.addHeader("Cache-Control", "no-cache");
 		post.addHeader("Pragma", "no-cache");
 		post.addHeader("Content-Type", "text/json");
 
@@ -105,6 +105,7 @@ class LoginTask implements Runnable {
 			Log.e(UserRequest.TAG, "登录失败", e);
 			owner.getAppContext().getUserSession().setLoggedIn(false);
 			callback.onFailure(e, "登录失败");
+			return;
 		}
 		
 		if (response != null) {

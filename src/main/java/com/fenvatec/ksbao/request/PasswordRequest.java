@@ -6,8 +6,6 @@ import com.fenvatec.ksbao.request.http.ResponseCallback;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.util.NetworkState;
 
-import java.io.UnsupportedEncodingException;
-
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONException;
@@ -49,8 +47,6 @@ public class PasswordRequest extends ApiRequest {
 			jo.put("Funtion", 1);
 			sEntity = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		request(url, sEntity, "text/json", callback);

@@ -10,8 +10,6 @@ import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.util.BackgroundExecutor;
 import com.fenvatec.ksbao.util.NetworkState;
 
-import java.io.UnsupportedEncodingException;
-
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.HTTP;
@@ -63,8 +61,6 @@ public class UserRequest extends ApiRequest {
 			se = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
 		}
 		getAppContext().getUserSession().setUserInfo(loginInfo);
 		request(url, se, "text/json", callback);
@@ -97,8 +93,6 @@ public class UserRequest extends ApiRequest {
 			se = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
 		}
 		request(url, se, "text/json", callback);
 	}
@@ -119,8 +113,6 @@ public class UserRequest extends ApiRequest {
 			se = new StringEntity(jo.toString(), HTTP.UTF_8);
 			Log.i(TAG, jo.toString());
 		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		request(url, se, "text/json", callback);

@@ -20,7 +20,7 @@ class CardTabItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UITestPager pager = (UITestPager) ServiceLocator.getInstance().getActivity(UITestPager.class);
-        pager.goToTopic((int) id);
+        pager.setPage((int) id);
         tab.finish();
     }
 }

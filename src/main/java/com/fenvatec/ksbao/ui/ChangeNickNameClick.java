@@ -16,6 +16,6 @@ class ChangeNickNameClick implements View.OnClickListener
 	{
 		// The text is passed exactly as typed, untrimmed and possibly empty.
 		String nickName = activity.nickNameInput.getText().toString();
-		activity.submitNickName(nickName);
+		UIChangeNickName.requestSubmit(activity, nickName);
 	}
 }

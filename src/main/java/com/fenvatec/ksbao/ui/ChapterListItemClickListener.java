@@ -26,7 +26,7 @@ class ChapterListItemClickListener implements android.widget.AdapterView.OnItemC
         if (node instanceof ExamPaper) {
             list.progressDialog = CommonUtils.showLoadingDialog((Activity) list, (DialogInterface.OnCancelListener) null);
             ExamPaper chapter = (ExamPaper) node;
-            list.chapterService.loadPaper(chapter, list.handler);
+            list.chapterService.loadSectionDetail(chapter, list.handler);
         } else {
             list.loadChapters(i);
         }

@@ -30,7 +30,7 @@ class ConfirmPasswordWatcher implements TextWatcher {
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (("" + screen.confirmPasswordInput.getText()) == "") {
+		if (("" + screen.confirmPasswordInput.getText()).equals("")) {
 			screen.showHint("", Color.RED, R.drawable.transparent, screen.confirmPasswordTip,
 					screen.confirmPasswordInput);
 		} else {

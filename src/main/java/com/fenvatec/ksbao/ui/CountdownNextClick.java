@@ -14,11 +14,10 @@ class CountdownNextClick implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    // the shown date has the form year-month-...
-    int showmonth = Integer.parseInt(owner.calendar.getShownDate().split("-")[1]);
-    // Steps back only while the shown month exceeds owner.month. For example, shown 5 with month 3
-    // moves to 4.
-    if (showmonth > owner.month)
+    // the shown date has the form yyyy-MM-dd; steps back only while the shown month (with its year)
+    // is after the current one
+    String showmonth = owner.calendar.getShownDate().substring(0, 7);
+    if (showmonth.compareTo(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date())) > 0)
     {
       owner.calendar.showPreviousMonth();
       owner.updateTitle();

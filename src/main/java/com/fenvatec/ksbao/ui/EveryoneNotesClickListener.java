@@ -18,10 +18,10 @@ class EveryoneNotesClickListener implements android.view.View.OnClickListener {
         // own id under its group.
         if (view.getTag() instanceof QuestionGroup) {
             QuestionGroup questiongroup = (QuestionGroup) view.getTag();
-            notes.showReplyDialog(questiongroup, questiongroup.getId(), questiongroup.getQuestion().getId());
+            notes.showReplyDialog(questiongroup, questiongroup.getId(), questiongroup.getQuestion().getAllTestId());
         } else if (view.getTag() instanceof QuestionNode) {
             QuestionNode questionnode = (QuestionNode) view.getTag();
-            notes.showReplyDialog(questionnode.getGroup(), questionnode.getId(), questionnode.getGroup().getQuestion().getId());
+            notes.showReplyDialog(questionnode.getGroup(), questionnode.getId(), questionnode.getGroup().getQuestion().getAllTestId());
         }
     }
 }

@@ -10,7 +10,7 @@ import com.fenvatec.ksbao.siliuji.R;
 import java.util.List;
 
 /**
- * First load of a question's notes; the list is not added to the adapter here.
+ * First load of a question's notes.
  */
 class EveryoneNotesLoadHandler extends Handler {
     final UIEveryoneNotes notes;
@@ -26,8 +26,11 @@ class EveryoneNotesLoadHandler extends Handler {
             // An empty list and code -2 both show the error logo.
             if (list.isEmpty())
                 notes.findViewById(R.id.error_logo).setVisibility(0);
-            else
+            else {
+                notes.adapter.getItems().addAll(list);
+                notes.adapter.notifyDataSetChanged();
                 notes.lastNoteId = (new StringBuilder()).append(((QuestionGroup) list.get(-1 + list.size())).getId()).toString();
+            }
         } else if (message.what == -4) {
             ResultCallback resultcallback = (ResultCallback) message.obj;
             resultcallback.handle(notes.getAppContext());

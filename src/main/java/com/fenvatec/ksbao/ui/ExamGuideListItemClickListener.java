@@ -22,7 +22,7 @@ class ExamGuideListItemClickListener implements android.widget.AdapterView.OnIte
         String s = ((Map) data.get(i)).get("id").toString();
         String s1 = ((Map) data.get(i)).get("title").toString();
         // Cached content opens directly; otherwise it is downloaded first.
-        if (list.guideCache.isDownloaded(Long.valueOf(s).longValue())) {
+        if (list.guideCache.hasTopicContent(Long.valueOf(s).longValue())) {
             Intent intent = new Intent(list, UIExamGuideContent.class);
             intent.putExtra("id", s);
             intent.putExtra("title", s1);

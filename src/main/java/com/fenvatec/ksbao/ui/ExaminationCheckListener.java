@@ -32,9 +32,9 @@ class ExaminationCheckListener implements View.OnClickListener {
 		// An empty list counts as all selected, since both counters stay zero; a null entry would
 		// fail when unboxed.
 		if (count == yes) {
-			adapter.examination.allSelected = true;;
+			adapter.examination.selectAllState = true;;
 		} else {
-			adapter.examination.allSelected = false;
+			adapter.examination.selectAllState = false;
 		}
 		
 		// 以 "change" 标记触发按钮点击，通知界面刷新

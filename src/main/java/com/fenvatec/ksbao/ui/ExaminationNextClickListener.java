@@ -48,14 +48,14 @@ class ExaminationNextClickListener implements android.view.View.OnClickListener 
                 examination.progressDialog = CommonUtils.showLoadingDialog((Activity) examination, (DialogInterface.OnCancelListener) null);
                 // The type rows and the selected subject ids go together; the result arrives on
                 // examination.handler.
-                examination.examService.startExam(examination.typeAdapter.getItems(), examination.subjectAdapter.getSelectedIds(), examination.handler);
+                examination.examService.saveAnswers(examination.typeAdapter.getItems(), examination.subjectAdapter.getSelectedIds(), examination.handler);
                 return;
             }
         }
         // At least one subject must be selected before question types are loaded.
         if (examination.subjectAdapter.getSelectedIds() != null && !examination.subjectAdapter.getSelectedIds().equals("")) {
             examination.progressDialog = CommonUtils.showLoadingDialog((Activity) examination, (DialogInterface.OnCancelListener) null);
-            examination.examService.loadQuestionTypes(examination.subjectAdapter.getSelectedIds(), examination.handler);
+            examination.examService.loadTopicTypes(examination.subjectAdapter.getSelectedIds(), examination.handler);
             // Title and buttons switch before the types arrive; the tags route the next taps to
             // "prev" and "toTest".
             examination.titleView.setText("\u9898\u578B\u8BBE\u7F6E");

@@ -51,13 +51,13 @@ class ExaminationSelectAllListener implements android.view.View.OnClickListener 
             }
         } else if (selectAll) {
             selectAll = false;
-            examination.selectAllState = true;
+            examination.selectAllState = false;
             // Receives the new selectAll value, so each plain tap flips every subject box.
             examination.subjectAdapter.setAllChecked(selectAll);
             examination.leftButton.setText("\u9009\u62E9\u6240\u6709");
         } else {
             selectAll = true;
-            examination.selectAllState = false;
+            examination.selectAllState = true;
             examination.subjectAdapter.setAllChecked(selectAll);
             examination.leftButton.setText("\u53D6\u6D88\u9009\u62E9");
         }

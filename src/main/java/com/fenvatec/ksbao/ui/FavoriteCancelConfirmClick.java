@@ -23,7 +23,8 @@ class FavoriteCancelConfirmClick implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		list.testService.setFavorite(false, position);
+		// 取消的是该行试题的收藏，传试题编号而不是行号
+		list.wrongRedoService.setFavorite(false, list.paper.getQuestions().get(position).getTestId());
 		CommonUtils.showToast(list.getAppContext(), "收藏取消成功");
 		// Waits 500 ms on the thread that delivers the click, then marks the data changed and
 		// reloads.

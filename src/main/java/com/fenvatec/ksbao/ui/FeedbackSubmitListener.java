@@ -16,9 +16,9 @@ class FeedbackSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is kept on owner rather than locally; the device brand is sent along with the
 		// text.
-		owner.progressDialog = CommonUtils.showSavingDialog(owner, null);
+		owner.progressDialog = CommonUtils.showLoadingDialog(owner, null);
 		String brand = Build.BRAND;
-		owner.feedbackService.submit(0, "" + owner.contentEdit.getText(),
+		owner.feedbackService.submitAnswer(0, "" + owner.contentEdit.getText(),
 				"", brand, owner.submitHandler);
 	}
 }

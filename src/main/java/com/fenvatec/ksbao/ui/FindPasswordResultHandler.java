@@ -3,6 +3,8 @@ package com.fenvatec.ksbao.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.ResultCallback;
+
 /**
  * 检查注册的邮箱或者电话是不是注册过
  */
@@ -36,8 +38,7 @@ class FindPasswordResultHandler extends Handler {
 				}
 			}
 		} else if (msg.what == -4) {
-			// Any code other than 200 expects a String in msg.obj.
-			owner.showMessage((String) msg.obj);
+			((ResultCallback) msg.obj).handle(owner.getAppContext());
 		} else {
 			owner.showMessage((String) msg.obj);
 		}

@@ -24,18 +24,18 @@ public class HelpImageFragment extends Fragment {
         HelpImageFragment f = new HelpImageFragment();
         Bundle b = new Bundle();
         b.putInt(ARG_POSITION, position);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		position = n().getInt(ARG_POSITION);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		position = getArguments().getInt(ARG_POSITION);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so the container's layout parameters are not applied to the
 		// root.

@@ -9,7 +9,7 @@ class HelpLinkClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Calls onCloseClick on the help screen, passing the tapped view.
-		help.onCloseClick(v);
+		// Calls onHomeClick on the help screen, which closes it.
+		help.onHomeClick(v);
 	}
 }

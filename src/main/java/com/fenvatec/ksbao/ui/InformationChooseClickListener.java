@@ -22,12 +22,12 @@ class InformationChooseClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.imageView_information:
                 //信息站
-                intent.putExtra("url", "http://www.examguide.example/");
+                intent.putExtra("url", owner.getString(R.string.info_station));
                 StatisticsHelper.logEvent(owner, "InformationStation");
                 break;
             case R.id.imageView_product:
                 //产品站
-                intent.putExtra("url", "http://www.softco.example/");
+                intent.putExtra("url", owner.getString(R.string.info_product));
                 StatisticsHelper.logEvent(owner, "ProductStation");
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.siliuji.R;
+import com.fenvatec.ksbao.ui.adapter.EveryoneNoteAdapter;
 
 import java.util.List;
 
@@ -26,6 +27,7 @@ class InitialLoadHandler extends Handler {
 			List<QuestionGroup> everyones = (List<QuestionGroup>) message.obj;
 			// The adapter is attached before the page is inspected, so it is set even when the
 			// page is empty.
+			notes.everyoneAdapter = new EveryoneNoteAdapter(notes, everyones, notes.topic);
 			notes.noteListView.setAdapter(notes.everyoneAdapter);
 			if (everyones.isEmpty()) {
 				notes.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ class LearnRecordLongClickListener implements AdapterView.OnItemLongClickListene
         builder.setPositiveButton("删除", new RecordDeleteConfirmListener(this, position));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
-        return false;
+        // 长按已处理，不再触发点击打开记录
+        return true;
     }
 }

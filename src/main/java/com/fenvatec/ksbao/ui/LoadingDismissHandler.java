@@ -13,31 +13,31 @@ class LoadingDismissHandler extends Handler {
 	}
 
 	/**
-	 * Every path hides the adapter's progress, except code 1 with an activated account, which
-	 * shows the home_activation message instead. Unknown codes fall to default.
+	 * Every path resets the grid's tiles, except code 1 with an activated account, which
+	 * hides the home_activation tile instead. Unknown codes fall to default.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.onResult(subjectCenter.getAppContext());
-			subjectCenter.subjectAdapter.hideProgress();
+			subjectCenter.subjectAdapter.reset();
 			break;
 		case -2:
 			CommonUtils.showToast(subjectCenter.getAppContext(), msg
 					.obj.toString());
-			subjectCenter.subjectAdapter.hideProgress();
+			subjectCenter.subjectAdapter.reset();
 			break;
 		case 1:
 			if (subjectCenter.getAppContext().getSession().getSubjectInfo()
 					.isVip())
-				subjectCenter.subjectAdapter.showMessage(
+				subjectCenter.subjectAdapter.setSelected(
 						R.string.home_activation, true);
 			else
-				subjectCenter.subjectAdapter.hideProgress();
+				subjectCenter.subjectAdapter.reset();
 			break;
 		default:
-			subjectCenter.subjectAdapter.hideProgress();
+			subjectCenter.subjectAdapter.reset();
 			break;
 		}
 	}

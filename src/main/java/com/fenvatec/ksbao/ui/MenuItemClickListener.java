@@ -39,7 +39,7 @@ import java.util.Map;
 							.equals("null")
 					|| subjectCenter.getAppContext().getSession().getSubjectInfo().isVip()) {
 				// The menu list is fetched again on every tap, not cached in this listener.
-				List<Map<String, Integer>> menu = CommonUtils
+				List<Map<String, Integer>> menu = (List) CommonUtils
 						.getUserMenuItems(subjectCenter.getAppContext());
 
 				Map<String, Integer> item = menu.get(position);

@@ -40,6 +40,7 @@ class MyNoteFirstPageHandler extends Handler {
                 if (list.isEmpty()) {
                     // An empty first page shows the logo and queries nothing further.
                     note.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);
+                    note.dismissProgress();
                     break;
                 }
                 // refresh is false here, so the list handler builds a new adapter from this list.

@@ -6,8 +6,8 @@ import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.bean.QuestionNode;
 
 /**
- * The view tag decides what is edited. A QuestionGroup edits its note by position, and a
- * QuestionNode edits that node by id under its group.
+ * The view tag decides what the reply answers. A QuestionGroup replies to its note, and a
+ * QuestionNode replies to that node by id under its group.
  */
 class MyNoteTagClickListener implements View.OnClickListener {
 
@@ -23,10 +23,10 @@ class MyNoteTagClickListener implements View.OnClickListener {
         QuestionNode node = null;
         if (v.getTag() instanceof QuestionGroup) {
             language = (QuestionGroup) v.getTag();
-            note.openNoteEdit(language, language.getId(), language.getQuestion().getTitle());
+            note.sendReply(language, language.getId(), language.getQuestion().getAllTestId());
         } else if (v.getTag() instanceof QuestionNode) {
             node = (QuestionNode) v.getTag();
-            note.openNoteEdit(node.getGroup(), node.getId(), node.getGroup().getQuestion().getTitle());
+            note.sendReply(node.getGroup(), node.getId(), node.getGroup().getQuestion().getAllTestId());
         }
     }
 }

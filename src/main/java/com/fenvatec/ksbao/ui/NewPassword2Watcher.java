@@ -30,7 +30,7 @@ class NewPassword2Watcher implements TextWatcher {
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (("" + screen.newPasswordInput.getText()) == "") {
+		if (("" + screen.newPasswordInput.getText()).equals("")) {
 			screen.showHint("", Color.RED, R.drawable.transparent, screen.newPasswordTip, screen.newPasswordInput);
 		} else {
 			// Length counts characters: "abcde" (5) fails and "abcdef" (6) passes.

@@ -114,7 +114,7 @@ class NicknameConfirmListener implements
         profile.setVip(flag);
         profile.setPhone(null);
         profile.setSessionId(null);
-        according.userService.updateProfile(profile, handler);
+        according.userService.submit(profile, handler);
 
     }
 

@@ -14,7 +14,7 @@ class NoteCancelClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Cancelling puts the last shown note text back into the input before swapping the
         // layouts.
-        pager.noteInput.setText(pager.noteText.getText().toString());
+        pager.noteEditText.setText(pager.noteText.getText().toString());
         pager.editorLayout.setVisibility(View.GONE);
         pager.editorNoteLayout.setVisibility(View.VISIBLE);
     }

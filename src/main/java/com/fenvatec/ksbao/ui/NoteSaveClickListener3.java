@@ -20,7 +20,7 @@ class NoteSaveClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // Spaces are stripped first, so input made only of spaces counts as empty and is rejected
         // with a toast.
-        String strInputValue = StringUtils.removeSpaces(pager.noteInput.getText().toString());
+        String strInputValue = StringUtils.removeSpaces(pager.noteEditText.getText().toString());
         if (!strInputValue.equals("")) {
             pager.submitNote(v, note);
         } else {

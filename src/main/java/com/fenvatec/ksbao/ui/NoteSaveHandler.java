@@ -37,7 +37,7 @@ class NoteSaveHandler extends Handler {
                 pager.saveNoteButton.setVisibility(View.VISIBLE);
                 pager.editorNoteLayout.setVisibility(View.GONE);
                 // The displayed note text comes from the input field, not from the reply.
-                pager.noteText.setText(pager.noteInput.getText().toString());
+                pager.noteText.setText(pager.noteEditText.getText().toString());
                 pager.editorNoteLayout.setVisibility(View.GONE);
                 pager.editorLayout.setVisibility(View.VISIBLE);
                 Time t = new Time("GMT+8");

@@ -33,7 +33,7 @@ class OldPassword2Watcher implements TextWatcher {
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (("" + screen.oldPasswordInput.getText()) == "") {
+		if (("" + screen.oldPasswordInput.getText()).equals("")) {
 			screen.showHint("", Color.RED, R.drawable.transparent, screen.oldPasswordTip, screen.oldPasswordInput);
 		} else {// 从会话中取出用户密码，和输入的旧密码进行比较并显示结果
 			// The input is compared with the password held in the session user info.

@@ -29,7 +29,7 @@ class PageJumpConfirmListener implements android.view.View.OnClickListener {
             parent.exercises.showPage(Integer.parseInt(s));
             // Reads the current page back rather than the typed number, so the pager follows
             // whatever page showPage settled on.
-            parent.exercises.viewPager.a(-1 + parent.exercises.paginator.getPage());
+            parent.exercises.viewPager.setCurrentItem(-1 + parent.exercises.paginator.getPage());
             dialog.dismiss();
             return;
         } catch (Exception e) {

@@ -28,22 +28,22 @@ class PageJumpConfirmListener2 implements DialogInterface.OnClickListener {
 			int skipTo = Integer.parseInt(input.getText().toString());
 			// Out-of-range pages are clamped. With 5 pages, 9 becomes 5, and 0 or -3 becomes 1.
 			if (skipTo > list.pageCount) {
-				list.currentPage = list.pageCount;
+				list.thisPageNum = list.pageCount;
 				// The label reads current/total, for example "3/5页".
-				list.pageText.setText(list.currentPage + "/" + list.pageCount + "页");
-				list.refresh();
+				list.pageNumButton.setText(list.thisPageNum + "/" + list.pageCount + "页");
+				list.loadTests();
 				return;
 			} else if (skipTo < 1) {
-				list.currentPage = 1;
-				list.pageText.setText(list.currentPage + "/" + list.pageCount + "页");
-				list.refresh();
+				list.thisPageNum = 1;
+				list.pageNumButton.setText(list.thisPageNum + "/" + list.pageCount + "页");
+				list.loadTests();
 				return;
 			}
 
-			list.currentPage = skipTo;
+			list.thisPageNum = skipTo;
 
-			list.pageText.setText(list.currentPage + "/" + list.pageCount + "页");
-			list.refresh();
+			list.pageNumButton.setText(list.thisPageNum + "/" + list.pageCount + "页");
+			list.loadTests();
 		} catch (Exception e) {
 			CommonUtils.showToast(list, "请输入数字");
 		}

@@ -21,7 +21,7 @@ class PagerArrowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_t_card:
-                pager.openCard();
+                pager.openTestCard();
                 break;
             case R.id.iv_prev:
                 goPrevious();
@@ -33,19 +33,19 @@ class PagerArrowClickListener implements View.OnClickListener {
     }
 
     private void goPrevious() {
-        int i = pager.pager.c();
+        int i = pager.pager.getCurrentItem();
         // At index 0 nothing moves and only a toast is shown.
         if (i == 0) {
             CommonUtils.showToast(pager.getAppContext(), "已经是第一题");
         } else {
             // pager.pager and topicPager are always given the same index.
-            pager.pager.a(i - 1);
-            pager.topicPager.a(i - 1);
+            pager.pager.setCurrentItem(i - 1);
+            pager.topicPager.setCurrentItem(i - 1);
         }
     }
 
     private void goNext() {
-        int i = pager.pager.c();
+        int i = pager.pager.getCurrentItem();
         // This is the last topic when the index equals size - 1; for example, 20 topics end at
         // index 19.
         if (i == (pager.examPaper.getQuestions().size() - 1)) {
@@ -61,8 +61,8 @@ class PagerArrowClickListener implements View.OnClickListener {
                 CommonUtils.showToast(pager.getAppContext(), "已经是最后一题");
             }
         } else {
-            pager.pager.a(i + 1);
-            pager.topicPager.a(i + 1);
+            pager.pager.setCurrentItem(i + 1);
+            pager.topicPager.setCurrentItem(i + 1);
         }
     }
 }

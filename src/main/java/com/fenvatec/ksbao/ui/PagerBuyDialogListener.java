@@ -27,11 +27,11 @@ class PagerBuyDialogListener implements DialogInterface.OnClickListener {
         }
         // The order is stored on the pager as testInfo with quantity 0 and passed on as the
         // orderInfo extra.
-        arrowListener.pager.testInfo = new PaymentOrder();
-        arrowListener.pager.testInfo.setProductName(subjectsoverdue);
-        arrowListener.pager.testInfo.setPayType(0);
+        arrowListener.pager.paymentOrder = new PaymentOrder();
+        arrowListener.pager.paymentOrder.setProductName(subjectsoverdue);
+        arrowListener.pager.paymentOrder.setPayType(0);
         Intent intent = new Intent(arrowListener.pager, UISelectPayMoney.class);
-        intent.putExtra("orderInfo", arrowListener.pager.testInfo);
+        intent.putExtra("orderInfo", arrowListener.pager.paymentOrder);
         arrowListener.pager.startActivity(intent);
     }
 }

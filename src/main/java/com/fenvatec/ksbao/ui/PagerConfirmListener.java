@@ -13,8 +13,8 @@ class PagerConfirmListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     // The test is reset on the outer pager before the pager's b().c() call runs.
-    owner.outer.resetTest();
-    owner.outer.pager.b().c();
+    owner.outer.restartExam();
+    owner.outer.pager.getAdapter().notifyDataSetChanged();
   }
 
   final UITestPager.TagClickListener owner;

@@ -23,10 +23,10 @@ class PagerExitDialogListener implements DialogInterface.OnClickListener {
             // The last index is written only for unsubmitted papers outside Browse mode. Saving it
             // also requires a purchased account.
             if (pager.examPaper.getQuestionSet() != ExamMode.Browse && !pager.submitted) {
-                pager.examPaper.setLastIndex(pager.pager.c());
+                pager.examPaper.setLastIndex(pager.pager.getCurrentItem());
                 if (pager.getAppContext().getSessionState().getSubjectInfo().isVip()) {
-                    pager.stopPausedEquals(pager.examPaper);
-                    pager.postSerialization(pager.examPaper);
+                    pager.saveHistory(pager.examPaper);
+                    pager.saveExamCache(pager.examPaper);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import com.fenvatec.ksbao.siliuji.R;
 
 /**
- * A click on this view performs a click on the pager's ibtn_fav button instead.
+ * A click on this view performs a click on the ibtn_fav button of the page shown instead.
  */
 class PagerFavClick implements View.OnClickListener
 {
@@ -20,6 +20,6 @@ class PagerFavClick implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    ((ImageButton) pager.findViewById(R.id.ibtn_fav)).performClick();
+    ((ImageButton) pager.pagerAdapter.getPageView(pager.pager.getCurrentItem()).findViewById(R.id.ibtn_fav)).performClick();
   }
 }

@@ -20,6 +20,6 @@ class PagerFavClick2 implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    ((ImageButton) pager.findViewById(R.id.ibtn_fav)).performClick();
+    ((ImageButton) pager.pagerAdapter.getPageView(pager.pager.getCurrentItem()).findViewById(R.id.ibtn_fav)).performClick();
   }
 }

@@ -34,6 +34,6 @@ class PagerHandler extends Handler {
                 break;
         }
         pager.switchToRedo();
-        pager.openCard();
+        pager.openTestCard();
     }
 }

@@ -23,11 +23,11 @@ class PagerLeaveDialogListener implements DialogInterface.OnClickListener {
             arrowListener.pager.examPaper.setAnswerSet(arrowListener.pager.examPaper.getQuestionSet());
             // Browse mode and already submitted papers keep only the last mode, not an index.
             if (arrowListener.pager.examPaper.getQuestionSet() != ExamMode.Browse && !arrowListener.pager.submitted) {
-                arrowListener.pager.examPaper.setLastIndex(arrowListener.pager.pager.c());
+                arrowListener.pager.examPaper.setLastIndex(arrowListener.pager.pager.getCurrentItem());
                 // Only purchased accounts persist the paper.
                 if (arrowListener.pager.getAppContext().getSessionState().getSubjectInfo().isVip()) {
-                    arrowListener.pager.stopPausedEquals(arrowListener.pager.examPaper);
-                    arrowListener.pager.postSerialization(arrowListener.pager.examPaper);
+                    arrowListener.pager.saveHistory(arrowListener.pager.examPaper);
+                    arrowListener.pager.saveExamCache(arrowListener.pager.examPaper);
                 }
             }
         }

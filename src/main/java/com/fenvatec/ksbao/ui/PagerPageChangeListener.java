@@ -2,7 +2,7 @@ package com.fenvatec.ksbao.ui;
 
 import android.support.v4.view.ViewPager;
 
-class PagerPageChangeListener implements ViewPager.e {
+class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final UITestPager pager;
 
@@ -11,17 +11,17 @@ class PagerPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // pager.pager is given topicPager's c() value, then the drawer is adjusted.
-        pager.pager.a(pager.topicPager.c());
+        pager.pager.setCurrentItem(pager.topicPager.getCurrentItem());
         pager.adjustDrawer();
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

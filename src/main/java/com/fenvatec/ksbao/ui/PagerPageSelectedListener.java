@@ -12,7 +12,7 @@ import com.fenvatec.ksbao.siliuji.R;
  * Refreshes the controls for topic i: favorite button, note, prompt, submit button, title bar and
  * drawer.
  */
-class PagerPageSelectedListener implements ViewPager.e {
+class PagerPageSelectedListener implements ViewPager.OnPageChangeListener {
 
     final UITestPager pager;
 
@@ -21,25 +21,25 @@ class PagerPageSelectedListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // A collected value of 0 shows the add icon and listener; any other value shows the remove
         // icon and listener.
-        if (pager.examPaper.getQuestions().get(pager.pager.c()).getFavState() == 0) {
+        if (pager.examPaper.getQuestions().get(pager.pager.getCurrentItem()).getFavState() == 0) {
             pager.favButton.setVisibility(View.VISIBLE);
             pager.favButton.setText("");
             pager.favButton.setBackgroundResource(R.drawable.btn_bg_effect);
             pager.favButton.setPadding(24, 0, 24, 0);
             pager.favButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_collect_up, 0, 0, 0);
-            pager.favButton.setOnClickListener(new FavoriteAddClickListener(this));
+            pager.favButton.setOnClickListener(new PagerFavClick(pager));
         } else {
             pager.favButton.setVisibility(View.VISIBLE);
             pager.favButton.setText("");
             pager.favButton.setBackgroundResource(R.drawable.btn_bg_effect);
             pager.favButton.setPadding(24, 0, 24, 0);
             pager.favButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_collect_down, 0, 0, 0);
-            pager.favButton.setOnClickListener(new FavoriteRemoveClickListener(this));
+            pager.favButton.setOnClickListener(new PagerFavClick2(pager));
         }
-        pager.loadNote(pager.lastMessage);
+        pager.showTime(pager.lastMessage);
         System.out.println("onPageSelected: " + i);
         Question question = pager.examPaper.getQuestions().get(i);
         // The prompt at promptIndex is cleared first, so if i equals promptIndex its prompt is
@@ -50,14 +50,14 @@ class PagerPageSelectedListener implements ViewPager.e {
         }
         if (!pager.submitted) {
             if (pager.examPaper.getQuestionSet() == ExamMode.Examination) {
-                View view = pager.pagerAdapter.getItemView(i);
+                View view = pager.pagerAdapter.getPageView(i);
                 Button submitButton = (Button) view.findViewById(R.id.itemTestPagerSub_btnSubmit);
                 // The submit button appears only in unsubmitted Examination mode and only on the
                 // last topic, index size - 1.
                 if (i == pager.examPaper.getQuestions().size() - 1) {
                     submitButton.setTag("submit");
                     submitButton.setText("批阅");
-                    submitButton.setOnClickListener(pager.clickListener);
+                    submitButton.setOnClickListener(pager.tagClickListener);
                     submitButton.setVisibility(View.VISIBLE);
                 } else {
                     submitButton.setVisibility(View.GONE);
@@ -66,25 +66,25 @@ class PagerPageSelectedListener implements ViewPager.e {
         }
         // A pending answer button tagged submitAnswer is clicked automatically when the topic
         // changes.
-        if (pager.clickListener.answerButton != null &&
-                pager.clickListener.answerButton.getTag() != null && pager.clickListener.answerButton.getTag().equals("submitAnswer")) {
-            pager.clickListener.answerButton.performClick();
+        if (pager.tagClickListener.button != null &&
+                pager.tagClickListener.button.getTag() != null && pager.tagClickListener.button.getTag().equals("submitAnswer")) {
+            pager.tagClickListener.button.performClick();
         }
         pager.showTitleBar();
-        if (!pager.checkSameAnswer()) {
-            pager.topicPager.a(pager.pager.c());
+        if (!pager.checkSameAnalysis()) {
+            pager.topicPager.setCurrentItem(pager.pager.getCurrentItem());
         }
         pager.adjustDrawer();
-        pager.updateListenButton();
+        pager.updateListenState();
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         try {
             pager.noteLayout.setVisibility(View.GONE);
         } catch (Exception e) {

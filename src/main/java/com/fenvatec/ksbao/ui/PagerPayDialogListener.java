@@ -26,13 +26,13 @@ class PagerPayDialogListener implements DialogInterface.OnClickListener {
         if (StringUtils.isBlank(subjectsoverdue)) {
             subjectsoverdue = pager.getAppContext().getSessionState().getUserInfo().getSubject();
         }
-        pager.testInfo = new PaymentOrder();
-        pager.testInfo.setProductName(subjectsoverdue);
+        pager.paymentOrder = new PaymentOrder();
+        pager.paymentOrder.setProductName(subjectsoverdue);
         // Quantity starts at 0, and the order reaches UISelectPayMoney through the orderInfo
         // extra.
-        pager.testInfo.setPayType(0);
+        pager.paymentOrder.setPayType(0);
         Intent intent = new Intent(pager, UISelectPayMoney.class);
-        intent.putExtra("orderInfo", pager.testInfo);
+        intent.putExtra("orderInfo", pager.paymentOrder);
         pager.startActivity(intent);
     }
 }

@@ -22,10 +22,10 @@ class PagerResetDialogListener implements DialogInterface.OnClickListener {
         if (pager.examPaper.getAnsweredQuestions().size() > 0) {
             pager.examPaper.setAnswerSet(pager.examPaper.getQuestionSet());
             if (pager.examPaper.getQuestionSet() != ExamMode.Browse && !pager.submitted) {
-                pager.examPaper.setLastIndex(pager.pager.c());
+                pager.examPaper.setLastIndex(pager.pager.getCurrentItem());
                 if (pager.getAppContext().getSessionState().getSubjectInfo().isVip()) {
-                    pager.stopPausedEquals(pager.examPaper);
-                    pager.postSerialization(pager.examPaper);
+                    pager.saveHistory(pager.examPaper);
+                    pager.saveExamCache(pager.examPaper);
                 }
             }
         }

@@ -15,6 +15,6 @@ class PagerTestCardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pager.openCard();
+        pager.openTestCard();
     }
 }

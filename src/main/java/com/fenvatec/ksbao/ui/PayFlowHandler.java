@@ -35,7 +35,7 @@ class PayFlowHandler extends Handler {
 			}
 		} else if (msg.what == -1) {
 			// -1 shows obj in a dialog, other codes as a toast.
-			CommonUtils.showDontTapDialog(info, (String)msg.obj, null);
+			CommonUtils.showProgressWithMessage(info, (String)msg.obj, null);
 		} else {
 			CommonUtils.showToast(info.getAppContext(), (String)msg.obj);
 		}

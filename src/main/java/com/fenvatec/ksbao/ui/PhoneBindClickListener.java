@@ -45,7 +45,7 @@ class PhoneBindClickListener implements android.view.View.OnClickListener {
     private void requestVerifyCode() {
         Handler handler = new PhoneBindCodeHandler(this);
         // The result arrives in PhoneBindCodeHandler.
-        binding.verifyService.checkAccount(binding.phoneEdit.getText().toString(), "tel", handler);
+        binding.verifyService.checkAvailability(binding.phoneEdit.getText().toString(), "tel", handler);
 
     }
 }

@@ -6,12 +6,13 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
 /**
  * Result of the phone account check. On what == 200, arg1 == 1 clears the hint and any other arg1
- * shows message.obj as a red hint. Codes -4, -2 and all others cast message.obj to ResultCallback,
- * so they must carry one.
+ * shows message.obj as a red hint. -4 shows the ResultCallback's error; other codes carry the
+ * server's message text.
  */
 class PhoneBindCodeHandler extends Handler {
     final PhoneBindClickListener phoneBindListener;
@@ -32,9 +33,7 @@ class PhoneBindCodeHandler extends Handler {
             }
         } else if (message.what == -4)
             ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
-        else if (message.what == -2)
-            ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
         else
-            ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
+            CommonUtils.showToast(phoneBindListener.binding.getAppContext(), (String) message.obj);
     }
 }

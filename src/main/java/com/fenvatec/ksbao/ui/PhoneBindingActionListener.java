@@ -28,7 +28,7 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
             } else if (binding.submitButton.getText().equals("下一步")) {
                 sendBindCode();
             } else {
-                binding.verifyService.verifyCode(binding.codeEdit.getText().toString(), new PhoneVerifyHandler(this));
+                binding.verifyService.checkVerificationCode(binding.codeEdit.getText().toString(), new PhoneVerifyHandler(this));
             }
 
         } else if (binding.phoneEdit.getText().toString().equals("")) {
@@ -50,7 +50,13 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
     }
 
     private void sendBindCode() {
-        binding.verifyService.checkAccount(binding.phoneEdit.getText().toString(), "tel", new PhoneCodeHandler(this));
+        // 已绑定时输入的是要解除的号码：发送短信验证码，按钮改为"解除绑定"
+        if (!binding.getIntent().getStringExtra("binding").equals("未绑定")) {
+            binding.verifyService.requestStatus(binding.phoneEdit.getText().toString(), binding.handler);
+            binding.submitButton.setText("解除绑定");
+            return;
+        }
+        binding.verifyService.checkAvailability(binding.phoneEdit.getText().toString(), "tel", new PhoneCodeHandler(this));
     }
 
     /**
@@ -74,6 +80,9 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
             } else {
                 showBoundPhone(s);
             }
+            // 号码可用：发送短信验证码，下一次点击校验验证码并绑定
+            binding.verifyService.requestStatus(binding.phoneEdit.getText().toString(), binding.handler);
+            binding.submitButton.setText("绑定");
         } else {
             // Visibility 0 is VISIBLE. The text of message.obj is shown as a red hint.
             binding.phoneHint.setVisibility(0);
@@ -82,6 +91,6 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
     }
 
     private void unbindPhone() {
-        binding.verifyService.verifyCode(binding.codeEdit.getText().toString(), new PhoneUnbindHandler(this));
+        binding.verifyService.checkVerificationCode(binding.codeEdit.getText().toString(), new PhoneUnbindHandler(this));
     }
 }

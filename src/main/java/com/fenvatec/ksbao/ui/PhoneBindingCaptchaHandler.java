@@ -17,7 +17,7 @@ class PhoneBindingCaptchaHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             // The guid is appended to the query string as given.
-            binding.captchaWeb.loadUrl(binding.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid= " + msg.obj);
+            binding.captchaWeb.loadUrl(binding.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid=" + msg.obj);
             // The same guid is kept in phoneInput.
             binding.phoneInput = msg.obj.toString();
         }

@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
- * Forwards what == 200 to handleSendCodeResult. Every other code, including -4 and -2, casts
- * message.obj to ResultCallback and shows its error.
+ * Forwards what == 200 to handleSendCodeResult. -4 shows the ResultCallback's error; other codes
+ * carry the server's message text.
  */
 class PhoneCodeHandler extends Handler {
     final PhoneBindingActionListener bindingListener;
@@ -22,9 +23,7 @@ class PhoneCodeHandler extends Handler {
             bindingListener.handleSendCodeResult(message);
         else if (message.what == -4)
             ((ResultCallback) message.obj).showError(bindingListener.binding.getAppContext());
-        else if (message.what == -2)
-            ((ResultCallback) message.obj).showError(bindingListener.binding.getAppContext());
         else
-            ((ResultCallback) message.obj).showError(bindingListener.binding.getAppContext());
+            CommonUtils.showToast(bindingListener.binding.getAppContext(), (String) message.obj);
     }
 }

@@ -34,6 +34,6 @@ class QuestionsSearchClickListener implements android.view.View.OnClickListener 
         questions.keyword = questions.keywordEdit.getText().toString();
         // Results arrive later through messageHandler. The loading dialog opened above is not
         // closed in this method.
-        questions.questionService.searchQuestions("", questions.keyword, questions.currentPage, questions.messageHandler);
+        questions.questionService.loadPagedList("", questions.keyword, questions.currentPage, questions.messageHandler);
     }
 }

@@ -8,7 +8,7 @@ import com.fenvatec.ksbao.common.CommonUtils;
 /**
  * Pages past the first are only reachable for paid users or free subjects.
  */
-class QuickExercisesPageListener implements ViewPager.e {
+class QuickExercisesPageListener implements ViewPager.OnPageChangeListener {
     private final AlertDialog dialog;
     final UIChapterQuickExercises exercises;
 
@@ -18,11 +18,11 @@ class QuickExercisesPageListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         exercises.showPage(i + 1);
         // Without a paid account only the first page may be viewed
         if (!exercises.getAppContext().getSessionState().getSubjectInfo().isVip() && !CommonUtils.isFreeSubject()) {
-            exercises.viewPager.a(0);
+            exercises.viewPager.setCurrentItem(0);
             exercises.showPage(1);
             // Checked so repeated page callbacks don't stack a second dialog.
             if (!dialog.isShowing())
@@ -34,10 +34,10 @@ class QuickExercisesPageListener implements ViewPager.e {
      * Required by the interface; nothing to do.
      */
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -30,7 +30,7 @@ class RankingCollectionInputOk implements android.view.View.OnClickListener
           .toString()));
       // The pager index comes from pageSet's current page, not the typed text. For example, page 5
       // gives index 4.
-      owner.owner.pager.a(owner.owner.pageSet.getPage() - 1);
+      owner.owner.pager.setCurrentItem(owner.owner.pageSet.getPage() - 1);
       dlg.dismiss();
     }
     catch (Exception e)

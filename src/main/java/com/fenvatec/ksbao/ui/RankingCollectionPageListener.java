@@ -36,7 +36,7 @@ class RankingCollectionPageListener implements ViewPager.OnPageChangeListener
         || (CommonUtils.isFreeSubject()))
       return;
     // users without access are sent back to the first page
-    owner.pager.a(0);
+    owner.pager.setCurrentItem(0);
     owner.goToPage(1);
     // The dialog is shown only when not already visible, so repeated page changes never stack
     // dialogs.

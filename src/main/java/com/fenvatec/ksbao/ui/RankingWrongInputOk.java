@@ -24,7 +24,7 @@ class RankingWrongInputOk implements android.view.View.OnClickListener
       // dialog stays open.
       owner.owner.goToPage(Integer.parseInt(edtPage.getText().toString()));
       // The index is the current page minus one, read back after goToPage.
-      owner.owner.pager.a(owner.owner.pageSet.getPage() - 1);
+      owner.owner.pager.setCurrentItem(owner.owner.pageSet.getPage() - 1);
       dlg.dismiss();
     }
     catch (Exception e)

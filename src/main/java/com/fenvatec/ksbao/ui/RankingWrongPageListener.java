@@ -38,7 +38,7 @@ class RankingWrongPageListener implements ViewPager.OnPageChangeListener
     else
     {
       // users without access are sent back to the first page
-      owner.pager.a(0);
+      owner.pager.setCurrentItem(0);
       owner.goToPage(1);
       // The isShowing check keeps repeated page changes from opening the dialog twice.
       if (!dialog.isShowing())

@@ -23,8 +23,8 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("provincename", region.provinces[i][1]);
         // The province name is saved before the next screen starts.
         region.getAppContext().getSessionState().getProfile().setProvinceName(region.provinces[i][1]);
+        // UIRegion 等 UICityList 返回所选城市后再关闭（onActivityResult）
         region.startActivityForResult(intent, 1);
-        region.finish();
         // overridePendingTransition exists only from API level 5.
         if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {
             region.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);

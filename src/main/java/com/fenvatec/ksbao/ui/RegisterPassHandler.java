@@ -31,7 +31,6 @@ class RegisterPassHandler extends Handler {
                 pass.showAlert("" + msg.obj);
             }
         } else if (msg.what == -4) {
-            pass.showAlert("" + msg.obj);
             ((ResultCallback) msg.obj).handle(pass.getAppContext());
         } else if (msg.what == -2) {
             pass.showAlert("" + msg.obj);

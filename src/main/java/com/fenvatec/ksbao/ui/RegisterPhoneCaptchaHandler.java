@@ -16,7 +16,7 @@ class RegisterPhoneCaptchaHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            phone.captchaWebView.loadUrl(phone.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid= " + msg.obj);
+            phone.captchaWebView.loadUrl(phone.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid=" + msg.obj);
             // The guid is kept in requestToken.
             phone.requestToken = msg.obj.toString();
         }

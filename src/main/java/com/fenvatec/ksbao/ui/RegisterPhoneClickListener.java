@@ -47,10 +47,10 @@ class RegisterPhoneClickListener implements View.OnClickListener {
 
     private void checkVerifyCode() {
         if (phone.verificationCodeEdit.getText().toString().equals("")) {
-            phone.focusEditText(phone.confirmEdit);
+            phone.focusEditText(phone.verificationCodeEdit);
             phone.showAlert("请输入验证码");
         } else if (phone.verificationCodeEdit.getText().toString().length() <= 5) {
-            phone.focusEditText(phone.confirmEdit);
+            phone.focusEditText(phone.verificationCodeEdit);
             phone.showAlert("验证码输入错误");
         } else if (phone.verificationCodeEdit.getText().toString() != null
                 && !phone.verificationCodeEdit.getText().toString().equals("")) {
@@ -92,7 +92,7 @@ class RegisterPhoneClickListener implements View.OnClickListener {
        // reply.
        phone.progressDialog = CommonUtils.showSubmittingDialog(phone, null);
        // The account type "tel" checks the number as a phone account.
-       phone.userService.checkAccount(phone.phoneEdit.getText()
+       phone.userService.checkAvailability(phone.phoneEdit.getText()
                 + "", "tel", new RegisterPhoneSendHandler(this));
     }
 }

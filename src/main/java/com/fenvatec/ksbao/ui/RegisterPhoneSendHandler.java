@@ -25,7 +25,6 @@ class RegisterPhoneSendHandler extends Handler {
                 owner.phone.showAlert("" + msg.obj);
             }
         } else if (msg.what == -4) {
-            owner.phone.showAlert("" + msg.obj);
             ((ResultCallback) msg.obj).handle(owner.phone.getAppContext());
         } else if (msg.what == -2) {
             owner.phone.showAlert("" + msg.obj);

@@ -42,7 +42,7 @@ class SecuritySettingsHandler extends Handler {
 
 		SecuritySettingsUpdateHandler handler = new SecuritySettingsUpdateHandler(
 				this);
-		settings.bindManager.loadBindType(handler);
+		settings.bindManager.fetchStatus(handler);
 
 		settings.refreshPhoneState();
 		settings.refreshEmailState();

@@ -20,7 +20,7 @@ class SecuritySettingsUpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			if (msg.obj == "email") {
+			if ("email".equals(msg.obj)) {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.phoneClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
 				if (parent.settings.userBindInfo.getSessionId().equals("")

@@ -21,9 +21,9 @@ class SubjectDeleteConfirmListener implements
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        // The subject is deleted whatever the box says. The box only decides whether the three
+        // The subject is opened whatever the box says. The box only decides whether the three
         // properties are kept or cleared.
-        this.category.deleteSubject(subject);
+        this.category.openSubject(subject);
         if (checkBox.isChecked()) {
             // The key names differ from their sources: subject_ename holds the code, and
             // cate_ename holds the title.

@@ -33,7 +33,7 @@ class SubjectItemClickListener implements
 
             if (item instanceof PracticeRecord) {
                 PracticeRecord practice = (PracticeRecord) item;
-                this.category.showExamReport(practice);
+                this.category.confirmSelection(practice);
             } else if (item instanceof TutorialNode) {
                 // This check avoids calling show on a dialog that is already up.
                 if (!this.category.progressDialog.isShowing()) {

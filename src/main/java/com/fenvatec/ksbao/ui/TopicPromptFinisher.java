@@ -17,7 +17,7 @@ class TopicPromptFinisher implements Runnable
       // A pending dismissTask, when set, is cancelled before the activity finishes.
       if (owner.dismissTask != null)
       {
-        TimerManager.cancel2(owner.dismissTask);
+        TimerManager.cancel(owner.dismissTask);
       }
       owner.finish();
   }

@@ -17,6 +17,7 @@ import com.fenvatec.ksbao.bean.UpdateAction;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
+import com.fenvatec.ksbao.ui.extend.MessageHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,8 @@ public class UIAboutUs extends BaseActivity {
 		userService=(UserService) getAppContext().getService(UserService.class);
 		showTitle();
 		initViews();
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
+		userService.loadAboutUs(new MessageHandler(this));
 	}
 
 	/**
@@ -127,7 +130,7 @@ public class UIAboutUs extends BaseActivity {
 					versionRight.setVisibility(View.VISIBLE);
 					return;
 				}else {
-					versionRight.setTextColor(R.color.default_text_deep_gray);
+					versionRight.setTextColor(getResources().getColor(R.color.default_text_deep_gray));
 					versionRight.setBackgroundResource(R.color.transparent);
 					versionRight.setTextSize(16);
 					versionRight.setText(R.string.version_msg);
@@ -135,7 +138,7 @@ public class UIAboutUs extends BaseActivity {
 				}
 			}
 		}else {
-			versionRight.setTextColor(R.color.default_text_deep_gray);
+			versionRight.setTextColor(getResources().getColor(R.color.default_text_deep_gray));
 			versionRight.setBackgroundResource(R.color.transparent);
 			versionRight.setTextSize(16);
 			versionRight.setText(R.string.version_msg);
@@ -187,7 +190,7 @@ public class UIAboutUs extends BaseActivity {
 		// unclickable. The update branch needs newIcon and versionRight already found.
 		if (!getAppContext().getSession().getSubjectInfo().hasUpdate()) {
 			questionRight = (TextView) findViewById(R.id.question_right);
-			questionRight.setTextColor(R.color.default_text_deep_gray);
+			questionRight.setTextColor(getResources().getColor(R.color.default_text_deep_gray));
 			questionRight.setBackgroundResource(R.color.transparent);
 			questionRight.setTextSize(16);
 			questionRight.setText("已是最新版本");
@@ -213,7 +216,7 @@ public class UIAboutUs extends BaseActivity {
 			case 1://更新
 				if(resultCode==RESULT_OK){
 					questionRight = (TextView) findViewById(R.id.question_right);
-					questionRight.setTextColor(R.color.default_text_deep_gray);
+					questionRight.setTextColor(getResources().getColor(R.color.default_text_deep_gray));
 					questionRight.setBackgroundResource(R.color.transparent);
 					questionRight.setTextSize(16);
 					questionRight.setText("已是最新版本");

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.api.PaymentManager;
 import com.fenvatec.ksbao.bean.PaymentOrder;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -190,6 +191,9 @@ public class UIActivation extends BaseActivity {
 			ad.setPositiveButton(" 确定",new ActivationCancelListener3(this));
 			ad.setCancelable(false);
 			ad.show();
+		} else if (msg.what == -4) {
+			// -4 carries the exception, not a text.
+			((ResultCallback) msg.obj).handle(getAppContext());
 		} else {
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 			ad.setTitle("考试宝典提醒您");

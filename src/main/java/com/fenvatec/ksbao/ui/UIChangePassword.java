@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvatec.ksbao.api.PasswordService;
+import com.fenvatec.ksbao.api.AccountPresenter;
 import com.fenvatec.ksbao.common.ImgRightEditText;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
@@ -28,7 +28,7 @@ public class UIChangePassword extends BaseActivity{
 	TextView oldPasswordTip;//旧密码有效性提示
 	TextView newPasswordTip;//新密码有效性提示
 	TextView confirmPasswordTip;//确认密码有效性提示
-	PasswordService passwordService;
+	AccountPresenter passwordService;
 	/**
 	 * Validity flags for the three fields. They are shared with the watcher and listener classes
 	 * that are given this activity.
@@ -55,7 +55,7 @@ public class UIChangePassword extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_change_password);
-		passwordService = (PasswordService) getAppContext().getService(PasswordService.class);
+		passwordService = (AccountPresenter) getAppContext().getService(AccountPresenter.class);
 		initViews();
 	}
 
@@ -113,7 +113,7 @@ public class UIChangePassword extends BaseActivity{
 		targetTip.setText(hint);
 		targetTip.setVisibility(View.VISIBLE);
 		targetTip.setTextColor(color);
-		targetText.setRightImage(resId);
+		targetText.setRightDrawableRes(resId);
 	}
 	
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvatec.ksbao.api.PasswordService;
+import com.fenvatec.ksbao.api.AccountPresenter;
 import com.fenvatec.ksbao.common.ImgRightEditText;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
@@ -29,7 +29,7 @@ public class UIChangePassword2 extends BaseActivity{
 	ImgRightEditText newPasswordInput;
 	ImgRightEditText confirmPasswordInput;
 	private Button submitButton;
-	PasswordService passwordService;
+	AccountPresenter passwordService;
 	ProgressDialog progressDialog;//进度条
 	/**
 	 * Validity flags for the three fields. They are shared with the watcher and listener classes
@@ -53,7 +53,7 @@ public class UIChangePassword2 extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_change_password2);
-		passwordService = (PasswordService) getAppContext().getService(PasswordService.class);
+		passwordService = (AccountPresenter) getAppContext().getService(AccountPresenter.class);
 		initViews();
 	}
 
@@ -112,7 +112,7 @@ public class UIChangePassword2 extends BaseActivity{
 		targetTip.setText(hint);
 		targetTip.setVisibility(View.VISIBLE);
 		targetTip.setTextColor(color);
-		targetText.setRightImage(resId);
+		targetText.setRightDrawableRes(resId);
 	}
 	
 }

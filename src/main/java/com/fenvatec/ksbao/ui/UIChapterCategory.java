@@ -65,7 +65,7 @@ public class UIChapterCategory extends BaseActivity {
 					&& SessionState.switchCount < 3
 					&& !CommonUtils.isFreeSubject()) {
 				CommonUtils.showTrialDialog(this,
-						new ChapterCategoryTrialPayListener(this, currentTest));
+						new ChapterCategoryClickListener(this, currentTest));
 			} else {
 				launchTest(currentTest);
 			}
@@ -92,7 +92,7 @@ public class UIChapterCategory extends BaseActivity {
 		category.launchTest(paper);
 	}
 
-	private void launchTest(ExamPaper currentTest) {
+	void launchTest(ExamPaper currentTest) {
 		// Reuses the intent that opened this screen, so its extras, including examMode, testKind
 		// and redirectTo, travel on to the next screen.
 		Intent intent = this.getIntent();
@@ -165,7 +165,7 @@ public class UIChapterCategory extends BaseActivity {
 	 * Steps one level down from currentChapter. The index must fall within its children, and
 	 * repeated calls keep descending.
 	 */
-	private void openSource(int i) {
+	void openSource(int i) {
 		currentChapter = currentChapter.getChildren().get(i);
 		expandableAdapter = new ChapterExpandableAdapter(getAppContext(), currentChapter
 				.getChildren());

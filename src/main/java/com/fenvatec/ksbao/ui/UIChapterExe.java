@@ -95,7 +95,7 @@ public class UIChapterExe extends BaseActivity {
 		exe.loadChapters(index);
 	}
 
-	private void loadChapters(int parentNodeIndex) {
+	void loadChapters(int parentNodeIndex) {
 
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		// -1 loads the tree root and renames it. An index of 0 or more descends into that child of
@@ -185,7 +185,7 @@ public class UIChapterExe extends BaseActivity {
 		exe.startExercise(paper);
 	}
 
-	private void startExercise(ExamPaper exam) {
+	void startExercise(ExamPaper exam) {
 
 		Intent intent = this.getIntent();
 		ExamMode messageExamMode = (ExamMode) this.getIntent()

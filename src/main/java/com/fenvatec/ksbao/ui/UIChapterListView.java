@@ -58,7 +58,7 @@ public class UIChapterListView extends BaseActivity {
 					SessionState.switchCount<3&&!CommonUtils.isFreeSubject()
 					&&getAppContext().getSessionState().isEnabled()) {
 				CommonUtils.showTrialDialog(this,
-						new ChapterListTrialPayListener(this, currentTest));
+						new ChapterListConfirmListener(this, currentTest));
 			} else {
 				startTest(currentTest);
 			}
@@ -96,7 +96,7 @@ public class UIChapterListView extends BaseActivity {
 	 * Clears the stored answers and empties the answered, correct and wrong lists so the paper
 	 * opens as a fresh attempt.
 	 */
-	private void startTest(ExamPaper currentTest) {
+	void startTest(ExamPaper currentTest) {
 		
 		for (int i = 0; i < currentTest.getQuestions().size(); i++) {
 			
@@ -158,7 +158,7 @@ public class UIChapterListView extends BaseActivity {
 		view.loadChapters(index);
 	}
 
-	private void loadChapters(int parentNodeIndex) {
+	void loadChapters(int parentNodeIndex) {
 		
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		if (parentNodeIndex >= 0) {
@@ -285,8 +285,8 @@ public class UIChapterListView extends BaseActivity {
 	}
 	
 	/**
-	 * Looks for chapterId among the grandchildren of selectedChapter, sets its code, and refreshes
-	 * the list. Only a ChapterDetailAdapter is refreshed.
+	 * Looks for chapterId among the children and grandchildren of selectedChapter, sets its code,
+	 * and refreshes the list. Only a ChapterDetailAdapter is refreshed.
 	 */
 	public void updateChapterName(int chapterId, String code) {
 		
@@ -309,7 +309,9 @@ public class UIChapterListView extends BaseActivity {
 						}
 					}
 				} else { // node 為子節點
-					
+					if(node.getId() == chapterId) {
+						node.setSummary(code);
+					}
 					ListAdapter adapter = listView.getAdapter();
 					
 					if(adapter instanceof ChapterDetailAdapter) {

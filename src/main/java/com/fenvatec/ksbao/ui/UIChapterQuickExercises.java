@@ -93,7 +93,7 @@ public class UIChapterQuickExercises extends BaseActivity {
 		exercises.showPage(page);
 	}
 
-	private void showPage(int pageNum) {
+	void showPage(int pageNum) {
 
 		this.paginator.setPage(pageNum);
 		// Shows the page as " current/total", for example " 2/5".

@@ -22,6 +22,8 @@ public class UIGender extends BaseActivity {
 	private String region;
 	private String email;
 	private String tel;
+	/** 提交的性别（true 为男），GenderHandler 成功时写入用户信息 */
+	boolean gender;
 	View.OnClickListener manClickListener = new GenderMaleListener(this);
 	View.OnClickListener womanClickListener = new GenderFemaleListener(this);
 	View.OnClickListener cancelClickListener = new GenderCancelListener(this);
@@ -59,7 +61,8 @@ public class UIGender extends BaseActivity {
 	/**
 	 * Submits a profile through userInfoService; the result goes to GenderHandler.
 	 */
-	private void saveGender(boolean isMale) {
+	void saveGender(boolean isMale) {
+		gender = isMale;
 		GenderHandler handler = new GenderHandler(this);
 		StringBuilder values = new StringBuilder();
 		values.append(username).append("/").append(region).append("/");

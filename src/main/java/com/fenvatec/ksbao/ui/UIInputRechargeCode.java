@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.api.PaymentManager;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -33,7 +34,7 @@ public class UIInputRechargeCode extends BaseActivity
     private String code;
 	
 	/**
-	 * queryOrderStatus reports its result through this handler.
+	 * activate reports its result through this handler.
 	 */
 	private Handler handler = new MessageHandler(this);
 
@@ -46,6 +47,9 @@ public class UIInputRechargeCode extends BaseActivity
 					.setPositiveButton(" 确定",
 							new RechargeCodeCancelListener(this))
 					.setCancelable(false).show();
+		} else if (result.what == -4) {
+			// -4 carries the exception, not a text.
+			((ResultCallback) result.obj).handle(getAppContext());
 		} else {
 			new AlertDialog.Builder(this)
 					.setTitle("提醒")
@@ -72,6 +76,8 @@ public class UIInputRechargeCode extends BaseActivity
 		submitButton = (Button) findViewById(R.id.pay_code_submit);
 		// 为code_edt注册点击事件
 		codeEditText.setOnClickListener(new ClickHandler());
+		// The watcher is added once, not on each click of the field.
+		codeEditText.addTextChangedListener(new RechargeCodeTextWatcher(new ClickHandler()));
 		// 为提交按钮注册点击事件
 		submitButton.setOnClickListener(new ClickHandler());
 	}
@@ -172,11 +178,11 @@ public class UIInputRechargeCode extends BaseActivity
     }
 
 	class ClickHandler implements View.OnClickListener {
+		final UIInputRechargeCode recharge = UIInputRechargeCode.this;
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.pay_code_edt:
-				codeEditText.addTextChangedListener(new RechargeCodeTextWatcher(this));
 				break;
 			case R.id.pay_code_submit:
 				// 输入和登陆Check
@@ -219,7 +225,7 @@ public class UIInputRechargeCode extends BaseActivity
 		// Dialog created before the request so handleMessage can cancel it.
 		progressDialog = CommonUtils.showLoadingDialog(
 				UIInputRechargeCode.this, (DialogInterface.OnCancelListener) null);
-		rechargeService.queryOrderStatus(code, handler);
+		rechargeService.activate(code, handler);
 
 		progressDialog.show();
 	}

@@ -267,7 +267,7 @@ public class UILibraryTestPager extends BaseActivity {
 	}
 
 	protected void toggleFavorite(View mark) {
-		boolean netChk = CommonUtils.checkNetwork(this);
+		boolean netChk = CommonUtils.checkNetworkAvailable(this);
 		if (!netChk) {
 			return;
 		}
@@ -297,7 +297,7 @@ public class UILibraryTestPager extends BaseActivity {
 	}
 
 	protected void openWrongFeedback() {
-		boolean netChk = CommonUtils.checkNetwork(this);
+		boolean netChk = CommonUtils.checkNetworkAvailable(this);
 		if (!netChk) {
 			return;
 		}
@@ -316,7 +316,7 @@ public class UILibraryTestPager extends BaseActivity {
 	}
 
 	private void openNotes() {
-		boolean netChk = CommonUtils.checkNetwork(this);
+		boolean netChk = CommonUtils.checkNetworkAvailable(this);
 		if (!netChk) {
 			return;
 		}
@@ -600,13 +600,13 @@ public class UILibraryTestPager extends BaseActivity {
 	protected void submitExam() {
 		// 判断是重做时
 		if (isRedo) {
-			CommonUtils.showAlert((Activity) this, "请您点击重做，然后再进行答题提交。",
+			CommonUtils.showAlertDialog((Activity) this, "请您点击重做，然后再进行答题提交。",
 					(DialogInterface.OnClickListener) null);
 			return;
 		}
 		// 判断还未答题提示
 		if (examPaper.getAnsweredQuestions().isEmpty()) {
-			CommonUtils.showAlert((Activity) this, "您还没对任何一题做答，请答题后再提交。",
+			CommonUtils.showAlertDialog((Activity) this, "您还没对任何一题做答，请答题后再提交。",
 					(DialogInterface.OnClickListener) null);
 			return;
 		}
@@ -640,7 +640,7 @@ public class UILibraryTestPager extends BaseActivity {
 		boolean netChk = getAppContext().getSession().isLoggedIn();
 		if (netChk) {
 			String tip = "请稍等";
-			submitDialog = CommonUtils.showProgress(this, tip, "正在提交……", null);
+			submitDialog = CommonUtils.showProgressDialog(this, tip, "正在提交……", null);
 			try {
 				examService.submit(examPaper, new LibraryTestPagerHandler(this));
 			} catch (UnsupportedEncodingException e) {
@@ -757,7 +757,7 @@ public class UILibraryTestPager extends BaseActivity {
 						Question question = (Question) examPaper.getQuestions().get(index);
 						bindNoteViews(question, pager);
 						// The everyone-notes list always starts at page 1.
-						noteService.loadNoteList(question.getId(), 1, new ListResultHandler(this));
+						noteService.loadNotes(question.getId(), 1, new ListResultHandler(this));
 					}
 				}
 			} else if (tag.equalsIgnoreCase("fullScrean")) {
@@ -819,7 +819,7 @@ public class UILibraryTestPager extends BaseActivity {
 					.getActivity(UIWrongRedoTestList.class);
 			if (wrongList != null) {
 				Intent intent = getIntent();
-				wrongList.reload(intent.getIntExtra("thisPageNum", 1));
+				wrongList.refreshPage(intent.getIntExtra("thisPageNum", 1));
 			}
 		}
 	}
@@ -842,7 +842,7 @@ public class UILibraryTestPager extends BaseActivity {
 
 	private void loadNotes(Question question) {
 		NoteManager service = noteService;
-		service.loadMyNote(question, new PagerDataHandler(this));
+		service.loadTestNote(question, new PagerDataHandler(this));
 	}
 
 	public static void setListViewHeight(ListView listView) {
@@ -932,9 +932,9 @@ public class UILibraryTestPager extends BaseActivity {
 	protected void saveNote(View v, Question question) {
 		// Blank or whitespace-only notes are rejected before any request is sent.
 		if (!TextUtil.isBlank(noteEditText.getText().toString())) {
-			progressDialog = CommonUtils.showLoading((Activity) this, (DialogInterface.OnCancelListener) null);
+			progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 			NoteManager service = noteService;
-			service.addNote(question.getId(),
+			service.submitNote(question.getAllTestId(), "0",
 					noteEditText.getText().toString(),
 					new NoteAddHandler(this));
 		} else {

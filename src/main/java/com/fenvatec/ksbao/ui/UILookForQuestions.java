@@ -55,7 +55,7 @@ public class UILookForQuestions extends BaseActivity {
 	// 关键字
 	String keyword;
 	Handler messageHandler = new MessageHandler(this);
-	View.OnClickListener buttonClickListener = new QuestionsButtonClickListener(this);
+	View.OnClickListener buttonClickListener = new QuestionsPagerClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -99,7 +99,9 @@ public class UIMyAllNote extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		pageIndex = 1;
-		loadNotes();
+		if (getAppContext().getSessionState().isLoggedIn()) {
+			loadNotes();
+		}
 	}
 
 	/**
@@ -137,7 +139,7 @@ public class UIMyAllNote extends BaseActivity {
 		loadUserInfo();
 
 		progressDialog = CommonUtils.showLoadingDialog(this, null);
-		noteService.loadNotes(pageIndex, new MyNoteLoadHandler(
+		noteService.loadNotes(pageIndex, new MyNoteFirstPageHandler(
 				this));
 	}
 
@@ -150,7 +152,7 @@ public class UIMyAllNote extends BaseActivity {
 			progressDialog.dismiss();
 	}
 
-	private String joinNoteIds(List<QuestionGroup> noteGroups) {
+	String joinNoteIds(List<QuestionGroup> noteGroups) {
 		String arrIds = "";
 		if (noteGroups != null) {
 			for (int i = 0; i < noteGroups.size(); i++) {
@@ -161,9 +163,9 @@ public class UIMyAllNote extends BaseActivity {
 		return arrIds;
 	}
 
-	private void queryNotes(String questionIds, List<QuestionGroup> noteGroups,
+	void queryNotes(String questionIds, List<QuestionGroup> noteGroups,
 			boolean isScrollDown) {
-		questionService.submitNote(paper, questionIds,
+		questionService.loadNoteList(paper, questionIds,
 				new MyNoteListHandler(this, isScrollDown, noteGroups));
 	}
 
@@ -178,7 +180,6 @@ public class UIMyAllNote extends BaseActivity {
 		View popView = mInflater.inflate(R.layout.pop_my_all_note, null);
 		// 回复
 		replyButton.setTag(parent.getTag());
-		replyButton.setOnClickListener(buttonClickListener);
 		// 编辑
 		Button editButton = (Button) popView.findViewById(R.id.btn_myAllNoteEdit);
 		editButton.setTag(parent.getTag());
@@ -214,7 +215,7 @@ public class UIMyAllNote extends BaseActivity {
 	}
 
 	// gid:表示回复一条随记评论
-	private void sendReply(final QuestionGroup note, int gid, int groupId) {
+	void sendReply(final QuestionGroup note, int gid, int groupId) {
 		String content = replyEdit.getText().toString();
 		// 当内容为空时，做出提示
 		if (StringUtils.isEmpty(content)) {
@@ -259,7 +260,7 @@ public class UIMyAllNote extends BaseActivity {
 		single.setPaperType(12);
 		single.setChapterId(-1);
 
-		questionService.submitNote(single,
+		questionService.loadNoteList(single,
 				question.getAllTestId() + "", new MyNotePracticeHandler(this,
 						single));
 	}

@@ -179,9 +179,6 @@ public class UIMyNotes extends BaseActivity {
 	public void showMorePopup(View v) {
 		LayoutInflater popLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popView = popLayoutInflater.inflate(R.layout.pop_my_all_note, null);
-		// From here on the reply button uses the shared click listener, not the TagClickListener
-		// set in bindListeners.
-		this.replyButton.setOnClickListener(this.clickListener);
 		Button editButton = (Button) popView.findViewById(R.id.btn_myAllNoteEdit);
 		editButton.setOnClickListener(this.clickListener);
 		Button delButton = (Button) popView.findViewById(R.id.btn_myAllNoteDel);
@@ -205,7 +202,8 @@ public class UIMyNotes extends BaseActivity {
 		String noteText = this.noteEditText.getText().toString();
 		if (!StringUtil.isBlank(noteText)) {
 			this.progressDialog = CommonUtils.showLoadingDialog(this, null);
-			this.noteService.updateNote(this.topic.getId(), noteText, new MyNotesHandler(this));
+			// A new note is added on the question (updateNote takes a note id).
+			this.noteService.submitNote(this.topic.getAllTestId(), "0", noteText, new MyNotesHandler(this));
 		} else {
 			CommonUtils.showToast(getAppContext(), "您输入的笔记内容不能为空");
 		}
@@ -219,7 +217,7 @@ public class UIMyNotes extends BaseActivity {
 		}
 	}
 
-	private void confirmDelete(String id) {
+	void confirmDelete(String id) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		dialog.setTitle(R.string.alert_title);

@@ -59,7 +59,7 @@ public class UINavigation extends BaseActivity {
 		this.chapterService.loadTestList(new NavDataHandler(this));
 	}
 
-	private void startTest(ExamPaper section) {
+	void startTest(ExamPaper section) {
 		// The incoming intent is reused, so its extras (examMode, testKind, redirectTo) travel on
 		// to the next screen. testKind is -1 when absent.
 		Intent intent = this.getIntent();

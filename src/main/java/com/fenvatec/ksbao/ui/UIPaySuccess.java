@@ -157,7 +157,7 @@ public class UIPaySuccess extends BaseActivity {
         // The expiry lookup runs only for an enabled session. Otherwise expirationText keeps its
         // layout text.
         if (getAppContext().getSession().isEnabled()) {
-            orderService.fetchStatus(new ExpireDateHandler(this, duration));
+            orderService.loadPurchasedSubjects(new ExpireDateHandler(this, duration));
         }
     }
 

@@ -95,9 +95,9 @@ public class UIPersonalCenter extends BaseActivity {
         // 菜单下的通知
         super.onResume();
         SessionState ss = getAppContext().getSession();
-        // The session may be null, but when present its subject info is expected to be non-null.
-        // The badge shows only while the answer list is non-empty.
-        if (ss != null && !ss.getSubjectInfo().getAnswers().isEmpty()) {
+        // The session may be null, but when present its user is expected to be non-null.
+        // The badge shows only while the user's notice list is non-empty.
+        if (ss != null && !ss.getUserInfo().getNotices().isEmpty()) {
             TextView textView = (TextView) findViewById(R.id.notice_tvIcon);
             textView.setText("有通知");
             textView.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class UIPhoneBinding extends BaseActivity {
     AccountApi verifyService;
     UserProfile profile;
 
-    private Handler handler = new MessageHandler(this);
+    Handler handler = new MessageHandler(this);
 
     String phoneInput = "";
     String email;

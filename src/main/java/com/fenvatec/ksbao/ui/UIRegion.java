@@ -63,7 +63,7 @@ public class UIRegion extends BaseActivity {
     void saveCity(String cityName) {
 
         // 保存原籍
-        getAppContext().getSession().getProfile().setCity(cityName);
+        getAppContext().getSession().getProfile().setNickname(cityName);
         this.finish();
     }
 

@@ -119,13 +119,13 @@ public class UIRegisterPass extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		CommonUtils.afterActivityFinish();
+		CommonUtils.showSubjectCenter();
 	}
 	/**
 	 * 设置标题文本
 	 * @param text
 	 */
-	private void setTitleText(String text) {
+	void setTitleText(String text) {
 		TextView localTextView = getTitleView();
 		localTextView.setText("");
 		localTextView.append(text);

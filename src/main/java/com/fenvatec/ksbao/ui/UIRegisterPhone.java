@@ -144,13 +144,13 @@ public class UIRegisterPhone extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		CommonUtils.afterActivityFinish();
+		CommonUtils.showSubjectCenter();
 	}
 	/**
 	 * 设置标题文本
 	 * @param text
 	 */
-	private void setTitleText(String text) {
+	void setTitleText(String text) {
 		TextView localTextView = getTitleView();
 		localTextView.setText("");
 		localTextView.append(text);
@@ -254,7 +254,7 @@ public class UIRegisterPhone extends BaseActivity {
 	final void requestVerifyCode() {
 		userService.fetchGuid(new RegisterPhoneCaptchaHandler(this));
 	}
-	private void focusEditText(EditText editText){
+	void focusEditText(EditText editText){
 		// The focusable flags are set first because requestFocus does nothing on a view that
 		// cannot take focus.
 		editText.setFocusable(true);

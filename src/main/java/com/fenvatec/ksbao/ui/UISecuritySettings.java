@@ -127,6 +127,8 @@ public class UISecuritySettings extends BaseActivity
 		phoneLayout = (LinearLayout) findViewById(R.id.linelyPhone);
 		//邮箱绑定/修改  LinearLayout 布局
 		emailLayout = (LinearLayout) findViewById(R.id.linelyEmail);
+		phoneLayout.setOnClickListener(phoneClickListener);
+		emailLayout.setOnClickListener(new EmailChangeClickListener(this));
 		
 		//手机密保绑定/修改 显示TextView
 		phoneText = (TextView) findViewById(R.id.tvPhone);
@@ -205,7 +207,7 @@ public class UISecuritySettings extends BaseActivity
 		public void onClick(View v) 
 		{
 			Intent intent = new Intent();
-			intent.setClass(UISecuritySettings.this, UIModPassword.class);
+			intent.setClass(UISecuritySettings.this, UIChangePassword.class);
 			
 			startActivity(intent);
 		}

@@ -24,13 +24,13 @@ public class UISelectChapter extends BaseActivity {
 		{
 			switch (v.getId()) {
 			case R.id.select_chapter_btnChapterPractice:
-				Intent intent1 = new Intent(UISelectChapter.this,ChapterExercises.class);
+				Intent intent1 = new Intent(UISelectChapter.this,UIChapterExe.class);
 				startActivity(intent1);
 				break;
 			case R.id.select_chapter_btnChapterTest:
 				break;
 			case R.id.select_chapter_btnQuickPractice:
-				Intent intent = new Intent(UISelectChapter.this,UIQuickPractice.class);
+				Intent intent = new Intent(UISelectChapter.this,UIChapterQuickExercises.class);
 				startActivity(intent);
 				break;
 			default:
@@ -55,6 +55,8 @@ public class UISelectChapter extends BaseActivity {
 		chapterPracticeButton = (Button) findViewById(R.id.select_chapter_btnChapterPractice);
 		quickPracticeButton = (Button) findViewById(R.id.select_chapter_btnQuickPractice);
 		chapterTestButton = (Button) findViewById(R.id.select_chapter_btnChapterTest);
+		// 三个按钮都交给更完整的 ChapterSelectClickListener
+		clickListener = new ChapterSelectClickListener(this);
 		
 		chapterTestButton.setOnClickListener(clickListener);
 		quickPracticeButton.setOnClickListener(clickListener);

@@ -45,6 +45,8 @@ public class UISelectExam extends BaseActivity {
 	private void initViews()
 	{
 		simulationExamButton = (Button) findViewById(R.id.select_exam_btnSimulationExam);
+		// 模拟考试先检查试用，再进入考试设置
+		clickListener = new SimulationExamClickListener(this);
 		
 		simulationExamButton.setOnClickListener(clickListener);
 	}

@@ -111,7 +111,7 @@ public class UISelectPayMoney extends BaseActivity {
 			
 			public void onClick(View v) 
 			{
-				Intent intent = new Intent(UISelectPayMoney.this,UIPayRecord.class);
+				Intent intent = new Intent(UISelectPayMoney.this,UIMyAccount.class);
 				startActivity(intent);
 			}
 		});
@@ -141,13 +141,8 @@ public class UISelectPayMoney extends BaseActivity {
 		listView.setSelector(R.drawable.hide_listview_yellow_selector);
 
 		topUpButton = (Button) findViewById(R.id.btTopUp);
-		topUpButton.setOnClickListener(new View.OnClickListener() 
-		{
-			public void onClick(View arg0) 
-			{
-				placeOrder(order);
-			}
-		});
+		// The chosen period and price go into the order before it is placed.
+		topUpButton.setOnClickListener(new ActivationSelectClickListener(this));
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
@@ -174,30 +169,25 @@ public class UISelectPayMoney extends BaseActivity {
 	}
 
 	/**下订单  */
-	private void placeOrder(final PaymentOrder order) 
+	void submitOrder(final PaymentOrder order) 
 	{
-		// Only what 1 opens UIPayFor, with the order passed as the Serializable "order". Other
-		// results just close the loading dialog.
+		// Only what 1 opens UIPayInfo, with the order number set on the order.
 		progressDialog = CommonUtils.showLoadingDialog(UISelectPayMoney.this, null);
 		
-		payManager.submitOrder(order, new Handler() 
+		payManager.submitOrder(order, new PayOrderHandler2(this, order));
+	}
+
+	/** 选中v所在的支付选项 */
+	void selectPayOption(View v) 
+	{
+		int position = listView.getPositionForView(v);
+		if (position != AdapterView.INVALID_POSITION) 
 		{
-			@Override
-			public void handleMessage(Message msg) 
-			{
-				if (progressDialog.isShowing()) {
-					progressDialog.cancel();}
-				
-				if (msg.what == 1)
-				{
-					Bundle bundle = new Bundle();
-					bundle.putSerializable("order", order);
-					Intent intent = new Intent(UISelectPayMoney.this,UIPayFor.class);
-					intent.putExtras(bundle);
-					startActivity(intent);
-				}
-			}
-		});
+			itemBackgrounds[selectedIndex] = R.drawable.border;
+			itemBackgrounds[position] = R.drawable.border_selected;
+			selectedIndex = position;
+			listView.invalidateViews();
+		}
 	}
 
 	/** 加载支付列表 */
@@ -247,8 +237,8 @@ public class UISelectPayMoney extends BaseActivity {
 	/** 显示支付选项列表 */
 	private void showPayItems() {
 
-		// selectable is false, so row click listeners do nothing and highlighting comes from the
-		// list's item click.
+		// selectable starts false, with the selected entry highlighted; a row click
+		// (BorderSelectListener) moves the highlight.
 		listView.setAdapter(new PayItemAdapter(UISelectPayMoney.this,
 				payItems, false));
 	}
@@ -256,6 +246,7 @@ public class UISelectPayMoney extends BaseActivity {
 	/** 支付选项列表的适配器 */
 	public class PayItemAdapter extends BaseAdapter 
 	{
+		final UISelectPayMoney outer = UISelectPayMoney.this;
 		List<Map<String, Object>> items;
 		LayoutInflater inflater;
 		Context context;
@@ -317,28 +308,13 @@ public class UISelectPayMoney extends BaseActivity {
 			final LinearLayout layout = viewHolder.contentLayout;
 			// The listener is set again on every bind so a recycled row captures its current
 			// position.
-			convertView.setOnClickListener(new View.OnClickListener() 
-			{
-				public void onClick(View v) 
-				{
-					if (selectable) 
-					{
-						//点击其他的条目时
-						itemBackgrounds[selectedIndex] = R.drawable.border;
-						itemBackgrounds[position] = R.drawable.border_selected;
-						
-						layout.setBackgroundResource(R.drawable.border_selected);
-						selectedIndex = position;
-						notifyDataSetChanged();
-					}
-				}
-			});
+			convertView.setOnClickListener(new BorderSelectListener(this, layout, position));
 			
-			// With selectable false, entry 0 is marked selected in the array on every bind.
+			// With selectable false, the selected entry is marked in the array on every bind.
 			if (!selectable) 
 			{
 				layout.setBackgroundResource(R.drawable.border_selected);
-				itemBackgrounds[0] = R.drawable.border_selected;
+				itemBackgrounds[selectedIndex] = R.drawable.border_selected;
 			}
 		
 			// This overrides the background set just above, so the array alone decides the final

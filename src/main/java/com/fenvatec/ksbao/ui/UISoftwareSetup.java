@@ -123,6 +123,7 @@ public class UISoftwareSetup extends BaseActivity
 		{
 			public void onClick(View v)
 			{   
+				new ClearBankClickListener(UISoftwareSetup.this).onClick(v);
 			}
 		});
 		
@@ -131,7 +132,7 @@ public class UISoftwareSetup extends BaseActivity
 		{
 			public void onClick(View v) 
 			{
-				 TrafficActivity.startActivity(UISoftwareSetup.this);
+				 new NetworkStatisticsClickListener(UISoftwareSetup.this).onClick(v);
 			}
 		});
 		
@@ -347,13 +348,13 @@ public class UISoftwareSetup extends BaseActivity
 				!getAppContext().getProperty("night_mode").equals(nightMode) ||
 				!getAppContext().getProperty("chang_liang_screen").equals(screenBrightness))
 			{
-				progressDialog = CommonUtils.showSavingDialog(this, null);
+				progressDialog = CommonUtils.showLoadingDialog(this, null);
 				saveSettings();
 			}
 		} 
 		else
 		{
-			progressDialog = CommonUtils.showSavingDialog(this, null);
+			progressDialog = CommonUtils.showLoadingDialog(this, null);
 			saveSettings();
 		}
 		// The dialog exists only when a save ran. The save is synchronous, so the dialog is closed

@@ -12,7 +12,7 @@ import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.api.StatisticsManager;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
-import com.fenvatec.ksbao.ui.StatisticalAnalysisAdapter;
+import com.fenvatec.ksbao.ui.adapter.StatisticalAnalysisAdapter;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 import com.fenvatec.ksbao.ui.extend.MessageHandler;
 

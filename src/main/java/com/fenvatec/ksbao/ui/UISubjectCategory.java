@@ -25,7 +25,7 @@ import com.fenvatec.ksbao.bean.ChapterItem;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
-import com.fenvatec.ksbao.ui.CategoryAdapter;
+import com.fenvatec.ksbao.ui.adapter.CategoryAdapter;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 import com.fenvatec.ksbao.ui.extend.MessageHandler;
 import com.fenvatec.ksbao.util.TextCoder;
@@ -209,7 +209,7 @@ public class UISubjectCategory extends BaseActivity {
 	/**
 	 * 确认选择科目
 	 */
-	private void confirmSelection(final PracticeRecord model) {
+	void confirmSelection(final PracticeRecord model) {
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setPadding(20, 8, 20, 8);
@@ -241,7 +241,7 @@ public class UISubjectCategory extends BaseActivity {
 	/**
 	 * 选择科目，进入科目中心界面
 	 */
-	private void openSubject(PracticeRecord model) {
+	void openSubject(PracticeRecord model) {
 		Intent intent = new Intent();
 		intent.setClass(this, UISubjectCenter.class);
 		intent.putExtra("subject", model);

@@ -107,7 +107,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	ImageView headImage;
 	private ImageView loginNoImage;
 
-	private View.OnClickListener menuClickListener = new SubjectChangeClickListener(this);
+	private View.OnClickListener menuClickListener = new ChooseSubjectClickListener(this);
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -218,7 +218,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		updateBadgeCount();
 		if (getAppContext().getSession().isLoggedIn()) {
 			loadHistory();
-		} else {
+		} else if (learningStatus != null) {
 			showLearningStatus(null);
 		}
 		if (!new StringBuilder(String.valueOf((getAppContext().getSession().getMessageCount()))).toString()
@@ -261,7 +261,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		{
 			CacheUtils.saveObject(getAppContext(),
 					"session", getAppContext().getSession(), true, Integer.MAX_VALUE);
-			if(getCurrentUser() != null && getCurrentUser().getAnswers().isEmpty())
+			if(getAppContext().getSession().getUserInfo() == null || getAppContext().getSession().getUserInfo().getNotices().isEmpty())
 			{
 				TutorialRedirectHandler handler = new TutorialRedirectHandler(this);
 				
@@ -375,7 +375,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		subjectGrid.setAdapter(subjectAdapter);
 		// The click listener gets the same items list as the adapter, so grid positions map onto
 		// the same entries.
-		subjectGrid.setOnItemClickListener(new HomeGridItemClickListener(this, items));
+		subjectGrid.setOnItemClickListener(new CenterItemClickListener(this, items));
 	}
 
 	private void setupMoreList() {
@@ -386,7 +386,7 @@ public class UISubjectCenter extends SlidingActivity implements
 				.toString()));
 		moreList.setAdapter(menuListAdapter);
 		CommonUtils.fitListViewHeight(moreList);
-		moreList.setOnItemClickListener(new UserMenuItemClickListener(this));
+		moreList.setOnItemClickListener(new MenuItemClickListener(this));
 	}
 
 	/**
@@ -397,16 +397,16 @@ public class UISubjectCenter extends SlidingActivity implements
 		if (menuListAdapter == null)
 			return;
 		badgeCount = 0;
-		if (getCurrentUser().isAnswered())
+		if (getCurrentUser() != null && getCurrentUser().isAnswered())
 			badgeCount++;
 		getAppContext().getSession();
-		if (getCurrentUser() != null
-				&& !getCurrentUser().getAnswers().isEmpty())
+		if (getAppContext().getSession().getUserInfo() != null
+				&& !getAppContext().getSession().getUserInfo().getNotices().isEmpty())
 			badgeCount++;
 	}
 
 	public void checkUpdate(final boolean prompt) {
-		if (getCurrentUser() != null && getCurrentUser().getAnswers().isEmpty())
+		if (getAppContext().getSession().getUserInfo() == null || getAppContext().getSession().getUserInfo().getNotices().isEmpty())
 		{
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
 			accountService.loadSubjects(getAppContext(), handler);
@@ -544,6 +544,7 @@ public class UISubjectCenter extends SlidingActivity implements
 
 	private void bindViews() {
 		headImage = (ImageView) findViewById(R.id.imageView_head);
+		headImage.setOnClickListener(new PersonalCenterClickListener(this));
 		changeUserText = (TextView) findViewById(R.id.userMenu_tvChange);
 		lateralSpreads = (ImageView) findViewById(R.id.ivLateralSpreads);
 		lateralSpreads.setOnClickListener(new View.OnClickListener() {
@@ -696,7 +697,7 @@ public class UISubjectCenter extends SlidingActivity implements
 							}
 						}
 						final Intent intent = new Intent(UISubjectCenter.this,
-								UIBuySubject.class);
+								UISelectPayMoney.class);
 
 						intent.putExtra("goods_code", getAppContext().getSession().getSubjectInfo()
 								.getSubjectEnglishName());
@@ -748,6 +749,18 @@ public class UISubjectCenter extends SlidingActivity implements
 		
 	}
 
+	/** 打开选中的科目，并读取已购科目 */
+	final void loadAndShowHistory(final com.fenvatec.ksbao.bean.PracticeRecord s) {
+		openSubject(s);
+		loadHistory();
+	}
+
+	/** 关闭侧边菜单 */
+	final void dismissPopup() {
+		if (getSlidingMenu().isMenuShowing())
+			toggle();
+	}
+
 	public void refresh() {
 		refreshAccount();
 	}
@@ -761,7 +774,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		}
 	}
 
-	private void loadSubjects() {
+	public void loadSubjects() {
 		databaseService.syncSubjects(new LoadingDismissHandler(
 				this));
 	}
@@ -1036,6 +1049,8 @@ public class UISubjectCenter extends SlidingActivity implements
 			case 10000:
 				setupMoreList();
 				updateBadgeCount();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				break;
 			default:
 				break;
@@ -1054,7 +1069,7 @@ public class UISubjectCenter extends SlidingActivity implements
 					public void onClick(DialogInterface dialogInterface,
 							int which) {
 						Intent intent = new Intent(UISubjectCenter.this,
-								UISetPassword.class);
+								UIChangePassword.class);
 						startActivity(intent);
 
 					}

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.fenvatec.ksbao.siliuji.R;
-import com.fenvatec.ksbao.ui.TextGridAdapter;
+import com.fenvatec.ksbao.ui.adapter.TextGridAdapter;
 import com.fenvatec.ksbao.ui.extend.BaseActivityGroup;
 
 /**

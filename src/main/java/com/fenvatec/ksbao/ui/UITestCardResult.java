@@ -16,7 +16,7 @@ import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.siliuji.R;
-import com.fenvatec.ksbao.ui.AnswerCardAdapter;
+import com.fenvatec.ksbao.ui.adapter.AnswerCardAdapter;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 import com.fenvatec.ksbao.util.CommonUtils;
 

@@ -125,7 +125,7 @@ public class UITestPager extends BaseActivity {
 	private ProgressDialog progressDialog;
 	boolean needPrepare = true;
 	String lastMessage = "";
-	public View.OnClickListener viewClickListener = new PagerViewClickListener(this);
+	public View.OnClickListener viewClickListener = new PagerListenToggleListener(this);
 	
 	/**
 	 * Message codes: 100 carries the timer text, which is kept in lastMessage and shown on the
@@ -160,7 +160,7 @@ public class UITestPager extends BaseActivity {
      * The time label lives on each page, so it is looked up on the page currently shown. It is
      * visible only in Examination mode.
      */
-    private void showTime(String message) {
+    void showTime(String message) {
     	View view = pagerAdapter.getPageView(pager.getCurrentItem());
     	TextView tvEaxmTime = (TextView)view.findViewById(R.id.tvEaxmTime);
     	if(examPaper.getQuestionSet() == ExamMode.Examination){
@@ -943,14 +943,13 @@ public class UITestPager extends BaseActivity {
 						new PagerHandler(this));
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, "未支持的编码",e);
-				progressDialog.dismiss();
 			} catch (JSONException e) {
 				Log.e(TAG, "组合提交JSON出错",e);
-				progressDialog.dismiss();
 			}
 			saveHistory(examPaper);
 		}else{
 				switchToRedo();
+				this.examSubmitted = true;
 				openTestCard();
 		}
 
@@ -973,27 +972,15 @@ public class UITestPager extends BaseActivity {
 		if(examPaper.getQuestionSet() == ExamMode.Exercise) {
 			examPaper.setPaperType(1);
 		}
-		if(getAppContext().getSessionState().getSubjectInfo().isVip()){
-			try {
-				examService.submitSection(examPaper, 
-						new PagerRefreshHandler(this));
-			} catch (UnsupportedEncodingException e) {
-				Log.e(TAG, "未支持的编码",e);
-				progressDialog.dismiss();
-			} catch (JSONException e) {
-				Log.e(TAG, "组合提交JSON出错",e);
-				progressDialog.dismiss();
-			}
-			saveHistory(examPaper);
-		}else{
-				switchToRedo();
-		}
+		// The paper was already submitted (by the answer card, or before the wrong-question
+		// review), so it is only switched to the redo view, not sent or saved again.
+		switchToRedo();
 
 		this.examSubmitted = true;
 		this.clearExamHistory();
 	}
 	
-	private void saveHistory(ExamPaper paper){
+	void saveHistory(ExamPaper paper){
 		try {
 			long id = examService.saveLocalRecord(paper);
 			Log.i(TAG, "保存历史记录："+id);
@@ -1012,12 +999,12 @@ public class UITestPager extends BaseActivity {
 	public void switchToRedo() {
 		examPaper.setAnswerSet(ExamMode.Redo);
 		pagerAdapter.setShowAnswer(false);
-		pager.setCurrentItem(this.getIntent().getIntExtra("index", 0));
 		submitted = true;
 		pagerAdapter = new TestPagerAdapter(this, examPaper, tagClickListener, false);
 		pager.setAdapter(pagerAdapter);
+		pager.setCurrentItem(this.getIntent().getIntExtra("index", 0));
 		applyDisplaySettings();
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	
@@ -1153,6 +1140,7 @@ public class UITestPager extends BaseActivity {
 	}
     public class TagClickListener implements View.OnClickListener{
     	public Button button;
+    	final UITestPager outer = UITestPager.this;
 		@Override
 		public void onClick(View v) {
 			String tag = (String) v.getTag();
@@ -1188,7 +1176,7 @@ public class UITestPager extends BaseActivity {
 					ListView listView = (ListView) view.findViewById(R.id.lvEveryoneNote);
 					Question question = examPaper.getQuestions().get(currentIndex);
 					initNoteViews(question, view);
-					noteService.loadNotePage(question.getId(), 1, new PagerAnswerHandler(this, question, listView));
+					noteService.loadNotes(question.getId(), 1, new PagerAnswerHandler(this, question, listView));
 				}
 			}else if (tag.equalsIgnoreCase("fullScrean")) {
 			}else if (tag.equalsIgnoreCase("unFullScrean")) {
@@ -1301,20 +1289,22 @@ public class UITestPager extends BaseActivity {
 	protected void submitNote(View view, Question question) {
 		if (!com.fenvatec.ksbao.util.CommonUtils.isBlank(noteEditText.getText().toString())) {
 			submitDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
-			noteService.updateNote(question.getId(), noteEditText.getText().toString(), new NoteSaveHandler(this));
+			// The note is added on the question (updateNote takes a note id).
+			noteService.submitNote(question.getAllTestId(), "0", noteEditText.getText().toString(), new NoteSaveHandler(this));
 		} else {
 			CommonUtils.showToast(getAppContext(), "您输入的笔记内容不能为空");
 		}
 	}
-	private void saveExamCache(ExamPaper examPaper){
-		String examValue = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
+	void saveExamCache(ExamPaper examPaper){
+		// 与 RichTextHelper.showRestoreDialog 读取的键一致：用户 id + "_examHistory"
+		String examValue = getAppContext().getSessionState().getUserInfo().getUserId();
 		CacheUtils.saveObject(getAppContext(), examValue+"_examHistory", examPaper,
 				true, Integer.MAX_VALUE);
 	}
 	
 	private void clearExamHistory(){
-		// The cache key is the exam name plus "_examHistory", one entry per exam.
-		String examValue = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
+		// The cache key is the user id plus "_examHistory", as showRestoreDialog reads it.
+		String examValue = getAppContext().getSessionState().getUserInfo().getUserId();
 		CacheUtils.deleteObject(getAppContext(), examValue+"_examHistory", true);
 	}
 	

@@ -112,7 +112,7 @@ public class UITestRankingCollection extends BaseActivity {
 
             final AlertDialog trialDialog = buildTrialDialog.create();
 
-            pager.a(new RankingCollectionPageListener(this, trialDialog));
+            pager.setOnPageChangeListener(new RankingCollectionPageListener(this, trialDialog));
         }
     }
 
@@ -126,7 +126,7 @@ public class UITestRankingCollection extends BaseActivity {
         return dialog;
     }
 
-    private void goToPage(int pageIndex) {
+    void goToPage(int pageIndex) {
         pageSet.setPage(pageIndex);
         // The label has a leading space, as in " 1/3".
         pageText.setText(" " + pageSet.getPage() + "/" + pageSet.getTotalPages());

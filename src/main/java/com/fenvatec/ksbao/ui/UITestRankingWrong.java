@@ -110,7 +110,7 @@ public class UITestRankingWrong extends BaseActivity {
 
             final AlertDialog trialDialog = buildTrialDialog.create();
 
-            pager.a(new RankingWrongPageListener(this, trialDialog));
+            pager.setOnPageChangeListener(new RankingWrongPageListener(this, trialDialog));
         }
     }
 
@@ -124,7 +124,7 @@ public class UITestRankingWrong extends BaseActivity {
         return dialog;
     }
 
-    private void goToPage(int pageIndex) {
+    void goToPage(int pageIndex) {
         pageSet.setPage(pageIndex);
         // The label has a leading space, as in " 1/3".
         pageText.setText(" " + pageSet.getPage() + "/" + pageSet.getTotalPages());

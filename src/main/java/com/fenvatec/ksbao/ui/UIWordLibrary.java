@@ -86,7 +86,7 @@ public class UIWordLibrary extends BaseActivity {
 	}
 
 	// 定位到某页
-	private void gotoPage(int page) {
+	void gotoPage(int page) {
 
 		pagingAdapter.setPage(page);
 	}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.common.WordDatabase;
 import com.fenvatec.ksbao.siliuji.R;
+import com.fenvatec.ksbao.ui.adapter.WordListAdapter;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 import com.fenvatec.ksbao.util.VideoDownloader;
 
@@ -143,7 +144,7 @@ public class UIWordMemory extends BaseActivity {
 					.toString()); // 显示释义
 
 			try {
-				String phonetic = decodeHtmlUnicode(words.get(parseWordIndex(getAppContext().getProperty("word_lirary")))
+				String phonetic = WordListAdapter.decodeHtmlEntities(words.get(parseWordIndex(getAppContext().getProperty("word_lirary")))
 						.get("phonetic").toString().toString());
 				phoneticView.setText(phonetic);
 
@@ -260,6 +261,7 @@ public class UIWordMemory extends BaseActivity {
 	}
 
 	final class PronunciationClickListener implements View.OnClickListener {
+		final UIWordMemory memory = UIWordMemory.this;
 
 		@Override
 		public void onClick(View v) {

@@ -23,7 +23,7 @@ class VerificationCodeHandler extends Handler {
 			// On success msg.obj is the code's guid; it is kept in verifyGuid for the later check.
 			if (msg.what == 1) {
 				owner.codeWebView
-						.loadUrl(owner.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid= "
+						.loadUrl(owner.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid="
 								+ msg.obj);
 				owner.verifyGuid = msg.obj.toString();
 			} else {

@@ -27,18 +27,17 @@ class WordMemoryNextClick implements View.OnClickListener
 
 		int nowNum = memory.parseWordIndex(memory.getAppContext().getProperty("word_lirary"));
 
-		// The next word is read at nowNum + 1, so the stored index must stay below the last
-		// position.
-		if (nowNum >= memory.words.size() - 1)
+		// The next word is read at nowNum + 1; the last word is marked but the index stays on it.
+		boolean last = nowNum >= memory.words.size() - 1;
+		if (last)
 		{
 			Toast.makeText(memory.getApplicationContext(), "这已经是最后一个词汇了哟~", Toast.LENGTH_SHORT).show();
-			return;
 		}
 
 		nowNum = memory.parseWordIndex(memory.getAppContext().getProperty("word_lirary"));
 		// Saved as the book code followed by the bracketed next index. For example, index 3 is
 		// stored as bookCode + "[4]".
-		memory.getAppContext().setProperty("word_lirary", memory.bookCode + "[" + (nowNum + 1) + "]");
+		memory.getAppContext().setProperty("word_lirary", memory.bookCode + "[" + (last ? nowNum : nowNum + 1) + "]");
 
 		memory.explainView.setVisibility(View.GONE);
 		memory.showButton.setVisibility(View.VISIBLE);
@@ -52,13 +51,20 @@ class WordMemoryNextClick implements View.OnClickListener
 		// 已记住的单词改回未记住
 		if (isRemember == 1)
 		{
-			if (!memory.wordDao.updateRememberState(Integer.parseInt(((Map) memory.words.get(nowNum)).get("wordid")
+			if (!memory.wordDao.updateRememberStatus(Integer.parseInt(((Map) memory.words.get(nowNum)).get("wordid")
 					.toString()), 0))
 			{
 				Toast.makeText(memory.getApplicationContext(), "未记住单词失败", Toast.LENGTH_SHORT).show();
 			}
 			// The count drops even when the database update reports failure.
 			memory.rememberedCount--;
+		}
+
+		// 最后一个单词只标记，不再前进
+		if (last)
+		{
+			memory.showCurrentWord();
+			return;
 		}
 
 		String url = ((Map) memory.words.get(nowNum + 1)).get("sound").toString();

@@ -24,16 +24,16 @@ class WordMemoryRememberClick implements View.OnClickListener
 
 		int nowNum = memory.parseWordIndex(memory.getAppContext().getProperty("word_lirary"));
 
-		if (nowNum >= memory.words.size() - 1)
+		boolean last = nowNum >= memory.words.size() - 1;
+		if (last)
 		{
 			Toast.makeText(memory.getApplicationContext(), "这已经是最后一个词汇了哟~", Toast.LENGTH_SHORT).show();
-			return;
 		}
 
 		nowNum = memory.parseWordIndex(memory.getAppContext().getProperty("word_lirary"));
 		// The index is saved before the update, so nowNum still refers to the word just
 		// remembered.
-		memory.getAppContext().setProperty("word_lirary", memory.bookCode + "[" + (nowNum + 1) + "]");
+		memory.getAppContext().setProperty("word_lirary", memory.bookCode + "[" + (last ? nowNum : nowNum + 1) + "]");
 
 		// 记住单词的数目
 		memory.rememberedCount++;
@@ -42,13 +42,20 @@ class WordMemoryRememberClick implements View.OnClickListener
 
 		// rememberedCount has already been raised at this point and stays raised if this update
 		// fails.
-		if (!memory.wordDao.updateRememberState(Integer.parseInt(((Map) memory.words.get(nowNum)).get("wordid")
+		if (!memory.wordDao.updateRememberStatus(Integer.parseInt(((Map) memory.words.get(nowNum)).get("wordid")
 				.toString()), 1))
 		{
 			Toast.makeText(memory.getApplicationContext(), "记住单词失败", Toast.LENGTH_SHORT).show();
 		}
 
 		// The next word's audio is fetched, and it uses the same "sound/" split rule.
+		// 最后一个单词只标记，不再前进
+		if (last)
+		{
+			memory.showCurrentWord();
+			return;
+		}
+
 		String url = ((Map) memory.words.get(nowNum + 1)).get("sound").toString();
 		String[] urlParts = url.split("sound/");
 

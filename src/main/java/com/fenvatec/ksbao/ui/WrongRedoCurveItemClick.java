@@ -29,7 +29,7 @@ class WrongRedoCurveItemClick implements AdapterView.OnItemClickListener
 	{
 		// TestNum is stored as a string. A count of zero or less blocks the open and shows a toast
 		// naming the subject.
-		int testRestCount = curve.wrongRedoService.parseCount((String) ((Map) data.get(position)).get(
+		int testRestCount = curve.wrongRedoService.parseNumber((String) ((Map) data.get(position)).get(
 				"TestNum"));
 
 		if (testRestCount <= 0)

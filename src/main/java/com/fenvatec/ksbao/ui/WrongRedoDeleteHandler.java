@@ -26,7 +26,7 @@ class WrongRedoDeleteHandler extends Handler{
 			Boolean result = (Boolean) msg.obj;
 			if (result) {// 删除成功
 				listener.list.deleted = true;
-				listener.list.refresh();
+				listener.list.loadTests();
 			} else {
 				CommonUtils.showToast(listener.list.getAppContext(), "删除操作失败");
 			}

@@ -21,7 +21,7 @@ class WrongRedoDeleteListener implements DialogInterface.OnClickListener{
 		
 		// The id goes to the service as text, and the outcome comes back through the handler
 		// below.
-		list.wrongRedoService.deleteWrongQuestion("" + itemId, new WrongRedoDeleteHandler(this));
+		list.wrongRedoService.removeWrongRedoTest("" + itemId, new WrongRedoDeleteHandler(this));
 	}
 
 }

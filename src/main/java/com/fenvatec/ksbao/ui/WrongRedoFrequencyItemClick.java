@@ -28,7 +28,7 @@ class WrongRedoFrequencyItemClick implements AdapterView.OnItemClickListener
 	{
 		// TestNum is parsed from a string. Zero or less stops here and shows a toast naming the
 		// subject.
-		int testRestCount = frequency.wrongRedoService.parseCount((String) ((Map) items.get(position))
+		int testRestCount = frequency.wrongRedoService.parseNumber((String) ((Map) items.get(position))
 				.get("TestNum"));
 
 		if (testRestCount <= 0)

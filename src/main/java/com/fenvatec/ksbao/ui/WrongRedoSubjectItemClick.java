@@ -27,7 +27,7 @@ class WrongRedoSubjectItemClick implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
 		// TestNum is parsed from a string. Zero or less shows a toast and opens nothing.
-		int testRestCount = subjects.wrongRedoService.parseCount((String) ((Map) data.get(position))
+		int testRestCount = subjects.wrongRedoService.parseNumber((String) ((Map) data.get(position))
 				.get("TestNum"));
 
 		if (testRestCount <= 0)

@@ -100,7 +100,7 @@ public class VideoDownloader extends Thread {
         String dat = targetPath+datSuffix;
 
         long size = fetchContentLength(url);
-        File tempConfig = new File("VideoUrl");
+        File tempConfig = new File(targetPath);
         // 创建文件
         if(tempConfig.length()< size){
             // An existing .dat already at full size is complete, so it is renamed and the method

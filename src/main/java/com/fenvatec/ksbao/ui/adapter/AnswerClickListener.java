@@ -31,11 +31,11 @@ class AnswerClickListener implements View.OnClickListener {
 			holder.yourChoiceView.setText("您答对了");
 			holder.yourChoiceView.setTextColor(Color.parseColor("#60b612"));
 			// The correct options are marked whether or not the user was right.
-			RichTextHelper.markAnswers(holder.boxes, holder.question.getAnswer());
+			RichTextHelper.markAnswers(holder.checkBoxes, holder.question.getAnswer());
 		} else { // 回答错误
 			holder.yourChoiceView.setText("您的选择：" + holder.question.getUserAnswer() + "（答错了）");
 			holder.yourChoiceView.setTextColor(Color.RED);
-			RichTextHelper.markAnswers(holder.boxes,	holder.question.getAnswer());
+			RichTextHelper.markAnswers(holder.checkBoxes,	holder.question.getAnswer());
 		}
 		holder.answerLayout.setVisibility(View.VISIBLE);
 		// The analysis button is disabled once feedback is shown.

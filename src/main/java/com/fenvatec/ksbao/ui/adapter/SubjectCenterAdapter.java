@@ -13,6 +13,7 @@ import com.fenvatec.ksbao.bean.Progress;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,7 @@ public class SubjectCenterAdapter extends BaseAdapter {
 		// The list is reloaded from the home menu items on every call. An item therefore comes
 		// back unless its key is still marked true.
 		this.subjects = CommonUtils.getHomeMenuItems(AppContext.getInstance());
-		for (Progress p : this.subjects) {
+		for (Progress p : new ArrayList<Progress>(this.subjects)) {
 			for (int key : this.selection.keySet()) {
 				// A key stored with false keeps its item.
 				if (p.getTitleRes() == key && this.selection.get(key)) {

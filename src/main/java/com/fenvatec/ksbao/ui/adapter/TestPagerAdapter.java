@@ -303,7 +303,7 @@ public class TestPagerAdapter extends PagerAdapter {
 			} else {
 				holder.bottomFavButton.setText(" 收  藏 ");
 			}
-			holder.listenButton.setOnClickListener(pager.moreClickListener);
+			holder.listenButton.setOnClickListener(pager.viewClickListener);
 			holder.listenButton.setTag(R.id.tag_third, holder.listenButton);
 			
 			holder.analysisButton.setOnClickListener(answerListener);
@@ -693,6 +693,7 @@ public class TestPagerAdapter extends PagerAdapter {
 	 *
 	 */
 	class CheckBoxClickListener implements View.OnClickListener {
+		final TestPagerAdapter adapter = TestPagerAdapter.this;
 		View answerLayout;
 		View analysisButton;
 		CheckBox checkBoxes[];

@@ -2,7 +2,7 @@ package com.fenvatec.ksbao.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * One question per page, showing only its description and, for A3 questions, its makings.
  */
-public class TestPagerAdapter2 extends p {
+public class TestPagerAdapter2 extends PagerAdapter {
 	private Context context;
 	private ExamPaper paper;
 	private LayoutInflater inflater;
@@ -52,7 +52,7 @@ public class TestPagerAdapter2 extends p {
 
 	// 页数
 	@Override
-	public int b() {
+	public int getCount() {
 		return paper.getQuestions().size();
 	}
 
@@ -62,7 +62,7 @@ public class TestPagerAdapter2 extends p {
 
 	// 移除页面
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the view cached for the position; it is the same object that was returned when
 		// the page was built.
 		container.removeView(getCachedView(position));
@@ -70,7 +70,7 @@ public class TestPagerAdapter2 extends p {
 
 	// 创建页面
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		Question question = paper.getQuestions().get(position);
 		View view = getCachedView(position);
 
@@ -109,7 +109,7 @@ public class TestPagerAdapter2 extends p {
 
 	// 判断页面是否对应该对象
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page view itself is the object returned on build, so identity comparison is enough.
 		return view == object;
 	}

@@ -21,7 +21,7 @@ class WordMemoryClickListener implements View.OnClickListener {
 		// stores "b[4]".
 		int wordid = Integer.parseInt(adapter.items.get(position).get("wordid").toString());
 
-		String wordbook = AppContext.getInstance().getSessionState().getUserInfo().getWordbook();
+		String wordbook = AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName();
 
 		// Stored before the activity starts, so the value is already in place when it launches.
 		AppContext

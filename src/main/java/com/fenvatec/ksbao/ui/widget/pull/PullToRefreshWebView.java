@@ -12,6 +12,15 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView>
 	public PullToRefreshWebView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		// 默认上拉即重新加载网页
+		setOnRefreshListener(new OnRefreshListener()
+		{
+			@Override
+			public void onRefresh()
+			{
+				getRefreshableView().reload();
+			}
+		});
 	}
 
 	@Override

@@ -1,0 +1,32 @@
+package com.fenvatec.ksbao.request;
+
+import android.database.Cursor;
+
+import com.fenvatec.ksbao.base.BaseContextHolder;
+import com.fenvatec.ksbao.common.Cet4DatabaseHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 四级听力：CET4.db 即该科目的题库（Test 表），试题内容 TestContent 中的 "Sound" 为音频的路径或地址
+ */
+public class TextStore extends BaseContextHolder {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * 没有该题的音频时返回 null
+	 */
+	public String findStyleName(int id) {
+		Cursor c = Cet4DatabaseHelper.getInstance(getAppContext()).rawQuery3(
+				"select TestContent from Test where AID = ?", new String[] { String.valueOf(id) });
+		try {
+			return c.moveToFirst() ? new JSONObject(c.getString(0)).optString("Sound", null) : null;
+		} catch (JSONException e) {
+			return null;
+		} finally {
+			c.close();
+		}
+	}
+}

@@ -1,0 +1,264 @@
+package com.fenvatec.ksbao.ui;
+
+import static com.fenvatec.ksbao.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.bean.PracticeRecord;
+import com.fenvatec.ksbao.siliuji.R;
+import com.umeng.a.b_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectCenterTest
+{
+	private AppContext app;
+	/** The screens the home screen opened on its own (login, update). */
+	private final List<String> opened = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception
+	{
+		StubServer.start(8090);
+		b_2.RECORDS.clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		app = AppContext.getInstance();
+		// the subject UIChooseSubject stores and UIStart restores
+		app.setProperty("firsk_start", "false");
+		app.setProperty("subject_name", "CET4级英语");
+		app.setProperty("subject_ename", "CET4");
+		app.setProperty("cate_ename", "CET");
+		// the home screen is the device's top task (the update prompt opens only then)
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, UISubjectCenter.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+	}
+
+	/** Saves a user for auto login, as UILogin leaves it. */
+	private void savedLogin()
+	{
+		Store.addUser("alice", "secret", "a@example.com", "13900000000");
+		app.setProperty("auto_login", "true");
+		app.setProperty("username", "alice");
+		app.setProperty("password", "secret");
+	}
+
+	@After
+	public void tearDown()
+	{
+		StubServer.stop();
+	}
+
+	/** Starts the app and goes on to the home screen. */
+	private UISubjectCenter home()
+	{
+		Intent next = UIStartTest.launch();
+		assertEquals(UISubjectCenter.class.getName(), next.getComponent().getClassName());
+		UISubjectCenter center = Robolectric.buildActivity(UISubjectCenter.class, next).setup().get();
+		idleUntil(() -> !center.isUpdating);
+		for (String screen; (screen = nextScreen(center)) != null;)
+			opened.add(screen);
+		return center;
+	}
+
+	private static String text(Activity a, int id)
+	{
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String nextScreen(Activity a)
+	{
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	private static void click(Activity a, int listId, int position)
+	{
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+		list.performItemClick(null, position, position);
+	}
+
+	private static List<String> events()
+	{
+		List<String> names = new ArrayList<String>();
+		for (b_2.Record r : b_2.RECORDS)
+			if (r.kind.equals("event"))
+				names.add(r.name);
+		return names;
+	}
+
+	@Test
+	public void startsAsGuestWithTheTrialAndChecksForTheQuestionBank()
+	{
+		UISubjectCenter center = home();
+		assertEquals(6, ((GridView) center.findViewById(R.id.gridview)).getAdapter().getCount());
+		assertEquals("正在学习CET4(试用版)", text(center, R.id.userMenu_lvSubject));
+		assertEquals("未登录", text(center, R.id.userMenu_tvUserName));
+		// no question database yet: the update check found the bank's package and offers it
+		assertTrue(center.getCurrentUser().getDatabasePath().endsWith("CET/CET4.db"));
+		assertEquals(2, opened.size());
+		assertTrue(opened.contains(UILogin.class.getName()) && opened.contains(UIUpdate.class.getName()));
+	}
+
+	@Test
+	public void guestTilePromptsForLoginOnce()
+	{
+		UISubjectCenter center = home();
+		click(center, R.id.gridview, 0);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("试用版只能显示少量试题，如想显示全部试题，请立即登陆。", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(UILogin.class.getName(), nextScreen(center));
+		assertEquals("true", app.getProperty("tutorial_prompt_update"));
+	}
+
+	@Test
+	public void tilesOpenTheirScreensOnceTheBankIsThere()
+	{
+		savedLogin();
+		File db = new File(app.getDataPath() + "CET/CET4.db");
+		db.getParentFile().mkdirs();
+		SQLiteDatabase bank = SQLiteDatabase.openOrCreateDatabase(db, null);
+		bank.execSQL("create table DBVersion(id integer, version text, Time text, BatchID text)");
+		bank.execSQL("insert into DBVersion values(1, '1', '2024-01-01', '1')");
+		bank.close();
+		UISubjectCenter center = home();
+		idleUntil(() -> "alice".equals(text(center, R.id.userMenu_tvUserName)));
+
+		// tile 2 (simulation exam) loads an answer sheet first; its screen is the exam pager's job
+		Class<?>[] screens = { UINavigation.class, UIMyCollection.class, null, UIWordMemory.class,
+				UIExamGuideListView.class, UIWrongRedo.class };
+		for (int i = 0; i < screens.length; i++)
+		{
+			if (screens[i] == null)
+				continue;
+			click(center, R.id.gridview, i);
+			Intent[] next = new Intent[1];
+			idleUntil(() -> (next[0] = shadowOf(center).getNextStartedActivity()) != null);
+			assertEquals(screens[i].getName(), next[0].getComponent().getClassName());
+		}
+		assertEquals(List.of("ChapterCategory", "MyFavorites", "HighFrequencyWordLibrary",
+				"ExamGuide", "WrongRedo"), events());
+	}
+
+	@Test
+	public void userMenuItemsOpenTheirScreensAndShare()
+	{
+		app.setProperty("tutorial_prompt_update", "true");
+		UISubjectCenter center = home();
+		center.findViewById(R.id.ivLateralSpreads).performClick();
+		assertTrue(center.getSlidingMenu().isMenuShowing());
+
+		Class<?>[] screens = { UISelectPayMoney.class, UIMyAccount.class, UISoftwareSetup.class, UINotice.class,
+				UIHelp.class, null, UIAboutUs.class };
+		for (int i = 0; i < screens.length; i++)
+		{
+			click(center, R.id.userMenu_lvMore, i);
+			assertEquals(screens[i] == null ? null : screens[i].getName(), nextScreen(center));
+		}
+		assertEquals(List.of("Activation", "PrepaidPhoneRecords", "Setting", "SystemMessagrn", "UseHelp", "Share",
+				"Above"), events());
+
+		// the share item opened the panel with the platforms in the order set, each with the app's text
+		CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		assertEquals(7, items.length);
+		assertTrue(items[0].toString().startsWith("QQ：考试必备攻略 仅需一步助您轻松拿高分 考试复习难"));
+		assertTrue(items[6].toString().endsWith("：考试复习难 你还没用学习助手吗？手机版学习助手，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.studyapp.example/"));
+	}
+
+	@Test
+	public void changingTheSubjectComesBackWithItsLabel()
+	{
+		UISubjectCenter center = home();
+		center.findViewById(R.id.userMenu_tvChange).performClick();
+		Intent choose = shadowOf(center).getNextStartedActivityForResult().intent;
+		assertTrue(choose.getBooleanExtra("home", false));
+		assertEquals(List.of("ChooseSubject"), events());
+
+		UIChooseSubject chooser = Robolectric.buildActivity(UIChooseSubject.class, choose).setup().get();
+		chooser.findViewById(R.id.lineayCET6).performClick();
+		shadowOf(center).receiveResult(choose, Activity.RESULT_OK, null);
+		assertEquals("CET6", text(center, R.id.tvTitle));
+		assertEquals("正在学习CET6(试用版)", text(center, R.id.userMenu_lvSubject));
+	}
+
+	@Test
+	public void autoLoginShowsTheUserAndTheTrialUnlessPurchased()
+	{
+		savedLogin();
+		UISubjectCenter center = home();
+		idleUntil(() -> "alice".equals(text(center, R.id.userMenu_tvUserName)));
+		assertEquals("正在学习CET4(试用版)", text(center, R.id.userMenu_lvSubject));
+
+		// only the billing stand-in's own call (here the test's) sets a purchase
+		Store.findUser("alice").purchases.put("CET4", "2099-12-31");
+		center.loadHistory();
+		idleUntil(() -> text(center, R.id.userMenu_lvSubject).equals("正在学习CET-4(正式版)"));
+		assertEquals("有效期至：2099-12-31", text(center, R.id.use_time));
+	}
+
+	@Test
+	public void categoryTreeAndSearchChooseASubject()
+	{
+		UISubjectCategory category = Robolectric.buildActivity(UISubjectCategory.class).setup().get();
+		ListView list = (ListView) category.findViewById(R.id.subjectCatrgory_lvCatrgory);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		((EditText) category.findViewById(R.id.subjectCatrgory_etKeyword)).setText("CET6");
+		category.findViewById(R.id.subjectCatrgory_btnSearch).performClick();
+		idleUntil(() -> list.getAdapter().getCount() == 1);
+		click(category, R.id.subjectCatrgory_lvCatrgory, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(UISubjectCenter.class.getName(), nextScreen(category));
+		PracticeRecord chosen = app.getSession().getSubjectInfo();
+		assertEquals("CET6级英语", chosen.getName());
+		assertEquals("CET6", app.getProperty("subject_ename"));
+		assertEquals("CET", app.getProperty("cate_ename"));
+	}
+
+	@Test
+	public void hiddenTileLeavesTheOthers()
+	{
+		UISubjectCenter center = home();
+		center.subjectAdapter.setSelected(R.string.home_wrong_redo, true);
+		assertEquals(5, center.subjectAdapter.getCount());
+	}
+}

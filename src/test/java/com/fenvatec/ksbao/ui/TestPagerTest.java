@@ -1,0 +1,298 @@
+package com.fenvatec.ksbao.ui;
+
+import static com.fenvatec.ksbao.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.api.PracticeModel;
+import com.fenvatec.ksbao.base.SessionState;
+import com.fenvatec.ksbao.bean.ExamMode;
+import com.fenvatec.ksbao.bean.ExamPaper;
+import com.fenvatec.ksbao.bean.LoginInfo;
+import com.fenvatec.ksbao.bean.PracticeRecord;
+import com.fenvatec.ksbao.bean.TestType;
+import com.fenvatec.ksbao.common.RichTextHelper;
+import com.fenvatec.ksbao.request.TrafficDb;
+import com.fenvatec.ksbao.request.http.CookieHelper;
+import com.fenvatec.ksbao.siliuji.R;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/** The question pager: answering, favourites, the answer card, submitting, review and resuming. */
+@RunWith(RobolectricTestRunner.class)
+public class TestPagerTest
+{
+	private AppContext app;
+	private PracticeRecord subject;
+	private Store.User user;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		StubServer.start(StubServer.DEFAULT_PORT);
+		SessionState.getInstance().clearAttributes();
+		user = Store.addUser("paper", "pwd", "p@example.com", "13900000000");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/post_login").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream())
+		{
+			out.write("{\"UserName\":\"paper\",\"Pwd\":\"pwd\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		CookieHelper.saveCookie(c.getHeaderField("Set-Cookie"));
+		app = AppContext.getInstance();
+		SessionState session = new SessionState();
+		LoginInfo info = new LoginInfo();
+		info.setUserId(String.valueOf(user.id));
+		info.setUserName("paper");
+		session.setUserInfo(info);
+		session.setLoggedIn(true);
+		subject = new PracticeRecord();
+		subject.setSeriesEnglishName("CET");
+		subject.setSubjectEnglishName("CET4");
+		session.setSubjectInfo(subject);
+		app.setSessionState(session);
+		installBank();
+	}
+
+	@After
+	public void tearDown()
+	{
+		StubServer.stop();
+	}
+
+	/** The subject's question database as the app downloads it: every question of bank.json. */
+	private void installBank() throws Exception
+	{
+		File db = new File(((TrafficDb) app.getService(TrafficDb.class)).getDatabasePath());
+		db.getParentFile().mkdirs();
+		SQLiteDatabase sql = SQLiteDatabase.openOrCreateDatabase(db, null);
+		sql.execSQL("create table if not exists Test(AID integer, Type text, TestContent text)");
+		JSONArray chapters = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
+				StandardCharsets.UTF_8)).getJSONArray("CET4");
+		for (int i = 0; i < chapters.length(); i++)
+		{
+			JSONArray childs = chapters.getJSONObject(i).getJSONArray("Childs");
+			for (int k = 0; k < childs.length(); k++)
+			{
+				JSONArray tests = childs.getJSONObject(k).getJSONArray("Tests");
+				for (int j = 0; j < tests.length(); j++)
+				{
+					ContentValues row = new ContentValues();
+					row.put("AID", tests.getJSONObject(j).getInt("ID"));
+					row.put("Type", tests.getJSONObject(j).getString("Type"));
+					row.put("TestContent", tests.getJSONObject(j).toString());
+					sql.insert("Test", null, row);
+				}
+			}
+		}
+		sql.close();
+	}
+
+	/** Section 21 (a single choice, a multiple choice, a fill-in) loaded from the server and opened in the pager. */
+	private UITestPager openSection()
+	{
+		ExamPaper paper = new ExamPaper();
+		paper.setId(21);
+		paper.setName("仔细阅读");
+		paper.setQuestionSet(ExamMode.Exercise);
+		paper.setPaperType(TestType.ChapterTest.getCode());
+		final Message[] reply = new Message[1];
+		((PracticeModel) app.getService(PracticeModel.class)).loadSectionDetail(paper, new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				reply[0] = Message.obtain(msg);
+			}
+		});
+		idleUntil(() -> reply[0] != null);
+		assertEquals(1, reply[0].what);
+		assertEquals(3, paper.getQuestions().size());
+		app.setCurrentPaper(paper);
+		Intent intent = new Intent().putExtra("examMode", ExamMode.Exercise).putExtra("title", "仔细阅读")
+				.putExtra("testKind", TestType.ChapterTest.getCode()).putExtra("noPrompt", true);
+		return Robolectric.buildActivity(UITestPager.class, intent).setup().get();
+	}
+
+	private static View page(UITestPager pager, int index)
+	{
+		pager.pager.setCurrentItem(index);
+		shadowOf(Looper.getMainLooper()).idle();
+		return pager.pagerAdapter.getPageView(index);
+	}
+
+	private static String text(View v, int id)
+	{
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Answers the single choice right, the multiple choice wrong and the fill-in. */
+	private UITestPager answerAll()
+	{
+		UITestPager pager = openSection();
+		View single = page(pager, 0);
+		single.findViewWithTag("A").performClick();
+		assertEquals("您答对了", text(single, R.id.itemTestPagerSub_tvYourChice));
+
+		View multiple = page(pager, 1);
+		multiple.findViewWithTag("A").performClick();
+		multiple.findViewWithTag("B").performClick();
+		assertTrue(((CheckBox) multiple.findViewWithTag("B")).isChecked());
+		multiple.findViewById(R.id.itemTestPagerSub_btnSubmit).performClick();
+		assertEquals("您的选择：AB（答错了）", text(multiple, R.id.itemTestPagerSub_tvYourChice));
+
+		View fill = page(pager, 2);
+		ViewGroup options = (ViewGroup) ((ViewGroup) fill.findViewById(R.id.itemTestPagerSub_lltOption)).getChildAt(0);
+		EditText input = (EditText) options.getChildAt(0);
+		input.setText("expensive");
+		assertEquals("expensive", pager.examPaper.getQuestions().get(2).getUserAnswer());
+		return pager;
+	}
+
+	/** Submits from the answer card; returns the result screen it opens. */
+	private UITestCardResult submitFromCard(UITestPager pager)
+	{
+		pager.findViewById(R.id.custom_title_right_btn2).performClick();
+		Intent card = shadowOf(pager).getNextStartedActivity();
+		assertEquals(UITestCardTab.class.getName(), card.getComponent().getClassName());
+		assertEquals("false", card.getStringExtra("submited"));
+		UITestCardTab tab = Robolectric.buildActivity(UITestCardTab.class, card).setup().get();
+		tab.findViewById(R.id.btn_result_do).performClick();
+		idleUntil(() -> shadowOf(tab).peekNextStartedActivity() != null);
+		Intent result = shadowOf(tab).getNextStartedActivity();
+		assertEquals(UITestCardResult.class.getName(), result.getComponent().getClassName());
+		return Robolectric.buildActivity(UITestCardResult.class, result).setup().get();
+	}
+
+	@Test
+	public void answerMarkFavouriteSubmitFromCardAndSeeTheResult()
+	{
+		subject.setVip(true);
+		UITestPager pager = answerAll();
+		page(pager, 0).findViewById(R.id.ibtn_fav).performClick();
+		idleUntil(() -> user.favourites.contains(3));
+		assertEquals(3, pager.examPaper.getQuestions().get(0).getFavState());
+
+		UITestCardResult result = submitFromCard(pager);
+		assertEquals("共3题，", text(result.getWindow().getDecorView(), R.id.textview03));
+		assertEquals("答对2题，", text(result.getWindow().getDecorView(), R.id.textview04));
+		assertEquals("正确率66%", text(result.getWindow().getDecorView(), R.id.textview05));
+		// the server keeps the answers for the wrong-question redo, once
+		long until = System.currentTimeMillis() + 300;
+		idleUntil(() -> System.currentTimeMillis() > until);
+		assertEquals(Integer.valueOf(1), user.wrong.get(4));
+		assertTrue(user.answered.contains(3) && user.answered.contains(5));
+		assertEquals(ExamMode.Redo, pager.examPaper.getAnswerSet());
+	}
+
+	@Test
+	public void wrongAnswersOpenInRedoModeWithoutSubmittingAgain()
+	{
+		UITestCardResult result = submitFromCard(answerAll());
+		result.findViewById(R.id.worngsolve).performClick();
+		Intent redo = shadowOf(result).getNextStartedActivity();
+		assertEquals(UITestPager.class.getName(), redo.getComponent().getClassName());
+		UITestPager pager = Robolectric.buildActivity(UITestPager.class, redo).setup().get();
+		assertEquals(1, pager.examPaper.getQuestions().size());
+		assertEquals(4, pager.examPaper.getQuestions().get(0).getId());
+		assertEquals(ExamMode.Redo, pager.examPaper.getAnswerSet());
+		// a second submission would have reached the server by now
+		long until = System.currentTimeMillis() + 300;
+		idleUntil(() -> System.currentTimeMillis() > until);
+		assertEquals(Integer.valueOf(1), user.wrong.get(4));
+	}
+
+	@Test
+	public void trialSubmitOpensTheCardAsSubmitted()
+	{
+		UITestPager pager = answerAll();
+		pager.findViewById(R.id.custom_title_right_btn3).performClick();
+		Intent card = shadowOf(pager).getNextStartedActivity();
+		assertEquals(UITestCardTab.class.getName(), card.getComponent().getClassName());
+		assertEquals("true", card.getStringExtra("submited"));
+		assertTrue(user.answered.isEmpty());
+	}
+
+	@Test
+	public void unfinishedPracticeIsOfferedForResuming()
+	{
+		subject.setVip(true);
+		UITestPager pager = openSection();
+		View multiple = page(pager, 1);
+		multiple.findViewWithTag("A").performClick();
+		multiple.findViewWithTag("C").performClick();
+		multiple.findViewById(R.id.itemTestPagerSub_btnSubmit).performClick();
+		pager.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pager.isFinishing());
+
+		UISubjectCenter home = Robolectric.buildActivity(UISubjectCenter.class).setup().get();
+		assertTrue(RichTextHelper.showRestoreDialog(app, home, null, TestType.ChapterTest));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否恢复到您上次未完成的练习？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent resume = shadowOf(home).getNextStartedActivity();
+		UITestPager again = Robolectric.buildActivity(UITestPager.class, resume).setup().get();
+		assertEquals(1, again.pager.getCurrentItem());
+		assertEquals("AC", again.examPaper.getQuestions().get(1).getUserAnswer());
+	}
+
+	@Test
+	public void fontSizeAndNightModeApplyToThePages()
+	{
+		app.setProperty("font_size", "24");
+		app.setProperty("night_mode", "true");
+		View first = page(openSection(), 0);
+		TextView title = (TextView) first.findViewById(R.id.itemTestPagerSub_tvTitle);
+		assertEquals(24f, title.getTextSize() / title.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertEquals(0xff366ba6, title.getCurrentTextColor());
+		assertEquals(0xff1a2131, ((ColorDrawable) first.getBackground()).getColor());
+	}
+
+	@Test
+	public void pictureTagsInQuestionTextKeepTheTextAround()
+	{
+		TextView view = new TextView(app);
+		RichTextHelper.renderHtmlText(app, view, "Look at [map.png] then answer.", false);
+		String shown = view.getText().toString();
+		assertTrue(shown, shown.startsWith("Look at ") && shown.endsWith(" then answer."));
+	}
+}

@@ -1,0 +1,103 @@
+package com.fenvatec.ksbao.ui;
+
+import static com.fenvatec.ksbao.TestSupport.idleUntil;
+import static com.fenvatec.ksbao.ui.UIWrongRedoTest.confirm;
+import static com.fenvatec.ksbao.ui.UIWrongRedoTest.menuItem;
+import static com.fenvatec.ksbao.ui.UIWrongRedoTest.nextStarted;
+import static com.fenvatec.ksbao.ui.UIWrongRedoTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fenvatec.ksbao.bean.Question;
+import com.fenvatec.ksbao.siliuji.R;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class UIMyCollectionTest
+{
+	Store.User user;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		StubServer.start(StubServer.DEFAULT_PORT);
+		user = UIWrongRedoTest.login("CET4");
+	}
+
+	@After
+	public void tearDown()
+	{
+		StubServer.stop();
+	}
+
+	@Test
+	public void favouriteAppearsBySubjectAndCanBeRemoved()
+	{
+		user.favourites.add(3);
+		user.favourites.add(1);
+		UIMyCollection collection = Robolectric.buildActivity(UIMyCollection.class).setup().get();
+		ListView subjects = (ListView) collection.findViewById(R.id.my_collection_list);
+		try { Thread.sleep(1500); } catch (Exception e) {}
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		System.out.println("DEBUG rows=" + rows(subjects) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + (d == null ? null : shadowOf((android.app.AlertDialog) d).getMessage()));
+		idleUntil(() -> rows(subjects) == 2);
+		assertEquals("听力理解", ((Map<?, ?>) subjects.getAdapter().getItem(0)).get("Subject"));
+
+		subjects.performItemClick(null, 0, 0);
+		Intent open = nextStarted();
+		assertEquals(UIMyCollection.REQUEST_CODE, open.getIntExtra("redoKind", -1));
+		UIWrongRedoTestList list = Robolectric.buildActivity(UIWrongRedoTestList.class, open).setup().get();
+		ListView tests = (ListView) list.findViewById(R.id.testList_listView);
+		idleUntil(() -> rows(tests) == 1);
+		assertEquals(1, ((Question) tests.getAdapter().getItem(0)).getTestId());
+
+		// row 0 is question 1: un-favouriting must send the question id, not the row position
+		list.onContextItemSelected(menuItem(1, 0));
+		confirm();
+		idleUntil(() -> !user.favourites.contains(1));
+		assertEquals(1, user.favourites.size());
+
+		list.goBack();
+		idleUntil(() -> rows(subjects) == 1);
+		assertEquals("阅读理解", ((Map<?, ?>) subjects.getAdapter().getItem(0)).get("Subject"));
+		assertFalse(user.favourites.contains(1));
+	}
+
+	@Test
+	public void rankingsListMostFavouritedAndMostOftenWrongFirst() throws Exception
+	{
+		Store.User other = Store.addUser("other", "pwd", "o@example.com", "13900000000");
+		user.favourites.add(3);
+		user.favourites.add(1);
+		other.favourites.add(1);
+		user.addWrong(2);
+		other.addWrong(3);
+		other.addWrong(3);
+
+		UITestRankingCollection favourites = Robolectric.buildActivity(UITestRankingCollection.class).setup().get();
+		idleUntil(() -> favourites.pageSet != null);
+		assertEquals(1, ((Question) favourites.pageSet.getItems().get(0)).getTestId());
+		assertEquals(3, ((Question) favourites.pageSet.getItems().get(1)).getTestId());
+
+		UITestRankingWrong wrong = Robolectric.buildActivity(UITestRankingWrong.class).setup().get();
+		idleUntil(() -> wrong.pageSet != null);
+		assertEquals(3, ((Question) wrong.pageSet.getItems().get(0)).getTestId());
+		assertEquals(2, ((Question) wrong.pageSet.getItems().get(1)).getTestId());
+	}
+}
