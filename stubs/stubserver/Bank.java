@@ -38,12 +38,22 @@ class Bank {
 		return all.getJSONArray(name);
 	}
 
+	/** Number of questions in a test: a reading group (A3TEST) or matching set (BTEST) has one per item. */
+	static int size(JSONObject test) throws JSONException {
+		String type = test.getString("Type").toUpperCase();
+		return type.equals("A3TEST") || type.equals("BTEST") ? test.getJSONArray("Items").length() : 1;
+	}
+
 	/** Number of questions under chapter. */
 	static int count(JSONObject chapter) throws JSONException {
-		if (chapter.has("Tests")) {
-			return chapter.getJSONArray("Tests").length();
-		}
 		int total = 0;
+		if (chapter.has("Tests")) {
+			JSONArray tests = chapter.getJSONArray("Tests");
+			for (int i = 0; i < tests.length(); i++) {
+				total += size(tests.getJSONObject(i));
+			}
+			return total;
+		}
 		JSONArray childs = chapter.getJSONArray("Childs");
 		for (int i = 0; i < childs.length(); i++) {
 			total += count(childs.getJSONObject(i));
@@ -61,7 +71,7 @@ class Bank {
 			JSONArray tests = chapter.getJSONArray("Tests");
 			for (int i = 0; i < tests.length(); i++) {
 				if (user.answered.contains(tests.getJSONObject(i).getInt("ID"))) {
-					done++;
+					done += size(tests.getJSONObject(i));
 				}
 			}
 			return done;

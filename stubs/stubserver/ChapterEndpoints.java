@@ -52,12 +52,19 @@ class ChapterEndpoints {
 		return paper(tests(chapter), request.user());
 	}
 
-	/** get_random_test/{bank}/{count}: count questions of the bank, drawn at random. */
+	/** get_random_test/{bank}/{count}: count questions of the bank, drawn at random (a reading group counts its items). */
 	static Reply randomTest(Request request) throws Exception {
 		List<JSONObject> tests = tests(Bank.chapters(request.arg(0)));
 		Collections.shuffle(tests);
-		int count = Math.min(Integer.parseInt(request.arg(1)), tests.size());
-		return paper(tests.subList(0, count), request.user());
+		List<JSONObject> chosen = new ArrayList<JSONObject>();
+		int left = Integer.parseInt(request.arg(1));
+		for (JSONObject test : tests) {
+			if (Bank.size(test) <= left) {
+				chosen.add(test);
+				left -= Bank.size(test);
+			}
+		}
+		return paper(chosen, request.user());
 	}
 
 	/** get_topic_types/{bank}/{subject ids}: the question types of those subjects (top chapters). */

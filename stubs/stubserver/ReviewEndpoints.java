@@ -195,9 +195,12 @@ class ReviewEndpoints {
 		return Reply.ok(String.valueOf(found.size()), page.isEmpty() ? null : paper(page, request.user()));
 	}
 
-	/** An error report; type 1 (a question's error) comes with "Client-Type: Entitled_Revised_Wrong". */
+	/** An error report or feedback (refused when empty); type 1 (a question's error) comes with "Client-Type: Entitled_Revised_Wrong". */
 	static Reply feedback(Request request) throws Exception {
 		JSONObject json = request.json();
+		if (json.optString("Content").trim().isEmpty()) {
+			return Reply.error("反馈内容不能为空");
+		}
 		json.put("Client-Type", request.header("Client-Type") == null ? "" : request.header("Client-Type"));
 		synchronized (Store.class) {
 			Store.feedbacks.add(json);

@@ -16,9 +16,13 @@ public class ServiceLocator {
 
 	private final List<Activity> activities = new ArrayList<Activity>();
 
+	/** 登记表属于创建它的Application：应用重新创建时登记表也重新开始 */
+	private AppContext app;
+
 	public static ServiceLocator getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.app != AppContext.getInstance()) {
 			instance = new ServiceLocator();
+			instance.app = AppContext.getInstance();
 		}
 		return instance;
 	}

@@ -34,7 +34,7 @@ public class NoticeService extends BaseApiController {
 	}
 
 	public void fetchCount(Handler handler) {
-		this.api.fetchCount(new NoticeCountCallback(this, handler));
+		this.api.fetchCount(new NoticeSubmitCallback(this, handler));
 	}
 
 	public void fetchStatus(Handler handler) {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 修改个人资料返回监听器：成功时 obj 为服务器的提示
+ * 修改个人资料、解除绑定返回监听器：成功时 obj 为服务器的提示
  */
 class NoticeSubmitCallback extends ResponseCallback {
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -156,8 +157,11 @@ public class AccountTest
 		login("tom", "secret1");
 		idleUntil(() -> app().getSessionState().isLoggedIn());
 		UIPersonalCenter2 center = Robolectric.buildActivity(UIPersonalCenter2.class).setup().get();
+		// the user taps once the screen has loaded (a reply still on its way would mark the login again)
+		idleUntil(() -> !center.progressDialog.isShowing() && center.nicknameView.length() > 0);
 		center.findViewById(R.id.logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
 		assertFalse(app().getSessionState().isLoggedIn());
 		assertTrue(center.isFinishing());
 	}
@@ -183,8 +187,10 @@ public class AccountTest
 
 		phone.smsCodeEdit.setText(Store.smsCodes.get(PHONE));
 		phone.findViewById(R.id.btnSubmit).performClick();
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the finding screen's own submitting dialog is an AlertDialog too: wait for the success one
+		idleUntil(() -> "修改成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(phone.isFinishing());
 
 		login(PHONE, "new-pass");

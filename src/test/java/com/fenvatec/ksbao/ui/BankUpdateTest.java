@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.PackageEndpoints;
@@ -65,7 +66,6 @@ public class BankUpdateTest
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		app = AppContext.getInstance();
-		app.setProperty("gprs_on", "true");
 	}
 
 	@After
@@ -115,11 +115,11 @@ public class BankUpdateTest
 		app.setProperty("subject_name", "CET4级英语");
 		app.setProperty("subject_ename", "CET4");
 		app.setProperty("cate_ename", "CET");
-		UISubjectCenter center = Robolectric.buildActivity(UISubjectCenter.class, UIStartTest.launch()).setup().get();
-		// the home screen is the task's top activity
+		// the home screen is the task's top activity (set before it starts: the check may answer during setup)
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(center, UISubjectCenter.class);
-		shadowOf((ActivityManager) center.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+		top.topActivity = new ComponentName(app, UISubjectCenter.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+		UISubjectCenter center = Robolectric.buildActivity(UISubjectCenter.class, UIStartTest.launch()).setup().get();
 		idleUntil(() -> !center.isUpdating);
 		Intent next;
 		do
@@ -129,6 +129,16 @@ public class BankUpdateTest
 		return openUpdate(next);
 	}
 
+	/** Confirms the update dialog, then (the home screen turned gprs_on off, the host is on mobile data) the no-WiFi prompt. */
+	private static void confirm(AlertDialog dialog)
+	{
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(); // the button's listener runs on the main looper
+		AlertDialog noWifi = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前不是WiFi网络，继续下载将消耗手机流量，是否继续？", shadowOf(noWifi).getMessage().toString());
+		noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
 	public void homeWithoutDatabaseDownloadsAndInstallsTheBank()
 	{
@@ -136,7 +146,7 @@ public class BankUpdateTest
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("题库更新", shadowOf(dialog).getTitle().toString());
 		assertEquals("更新内容：\n  1.大学英语四级题库（第1版）", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm(dialog);
 
 		idleUntil(() -> database().findTest(1) != null);
 		assertEquals("B", database().findTest(1).optString("Answer"));
@@ -165,7 +175,7 @@ public class BankUpdateTest
 		ProgressBar bar = (ProgressBar) update.findViewById(R.id.update_progress_bar);
 		assertEquals(zip.length, bar.getMax());
 		assertEquals(half, bar.getProgress());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm(dialog);
 
 		idleUntil(() -> database().findTest(3) != null);
 		assertEquals(List.of("bytes=" + half + "-"), ranges);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,12 +20,20 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.api.NoteManager;
 import com.fenvatec.ksbao.base.SessionState;
+import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.bean.QuestionNode;
+import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.siliuji.R;
 
-import java.util.List;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +57,11 @@ public class NotesTest
 		StubServer.start(StubServer.DEFAULT_PORT);
 		Store.addUser("tom", "secret1", "tom@example.com", "");
 		Store.addUser("jane", "secret1", "jane@example.com", "");
-		AppContext.getInstance().setSessionState(new SessionState());
+		SessionState session = new SessionState();
+		PracticeRecord subject = new PracticeRecord();
+		subject.setSubjectEnglishName("CET4");
+		session.setSubjectInfo(subject);
+		AppContext.getInstance().setSessionState(session);
 	}
 
 	@After
@@ -84,6 +98,31 @@ public class NotesTest
 		ui.findViewById(R.id.btnAddNote).performClick();
 		idleUntil(() -> ui.noteBlock.getVisibility() == View.VISIBLE && ui.noteContentView.getText().toString().equals(text));
 		return ui;
+	}
+
+	/** The question database of CET4 as the bank download installs it (questions 1-5 of bank.json). */
+	static void installBank() throws Exception
+	{
+		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
+		file.getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("create table Test(AID integer, Type text, TestContent text)");
+		JSONArray chapters = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
+				StandardCharsets.UTF_8)).getJSONArray("CET4");
+		for (int i = 0; i < chapters.length(); i++)
+		{
+			JSONArray sections = chapters.getJSONObject(i).getJSONArray("Childs");
+			for (int j = 0; j < sections.length(); j++)
+			{
+				JSONArray tests = sections.getJSONObject(j).optJSONArray("Tests");
+				for (int k = 0; tests != null && k < tests.length(); k++)
+				{
+					db.execSQL("insert into Test values(?, ?, ?)", new Object[] { tests.getJSONObject(k).getInt("ID"),
+							tests.getJSONObject(k).getString("Type"), tests.getJSONObject(k).toString() });
+				}
+			}
+		}
+		db.close();
 	}
 
 	private static void pull(View view)
@@ -183,18 +222,24 @@ public class NotesTest
 	}
 
 	@Test
-	public void allMyNotesListTheirQuestionsPageOnPullingAndOpenOneForPractice()
+	public void allMyNotesListTheirQuestionsPageOnPullingAndOpenOneForPractice() throws Exception
 	{
+		installBank();
 		login("tom");
+		NoteManager notes = (NoteManager) AppContext.getInstance().getService(NoteManager.class);
 		for (int i = 1; i <= 21; i++)
 		{
-			addNote(i, "note " + i);
+			notes.submitNote(i, "0", "note " + i, new Handler());
+			int count = i;
+			idleUntil(() -> Store.notes.size() == count);
 		}
 		UIMyAllNote ui = Robolectric.buildActivity(UIMyAllNote.class).setup().get();
 		idleUntil(() -> ui.noteAdapter != null && ui.noteAdapter.getCount() == 20);
-		View row = ui.noteAdapter.getView(0, null, null);
-		assertEquals("note 21", ((TextView) row.findViewById(R.id.note_tvContent)).getText().toString());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.note_tvQuestion).getVisibility());
+		// newest first; the bank holds questions 1-5, so the note on question 2 shows its question
+		assertEquals("note 21", ((QuestionGroup) ui.noteAdapter.getItem(0)).getContent());
+		View row = ui.noteAdapter.getView(19, null, null);
+		assertEquals("note 2", ((TextView) row.findViewById(R.id.note_tvContent)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.note_tvQuestion)).getText().toString().startsWith("M: The library"));
 
 		pull(ui.refreshView);
 		idleUntil(() -> ui.noteAdapter.getCount() == 21);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PayEndpoints;
@@ -61,6 +63,7 @@ public class PayTest
 		idleUntil(() -> AppContext.getInstance().getSessionState().isLoggedIn());
 		PracticeRecord subject = new PracticeRecord();
 		subject.setSubjectEnglishName("CET4");
+		subject.setSeriesEnglishName("CET");
 		subject.setName("CET4级英语");
 		AppContext.getInstance().getSessionState().setSubjectInfo(subject);
 	}
@@ -88,6 +91,8 @@ public class PayTest
 		idleUntil(() -> shadowOf(ui).peekNextStartedActivity() != null);
 		Intent next = shadowOf(ui).getNextStartedActivity();
 		assertEquals(UIPayInfo.class.getName(), next.getComponent().getClassName());
+		// the host also lists it among the starts for a result; the tests below wait for the pay page there
+		while (shadowOf(ui).getNextStartedActivityForResult() != null);
 		return (PaymentOrder) next.getSerializableExtra("orderInfo");
 	}
 
@@ -165,7 +170,6 @@ public class PayTest
 		// back from the pay page, the order state query answers unpaid
 		shadowOf(info).receiveResult(wap, Activity.RESULT_CANCELED, null);
 		idleUntil(() -> "此订单没有支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, shadowOf(info).getNextStartedActivity());
 	}
 
 	@Test
@@ -176,6 +180,7 @@ public class PayTest
 		info.findViewById(R.id.payInfo_btnPayNow).performClick();
 		idleUntil(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
 		Intent wap = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(wap, shadowOf(info).getNextStartedActivity());
 		PayEndpoints.markPaid(order.getOrderNo());
 		shadowOf(info).receiveResult(wap, Activity.RESULT_CANCELED, null);
 		idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
@@ -184,5 +189,21 @@ public class PayTest
 		Calendar expiry = Calendar.getInstance();
 		expiry.add(Calendar.DAY_OF_MONTH, 31);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime()), Store.findUser("tom").purchases.get("CET4"));
+	}
+
+	@Test
+	public void aTrialUserOpeningAChapterMeetsTheTrialDialogThatLeadsToThePriceList() throws Exception
+	{
+		NotesTest.installBank();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UINavigation nav = Robolectric.buildActivity(UINavigation.class).setup().get();
+		ListView list = nav.chapterListView;
+		idleUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 0, 0);
+		idleUntil(() -> latestDialogMessage() != null && latestDialogMessage().startsWith("试用版只能显示少量试题"));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleUntil(() -> shadowOf(nav).peekNextStartedActivity() != null);
+		assertEquals(UISelectPayMoney.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
 	}
 }

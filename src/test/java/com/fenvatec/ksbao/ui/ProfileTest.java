@@ -76,7 +76,14 @@ public class ProfileTest
 	public void personalCenterFromHomeShowsNameAndNickname()
 	{
 		tom.nickname = "小汤";
-		UISubjectCenter home = Robolectric.buildActivity(UISubjectCenter.class).setup().get();
+		// the home screen as the app reaches it: UIStart restores the subject UIChooseSubject stored
+		app().setProperty("firsk_start", "false");
+		app().setProperty("subject_name", "CET4级英语");
+		app().setProperty("subject_ename", "CET4");
+		app().setProperty("cate_ename", "CET");
+		UISubjectCenter home = Robolectric.buildActivity(UISubjectCenter.class, UIStartTest.launch()).setup().get();
+		while (shadowOf(home).getNextStartedActivity() != null)
+			; // what the home screen opened on its own
 		home.findViewById(R.id.imageView_head).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(UIPersonalCenter2.class.getName(), next.getComponent().getClassName());
@@ -163,7 +170,9 @@ public class ProfileTest
 	@Test
 	public void bindPhoneWithSmsCodeThenUnbindIt()
 	{
-		Intent bind = new Intent().putExtra("binding", "未绑定").putExtra("Email", "");
+		// the phone is bound by an account registered by e-mail (bind type "email")
+		tom.email = "tom@example.com";
+		Intent bind = new Intent().putExtra("binding", "未绑定").putExtra("Email", tom.email);
 		UIPhoneBinding ui = Robolectric.buildActivity(UIPhoneBinding.class, bind).setup().get();
 		ui.phoneEdit.setText(PHONE);
 		ui.submitButton.performClick();
@@ -178,7 +187,7 @@ public class ProfileTest
 
 		Store.smsCodes.clear();
 		UIPhoneBinding unbind = Robolectric.buildActivity(UIPhoneBinding.class,
-				new Intent().putExtra("binding", PHONE).putExtra("Email", "")).setup().get();
+				new Intent().putExtra("binding", PHONE).putExtra("Email", tom.email)).setup().get();
 		unbind.phoneEdit.setText(PHONE);
 		unbind.submitButton.performClick();
 		idleUntil(() -> Store.smsCodes.containsKey(PHONE));

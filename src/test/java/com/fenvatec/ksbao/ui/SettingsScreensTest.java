@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import stubserver.StubServer;
@@ -104,6 +105,7 @@ public class SettingsScreensTest
 		UISoftwareSetup setup = open(UISoftwareSetup.class);
 		setup.findViewById(R.id.lay_clearData).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(); // the dialog's button handler runs its listener on the main looper
 		assertFalse(db.exists());
 		assertEquals(UIUpdate.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,10 +14,9 @@ import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
-import com.fenvatec.ksbao.bean.Question;
+import com.fenvatec.ksbao.common.LearnRecordDbHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
-import java.util.Date;
 import java.util.Map;
 
 import org.junit.After;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -40,6 +36,8 @@ public class UILearnRecordTest
 	{
 		StubServer.start(StubServer.DEFAULT_PORT);
 		UIWrongRedoTest.login("CET4");
+		// the record database outlives each test's app
+		LearnRecordDbHelper.getInstance(AppContext.getInstance()).deleteAll("learn_record");
 	}
 
 	@After
@@ -48,25 +46,10 @@ public class UILearnRecordTest
 		StubServer.stop();
 	}
 
-	/** Saves a submitted paper of chapter name: answers[i] given to question i (null = not answered), all right answers "A". */
 	private static void submitted(String name, long start, String... answers) throws Exception
 	{
-		ExamPaper paper = new ExamPaper();
-		paper.setName(name);
-		paper.setPaperType(1);
-		paper.setStartTime(new Date(start));
-		for (int i = 0; i < answers.length; i++)
-		{
-			Question q = new Question();
-			q.setId(i + 1);
-			q.setTestId(i + 1);
-			q.setType("ATEST");
-			q.setTitle("Q" + i);
-			q.setAnswer("A");
-			q.setUserAnswer(answers[i]);
-			paper.getQuestions().add(q);
-		}
-		((PracticeModel) AppContext.getInstance().getService(PracticeModel.class)).saveLocalRecord(paper);
+		((PracticeModel) AppContext.getInstance().getService(PracticeModel.class))
+				.saveLocalRecord(UIWrongRedoTest.paper(name, start, answers));
 	}
 
 	@Test
@@ -87,8 +70,8 @@ public class UILearnRecordTest
 
 		// the long press is handled, so the row is not opened as well
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(1, rows(list));
+		UIWrongRedoTest.confirm();
+		idleUntil(() -> rows(list) == 1);
 		assertEquals("短对话", ((ExamPaper) list.getAdapter().getItem(0)).getName());
 	}
 

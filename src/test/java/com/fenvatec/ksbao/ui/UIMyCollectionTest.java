@@ -7,9 +7,9 @@ import static com.fenvatec.ksbao.ui.UIWrongRedoTest.nextStarted;
 import static com.fenvatec.ksbao.ui.UIWrongRedoTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fenvatec.ksbao.bean.Question;
@@ -52,10 +52,6 @@ public class UIMyCollectionTest
 		user.favourites.add(1);
 		UIMyCollection collection = Robolectric.buildActivity(UIMyCollection.class).setup().get();
 		ListView subjects = (ListView) collection.findViewById(R.id.my_collection_list);
-		try { Thread.sleep(1500); } catch (Exception e) {}
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.out.println("DEBUG rows=" + rows(subjects) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + (d == null ? null : shadowOf((android.app.AlertDialog) d).getMessage()));
 		idleUntil(() -> rows(subjects) == 2);
 		assertEquals("听力理解", ((Map<?, ?>) subjects.getAdapter().getItem(0)).get("Subject"));
 
@@ -90,14 +86,17 @@ public class UIMyCollectionTest
 		other.addWrong(3);
 		other.addWrong(3);
 
-		UITestRankingCollection favourites = Robolectric.buildActivity(UITestRankingCollection.class).setup().get();
-		idleUntil(() -> favourites.pageSet != null);
-		assertEquals(1, ((Question) favourites.pageSet.getItems().get(0)).getTestId());
-		assertEquals(3, ((Question) favourites.pageSet.getItems().get(1)).getTestId());
-
-		UITestRankingWrong wrong = Robolectric.buildActivity(UITestRankingWrong.class).setup().get();
+		UIWrongRedoTest.hostTabs();
+		UITestRanking ranking = Robolectric.buildActivity(UITestRanking.class).setup().get();
+		UITestRankingWrong wrong = (UITestRankingWrong) ranking.getLocalActivityManager().getCurrentActivity();
 		idleUntil(() -> wrong.pageSet != null);
 		assertEquals(3, ((Question) wrong.pageSet.getItems().get(0)).getTestId());
 		assertEquals(2, ((Question) wrong.pageSet.getItems().get(1)).getTestId());
+
+		((AdapterView<?>) ranking.findViewById(R.id.tabGrid_gvTopBar)).performItemClick(null, 1, 1);
+		UITestRankingCollection favourites = (UITestRankingCollection) ranking.getLocalActivityManager().getCurrentActivity();
+		idleUntil(() -> favourites.pageSet != null);
+		assertEquals(1, ((Question) favourites.pageSet.getItems().get(0)).getTestId());
+		assertEquals(3, ((Question) favourites.pageSet.getItems().get(1)).getTestId());
 	}
 }

@@ -11,15 +11,20 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
+import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.TestType;
 import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.request.http.CookieHelper;
@@ -33,6 +38,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Date;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -46,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,9 +77,10 @@ public class UIWrongRedoTest
 		StubServer.stop();
 	}
 
-	/** A user logged in on the server and in the app, on bank, whose question database is built from bank.json. */
+	/** A user logged in on the server and in the app (SD card in), on bank, whose question database is built from bank.json. */
 	static Store.User login(String bank) throws Exception
 	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Store.User user = Store.addUser("reviewer", "pwd", "r@example.com", "13800000000");
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/post_login").openConnection();
 		c.setDoOutput(true);
@@ -117,6 +125,44 @@ public class UIWrongRedoTest
 		}
 		sql.close();
 		return user;
+	}
+
+	/** A paper of chapter name started at start: answers[i] given to question i + 1 (null = not answered), whose right answer is "A". */
+	static ExamPaper paper(String name, long start, String... answers)
+	{
+		ExamPaper paper = new ExamPaper();
+		paper.setName(name);
+		paper.setPaperType(TestType.ChapterTest.getCode());
+		paper.setStartTime(new Date(start));
+		paper.setEndTime(new Date(start));
+		paper.setSubmitTime(new Date(start));
+		for (int i = 0; i < answers.length; i++)
+		{
+			Question q = new Question();
+			q.setId(i + 1);
+			q.setTestId(i + 1);
+			q.setType("ATEST");
+			q.setTitle("Q" + (i + 1));
+			q.setAnswer("A");
+			q.setUserAnswer(answers[i]);
+			paper.getQuestions().add(q);
+		}
+		return paper;
+	}
+
+	/** Submits paper through the app's practice service, as the question pager does. */
+	static void submit(ExamPaper paper) throws Exception
+	{
+		final boolean[] replied = { false };
+		((PracticeModel) AppContext.getInstance().getService(PracticeModel.class)).submitSection(paper, new Handler()
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				replied[0] = true;
+			}
+		});
+		idleUntil(() -> replied[0]);
 	}
 
 	/**
@@ -165,9 +211,8 @@ public class UIWrongRedoTest
 	@Test
 	public void wrongQuestionsAppearInEachTabAndCanBeRedoneAndRemoved() throws Exception
 	{
-		user.addWrong(1);
-		user.addWrong(2);
-		user.addWrong(2);
+		submit(paper("短对话", 1000L, "B", "C"));
+		submit(paper("短对话", 2000L, "A", "D"));
 		hostTabs();
 		UIWrongRedo redo = Robolectric.buildActivity(UIWrongRedo.class).setup().get();
 		String[] expected = { "听力理解", null, "错1次" };
