@@ -102,9 +102,10 @@ public class BankUpdateTest
 	/** Opens the update screen and waits for the dialog with the result of its check. */
 	private UIUpdate openUpdate(Intent intent)
 	{
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		UIUpdate update = Robolectric.buildActivity(UIUpdate.class, intent).setup().get();
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		// the home screen's own dialogs may still come in: wait for the update screen's
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ((android.content.ContextWrapper)
+				ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == update);
 		return update;
 	}
 
