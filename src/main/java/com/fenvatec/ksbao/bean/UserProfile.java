@@ -1,10 +1,13 @@
 package com.fenvatec.ksbao.bean;
 
+import java.io.Serializable;
+
 /**
  * 用户资料（昵称存于 grade，生日存于 nickname，性别存于 vip，邮箱存于 phone，手机存于 sessionId）
  */
-public class UserProfile {
+public class UserProfile implements Serializable {
 
+	private static final long serialVersionUID = 1L;
 	private String userName;
 	private String grade;
 	private String nickname;

@@ -1,0 +1,130 @@
+package com.fenvatec.ksbao.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.TestSupport;
+import com.fenvatec.ksbao.base.SessionState;
+import com.fenvatec.ksbao.bean.ExamPaper;
+import com.fenvatec.ksbao.bean.LoginInfo;
+import com.fenvatec.ksbao.bean.MenuNode;
+import com.fenvatec.ksbao.bean.PracticeRecord;
+import com.fenvatec.ksbao.common.CommonUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The request path end to end: the crash report, and ExamRequest through RequestManager to a screen's Handler. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpLayerTest
+{
+	private final AppContext app = AppContext.getInstance();
+	private PracticeModel model;
+	/** what and obj of the message the screen's Handler received (the Message itself is recycled). */
+	private Integer what;
+	private Object obj;
+	private final Handler screen = new Handler(Looper.getMainLooper())
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			what = msg.what;
+			obj = msg.obj;
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception
+	{
+		StubServer.start(StubServer.DEFAULT_PORT);
+		SessionState session = new SessionState();
+		LoginInfo user = new LoginInfo();
+		user.setUserId("1");
+		user.setUserName("tom");
+		session.setUserInfo(user);
+		PracticeRecord subject = new PracticeRecord();
+		subject.setSubjectEnglishName("CET4");
+		session.setSubjectInfo(subject);
+		app.setSessionState(session);
+		model = (PracticeModel) app.getService(PracticeModel.class);
+	}
+
+	@After
+	public void tearDown()
+	{
+		StubServer.stop();
+	}
+
+	@Test
+	public void crashReportReachesTheServer()
+	{
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CommonUtils.showErrorDialog(activity, "trace of the crash", new IllegalStateException("boom"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
+		assertEquals(1, Store.logs.size());
+		JSONObject log = Store.logs.get(0);
+		assertEquals("CET4", log.optString("AppEName"));
+		assertEquals(app.getVersionName(), log.optString("AppVersion"));
+		assertEquals("tom", log.optString("UserName"));
+		assertEquals("trace of the crash", log.optString("Content"));
+	}
+
+	@Test
+	public void navigationReplyReachesTheHandlerAsChapterTree()
+	{
+		model.loadTestList(screen);
+		TestSupport.idleUntil(() -> what != null);
+		assertEquals(BaseApiController.STATE_OK, (int) what);
+		MenuNode root = (MenuNode) obj;
+		assertEquals(2, root.getChildren().size());
+		assertEquals("听力理解", root.getChildren().get(0).getName());
+	}
+
+	@Test
+	public void serverErrorAndConnectionFailureReachTheHandler()
+	{
+		ExamPaper missing = new ExamPaper();
+		missing.setId(987654);
+		model.loadSectionDetail(missing, screen);
+		TestSupport.idleUntil(() -> what != null);
+		assertEquals(BaseApiController.STATE_ERROR, (int) what);
+		assertEquals("该章节不存在", obj);
+
+		StubServer.stop();
+		what = null;
+		model.loadTestList(screen);
+		for (int i = 0; i < 4 && what == null; i++)
+		{
+			try
+			{
+				TestSupport.idleUntil(() -> what != null);
+			} catch (AssertionError e)
+			{
+				// loopj retries a refused connection a few times first
+			}
+		}
+		assertEquals(BaseApiController.STATE_EXCEPTION, (int) what);
+		((ResultCallback) obj).showError(app);
+		assertEquals("网络连接失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+	}
+}
