@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * get_navigation/{bank}: the chapter tree that api/PracticeModel.fillChapterChildren reads,
- * nodes {Name, TestNum (answered), Total (questions), ID, Childs (null for a section)}.
+ * get_navigation/{user id}: the chapter tree of the user's open subject (the first bank for a
+ * guest) that api/PracticeModel.fillChapterChildren reads, nodes {Name, TestNum (answered), Total (questions), ID, Childs (null for a section)}.
  */
 class BankEndpoints {
 
@@ -17,8 +17,11 @@ class BankEndpoints {
 		StubServer.route("get_navigation", BankEndpoints::navigation);
 	}
 
+	/** The app sends the user's id, not a bank: the bank is then the user's open subject. */
 	static Reply navigation(Request request) throws Exception {
-		return Reply.ok(nodes(Bank.chapters(request.arg(0)), request.user()));
+		Store.User user = request.user();
+		String bank = user != null && user.subject != null ? user.subject : request.arg(0);
+		return Reply.ok(nodes(Bank.chapters(bank), user));
 	}
 
 	private static JSONArray nodes(JSONArray chapters, Store.User user) throws JSONException {

@@ -32,10 +32,13 @@ class HomeEndpoints {
 		StubServer.route("get_search_subjects", r -> Reply.ok(subjects(r.arg(0))));
 	}
 
-	/** Body {"Label"} of the subject code arg 0. */
+	/** Body {"Label"} of the subject code arg 0, which becomes the logged-in user's open subject. */
 	static Reply label(Request request) throws Exception {
 		for (String[] subject : SUBJECTS) {
 			if (subject[0].equals(request.arg(0))) {
+				if (request.user() != null) {
+					request.user().subject = subject[0];
+				}
 				return Reply.ok(new JSONObject().put("Label", subject[2]));
 			}
 		}

@@ -44,6 +44,8 @@ public class Store {
 		/** Billing stand-in: purchased subject code → expiry date (yyyy-MM-dd). Nothing in the server
 		 *  fills it; only a test's own call does, so every subject stays unpaid (trial) otherwise. */
 		public final Map<String, String> purchases = new HashMap<String, String>();
+		/** The subject code the user has open (get_subject_label), whose bank get_navigation serves. */
+		public String subject;
 		/** Notices the server holds for this user, each {title, text, time} (get_notice). */
 		public final List<String[]> notices = new ArrayList<String[]>();
 
