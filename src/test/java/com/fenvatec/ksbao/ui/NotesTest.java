@@ -100,7 +100,7 @@ public class NotesTest
 		return ui;
 	}
 
-	/** The question database of CET4 as the bank download installs it (questions 1-5 of bank.json). */
+	/** The question database of CET4 as the bank download installs it (the questions of bank.json). */
 	static void installBank() throws Exception
 	{
 		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.siliuji.R;
 import com.umeng.a.b_2;
@@ -149,7 +150,7 @@ public class SubjectCenterTest
 	}
 
 	@Test
-	public void tilesOpenTheirScreensOnceTheBankIsThere()
+	public void tilesOpenTheirScreensOnceTheBankIsThere() throws Exception
 	{
 		savedLogin();
 		File db = new File(app.getDataPath() + "CET/CET4.db");
@@ -160,9 +161,10 @@ public class SubjectCenterTest
 		bank.close();
 		UISubjectCenter center = home();
 		idleUntil(() -> "alice".equals(text(center, R.id.userMenu_tvUserName)));
+		NotesTest.installBank();
 
-		// tile 2 (simulation exam) loads an answer sheet first; its screen is the exam pager's job
-		Class<?>[] screens = { UINavigation.class, UIMyCollection.class, null, UIWordMemory.class,
+		// tile 2 (simulation exam): a trial user (not VIP) gets the answer sheet, the bank's questions in the pager
+		Class<?>[] screens = { UINavigation.class, UIMyCollection.class, UITestPager.class, UIWordMemory.class,
 				UIExamGuideListView.class, UIWrongRedo.class };
 		for (int i = 0; i < screens.length; i++)
 		{
@@ -172,8 +174,10 @@ public class SubjectCenterTest
 			Intent[] next = new Intent[1];
 			idleUntil(() -> (next[0] = shadowOf(center).getNextStartedActivity()) != null);
 			assertEquals(screens[i].getName(), next[0].getComponent().getClassName());
+			if (i == 2)
+				assertEquals(2, ((ExamPaper) next[0].getSerializableExtra("examPaper")).getPaperType());
 		}
-		assertEquals(List.of("ChapterCategory", "MyFavorites", "HighFrequencyWordLibrary",
+		assertEquals(List.of("ChapterCategory", "MyFavorites", "SimulationExam", "HighFrequencyWordLibrary",
 				"ExamGuide", "WrongRedo"), events());
 	}
 

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -247,6 +248,23 @@ public class TestPagerTest
 		assertEquals(UITestCardTab.class.getName(), card.getComponent().getClassName());
 		assertEquals("true", card.getStringExtra("submited"));
 		assertTrue(user.answered.isEmpty());
+	}
+
+	@Test
+	public void nextOnTheLastQuestionOffersTrialUsersThePriceList()
+	{
+		UITestPager pager = openSection();
+		page(pager, 2);
+		pager.findViewById(R.id.iv_next).performClick();
+		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您目前试用的是考试宝典部分题库，您确定要残忍离开或前往购买全部试题吗？", shadowOf(buy).getMessage().toString());
+		buy.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(UISelectPayMoney.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+
+		subject.setVip(true);
+		pager.findViewById(R.id.iv_next).performClick();
+		assertEquals("已经是最后一题", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -7,13 +7,25 @@ import static com.fenvatec.ksbao.ui.UIWrongRedoTest.nextStarted;
 import static com.fenvatec.ksbao.ui.UIWrongRedoTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.api.ApiService;
 import com.fenvatec.ksbao.bean.Question;
+import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.siliuji.R;
+import com.fenvatec.ksbao.ui.widget.EditPageDialog;
 
 import java.util.Map;
 
@@ -23,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -98,5 +113,49 @@ public class UIMyCollectionTest
 		idleUntil(() -> favourites.pageSet != null);
 		assertEquals(1, ((Question) favourites.pageSet.getItems().get(0)).getTestId());
 		assertEquals(3, ((Question) favourites.pageSet.getItems().get(1)).getTestId());
+	}
+
+	@Test
+	public void rankingPagesPastTheFirstNeedAPurchase() throws Exception
+	{
+		for (int id = 1; id <= 21; id++)
+			user.addWrong(id);
+		// the whole bank on the device (login installs each chapter's first section), and a trial user
+		try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+				((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath(), null))
+		{
+			db.execSQL("drop table Test");
+		}
+		NotesTest.installBank();
+		AppContext.getInstance().getSessionState().getSubjectInfo().setVip(false);
+		UIWrongRedoTest.hostTabs();
+		UITestRanking ranking = Robolectric.buildActivity(UITestRanking.class).setup().get();
+		UITestRankingWrong wrong = (UITestRankingWrong) ranking.getLocalActivityManager().getCurrentActivity();
+		idleUntil(() -> wrong.pageSet != null);
+		assertEquals(2, wrong.pageSet.getTotalPages());
+
+		// a trial user paging on is sent back to page 1 and meets the trial dialog, whose button leads to the price list
+		wrong.pager.setCurrentItem(1);
+		assertEquals(1, wrong.pageSet.getPage());
+		AlertDialog trial = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("试用版不能使用该功能，如想使用此功能，请立即充值。感谢您的使用！", shadowOf(trial).getMessage().toString());
+		trial.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(UISelectPayMoney.class.getName(), nextStarted().getComponent().getClassName());
+
+		// after the test's own purchase on the billing stand-in, the page number opens the page-jump dialog
+		user.purchases.put("CET4", "2099-12-31");
+		boolean[] synced = { false };
+		((ApiService) AppContext.getInstance().getService(ApiService.class)).syncSubjects(new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				synced[0] = true;
+			}
+		});
+		idleUntil(() -> synced[0]);
+		wrong.findViewById(R.id.text_page).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof EditPageDialog);
 	}
 }
