@@ -145,8 +145,7 @@ class AccountEndpoints {
 		}
 		JSONObject body = new JSONObject();
 		body.put("ID", String.valueOf(user.id));
-		// an account made by phone or e-mail is known by that
-		body.put("UserName", !user.userName.isEmpty() ? user.userName : !user.tel.isEmpty() ? user.tel : user.email);
+		body.put("UserName", user.accountName());
 		// where the app fetches this user's notices (NoticeEndpoints)
 		body.put("SubjectPath", NoticeEndpoints.LIST + "/" + user.id);
 		body.put("NoticePath", NoticeEndpoints.LATEST + "/" + user.id);

@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,25 +41,57 @@ class Bank {
 		return all.getJSONArray(name);
 	}
 
+	/** Every top-level chapter of every bank. */
+	static List<JSONObject> topChapters() throws IOException, JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		JSONObject all = banks();
+		for (Iterator<String> names = all.keys(); names.hasNext();) {
+			JSONArray chapters = all.getJSONArray(names.next());
+			for (int i = 0; i < chapters.length(); i++) {
+				list.add(chapters.getJSONObject(i));
+			}
+		}
+		return list;
+	}
+
+	/** The questions under the chapters, in order. */
+	static List<JSONObject> tests(JSONArray chapters) throws JSONException {
+		List<JSONObject> tests = new ArrayList<JSONObject>();
+		for (int i = 0; i < chapters.length(); i++) {
+			tests.addAll(tests(chapters.getJSONObject(i)));
+		}
+		return tests;
+	}
+
+	/** The questions under chapter, in order. */
+	static List<JSONObject> tests(JSONObject chapter) throws JSONException {
+		if (chapter.has("Childs")) {
+			return tests(chapter.getJSONArray("Childs"));
+		}
+		List<JSONObject> tests = new ArrayList<JSONObject>();
+		JSONArray array = chapter.getJSONArray("Tests");
+		for (int i = 0; i < array.length(); i++) {
+			tests.add(array.getJSONObject(i));
+		}
+		return tests;
+	}
+
+	/** The question type, upper case (ATEST, A3TEST, ...). */
+	static String type(JSONObject test) throws JSONException {
+		return test.getString("Type").toUpperCase();
+	}
+
 	/** Number of questions in a test: a reading group (A3TEST) or matching set (BTEST) has one per item. */
 	static int size(JSONObject test) throws JSONException {
-		String type = test.getString("Type").toUpperCase();
+		String type = type(test);
 		return type.equals("A3TEST") || type.equals("BTEST") ? test.getJSONArray("Items").length() : 1;
 	}
 
 	/** Number of questions under chapter. */
 	static int count(JSONObject chapter) throws JSONException {
 		int total = 0;
-		if (chapter.has("Tests")) {
-			JSONArray tests = chapter.getJSONArray("Tests");
-			for (int i = 0; i < tests.length(); i++) {
-				total += size(tests.getJSONObject(i));
-			}
-			return total;
-		}
-		JSONArray childs = chapter.getJSONArray("Childs");
-		for (int i = 0; i < childs.length(); i++) {
-			total += count(childs.getJSONObject(i));
+		for (JSONObject test : tests(chapter)) {
+			total += size(test);
 		}
 		return total;
 	}
@@ -67,18 +102,10 @@ class Bank {
 		if (user == null) {
 			return done;
 		}
-		if (chapter.has("Tests")) {
-			JSONArray tests = chapter.getJSONArray("Tests");
-			for (int i = 0; i < tests.length(); i++) {
-				if (user.answered.contains(tests.getJSONObject(i).getInt("ID"))) {
-					done += size(tests.getJSONObject(i));
-				}
+		for (JSONObject test : tests(chapter)) {
+			if (user.answered.contains(test.getInt("ID"))) {
+				done += size(test);
 			}
-			return done;
-		}
-		JSONArray childs = chapter.getJSONArray("Childs");
-		for (int i = 0; i < childs.length(); i++) {
-			done += answered(childs.getJSONObject(i), user);
 		}
 		return done;
 	}

@@ -7,7 +7,6 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,12 +48,12 @@ class ChapterEndpoints {
 		if (chapter == null) {
 			return Reply.error("该章节不存在");
 		}
-		return paper(tests(chapter), request.user());
+		return Reply.ok(paper(Bank.tests(chapter), request.user()));
 	}
 
 	/** get_random_test/{bank}/{count}: count questions of the bank, drawn at random (a reading group counts its items). */
 	static Reply randomTest(Request request) throws Exception {
-		List<JSONObject> tests = tests(Bank.chapters(request.arg(0)));
+		List<JSONObject> tests = Bank.tests(Bank.chapters(request.arg(0)));
 		Collections.shuffle(tests);
 		List<JSONObject> chosen = new ArrayList<JSONObject>();
 		int left = Integer.parseInt(request.arg(1));
@@ -64,7 +63,7 @@ class ChapterEndpoints {
 				left -= Bank.size(test);
 			}
 		}
-		return paper(chosen, request.user());
+		return Reply.ok(paper(chosen, request.user()));
 	}
 
 	/** get_topic_types/{bank}/{subject ids}: the question types of those subjects (top chapters). */
@@ -88,7 +87,7 @@ class ChapterEndpoints {
 	static Reply virtualExam(Request request) throws Exception {
 		JSONObject json = request.json();
 		if (!json.has("Sbjs")) {
-			return paper(tests(Bank.chapters(json.optString("AppEName"))), request.user());
+			return Reply.ok(paper(Bank.tests(Bank.chapters(json.optString("AppEName"))), request.user()));
 		}
 		List<JSONObject> pool = subjects(json.optString("AppEName"), json.getString("Sbjs"));
 		Collections.shuffle(pool);
@@ -98,13 +97,13 @@ class ChapterEndpoints {
 			int styleId = Integer.parseInt(keys.getJSONObject(i).getString("Key"));
 			int count = Integer.parseInt(keys.getJSONObject(i).getString("Value"));
 			for (JSONObject test : pool) {
-				if (count > 0 && STYLES.get(type(test))[1].equals(styleId)) {
+				if (count > 0 && STYLES.get(Bank.type(test))[1].equals(styleId)) {
 					chosen.add(test);
 					count--;
 				}
 			}
 		}
-		return paper(chosen, request.user());
+		return Reply.ok(paper(chosen, request.user()));
 	}
 
 	/** The questions under the bank's top chapters whose ids are in the comma list. */
@@ -114,7 +113,7 @@ class ChapterEndpoints {
 		List<JSONObject> tests = new ArrayList<JSONObject>();
 		for (int i = 0; i < chapters.length(); i++) {
 			if (wanted.contains(String.valueOf(chapters.getJSONObject(i).getInt("ID")))) {
-				tests.addAll(tests(chapters.getJSONObject(i)));
+				tests.addAll(Bank.tests(chapters.getJSONObject(i)));
 			}
 		}
 		return tests;
@@ -122,14 +121,7 @@ class ChapterEndpoints {
 
 	/** The chapter with this id in any bank, or null. */
 	private static JSONObject find(int id) throws Exception {
-		JSONObject banks = Bank.banks();
-		for (Iterator<String> names = banks.keys(); names.hasNext();) {
-			JSONObject chapter = find(banks.getJSONArray(names.next()), id);
-			if (chapter != null) {
-				return chapter;
-			}
-		}
-		return null;
+		return find(new JSONArray(Bank.topChapters()), id);
 	}
 
 	private static JSONObject find(JSONArray chapters, int id) throws JSONException {
@@ -148,50 +140,25 @@ class ChapterEndpoints {
 		return null;
 	}
 
-	private static List<JSONObject> tests(JSONArray chapters) throws JSONException {
-		List<JSONObject> tests = new ArrayList<JSONObject>();
-		for (int i = 0; i < chapters.length(); i++) {
-			tests.addAll(tests(chapters.getJSONObject(i)));
-		}
-		return tests;
-	}
-
-	/** The questions under chapter, in order. */
-	private static List<JSONObject> tests(JSONObject chapter) throws JSONException {
-		if (chapter.has("Childs")) {
-			return tests(chapter.getJSONArray("Childs"));
-		}
-		List<JSONObject> tests = new ArrayList<JSONObject>();
-		JSONArray array = chapter.getJSONArray("Tests");
-		for (int i = 0; i < array.length(); i++) {
-			tests.add(array.getJSONObject(i));
-		}
-		return tests;
-	}
-
-	private static String type(JSONObject test) throws JSONException {
-		return test.getString("Type").toUpperCase();
-	}
-
 	private static List<String> types(List<JSONObject> tests) throws JSONException {
 		List<String> types = new ArrayList<String>();
 		for (JSONObject test : tests) {
-			if (!types.contains(type(test))) {
-				types.add(type(test));
+			if (!types.contains(Bank.type(test))) {
+				types.add(Bank.type(test));
 			}
 		}
 		return types;
 	}
 
-	/** The paper reply for these questions: one session per type. */
-	static Reply paper(List<JSONObject> tests, Store.User user) throws JSONException {
+	/** The paper (Body) for these questions: one session per type. */
+	static JSONObject paper(List<JSONObject> tests, Store.User user) throws JSONException {
 		JSONArray sessions = new JSONArray();
 		for (String type : types(tests)) {
 			Object[] style = STYLES.get(type);
 			List<String> ids = new ArrayList<String>();
 			List<String> done = new ArrayList<String>();
 			for (JSONObject test : tests) {
-				if (type(test).equals(type)) {
+				if (Bank.type(test).equals(type)) {
 					ids.add(String.valueOf(test.getInt("ID")));
 					if (user != null && user.answered.contains(test.getInt("ID"))) {
 						done.add(String.valueOf(test.getInt("ID")));
@@ -210,6 +177,6 @@ class ChapterEndpoints {
 		}
 		JSONObject body = new JSONObject();
 		body.put("Sessions", sessions);
-		return Reply.ok(body);
+		return body;
 	}
 }

@@ -16,17 +16,13 @@ class GuideEndpoints {
 	private static int nextId = 1;
 
 	static void register() {
-		StubServer.route("get_feedback_record", GuideEndpoints::records);
-		StubServer.route("get_feedback_delete", GuideEndpoints::delete);
+		StubServer.routeUser("get_feedback_record", GuideEndpoints::records);
+		StubServer.routeUser("get_feedback_delete", GuideEndpoints::delete);
 		StubServer.route("info_station", request -> page("考试资讯", "四六级考试时间、报名与成绩查询"));
 		StubServer.route("info_product", request -> page("产品站", "四六级题库与学习软件"));
 	}
 
-	static Reply records(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply records(Request request, Store.User user) throws Exception {
 		JSONArray rows = new JSONArray();
 		synchronized (Store.class) {
 			for (JSONObject feedback : Store.feedbacks) {
@@ -43,11 +39,7 @@ class GuideEndpoints {
 		return Reply.ok(rows);
 	}
 
-	static Reply delete(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply delete(Request request, Store.User user) throws Exception {
 		synchronized (Store.class) {
 			for (JSONObject feedback : Store.feedbacks) {
 				if (user.userName.equals(feedback.optString("UserName"))

@@ -50,20 +50,16 @@ class NoteEndpoints {
 	}
 
 	static void register() {
-		StubServer.route("get_notes", r -> myNotes(r, Integer.parseInt(r.arg(0)), MY_PAGE_SIZE));
-		StubServer.route("get_note_page", r -> myNotes(r, Integer.parseInt(r.arg(0)), Integer.parseInt(r.arg(1))));
+		StubServer.routeUser("get_notes", (r, user) -> myNotes(user, Integer.parseInt(r.arg(0)), MY_PAGE_SIZE));
+		StubServer.routeUser("get_note_page", (r, user) -> myNotes(user, Integer.parseInt(r.arg(0)), Integer.parseInt(r.arg(1))));
 		StubServer.route("get_question_notes", NoteEndpoints::questionNotes);
-		StubServer.route("get_test_notes", NoteEndpoints::testNotes);
+		StubServer.routeUser("get_test_notes", NoteEndpoints::testNotes);
 		StubServer.route("get_delete_note", NoteEndpoints::delete);
-		StubServer.route("post_add_note", NoteEndpoints::add);
+		StubServer.routeUser("post_add_note", NoteEndpoints::add);
 		StubServer.route("post_update_note", NoteEndpoints::update);
 	}
 
-	static Reply myNotes(Request request, int page, int size) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply myNotes(Store.User user, int page, int size) throws Exception {
 		List<Note> mine = new ArrayList<Note>();
 		synchronized (Store.class) {
 			for (Note note : Store.notes) {
@@ -90,11 +86,7 @@ class NoteEndpoints {
 	}
 
 	/** The user's own note on question arg 0 and every reply on that question. */
-	static Reply testNotes(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply testNotes(Request request, Store.User user) throws Exception {
 		int allTestId = Integer.parseInt(request.arg(0));
 		JSONArray rows = new JSONArray();
 		synchronized (Store.class) {
@@ -135,11 +127,7 @@ class NoteEndpoints {
 	 * Adds a note or reply {AllTestID, Caption, UserNoteContent}: Body true, Message the id. A user
 	 * has one note per question, so a second note on the same question replaces the first's text.
 	 */
-	static Reply add(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply add(Request request, Store.User user) throws Exception {
 		JSONObject json = request.json();
 		String content = json.optString("UserNoteContent").trim();
 		if (content.isEmpty()) {

@@ -68,22 +68,7 @@ public class PackageEndpoints {
 		if (data == null) {
 			return Reply.notFound();
 		}
-		String range = request.header("Range");
-		if (range == null || !range.startsWith("bytes=")) {
-			return Reply.bytes(data, "application/zip");
-		}
-		int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-		if (from >= data.length) {
-			Reply reply = Reply.bytes(new byte[0], "application/zip");
-			reply.status = 416;
-			return reply;
-		}
-		byte[] rest = new byte[data.length - from];
-		System.arraycopy(data, from, rest, 0, rest.length);
-		Reply reply = Reply.bytes(rest, "application/zip");
-		reply.status = 206;
-		reply.headers.set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-		return reply;
+		return Reply.range(data, "application/zip", request.header("Range"));
 	}
 
 	/** The package name (bank_version.zip), built once; null when no such bank or version. */
@@ -129,16 +114,15 @@ public class PackageEndpoints {
 			st.execute("create table word(wordid integer, word text, phonetic text, explain text, sound text, IsRemember integer)");
 			PreparedStatement test = db.prepareStatement("insert into Test values(?, ?, ?, ?)");
 			PreparedStatement other = db.prepareStatement("insert into OtherContent values(?, ?, ?, ?, ?)");
-			JSONArray tree = chapterList(chapters, 0, test);
-			other.setInt(1, 0);
-			other.setString(2, "ChapterList");
-			other.setInt(3, 0);
-			other.setString(4, "");
-			other.setString(5, new JSONObject().put("Body", tree).toString());
-			other.executeUpdate();
+			// the chapter list first, then the exam guide's rows
+			JSONArray rows = new JSONArray().put(new JSONObject().put("ID", 0).put("Type", "ChapterList").put("TID", 0)
+					.put("KeyWord", "").put("Content", new JSONObject().put("Body", chapterList(chapters, 0, test)).toString()));
 			JSONArray guide = info.getJSONArray("Guide");
 			for (int i = 0; i < guide.length(); i++) {
-				JSONObject row = guide.getJSONObject(i);
+				rows.put(guide.getJSONObject(i));
+			}
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = rows.getJSONObject(i);
 				other.setInt(1, row.getInt("ID"));
 				other.setString(2, row.getString("Type"));
 				other.setInt(3, row.getInt("TID"));

@@ -1,14 +1,13 @@
 /*
  * Part of the stand-in backend (see StubServer): billing. Payment, orders and activation codes
- * are not rebuilt: this stand-in creates and lists orders, but no order is ever paid and every
- * activation code is refused, unless a test calls markPaid; a paid order then becomes a purchase
+ * are not rebuilt: this stand-in creates and lists orders, but every activation code is refused
+ * and no order is ever paid unless a test calls markPaid; a paid order then becomes a purchase
  * (Store.User.purchases) with its expiry date.
  */
 package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -22,18 +22,14 @@ class PracticeEndpoints {
 	static final String IMAGES = "stubs/stubserver/images";
 
 	static void register() {
-		StubServer.route("post_submit_test", PracticeEndpoints::submit);
-		StubServer.route("post_add_favour", PracticeEndpoints::addFavour);
-		StubServer.route("get_cancel_favour", PracticeEndpoints::cancelFavour);
+		StubServer.routeUser("post_submit_test", PracticeEndpoints::submit);
+		StubServer.routeUser("post_add_favour", PracticeEndpoints::addFavour);
+		StubServer.routeUser("get_cancel_favour", PracticeEndpoints::cancelFavour);
 		StubServer.route("get_online_image", PracticeEndpoints::image);
 	}
 
 	/** post_submit_test/{bank}: {UsersID, Caption, ..., ReplyLogArr: [{AllTestID, Answer, IsRight}]}. */
-	static Reply submit(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply submit(Request request, Store.User user) throws Exception {
 		JSONArray replies = request.json().getJSONArray("ReplyLogArr");
 		synchronized (user) {
 			for (int i = 0; i < replies.length(); i++) {
@@ -49,11 +45,7 @@ class PracticeEndpoints {
 	}
 
 	/** post_add_favour: {AppEName, StarNum, FavTypeID, AllTestID}. */
-	static Reply addFavour(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply addFavour(Request request, Store.User user) throws Exception {
 		synchronized (user) {
 			user.favourites.add(request.json().getInt("AllTestID"));
 		}
@@ -61,11 +53,7 @@ class PracticeEndpoints {
 	}
 
 	/** get_cancel_favour/{bank}/{question id}. */
-	static Reply cancelFavour(Request request) {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply cancelFavour(Request request, Store.User user) {
 		synchronized (user) {
 			user.favourites.remove(Integer.valueOf(request.arg(1)));
 		}

@@ -11,37 +11,26 @@ import org.json.JSONObject;
  */
 class ProfileEndpoints {
 
-	interface UserEndpoint {
-		Reply handle(Request request, Store.User user) throws Exception;
-	}
-
 	static void register() {
-		route("get_user_info", ProfileEndpoints::profile);
-		route("post_user_info", ProfileEndpoints::update);
-		route("get_unbind_phone", (req, user) -> {
+		StubServer.routeUser("get_user_info", ProfileEndpoints::profile);
+		StubServer.routeUser("post_user_info", ProfileEndpoints::update);
+		StubServer.routeUser("get_unbind_phone", (req, user) -> {
 			user.tel = "";
 			return Reply.ok("解除绑定成功", true);
 		});
-		route("get_bind_type", (req, user) -> Reply.ok(user.tel.isEmpty() ? "email" : "tel"));
-		route("post_avatar", (req, user) -> {
+		StubServer.routeUser("get_bind_type", (req, user) -> Reply.ok(user.tel.isEmpty() ? "email" : "tel"));
+		StubServer.routeUser("post_avatar", (req, user) -> {
 			user.avatar = req.data;
 			return Reply.ok("上传成功", true);
 		});
-		route("get_avatar", (req, user) -> avatar(user));
+		StubServer.routeUser("get_avatar", (req, user) -> avatar(user));
 		StubServer.route("get_user_avatar", req -> avatar(Store.findUser(req.arg(0))));
-	}
-
-	private static void route(String name, UserEndpoint endpoint) {
-		StubServer.route(name, req -> {
-			Store.User user = req.user();
-			return user == null ? Reply.error("请先登录") : endpoint.handle(req, user);
-		});
 	}
 
 	/** Body {"UserName", "NickName", "Address", "Sex", "Email", "Tel"}; an unset item is null. */
 	static Reply profile(Request request, Store.User user) throws Exception {
 		JSONObject body = new JSONObject();
-		body.put("UserName", orNull(user.userName.isEmpty() ? (user.tel.isEmpty() ? user.email : user.tel) : user.userName));
+		body.put("UserName", orNull(user.accountName()));
 		body.put("NickName", orNull(user.nickname));
 		body.put("Address", orNull(user.address));
 		body.put("Sex", user.male);

@@ -6,6 +6,7 @@ package stubserver;
 import com.sun.net.httpserver.Headers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class Reply {
 		return envelope(STATE_ERROR, message, null);
 	}
 
-	public static Reply envelope(int state, String message, Object body) {
+	private static Reply envelope(int state, String message, Object body) {
 		Reply reply = new Reply();
 		reply.envelope = new JSONObject();
 		try {
@@ -59,6 +60,26 @@ public class Reply {
 		Reply reply = new Reply();
 		reply.raw = data;
 		return reply.type(contentType);
+	}
+
+	/**
+	 * data from the offset a "Range: bytes=N-" header names (206 Partial Content; 416 past its end),
+	 * whole without one.
+	 */
+	public static Reply range(byte[] data, String contentType, String range) {
+		if (range == null || !range.startsWith("bytes=")) {
+			return bytes(data, contentType);
+		}
+		int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+		if (from >= data.length) {
+			Reply reply = bytes(new byte[0], contentType);
+			reply.status = 416;
+			return reply;
+		}
+		Reply reply = bytes(Arrays.copyOfRange(data, from, data.length), contentType);
+		reply.status = 206;
+		reply.headers.set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+		return reply;
 	}
 
 	static Reply notFound() {

@@ -22,11 +22,10 @@ import org.json.JSONObject;
  * Path arguments, query and form parameters, headers, body and the session of one request.
  */
 public class Request {
-	public final String method;
 	/** Endpoint name: the first path segment. */
 	public final String name;
 	/** The path segments after the name, decoded; empty ones kept ("a//b"). */
-	public final List<String> args = new ArrayList<String>();
+	private final List<String> args = new ArrayList<String>();
 	/** Query parameters and, for form posts, the form fields. */
 	public final Map<String, String> params = new HashMap<String, String>();
 	public final String body;
@@ -36,7 +35,6 @@ public class Request {
 
 	Request(HttpExchange exchange) throws IOException {
 		this.exchange = exchange;
-		method = exchange.getRequestMethod();
 		String path = exchange.getRequestURI().getRawPath();
 		String[] parts = path.substring(1).split("/", -1);
 		name = decode(parts[0]);

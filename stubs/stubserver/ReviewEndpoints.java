@@ -4,16 +4,17 @@
  */
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,16 +30,16 @@ class ReviewEndpoints {
 	static final int PAGE_SIZE = 20;
 
 	static void register() {
-		StubServer.route("get_wrong_redo_chapter", r -> groups(r, "chapter"));
-		StubServer.route("get_wrong_redo_curve_list", r -> groups(r, "curve"));
-		StubServer.route("get_wrong_redo_freq_list", r -> groups(r, "freq"));
-		StubServer.route("get_wrong_redo_chapter_tests", r -> groupTests(r, "chapter"));
-		StubServer.route("get_wrong_redo_curve_tests", r -> groupTests(r, "curve"));
-		StubServer.route("get_wrong_redo_freq_tests", r -> groupTests(r, "freq"));
-		StubServer.route("get_remove_wrong_redo_test", ReviewEndpoints::removeWrong);
-		StubServer.route("get_my_collection", ReviewEndpoints::collection);
-		StubServer.route("get_my_collection_content", ReviewEndpoints::collectionContent);
-		StubServer.route("get_my_collection_detele", ReviewEndpoints::removeFavourites);
+		StubServer.routeUser("get_wrong_redo_chapter", (r, user) -> groups(r, user, "chapter"));
+		StubServer.routeUser("get_wrong_redo_curve_list", (r, user) -> groups(r, user, "curve"));
+		StubServer.routeUser("get_wrong_redo_freq_list", (r, user) -> groups(r, user, "freq"));
+		StubServer.routeUser("get_wrong_redo_chapter_tests", (r, user) -> groupTests(r, user, "chapter"));
+		StubServer.routeUser("get_wrong_redo_curve_tests", (r, user) -> groupTests(r, user, "curve"));
+		StubServer.routeUser("get_wrong_redo_freq_tests", (r, user) -> groupTests(r, user, "freq"));
+		StubServer.routeUser("get_remove_wrong_redo_test", ReviewEndpoints::removeWrong);
+		StubServer.routeUser("get_my_collection", ReviewEndpoints::collection);
+		StubServer.routeUser("get_my_collection_content", ReviewEndpoints::collectionContent);
+		StubServer.routeUser("get_my_collection_detele", ReviewEndpoints::removeFavourites);
 		StubServer.route("get_topics_by_ids", ReviewEndpoints::topicsByIds);
 		StubServer.route("get_ranking_collection", r -> ranking(true));
 		StubServer.route("get_ranking_wrong", r -> ranking(false));
@@ -47,11 +48,7 @@ class ReviewEndpoints {
 	}
 
 	/** The wrong questions of bank arg(0), grouped by chapter, by day last wrong, or by times wrong. */
-	static Reply groups(Request request, String kind) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply groups(Request request, Store.User user, String kind) throws Exception {
 		Map<String, String> names = new LinkedHashMap<String, String>();
 		Map<String, List<Integer>> groups = group(user, Bank.chapters(request.arg(0)), kind, names);
 		JSONArray list = new JSONArray();
@@ -62,43 +59,31 @@ class ReviewEndpoints {
 	}
 
 	/** Page arg(1) of group arg(2) of bank arg(0). */
-	static Reply groupTests(Request request, String kind) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply groupTests(Request request, Store.User user, String kind) throws Exception {
 		List<Integer> ids = group(user, Bank.chapters(request.arg(0)), kind, new HashMap<String, String>())
 				.get(request.arg(2));
 		return page(ids, Integer.parseInt(request.arg(1)), user);
 	}
 
 	/** arg(1): question ids joined by ",". Body true. */
-	static Reply removeWrong(Request request) {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply removeWrong(Request request, Store.User user) {
 		synchronized (user) {
-			for (String id : request.arg(1).split(",")) {
-				user.wrong.remove(Integer.valueOf(id.trim()));
-				user.wrongAt.remove(Integer.valueOf(id.trim()));
+			for (Integer id : ids(request.arg(1))) {
+				user.wrong.remove(id);
+				user.wrongAt.remove(id);
 			}
 		}
 		return Reply.ok(true);
 	}
 
 	/** The user's favourites, grouped by top-level chapter of every bank. */
-	static Reply collection(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply collection(Request request, Store.User user) throws Exception {
 		JSONArray list = new JSONArray();
-		for (JSONObject chapter : topChapters()) {
+		for (JSONObject chapter : Bank.topChapters()) {
 			int count = 0;
-			Map<Integer, String> tests = tests(chapter);
+			Set<Integer> tests = ids(chapter);
 			for (Integer id : user.favourites) {
-				if (tests.containsKey(id)) {
+				if (tests.contains(id)) {
 					count++;
 				}
 			}
@@ -110,17 +95,13 @@ class ReviewEndpoints {
 	}
 
 	/** Path "<loginId>/<chapter id>/<page size>/<page>/0": one page of the chapter's favourites (no null Body). */
-	static Reply collectionContent(Request request) throws Exception {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply collectionContent(Request request, Store.User user) throws Exception {
 		List<Integer> ids = new ArrayList<Integer>();
-		for (JSONObject chapter : topChapters()) {
+		for (JSONObject chapter : Bank.topChapters()) {
 			if (chapter.getString("ID").equals(request.arg(1))) {
-				Map<Integer, String> tests = tests(chapter);
+				Set<Integer> tests = ids(chapter);
 				for (Integer id : user.favourites) {
-					if (tests.containsKey(id)) {
+					if (tests.contains(id)) {
 						ids.add(id);
 					}
 				}
@@ -131,26 +112,16 @@ class ReviewEndpoints {
 	}
 
 	/** arg(1): question ids joined by ",", taken out of the favourites. Body true. */
-	static Reply removeFavourites(Request request) {
-		Store.User user = request.user();
-		if (user == null) {
-			return Reply.error("请先登录");
-		}
+	static Reply removeFavourites(Request request, Store.User user) {
 		synchronized (user) {
-			for (String id : request.arg(1).split(",")) {
-				user.favourites.remove(Integer.valueOf(id.trim()));
-			}
+			user.favourites.removeAll(ids(request.arg(1)));
 		}
 		return Reply.ok(true);
 	}
 
 	/** arg(1): question ids joined by ",". */
 	static Reply topicsByIds(Request request) throws Exception {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (String id : request.arg(1).split(",")) {
-			ids.add(Integer.valueOf(id.trim()));
-		}
-		return Reply.ok(paper(ids, request.user()));
+		return Reply.ok(paper(ids(request.arg(1)), request.user()));
 	}
 
 	/** The questions most favourited (or most often answered wrong) over all users, most first. */
@@ -183,11 +154,9 @@ class ReviewEndpoints {
 		String word = json.getString("Word");
 		List<Integer> found = new ArrayList<Integer>();
 		JSONArray chapters = Bank.chapters(json.optString("AppEName"));
-		for (int i = 0; i < chapters.length(); i++) {
-			for (Map.Entry<Integer, JSONObject> test : testObjects(chapters.getJSONObject(i)).entrySet()) {
-				if (text(test.getValue()).contains(word)) {
-					found.add(test.getKey());
-				}
+		for (JSONObject test : Bank.tests(chapters)) {
+			if (text(test).contains(word)) {
+				found.add(test.getInt("ID"));
 			}
 		}
 		int size = json.optInt("PageSize", PAGE_SIZE);
@@ -216,7 +185,7 @@ class ReviewEndpoints {
 			Map<String, String> names) throws JSONException {
 		Map<Integer, JSONObject> chapterOf = new HashMap<Integer, JSONObject>();
 		for (int i = 0; i < chapters.length(); i++) {
-			for (Integer id : tests(chapters.getJSONObject(i)).keySet()) {
+			for (Integer id : ids(chapters.getJSONObject(i))) {
 				chapterOf.put(id, chapters.getJSONObject(i));
 			}
 		}
@@ -267,11 +236,11 @@ class ReviewEndpoints {
 		return from >= ids.size() ? new ArrayList<Integer>() : ids.subList(from, Math.min(ids.size(), from + size));
 	}
 
-	/** The Body of ChapterEndpoints' paper for these question ids. */
-	static Object paper(List<Integer> ids, Store.User user) throws Exception {
+	/** ChapterEndpoints' paper for these question ids. */
+	static JSONObject paper(List<Integer> ids, Store.User user) throws Exception {
 		Map<Integer, JSONObject> all = new HashMap<Integer, JSONObject>();
-		for (JSONObject chapter : topChapters()) {
-			all.putAll(testObjects(chapter));
+		for (JSONObject test : Bank.tests(new JSONArray(Bank.topChapters()))) {
+			all.put(test.getInt("ID"), test);
 		}
 		List<JSONObject> tests = new ArrayList<JSONObject>();
 		for (Integer id : ids) {
@@ -279,46 +248,25 @@ class ReviewEndpoints {
 				tests.add(all.get(id));
 			}
 		}
-		byte[] reply = ChapterEndpoints.paper(tests, user).bytes();
-		return new JSONObject(new String(reply, StandardCharsets.UTF_8)).get("Body");
+		return ChapterEndpoints.paper(tests, user);
 	}
 
-	/** Every top-level chapter of every bank. */
-	private static List<JSONObject> topChapters() throws Exception {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONObject banks = Bank.banks();
-		for (Iterator<String> it = banks.keys(); it.hasNext();) {
-			JSONArray chapters = banks.getJSONArray(it.next());
-			for (int i = 0; i < chapters.length(); i++) {
-				list.add(chapters.getJSONObject(i));
-			}
+	/** The ids of the questions under chapter. */
+	private static Set<Integer> ids(JSONObject chapter) throws JSONException {
+		Set<Integer> ids = new HashSet<Integer>();
+		for (JSONObject test : Bank.tests(chapter)) {
+			ids.add(test.getInt("ID"));
 		}
-		return list;
+		return ids;
 	}
 
-	/** Question id → type, for every question under chapter. */
-	private static Map<Integer, String> tests(JSONObject chapter) throws JSONException {
-		Map<Integer, String> tests = new LinkedHashMap<Integer, String>();
-		for (Map.Entry<Integer, JSONObject> test : testObjects(chapter).entrySet()) {
-			tests.put(test.getKey(), test.getValue().getString("Type"));
+	/** Question ids joined by ",". */
+	private static List<Integer> ids(String list) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (String id : list.split(",")) {
+			ids.add(Integer.valueOf(id.trim()));
 		}
-		return tests;
-	}
-
-	private static Map<Integer, JSONObject> testObjects(JSONObject chapter) throws JSONException {
-		Map<Integer, JSONObject> tests = new LinkedHashMap<Integer, JSONObject>();
-		if (chapter.has("Tests")) {
-			JSONArray array = chapter.getJSONArray("Tests");
-			for (int i = 0; i < array.length(); i++) {
-				tests.put(array.getJSONObject(i).getInt("ID"), array.getJSONObject(i));
-			}
-		} else {
-			JSONArray childs = chapter.getJSONArray("Childs");
-			for (int i = 0; i < childs.length(); i++) {
-				tests.putAll(testObjects(childs.getJSONObject(i)));
-			}
-		}
-		return tests;
+		return ids;
 	}
 
 	/** The texts a question shows: every "Title", "FrontTitle" and "Text" inside it. */

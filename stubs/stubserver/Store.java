@@ -53,6 +53,11 @@ public class Store {
 			this.id = id;
 		}
 
+		/** The name the account is known by: an account made by phone or e-mail is known by that. */
+		String accountName() {
+			return !userName.isEmpty() ? userName : !tel.isEmpty() ? tel : email;
+		}
+
 		/** Records a wrong answer to question id. */
 		public synchronized void addWrong(int id) {
 			Integer times = wrong.get(id);

@@ -51,8 +51,21 @@ public class StubServer {
 		Reply handle(Request request) throws Exception;
 	}
 
+	/** A handler for one endpoint that needs the login cookie. */
+	public interface UserEndpoint {
+		Reply handle(Request request, Store.User user) throws Exception;
+	}
+
 	public static void route(String name, Endpoint endpoint) {
 		ROUTES.put(name, endpoint);
+	}
+
+	/** Routes name to an endpoint that needs a login; without one the reply is the error "请先登录". */
+	static void routeUser(String name, UserEndpoint endpoint) {
+		route(name, req -> {
+			Store.User user = req.user();
+			return user == null ? Reply.error("请先登录") : endpoint.handle(req, user);
+		});
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -4,7 +4,6 @@
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 
 /**
  * sound/{file}: a short WAV tone made for the file name (its pitch follows the name), served
@@ -18,16 +17,7 @@ class WordEndpoints {
 	}
 
 	static Reply sound(Request request) {
-		byte[] data = wave(request.arg(0));
-		String range = request.header("Range");
-		if (range == null || !range.startsWith("bytes=")) {
-			return Reply.bytes(data, "audio/wav");
-		}
-		int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-		Reply reply = Reply.bytes(Arrays.copyOfRange(data, Math.min(from, data.length), data.length), "audio/wav");
-		reply.status = 206;
-		reply.headers.set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-		return reply;
+		return Reply.range(wave(request.arg(0)), "audio/wav", request.header("Range"));
 	}
 
 	/** 0.3 s of 16-bit mono PCM in a RIFF/WAVE file. */

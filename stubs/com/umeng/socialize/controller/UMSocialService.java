@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.BaseShareContent;
-import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
 
 import java.util.HashMap;
@@ -20,7 +19,6 @@ public class UMSocialService
 	private final SocializeConfig config = new SocializeConfig();
 	private final Map<SHARE_MEDIA, BaseShareContent> contents = new HashMap<SHARE_MEDIA, BaseShareContent>();
 	private String text;
-	private UMImage image;
 
 	public SocializeConfig a()
 	{
@@ -33,13 +31,11 @@ public class UMSocialService
 		this.text = text;
 	}
 
-	/** A platform's own content, or the image shared on the others. */
+	/** A platform's own content; an image (shared on the others) the panel doesn't show. */
 	public void a(UMediaObject media)
 	{
 		if (media instanceof BaseShareContent)
 			contents.put(((BaseShareContent) media).getPlatform(), (BaseShareContent) media);
-		else
-			image = (UMImage) media;
 	}
 
 	/** Opens the share panel. */
@@ -53,7 +49,7 @@ public class UMSocialService
 	}
 
 	/** Title (if any) and text that a platform would share. */
-	public String getContentText(SHARE_MEDIA media)
+	private String getContentText(SHARE_MEDIA media)
 	{
 		BaseShareContent content = contents.get(media);
 		String title = content != null ? content.getTitle() : config.getTitle(media);

@@ -7,8 +7,6 @@ public abstract class BaseShareContent implements UMediaObject
 {
 	private String title;
 	private String text;
-	private UMImage image;
-	private String targetUrl;
 
 	public abstract SHARE_MEDIA getPlatform();
 
@@ -22,14 +20,14 @@ public abstract class BaseShareContent implements UMediaObject
 		this.text = text;
 	}
 
+	/** The image: the panel shows no images. */
 	public void a(UMImage image)
 	{
-		this.image = image;
 	}
 
+	/** The link: the panel opens no links. */
 	public void b(String targetUrl)
 	{
-		this.targetUrl = targetUrl;
 	}
 
 	public String getTitle()

@@ -5,10 +5,7 @@ import android.content.Context;
 
 public class UMImage implements UMediaObject
 {
-	private final int resId;
-
 	public UMImage(Context context, int resId)
 	{
-		this.resId = resId;
 	}
 }

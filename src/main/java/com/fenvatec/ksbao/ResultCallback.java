@@ -28,10 +28,6 @@ public class ResultCallback extends Exception {
 		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public static ResultCallback networkError(Throwable t) {
 		return new ResultCallback(TYPE_NETWORK, t);
 	}

@@ -10,7 +10,6 @@ import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionChapter;
 import com.fenvatec.ksbao.bean.StudyRecord;
 import com.fenvatec.ksbao.common.IdListUtil;
-import com.fenvatec.ksbao.common.LearnRecordDbHelper;
 import com.fenvatec.ksbao.request.CacheStore;
 import com.fenvatec.ksbao.request.ExamRequest;
 import com.fenvatec.ksbao.request.LocalRecordStore;
@@ -809,11 +808,7 @@ public class PracticeModel extends BaseApiController {
 	 * 删除本地做题记录，time 为试卷的开始时间（learn_record 的 create_time）
 	 */
 	public void deleteRecord(long time) {
-		LearnRecordDbHelper.getInstance(getAppContext()).delete2("learn_record",
-				"username = ? and subject_name = ? and create_time = ?",
-				new String[] { getAppContext().getSessionState().getUserInfo().getUserName(),
-						getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName(),
-						String.valueOf(time) });
+		sessionRepo.deleteRecord(time);
 	}
 
 	public long countLocalByChapter(long id) {

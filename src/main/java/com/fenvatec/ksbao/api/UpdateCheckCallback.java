@@ -28,7 +28,7 @@ class UpdateCheckCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		Message msg = manager.makeMessage(content);
-		if (msg.what == -2) {
+		if (msg.what == BaseApiController.STATE_ERROR) {
 			handler.sendMessage(msg);
 			return;
 		}

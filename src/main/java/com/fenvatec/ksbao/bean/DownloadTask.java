@@ -12,9 +12,6 @@ public class DownloadTask {
 	private int completeSize;
 	private UpdateAction action;
 
-	public DownloadTask() {
-	}
-
 	public DownloadTask(String url, String filePath, UpdateAction action) {
 		this.url = url;
 		this.filePath = filePath;

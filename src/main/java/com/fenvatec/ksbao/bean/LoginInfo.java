@@ -19,7 +19,6 @@ public class LoginInfo implements Serializable {
 	private boolean gender;// true 为男
 	private boolean validated;
 	private String softId;
-	private String wordbook;// 当前单词本
 	private String subject;// 当前科目
 	private String overdueSubject;// 已过期的科目
 	private String subjectPath;// 科目通知地址
@@ -104,10 +103,6 @@ public class LoginInfo implements Serializable {
 
 	public String getSoftId() {
 		return softId;
-	}
-
-	public String getWordbook() {
-		return wordbook;
 	}
 
 	public String getSubject() {

@@ -1,9 +1,7 @@
 package com.fenvatec.ksbao.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
  * 科目信息（中文名即节点名称）
@@ -23,7 +21,6 @@ public class PracticeRecord extends CategoryItem {
 	private Validity validity;
 	private UpdateInfo updateInfo;
 	private boolean updateFlag;// 有更新
-	private List<AnswerItem> answers = new ArrayList<AnswerItem>();// 通知
 
 	public String getSubjectEnglishName() {
 		return subjectEnglishName;
@@ -107,10 +104,6 @@ public class PracticeRecord extends CategoryItem {
 
 	public void setUpdateFlag(boolean updateFlag) {
 		this.updateFlag = updateFlag;
-	}
-
-	public List<AnswerItem> getAnswers() {
-		return answers;
 	}
 
 	/**

@@ -38,8 +38,6 @@ public class Question implements Serializable {
 
 	public void setId(int id) {
 		this.id = id;
-		// 笔记、提交答案按AllTestID找试题，即试题ID
-		this.allTestId = id;
 	}
 
 	public int getTestId() {

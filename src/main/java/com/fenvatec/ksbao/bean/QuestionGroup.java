@@ -80,10 +80,6 @@ public class QuestionGroup {
 		this.loaded = loaded;
 	}
 
-	public boolean isExpanded() {
-		return expanded;
-	}
-
 	public void setExpanded(boolean expanded) {
 		this.expanded = expanded;
 	}

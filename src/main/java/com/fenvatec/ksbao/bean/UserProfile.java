@@ -15,7 +15,6 @@ public class UserProfile implements Serializable {
 	private String phone;
 	private String sessionId;
 	private String email;// 生日，格式 yyyy/M/d hh:mm:ss
-	private String city;
 	private String provinceName;
 
 	public String getUserName() {
@@ -68,10 +67,6 @@ public class UserProfile implements Serializable {
 
 	public String getEmail() {
 		return email;
-	}
-
-	public void setCity(String city) {
-		this.city = city;
 	}
 
 	public void setProvinceName(String provinceName) {

@@ -120,6 +120,14 @@ public class LocalRecordStore extends BaseContextHolder {
 		}
 	}
 
+	/**
+	 * 删除记录，time 为试卷的开始时间（create_time）
+	 */
+	public void deleteRecord(long time) {
+		db().delete2("learn_record", "username = ? and subject_name = ? and create_time = ?",
+				new String[] { userName(), subjectName(), String.valueOf(time) });
+	}
+
 	private long count(String sql, String[] args) {
 		Cursor c = db().rawQuery2(sql, args);
 		try {

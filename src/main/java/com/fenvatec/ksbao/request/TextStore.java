@@ -19,8 +19,14 @@ public class TextStore extends BaseContextHolder {
 	 * 没有该题的音频时返回 null
 	 */
 	public String findStyleName(int id) {
-		Cursor c = Cet4DatabaseHelper.getInstance(getAppContext()).rawQuery3(
-				"select TestContent from Test where AID = ?", new String[] { String.valueOf(id) });
+		return readSound(Cet4DatabaseHelper.getInstance(getAppContext()).rawQuery3(
+				"select TestContent from Test where AID = ?", new String[] { String.valueOf(id) }));
+	}
+
+	/**
+	 * 第一行试题内容中的 "Sound"，没有时返回 null；读完关闭 c
+	 */
+	static String readSound(Cursor c) {
 		try {
 			return c.moveToFirst() ? new JSONObject(c.getString(0)).optString("Sound", null) : null;
 		} catch (JSONException e) {

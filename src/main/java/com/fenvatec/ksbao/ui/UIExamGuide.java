@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.fenvatec.ksbao.api.TopicPresenter;
 import com.fenvatec.ksbao.bean.BaseNode;
 import com.fenvatec.ksbao.bean.ExamGuideGroup;
 import com.fenvatec.ksbao.siliuji.R;
+import com.fenvatec.ksbao.ui.adapter.ChapterExpandableAdapter;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 import com.fenvatec.ksbao.ui.extend.MessageHandler;
 
@@ -47,64 +47,22 @@ public class UIExamGuide extends BaseActivity {
 		}
 	}
 
-	final class GuideTreeAdapter extends BaseExpandableListAdapter {
+	/**
+	 * 目录树的适配器；子项是一个 TextView，点击监听从中读取标题
+	 */
+	final class GuideTreeAdapter extends ChapterExpandableAdapter {
 
-		@Override
-		public int getGroupCount() {
-			return guideTree.getChildren().size();
-		}
-
-		@Override
-		public int getChildrenCount(int groupPosition) {
-			return getGroup(groupPosition).getChildren().size();
-		}
-
-		@Override
-		public BaseNode getGroup(int groupPosition) {
-			return guideTree.getChildren().get(groupPosition);
-		}
-
-		@Override
-		public BaseNode getChild(int groupPosition, int childPosition) {
-			return getGroup(groupPosition).getChildren().get(childPosition);
-		}
-
-		@Override
-		public long getGroupId(int groupPosition) {
-			return groupPosition;
-		}
-
-		@Override
-		public long getChildId(int groupPosition, int childPosition) {
-			return childPosition;
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return false;
-		}
-
-		@Override
-		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-			return nodeView(getGroup(groupPosition), 32);
+		GuideTreeAdapter() {
+			super(UIExamGuide.this, guideTree.getChildren());
 		}
 
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 				ViewGroup parent) {
-			return nodeView(getChild(groupPosition, childPosition), 64);
-		}
-
-		private TextView nodeView(BaseNode node, int indent) {
 			TextView view = new TextView(UIExamGuide.this);
-			view.setPadding(indent, 16, 16, 16);
-			view.setText(node.getName());
+			view.setPadding(64, 16, 16, 16);
+			view.setText(((BaseNode) getChild(groupPosition, childPosition)).getName());
 			return view;
-		}
-
-		@Override
-		public boolean isChildSelectable(int groupPosition, int childPosition) {
-			return true;
 		}
 	}
 }

@@ -69,19 +69,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 	// 重新加载当前页
 	void reloadTests() {
 		progressDialog.show();
-		switch (redoKind) {
-		case 1:
-			wrongRedoService.loadWrongByType(thisPageNum, sbjId, handler);
-			break;
-		case 2:
-			wrongRedoService.loadFavoritesByType(thisPageNum, sbjId, handler);
-			break;
-		case UIMyCollection.REQUEST_CODE:
-			wrongRedoService.loadPageUrl(sbjId, thisPageNum, handler);
-			break;
-		default:
-			wrongRedoService.loadRecordsByType(thisPageNum, sbjId, handler);
-		}
+		UIWrongRedoTestList.loadPage(wrongRedoService, redoKind, sbjId, thisPageNum, handler);
 	}
 
 	@Override

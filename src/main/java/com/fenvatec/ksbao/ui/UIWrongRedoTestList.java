@@ -93,18 +93,23 @@ public class UIWrongRedoTestList extends BaseActivity {
 	// 加载第 thisPageNum 页
 	void loadTests() {
 		progressDialog.show();
+		loadPage(wrongRedoService, redoKind, sbjId, thisPageNum, handler);
+	}
+
+	// 按 redoKind 加载 sbjId 的第 page 页，批量移除界面也用它
+	static void loadPage(PracticeModel service, int redoKind, String sbjId, int page, Handler handler) {
 		switch (redoKind) {
 		case 1:
-			wrongRedoService.loadWrongByType(thisPageNum, sbjId, handler);
+			service.loadWrongByType(page, sbjId, handler);
 			break;
 		case 2:
-			wrongRedoService.loadFavoritesByType(thisPageNum, sbjId, handler);
+			service.loadFavoritesByType(page, sbjId, handler);
 			break;
 		case UIMyCollection.REQUEST_CODE:
-			wrongRedoService.loadPageUrl(sbjId, thisPageNum, handler);
+			service.loadPageUrl(sbjId, page, handler);
 			break;
 		default:
-			wrongRedoService.loadRecordsByType(thisPageNum, sbjId, handler);
+			service.loadRecordsByType(page, sbjId, handler);
 		}
 	}
 

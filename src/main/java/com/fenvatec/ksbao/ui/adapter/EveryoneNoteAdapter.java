@@ -9,16 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.api.AvatarPresenter;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionGroup;
-import com.fenvatec.ksbao.bean.QuestionNode;
 import com.fenvatec.ksbao.siliuji.R;
-import com.fenvatec.ksbao.util.TimeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -32,20 +28,17 @@ public class EveryoneNoteAdapter extends BaseAdapter implements View.OnClickList
 
 	private List<QuestionGroup> items;
 
-	private Question question;
-
 	private LayoutInflater inflater;
 
 	private AvatarPresenter avatarService;
 
-	// 宿主界面的回复按钮和回复栏（UIEveryoneNotes/UIMyAllNote为btn_reply，UIMyNotes为btnReply）
+	// 宿主界面的回复按钮和回复栏（UIEveryoneNotes为btn_reply，UIMyNotes为btnReply；没有的界面不显示回复按钮）
 	private View replyButton;
 	private View replyPanel;
 
 	public EveryoneNoteAdapter(Activity activity, List<QuestionGroup> items, Question question) {
 		this.activity = activity;
 		this.items = items;
-		this.question = question;
 		this.inflater = LayoutInflater.from(activity);
 		this.avatarService = (AvatarPresenter) ((AppContext) activity.getApplication()).getService(AvatarPresenter.class);
 		replyButton = activity.findViewById(R.id.btn_reply);
@@ -81,9 +74,7 @@ public class EveryoneNoteAdapter extends BaseAdapter implements View.OnClickList
 			convertView = inflater.inflate(R.layout.item_note, null);
 		}
 		QuestionGroup note = items.get(position);
-		((TextView) convertView.findViewById(R.id.note_tvName)).setText(note.getTitle());
-		((TextView) convertView.findViewById(R.id.note_tvTime)).setText(TimeUtils.formatRelativeTime(note.getNoteTime()));
-		((TextView) convertView.findViewById(R.id.note_tvContent)).setText(note.getContent());
+		NoteListAdapter.bindNote(activity, convertView, note, this);
 
 		ImageView face = (ImageView) convertView.findViewById(R.id.note_ivFace);
 		face.setImageResource(R.drawable.personal_head);
@@ -97,15 +88,6 @@ public class EveryoneNoteAdapter extends BaseAdapter implements View.OnClickList
 		reply.setTag(note);
 		reply.setOnClickListener(this);
 		reply.setVisibility(replyButton != null ? View.VISIBLE : View.GONE);
-
-		LinearLayout replies = (LinearLayout) convertView.findViewById(R.id.note_llReplies);
-		replies.removeAllViews();
-		for (QuestionNode child : note.getChildren()) {
-			View row = inflater.inflate(R.layout.item_note_reply, replies, false);
-			NoteListAdapter.bindReply(activity, row, child);
-			row.setOnClickListener(this);
-			replies.addView(row);
-		}
 		return convertView;
 	}
 

@@ -5,16 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionGroup;
-import com.fenvatec.ksbao.bean.QuestionNode;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.UIMyAllNote;
-import com.fenvatec.ksbao.util.TimeUtils;
 
 import java.util.List;
 
@@ -96,9 +93,7 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
 			questionText.setText(Html.fromHtml(question.getTitle()));
 			questionText.setVisibility(View.VISIBLE);
 		}
-		((TextView) convertView.findViewById(R.id.note_tvName)).setText(note.getTitle());
-		((TextView) convertView.findViewById(R.id.note_tvTime)).setText(TimeUtils.formatRelativeTime(note.getNoteTime()));
-		((TextView) convertView.findViewById(R.id.note_tvContent)).setText(note.getContent());
+		NoteListAdapter.bindNote(activity, convertView, note, this);
 		convertView.findViewById(R.id.note_ivFace).setVisibility(View.GONE);
 
 		int[] buttons = { R.id.note_btnMore, R.id.note_btnReply, R.id.note_btnPractice };
@@ -107,15 +102,6 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
 			button.setTag(note);
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(this);
-		}
-
-		LinearLayout replies = (LinearLayout) convertView.findViewById(R.id.note_llReplies);
-		replies.removeAllViews();
-		for (QuestionNode child : note.getChildren()) {
-			View row = inflater.inflate(R.layout.item_note_reply, replies, false);
-			NoteListAdapter.bindReply(activity, row, child);
-			row.setOnClickListener(this);
-			replies.addView(row);
 		}
 		return convertView;
 	}

@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.bean.QuestionNode;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.util.TimeUtils;
@@ -55,9 +57,26 @@ public class NoteListAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * 笔记行（item_note）的作者、时间、内容及各条回复，回复行的点击交给listener
+	 */
+	static void bindNote(Context context, View view, QuestionGroup note, View.OnClickListener listener) {
+		((TextView) view.findViewById(R.id.note_tvName)).setText(note.getTitle());
+		((TextView) view.findViewById(R.id.note_tvTime)).setText(TimeUtils.formatRelativeTime(note.getNoteTime()));
+		((TextView) view.findViewById(R.id.note_tvContent)).setText(note.getContent());
+		LinearLayout replies = (LinearLayout) view.findViewById(R.id.note_llReplies);
+		replies.removeAllViews();
+		for (QuestionNode child : note.getChildren()) {
+			View row = LayoutInflater.from(context).inflate(R.layout.item_note_reply, replies, false);
+			bindReply(context, row, child);
+			row.setOnClickListener(listener);
+			replies.addView(row);
+		}
+	}
+
+	/**
 	 * 回复人（及被回复人）、内容、时间
 	 */
-	static void bindReply(Context context, View view, QuestionNode reply) {
+	private static void bindReply(Context context, View view, QuestionNode reply) {
 		String name = reply.getName();
 		if (reply.getCode() != null) {
 			name += " " + context.getString(R.string.note_reply_to, reply.getCode());

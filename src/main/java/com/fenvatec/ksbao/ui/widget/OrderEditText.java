@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import com.fenvatec.ksbao.util.CommonUtils;
+
 /**
  * 充值码输入框。
  */
@@ -17,7 +19,7 @@ public class OrderEditText extends EditText
 	/**每 4 位一组，组间加空格，例如 "ABCDEFGHIJ" 变成 "ABCD EFGH IJ"*/
 	public String formatCode(String code)
 	{
-		String text = code.replace(" ", "");
+		String text = CommonUtils.removeSpaces(code);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < text.length(); i++)
 		{
