@@ -165,18 +165,6 @@ public class AppContext extends Application {
 		this.session = session;
 	}
 
-	public SessionState getSession() {
-		return session;
-	}
-
-	public SessionState getUserSession() {
-		return session;
-	}
-
-	public SessionState getConfig() {
-		return session;
-	}
-
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
 	}

@@ -46,7 +46,7 @@ public class AccountApi extends BaseApiController {
     
     public boolean logout() {
         // 判断用户是否不想保存密码
-        if( !getAppContext().getSession().getUserInfo().isRememberPassword() ) {
+        if( !getAppContext().getSessionState().getUserInfo().isRememberPassword() ) {
             // The remember flag is read from the in-memory session, which still holds its state at
             // this point.
             getAppContext().setProperty("remb_pwd", String.valueOf(false));
@@ -56,7 +56,7 @@ public class AccountApi extends BaseApiController {
         // 删除Session文件
         CacheUtils.deleteObject(getAppContext(),"session", true);
         // 退出程序设置
-        getAppContext().getSession().setLoggedIn(false);
+        getAppContext().getSessionState().setLoggedIn(false);
         getAppContext().setPending(false);
         // 清理保存的Cookie
         getAppContext().removeProperties(new String[]{"cookie_store"});
@@ -66,7 +66,7 @@ public class AccountApi extends BaseApiController {
             service.logout();
         }
         // The user is cleared only after the server logout request has been issued.
-        getAppContext().getSession().setUserInfo(null);
+        getAppContext().getSessionState().setUserInfo(null);
         return true;
     }
     
@@ -76,7 +76,7 @@ public class AccountApi extends BaseApiController {
     	String baseUrl = context.getBaseUrl().substring(1);
         // A guest (no user in the session) or a null subject path skips the request, and the
         // handler gets no message.
-        String subjectPath = getAppContext().getSession().getUserInfo() == null ? null : getAppContext().getSession().getUserInfo().getSubjectPath();
+        String subjectPath = getAppContext().getSessionState().getUserInfo() == null ? null : getAppContext().getSessionState().getUserInfo().getSubjectPath();
         if (subjectPath != null) {
             String url = baseUrl + "/" + subjectPath;
             service.getNotice(url,new SubjectListCallback2(this,handler));
@@ -87,7 +87,7 @@ public class AccountApi extends BaseApiController {
     	String baseUrl = context.getBaseUrl().substring(1);
     	// Same rule as loadSubjects: the session needs a user, and a null notice path sends
     	// nothing.
-    	String noticePath = getAppContext().getSession().getUserInfo().getNoticePath();
+    	String noticePath = getAppContext().getSessionState().getUserInfo().getNoticePath();
     	if (noticePath != null) {
     		String url = baseUrl + "/" + noticePath;
     		service.getNotice(url, new NoticeCallback(this));

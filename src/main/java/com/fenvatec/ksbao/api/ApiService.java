@@ -31,7 +31,7 @@ public class ApiService extends BaseApiController {
 	 * 当前科目的标签，成功时存入科目并发送1
 	 */
 	public void loadLabel(Handler handler) {
-		PracticeRecord subject = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord subject = getAppContext().getSessionState().getSubjectInfo();
 		service.request(NetworkState.buildUrl(getAppContext(), R.string.get_subject_label,
 				subject.getSubjectEnglishName()), new SubjectCallback(this, handler, SubjectCallback.LABEL));
 	}

@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
@@ -34,8 +34,8 @@ class BodyObjectCallback extends ResponseCallback {
 				// message.
 				msg.obj = body.get("Body");
 			} catch (JSONException e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapJsonError(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.jsonError(e));
 			}
 		}
 		handler.sendMessage(msg);
@@ -43,8 +43,8 @@ class BodyObjectCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, String content) {
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.wrapFailure(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
@@ -34,11 +34,11 @@ class BodyObjectLoadCallback extends ResponseCallback {
 				// message is always sent.
 				msg.obj = body.get("Body");
 			} catch (JSONException e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapJsonError(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.jsonError(e));
 			} catch (Exception e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapUnexpected(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.runtimeError(e));
 			}
 		}
 		handler.sendMessage(msg);
@@ -46,8 +46,8 @@ class BodyObjectLoadCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, String content) {
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.wrapFailure(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ class CdKeyCallback extends ResponseCallback {
 				msg.obj = jo.getString("message");
 			}
 		} catch (JSONException e) {
-			handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
+			handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
 			return;
 		}
 		handler.sendMessage(msg);
@@ -45,6 +45,6 @@ class CdKeyCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// Failures are only reported, so the caller's handler gets nothing.
-		AppException.network(error).showError(outer.getAppContext());
+		ResultCallback.networkError(error).showError(outer.getAppContext());
 	}
 }

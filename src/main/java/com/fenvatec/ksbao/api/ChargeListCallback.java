@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import java.text.DecimalFormat;
@@ -69,7 +69,7 @@ class ChargeListCallback extends ResponseCallback {
 				msg.what = 1;
 				msg.obj = list;
 			} catch (JSONException e) {
-				handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
+				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
 				return;
 			}
 		} 
@@ -78,6 +78,6 @@ class ChargeListCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
-		handler.sendMessage(outer.makeExceptionMessage(AppException.http(error)));
+		handler.sendMessage(outer.makeExceptionMessage(ResultCallback.networkError(error)));
 	}
 }

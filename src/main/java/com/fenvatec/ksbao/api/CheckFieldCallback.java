@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ class CheckFieldCallback extends ResponseCallback {
                 // Body must be a boolean. org.json also accepts the strings "true" and "false".
                 message.arg1 = (jo.getBoolean("Body") ? 1 : -1);
             } catch (JSONException e) {
-                this.handler.sendMessage(this.outer.makeExceptionMessage(AppException.json(e)));
+                this.handler.sendMessage(this.outer.makeExceptionMessage(ResultCallback.jsonError(e)));
                 // Returns so that a parse error posts only the exception message.
                 return;
             }
@@ -55,6 +55,6 @@ class CheckFieldCallback extends ResponseCallback {
 
     @Override
     public void onFailure(Throwable error) {
-        this.handler.sendMessage(this.outer.makeExceptionMessage(AppException.network(error)));
+        this.handler.sendMessage(this.outer.makeExceptionMessage(ResultCallback.networkError(error)));
     }
 }

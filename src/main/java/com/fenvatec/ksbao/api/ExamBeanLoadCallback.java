@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
@@ -41,11 +41,11 @@ class ExamBeanLoadCallback extends ResponseCallback {
 					msg.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";
 				}
 			} catch (JSONException e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapJsonError(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.jsonError(e));
 			} catch (Exception e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapUnexpected(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.runtimeError(e));
 			}
 		}
 
@@ -54,8 +54,8 @@ class ExamBeanLoadCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable) {
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.wrapFailure(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

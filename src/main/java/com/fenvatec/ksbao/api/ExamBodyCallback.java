@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
@@ -46,11 +46,11 @@ class ExamBodyCallback extends ResponseCallback {
 				}
 			} catch (JSONException e) {
 				handler.sendMessage(controller
-						.makeExceptionMessage(ContextError.wrapJsonError(e)));
+						.makeExceptionMessage(ResultCallback.jsonError(e)));
 			} catch (Exception e) {
 				handler.sendMessage(controller
-						.makeExceptionMessage(ContextError
-								.wrapUnexpected(e)));
+						.makeExceptionMessage(ResultCallback
+								.runtimeError(e)));
 			}
 		}
 		handler.sendMessage(msg);
@@ -58,8 +58,8 @@ class ExamBodyCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, String content) {
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.wrapFailure(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

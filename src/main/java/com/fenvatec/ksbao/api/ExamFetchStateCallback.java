@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
@@ -35,8 +35,8 @@ class ExamFetchStateCallback extends ResponseCallback {
 				}
 			} catch (Exception e) {
 				// Every failure, including non-JSON ones, is wrapped as a JSON error.
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapJsonError(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.jsonError(e));
 			}
 		}
 
@@ -45,7 +45,7 @@ class ExamFetchStateCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, String content) {
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.wrapFailure(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 }

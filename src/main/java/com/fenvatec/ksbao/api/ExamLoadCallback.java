@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
@@ -50,11 +50,11 @@ class ExamLoadCallback extends ResponseCallback {
 					msg.what = BaseApiController.STATE_FAILED;
 				}
 			} catch (JSONException e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapJsonError(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.jsonError(e));
 			} catch (Exception e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapUnexpected(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.runtimeError(e));
 			}
 		}
 		handler.sendMessage(msg);
@@ -62,8 +62,8 @@ class ExamLoadCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable) {
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.toContextError(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
@@ -43,11 +43,11 @@ class ExamSingleCallback extends ResponseCallback {
 				}
 			} catch (JSONException e) {
 				// Failures replace msg, so the handler still gets exactly one message.
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapJsonError(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.jsonError(e));
 			} catch (Exception e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapUnexpected(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.runtimeError(e));
 			}
 		}
 		handler.sendMessage(msg);
@@ -55,8 +55,8 @@ class ExamSingleCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable) {
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.wrapFailure(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

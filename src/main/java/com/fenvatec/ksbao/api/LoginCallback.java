@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 import com.fenvatec.ksbao.util.CacheUtils;
@@ -54,21 +54,21 @@ class LoginCallback extends ResponseCallback {
 				message.obj = user;
 				
 				outer.getAppContext().setPending(false);
-				outer.getAppContext().getSession().setUserInfo(user);
+				outer.getAppContext().getSessionState().setUserInfo(user);
 				// The session is updated first so that the saved copy holds the user and the login
 				// flag. The save uses 2147483647, which is Integer.MAX_VALUE.
-				outer.getAppContext().getSession().setLoggedIn(true);
+				outer.getAppContext().getSessionState().setLoggedIn(true);
 				// 持久化登录信息
 				CacheUtils.saveObject(outer.getAppContext(), "session",
-						outer.getAppContext().getSession(), true,
+						outer.getAppContext().getSessionState(), true,
 						2147483647L);
 				}
 			} catch (JSONException e) {
-				handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
+				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
 			}
 		} else {
 			// 登录失败，清除登录状态和密码
-			outer.getAppContext().getSession().setLoggedIn(false);
+			outer.getAppContext().getSessionState().setLoggedIn(false);
 			// A failed login clears the login flag and removes the saved password property.
 			outer.getAppContext().removeProperties(new String[]{"password"});
 		}
@@ -79,7 +79,7 @@ class LoginCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// A network failure clears the session user before the error is posted.
-		outer.getAppContext().getSession().setUserInfo(null);
-		handler.sendMessage(outer.makeExceptionMessage(AppException.network(error)));
+		outer.getAppContext().getSessionState().setUserInfo(null);
+		handler.sendMessage(outer.makeExceptionMessage(ResultCallback.networkError(error)));
 	}
 }

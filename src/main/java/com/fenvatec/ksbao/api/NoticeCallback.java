@@ -2,7 +2,7 @@ package com.fenvatec.ksbao.api;
 
 import android.os.Message;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import java.text.SimpleDateFormat;
@@ -86,12 +86,12 @@ class NoticeCallback extends ResponseCallback {
 					}
 			}catch(JSONException e){
 				// Errors are only reported, because this callback has no handler.
-				AppException.json(e).showError(outer.getAppContext());
+				ResultCallback.jsonError(e).showError(outer.getAppContext());
 			}
 		}
 	}
 		@Override
 	public void onFailure(Throwable error) {
-			AppException.network(error).showError(outer.getAppContext());
+			ResultCallback.networkError(error).showError(outer.getAppContext());
 	}
 }

@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
@@ -75,7 +75,7 @@ class OrderStateCallback extends ResponseCallback {
 				}
 			}
 		} catch (JSONException e) {
-			handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
+			handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
 			return;
 		}
 		handler.sendMessage(msg);
@@ -84,6 +84,6 @@ class OrderStateCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// Network failures are only reported, and the handler receives no message.
-		AppException.network(error).showError(outer.getAppContext());
+		ResultCallback.networkError(error).showError(outer.getAppContext());
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.apache.http.Header;
@@ -34,11 +34,11 @@ class PasswordCallback extends ResponseCallback {
 				message.what = 1;
 				message.obj = jo.getString("Message");
 			} catch (JSONException e) {
-				handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
+				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
 			}
 		} else {
 			// 请求失败，清除登录状态和密码
-			outer.getAppContext().getSession().setLoggedIn(false);
+			outer.getAppContext().getSessionState().setLoggedIn(false);
 			// A server-reported failure here also clears the login flag and the saved password.
 			outer.getAppContext().removeProperties(new String[]{"password"});
 		}
@@ -49,7 +49,7 @@ class PasswordCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// A network failure clears the session user, the same as a failed login.
-		outer.getAppContext().getSession().setUserInfo(null);
-		handler.sendMessage(outer.makeExceptionMessage(AppException.network(error)));
+		outer.getAppContext().getSessionState().setUserInfo(null);
+		handler.sendMessage(outer.makeExceptionMessage(ResultCallback.networkError(error)));
 	}
 }

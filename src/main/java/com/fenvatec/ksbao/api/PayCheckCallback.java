@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.AppException;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ class PayCheckCallback extends ResponseCallback {
 					msg.obj = jo.get("Message").toString();
 				}
 			} catch (JSONException e) {
-				handler.sendMessage(outer.makeExceptionMessage(AppException.json(e)));
+				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
 				// Returns so that only the exception message is posted.
 				return;
 			}
@@ -48,6 +48,6 @@ class PayCheckCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, String responseStr) {
 		// Network failures are only reported, and the handler receives no message.
-		AppException.network(error).showError(outer.getAppContext());
+		ResultCallback.networkError(error).showError(outer.getAppContext());
 	}
 }

@@ -72,8 +72,8 @@ public class PaymentManager extends BaseApiController {
 	public void submitOrder(PaymentOrder order, Handler handler) {
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("username", getAppContext().getSession().getUserInfo().getUserName());
-			jo.put("softname", getAppContext().getSession().getSubjectInfo().getSubjectEnglishName());
+			jo.put("username", getAppContext().getSessionState().getUserInfo().getUserName());
+			jo.put("softname", getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName());
 			jo.put("productname", order.getProductName());
 			jo.put("charge", order.getDuration());
 			jo.put("price", order.getPrice());

@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.MenuNode;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
@@ -37,7 +37,7 @@ class ResultListCallback extends ResponseCallback {
 				msg.what = BaseApiController.STATE_OK;
 				msg.obj = rootNode;
 			} catch (Exception e) {
-				ContextError.wrapJsonError(e).showError(
+				ResultCallback.jsonError(e).showError(
 						controller.getAppContext());
 			}
 
@@ -48,8 +48,8 @@ class ResultListCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable throwable) {
 		// Transport failures are sent as STATE_EXCEPTION with the wrapped throwable.
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.wrapFailure(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ class SimpleCallback extends ResponseCallback {
 			}
 		} catch (JSONException e) {
 			handler.sendMessage(controller
-					.makeExceptionMessage(ContextError.wrapJsonError(e)));
+					.makeExceptionMessage(ResultCallback.jsonError(e)));
 			return;
 		}
 		handler.sendMessage(msg);
@@ -48,7 +48,7 @@ class SimpleCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, String content) {
-		ContextError.toContextError(throwable).showError(
+		ResultCallback.networkError(throwable).showError(
 				controller.getAppContext());
 	}
 

@@ -40,7 +40,7 @@ class SubjectCallback extends ResponseCallback {
 		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject json = new JSONObject(content);
-				PracticeRecord subject = outer.getAppContext().getSession().getSubjectInfo();
+				PracticeRecord subject = outer.getAppContext().getSessionState().getSubjectInfo();
 				if (kind == LABEL) {
 					subject.setLabel(json.getJSONObject("Body").getString("Label"));
 					msg.obj = subject.getLabel();

@@ -52,7 +52,7 @@ class SubjectListCallback2 extends ResponseCallback {
 						list.add(answer);
 					}
 				}
-				outer.getAppContext().getSession().getUserInfo().setNotices(list);
+				outer.getAppContext().getSessionState().getUserInfo().setNotices(list);
 				handler.sendMessage(message);
 			}
 		}catch(JSONException e){

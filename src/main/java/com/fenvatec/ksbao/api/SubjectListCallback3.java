@@ -3,7 +3,7 @@ package com.fenvatec.ksbao.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.ContextError;
+import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ class SubjectListCallback3 extends ResponseCallback {
 				msg.what = BaseApiController.STATE_OK;
 				msg.obj = _list;
 			} catch (JSONException e) {
-				msg = controller.makeExceptionMessage(ContextError
-						.wrapJsonError(e));
+				msg = controller.makeExceptionMessage(ResultCallback
+						.jsonError(e));
 			}
 		}
 		handler.sendMessage(msg);
@@ -63,9 +63,8 @@ class SubjectListCallback3 extends ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, String content) {
-		// The failure is converted with toContextError, not wrapFailure.
-		handler.sendMessage(controller.makeExceptionMessage(ContextError
-				.toContextError(throwable)));
+		handler.sendMessage(controller.makeExceptionMessage(ResultCallback
+				.networkError(throwable)));
 	}
 
 }

@@ -199,7 +199,7 @@ public class CommonUtils
     public static boolean checkLogin(final Context context)
     {
         AppContext appContext = (AppContext) context.getApplicationContext();
-        boolean loginFlag = appContext.getUserSession().isLoggedIn();
+        boolean loginFlag = appContext.getSessionState().isLoggedIn();
         if (!loginFlag)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -523,7 +523,7 @@ public class CommonUtils
     public static boolean isFreeSubject()
     {
         AppContext mAppContext = AppContext.getInstance();
-        String appEName = mAppContext.getUserSession().getSubjectInfo().getSubjectEnglishName();
+        String appEName = mAppContext.getSessionState().getSubjectInfo().getSubjectEnglishName();
         boolean isFreeSubject = false;
         for (int i = 0; i < subjectCodes.length; i++)
         {

@@ -45,9 +45,9 @@ class ErrorReportListener implements DialogInterface.OnClickListener
         try
         {
             JSONObject json = new JSONObject();
-            json.put("AppEName", appContext.getUserSession().getSubjectInfo().getSubjectEnglishName());
+            json.put("AppEName", appContext.getSessionState().getSubjectInfo().getSubjectEnglishName());
             json.put("AppVersion", appContext.getVersionName());
-            json.put("UserName", appContext.getUserSession().getUserInfo().getUserName());
+            json.put("UserName", appContext.getSessionState().getUserInfo().getUserName());
             json.put("Content", description);
             httpPost.setEntity(new StringEntity(json.toString(), "UTF-8"));
             // The post runs synchronously inside the click handler, and the response is ignored.

@@ -273,7 +273,7 @@ public class RichTextHelper {
 	public static void loadOnlineImage(String fileName, TextView loader,
 			String filterText, boolean clickable) {
 		AppContext appContext = AppContext.getInstance();
-		String fullUrl = appContext.getString(R.string.get_online_image, appContext.getSession().getUserInfo().getUserId(), fileName);
+		String fullUrl = appContext.getString(R.string.get_online_image, appContext.getSessionState().getUserInfo().getUserId(), fileName);
 		if (pendingImageUrls.contains(fullUrl))
 			return;
 		pendingImageUrls.add(fullUrl);
@@ -312,7 +312,7 @@ public class RichTextHelper {
 	}
 	
 	public static boolean showRestoreDialog(AppContext ac, Activity activity, DialogInterface.OnClickListener onOKListener, TestType... testTypes) {
-		String cacheKey = ac.getSession().getUserInfo().getUserId() + "_examHistory";
+		String cacheKey = ac.getSessionState().getUserInfo().getUserId() + "_examHistory";
 		
 		if (CacheUtils.hasCache(ac, cacheKey, true)) {
 			ExamPaper lastPaper = (ExamPaper) CacheUtils.loadCache(ac,

@@ -22,10 +22,10 @@ public abstract class ApiRequest extends LifecycleRequest {
 	}
 
 	public RequestManager getManager() {
-		if (getAppContext().getUserSession() != null
-				&& getAppContext().getUserSession().getUserInfo() != null) {
+		if (getAppContext().getSessionState() != null
+				&& getAppContext().getSessionState().getUserInfo() != null) {
 
-			manager.putParam("SoftID", getAppContext().getUserSession()
+			manager.putParam("SoftID", getAppContext().getSessionState()
 					.getUserInfo().getSoftId());
 		}
 		return manager;

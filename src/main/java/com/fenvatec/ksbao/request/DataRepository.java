@@ -18,7 +18,7 @@ public class DataRepository extends ApiRequest {
 	 */
 	public void requestData(ResponseCallback callback) {
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_order_list,
-				getAppContext().getSession().getSubjectInfo().getSubjectEnglishName());
+				getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}

@@ -61,7 +61,7 @@ public class ExamRequest extends ApiRequest {
 		Log.i(TAG, "request: " + url);
 		// Needs a session with a current practice record, because the bank's English name is read
 		// from it.
-		String appEname = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
+		String appEname = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 		
 		// If building the JSON or the entity throws, the exception is only printed and request is
 		// still called with a null sEntity.
@@ -87,7 +87,7 @@ public class ExamRequest extends ApiRequest {
 	}
 	
 	public void cancelFavour(int id) {
-		String bankName = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
+		String bankName = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 		// The id goes in with a leading slash, e.g. id 42 is passed as "/42".
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_cancel_favour, bankName, "/" + id);
 		Log.i(TAG, "request: " + url);
@@ -102,13 +102,13 @@ public class ExamRequest extends ApiRequest {
 	public void submitTest(ExamPaper paper, ResponseCallback callback) throws JSONException, UnsupportedEncodingException {
 		// Unlike the other body-building methods here, JSON and encoding errors are thrown to the
 		// caller rather than printed.
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.post_submit_test, record.getSubjectEnglishName());
 		Log.i(TAG, "request url:" + url);
 		//拼装请求实体
 		JSONStringer js = new JSONStringer();
 		js.object();
-		js.key("UsersID").value(getAppContext().getSession().getUserInfo().getUserId());
+		js.key("UsersID").value(getAppContext().getSessionState().getUserInfo().getUserId());
 		js.key("Caption").value(paper.getName());
 		// TestNum counts only answered questions, not every question in the paper. For example, 10
 		// answered with 7 right gives TestNum 10 and RightTestNum 7.
@@ -157,21 +157,21 @@ public class ExamRequest extends ApiRequest {
 	}
 	
 	public void requestWrongRedoChapter(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	public void requestWrongRedoFreqList(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_list, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	public void requestWrongRedoCurveList(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_list, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -183,7 +183,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void requestWrongRedoChapterTests(int childId, String bankId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		// Arguments go to buildUrl in this order: bank English name, childId, bankId. The two
 		// sibling methods below use the same order.
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter_tests, record.getSubjectEnglishName(), childId, bankId);
@@ -193,7 +193,7 @@ public class ExamRequest extends ApiRequest {
 	
 	
 	public void requestWrongRedoCurveTests(int childId, String bankId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_tests, record.getSubjectEnglishName(), childId, bankId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -201,7 +201,7 @@ public class ExamRequest extends ApiRequest {
 	
 	
 	public void requestWrongRedoFreqTests(int childId, String bankId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_tests, record.getSubjectEnglishName(), childId, bankId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -213,7 +213,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void removeWrongRedoTest(String id, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_remove_wrong_redo_test, record.getSubjectEnglishName(), id);
 		Log.i(TAG, "request: " + url);
@@ -221,7 +221,7 @@ public class ExamRequest extends ApiRequest {
 	}
 	
 	public void requestRandomTest(int count, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		
 		// count is placed into the URL after the bank English name.
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_random_test, record.getSubjectEnglishName(), count);
@@ -235,7 +235,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback 异步请求回调接口
 	 */
 	public void requestTopicTypes(String memberId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_topic_types, record.getSubjectEnglishName(), memberId);
 		Log.i(TAG, "request: " + url);
@@ -249,7 +249,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void postVirtualExam(List<Map<String, Object>> list, String sbj, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		
 		String url = NetworkState.buildUrl(getAppContext(), R.string.post_virtual_exam);
 		StringEntity sEntity = null;
@@ -282,7 +282,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void postVirtualExamPlain(ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		
 		String url = NetworkState.buildUrl(getAppContext(), R.string.post_virtual_exam);
 		StringEntity sEntity = null;
@@ -359,7 +359,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param collectionId
 	 */
 	public void deleteMyCollection(String collectionId, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_my_collection_detele, record.getSubjectEnglishName(), collectionId);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -372,14 +372,14 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void requestActivation(String activation, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_activation, record.getSubjectEnglishName(), activation);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
 	}
 	
 	public void requestMoneyList(ResponseCallback callback){
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_money_list, record.getSubjectEnglishName());
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -422,7 +422,7 @@ public class ExamRequest extends ApiRequest {
 	
 	public void judgeActivationCode(String charge, ResponseCallback callback){
 		String url = getAppContext().getResources().getString(R.string.get_judge_activation_code);
-		getAppContext().getSession().getSubjectInfo();
+		getAppContext().getSessionState().getSubjectInfo();
 		RequestParams params = new RequestParams();
 		// clienttype and quoteename are fixed values. They are sent as request parameters through
 		// requestWithParams, not as a JSON body.
@@ -445,7 +445,7 @@ public class ExamRequest extends ApiRequest {
 	 * @param callback
 	 */
 	public void requestTopicsByIds(String ids, ResponseCallback callback) {
-		PracticeRecord record = getAppContext().getSession().getSubjectInfo();
+		PracticeRecord record = getAppContext().getSessionState().getSubjectInfo();
 		// ids is inserted as a single string after the bank English name.
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_topics_by_ids, record.getSubjectEnglishName(), ids);
 		Log.i(TAG, "request: " + url);

@@ -34,9 +34,9 @@ public class FeedbackRequest extends ApiRequest {
 	public void submitFeedback(int type, String content, String startNum, String model, ResponseCallback callback) {
 		// Needs a session holding both a practice record and a user, because all three values are
 		// read before the body is built.
-		String appEName = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
-		String userName = getAppContext().getSession().getUserInfo().getUserName();
-		String appCName = getAppContext().getSession().getSubjectInfo().getName();
+		String appEName = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
+		String userName = getAppContext().getSessionState().getUserInfo().getUserName();
+		String appCName = getAppContext().getSessionState().getSubjectInfo().getName();
 		String appVersionName = AppContext.getInstance().getVersionName();
 		String url = NetworkState.buildUrl(getAppContext(), R.string.post_feedback);
 		Log.i(TAG, "request url: " + url);

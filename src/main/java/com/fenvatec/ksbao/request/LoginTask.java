@@ -103,7 +103,7 @@ class LoginTask implements Runnable {
 
 		} catch (Exception e) {
 			Log.e(UserRequest.TAG, "登录失败", e);
-			owner.getAppContext().getUserSession().setLoggedIn(false);
+			owner.getAppContext().getSessionState().setLoggedIn(false);
 			callback.onFailure(e, "登录失败");
 			return;
 		}
@@ -111,7 +111,7 @@ class LoginTask implements Runnable {
 		if (response != null) {
 			callback.onSuccess(response);
 		} else {
-			owner.getAppContext().getUserSession().setLoggedIn(false);
+			owner.getAppContext().getSessionState().setLoggedIn(false);
 			callback.onFailure(new ConnectException("HttpResponse is Null!!!"),
 					"无法获取请求响应");
 		}

@@ -62,7 +62,7 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getAppContext().getUserSession().setUserInfo(loginInfo);
+		getAppContext().getSessionState().setUserInfo(loginInfo);
 		request(url, se, "text/json", callback);
 	}
 

@@ -35,7 +35,7 @@ class ActivationSelectClickListener implements View.OnClickListener {
 							.toString());
 					money.submitOrder(money.order);
 
-					PracticeRecord user = money.getAppContext().getUserSession().getSubjectInfo();
+					PracticeRecord user = money.getAppContext().getSessionState().getSubjectInfo();
 					HashMap<String, String> selectEventMap = new HashMap<String, String>();
 					selectEventMap.put("科目", user.getName());
 					selectEventMap.put("科目英文", user.getSubjectEnglishName());

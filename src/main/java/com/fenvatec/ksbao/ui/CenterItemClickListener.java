@@ -41,7 +41,7 @@ class CenterItemClickListener implements
                             "tutorial_prompt_update"))))
                             .toString()
                             .equals("null")
-                    || center.getAppContext().getSession().isLoggedIn()) {
+                    || center.getAppContext().getSessionState().isLoggedIn()) {
                 Progress progressView = (Progress) items.get(i);
                 int titleRes = progressView.getTitleRes();
                 // Activation opens the pay screen even for expired users or when the database is
@@ -66,7 +66,7 @@ class CenterItemClickListener implements
                         StatisticsHelper.logEvent(center, "ChapterCategory");
                         Intent intent;
                         // Logged-in users go to UINavigation, and guests go to UIChapterExe.
-                        if (center.getAppContext().getSession().isLoggedIn()) {
+                        if (center.getAppContext().getSessionState().isLoggedIn()) {
                             intent = new Intent(center, UINavigation.class);
                         } else {
                             intent = new Intent(center, UIChapterExe.class);
@@ -78,9 +78,9 @@ class CenterItemClickListener implements
                         StatisticsHelper.logEvent(center, "SimulationExam");
                         // Eligible when logged in and either VIP or on a free subject. Everyone
                         // else falls through to loading an answer sheet.
-                        if (center.getAppContext().getSession().isLoggedIn()
-                                && center.getAppContext().getSession().getSubjectInfo().isVip()
-                                || center.getAppContext().getSession().isLoggedIn()
+                        if (center.getAppContext().getSessionState().isLoggedIn()
+                                && center.getAppContext().getSessionState().getSubjectInfo().isVip()
+                                || center.getAppContext().getSessionState().isLoggedIn()
                                 && CommonUtils.isFreeSubject()) {
                             // On false, the exam opens at once. ChapterExamStartListener starts
                             // the same UIExamination intent from the dialog.

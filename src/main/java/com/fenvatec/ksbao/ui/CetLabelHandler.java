@@ -25,7 +25,7 @@ class CetLabelHandler extends Handler {
 		// unchanged, and a null code throws.
 		case 1:
 
-			String subjectCode = subjectCenter.getAppContext().getSession()
+			String subjectCode = subjectCenter.getAppContext().getSessionState()
 					.getSubjectInfo().getSubjectEnglishName();
 			if (subjectCode.equals("CET4")) {
 				subjectCenter.titleText.setText("CET-4");

@@ -17,7 +17,7 @@ class ChapterPracticeConfirmListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (parent.chapter.getAppContext().getUserSession().isNavigationMode()) {
+		if (parent.chapter.getAppContext().getSessionState().isNavigationMode()) {
 			parent.intent = new Intent(parent.chapter, UINavigation.class);
 		} else {
 			parent.intent = new Intent(parent.chapter, UIChapterListView.class);

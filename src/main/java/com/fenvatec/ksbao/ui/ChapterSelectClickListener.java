@@ -25,14 +25,14 @@ class ChapterSelectClickListener implements View.OnClickListener {
 		case R.id.select_chapter_btnChapterPractice: {
 
 			StatisticsHelper.logEvent(chapter, "ChapterCategoryNormal");
-			if (chapter.getAppContext().getUserSession().isNavigationMode()) {
+			if (chapter.getAppContext().getSessionState().isNavigationMode()) {
 				if (RichTextHelper.showRestoreDialog(chapter.getAppContext(), chapter,
 						new ChapterPracticeConfirmListener(this),
 						TestType.ChapterTest)) {
 					break;
 				}
 			}
-			if (chapter.getAppContext().getUserSession().isNavigationMode()) {
+			if (chapter.getAppContext().getSessionState().isNavigationMode()) {
 				intent = new Intent(chapter, UINavigation.class);
 			} else {
 				intent = new Intent(chapter, UIChapterListView.class);
@@ -50,7 +50,7 @@ class ChapterSelectClickListener implements View.OnClickListener {
 					TestType.QuickTest)) {
 				break;
 			}
-			if (chapter.getAppContext().getUserSession().isNavigationMode()) {
+			if (chapter.getAppContext().getSessionState().isNavigationMode()) {
 				intent = new Intent(chapter, UINavigation.class);
 			} else {
 				intent = new Intent(chapter, UIChapterListView.class);
@@ -70,7 +70,7 @@ class ChapterSelectClickListener implements View.OnClickListener {
 					TestType.ChapterCheck)) {
 				break;
 			}
-			if (chapter.getAppContext().getUserSession().isNavigationMode()) {
+			if (chapter.getAppContext().getSessionState().isNavigationMode()) {
 				intent = new Intent(chapter, UINavigation.class);
 			} else {
 				intent = new Intent(chapter, UIChapterListView.class);

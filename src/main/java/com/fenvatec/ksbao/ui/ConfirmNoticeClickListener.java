@@ -11,7 +11,7 @@ class ConfirmNoticeClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// The saved index advances by one on every confirm, then the screen closes.
-		notice.getAppContext().getConfig().setCurrentIndex(notice.getAppContext().getConfig().getCurrentIndex() + 1);
+		notice.getAppContext().getSessionState().setCurrentIndex(notice.getAppContext().getSessionState().getCurrentIndex() + 1);
 		notice.finish();
 	}
 }

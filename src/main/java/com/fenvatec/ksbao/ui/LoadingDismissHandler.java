@@ -29,7 +29,7 @@ class LoadingDismissHandler extends Handler {
 			subjectCenter.subjectAdapter.reset();
 			break;
 		case 1:
-			if (subjectCenter.getAppContext().getSession().getSubjectInfo()
+			if (subjectCenter.getAppContext().getSessionState().getSubjectInfo()
 					.isVip())
 				subjectCenter.subjectAdapter.setSelected(
 						R.string.home_activation, true);

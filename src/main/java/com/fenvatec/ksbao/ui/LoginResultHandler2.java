@@ -20,8 +20,8 @@ class LoginResultHandler2 extends Handler {
 		// screen refreshes.
 		case 1:
 			LoginInfo session = (LoginInfo) msg.obj;
-			subjectCenter.getAppContext().getSession().setUserInfo(session);
-			subjectCenter.getAppContext().getSession().setLoggedIn(true);
+			subjectCenter.getAppContext().getSessionState().setUserInfo(session);
+			subjectCenter.getAppContext().getSessionState().setLoggedIn(true);
 			CommonUtils.showToast(subjectCenter.getAppContext(), "登录成功");
 			subjectCenter.loadHistory();
 			subjectCenter.refresh();
@@ -32,14 +32,14 @@ class LoginResultHandler2 extends Handler {
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.onResult(subjectCenter.getAppContext());
-			subjectCenter.getAppContext().getSession().setLoggedIn(false);
+			subjectCenter.getAppContext().getSessionState().setLoggedIn(false);
 			intent.setClass(subjectCenter, UILogin.class);
 			subjectCenter.startActivity(intent);
 			break;
 		// Any code other than 1, -2 and -4 logs out and opens UILogin, the same as -4 but without
 		// a callback.
 		default:
-			subjectCenter.getAppContext().getSession().setLoggedIn(false);
+			subjectCenter.getAppContext().getSessionState().setLoggedIn(false);
 			intent.setClass(subjectCenter, UILogin.class);
 			subjectCenter.startActivity(intent);
 			break;

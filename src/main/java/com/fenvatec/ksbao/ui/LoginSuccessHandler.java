@@ -20,8 +20,8 @@ class LoginSuccessHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		LoginInfo loginInfo = (LoginInfo) msg.obj;
-		phone.getAppContext().getUserSession().setUserInfo(loginInfo);
-		phone.getAppContext().getUserSession().setLoggedIn(true);
+		phone.getAppContext().getSessionState().setUserInfo(loginInfo);
+		phone.getAppContext().getSessionState().setLoggedIn(true);
 
 		phone.getAppContext().setProperty("username", phone.phoneEdit.getText().toString());
 		phone.getAppContext().setProperty("password", phone.passwordEdit.getText().toString());

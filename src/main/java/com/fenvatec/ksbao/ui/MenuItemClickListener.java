@@ -37,7 +37,7 @@ import java.util.Map;
 							.getAppContext().getProperty(
 									"tutorial_prompt_update"))).toString()
 							.equals("null")
-					|| subjectCenter.getAppContext().getSession().getSubjectInfo().isVip()) {
+					|| subjectCenter.getAppContext().getSessionState().getSubjectInfo().isVip()) {
 				// The menu list is fetched again on every tap, not cached in this listener.
 				List<Map<String, Integer>> menu = (List) CommonUtils
 						.getUserMenuItems(subjectCenter.getAppContext());

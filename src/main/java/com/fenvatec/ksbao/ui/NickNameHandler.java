@@ -23,7 +23,7 @@ class NickNameHandler extends Handler {
 		// codes carry an error text.
 		if (msg.what == 1) {// 昵称修改成功
 			// 修改保存在会话中的UserInfo信息
-			screen.getAppContext().getSession().getUserInfo().setNickName(screen.nickNameInput.getText().toString());
+			screen.getAppContext().getSessionState().getUserInfo().setNickName(screen.nickNameInput.getText().toString());
 			screen.nickNameInput.setText(screen.nickNameInput.getText().toString());
 			
 			CommonUtils.showToast(screen.getAppContext(), (String) msg.obj);

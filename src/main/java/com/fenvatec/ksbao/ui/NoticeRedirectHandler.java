@@ -15,7 +15,7 @@ class NoticeRedirectHandler extends Handler {
 	 * ignored.
 	 */
 	public void handleMessage(Message msg) {
-		if (!subjectCenter.getAppContext().getSession().getUserInfo()
+		if (!subjectCenter.getAppContext().getSessionState().getUserInfo()
 				.getNotices().isEmpty()
 				&& new StringBuilder(String.valueOf(subjectCenter
 						.getAppContext().getProperty("tutorial"))).toString()

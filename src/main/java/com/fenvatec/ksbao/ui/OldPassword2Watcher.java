@@ -37,7 +37,7 @@ class OldPassword2Watcher implements TextWatcher {
 			screen.showHint("", Color.RED, R.drawable.transparent, screen.oldPasswordTip, screen.oldPasswordInput);
 		} else {// 从会话中取出用户密码，和输入的旧密码进行比较并显示结果
 			// The input is compared with the password held in the session user info.
-			String password = screen.getAppContext().getSession().getUserInfo().getPassword();
+			String password = screen.getAppContext().getSessionState().getUserInfo().getPassword();
 			// Adding "" turns a null session password into the text "null", so equals never
 			// receives null.
 			if (screen.oldPasswordInput.getText().toString().equals(password + "")) {// 密码正确

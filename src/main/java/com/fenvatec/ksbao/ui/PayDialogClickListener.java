@@ -11,7 +11,7 @@ class PayDialogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		String subjectCode = this.subjectCenter.getAppContext().getSession()
+		String subjectCode = this.subjectCenter.getAppContext().getSessionState()
 				.getSubjectInfo().getSubjectEnglishName();
 		// When checked, the account's subject code is appended to "Time". For example, "A" with
 		// code "B" becomes "AB".

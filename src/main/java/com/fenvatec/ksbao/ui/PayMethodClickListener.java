@@ -49,7 +49,7 @@ class PayMethodClickListener implements View.OnClickListener {
 			// pay type.
 			info.queryWxPayState();
 
-			PracticeRecord record = info.getAppContext().getConfig().getSubjectInfo();
+			PracticeRecord record = info.getAppContext().getSessionState().getSubjectInfo();
 			HashMap<String, String> requestInfo = new HashMap<String, String>();
 			requestInfo.put("科目", record.getName());
 			requestInfo.put("科目英文", record.getSubjectEnglishName());

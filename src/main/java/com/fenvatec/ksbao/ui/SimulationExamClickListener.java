@@ -20,7 +20,7 @@ class SimulationExamClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!exam.getAppContext().getUserSession().getSubjectInfo().isVip() && !CommonUtils.isFreeSubject()) {
+		if (!exam.getAppContext().getSessionState().getSubjectInfo().isVip() && !CommonUtils.isFreeSubject()) {
 			CommonUtils.showTrialFeatureDialog((Activity) exam, (DialogInterface.OnClickListener) null);
 		} else {
 			switch (v.getId()) {

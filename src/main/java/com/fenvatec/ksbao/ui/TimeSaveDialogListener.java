@@ -14,7 +14,7 @@ class TimeSaveDialogListener implements DialogInterface.OnClickListener {
 	 * alone, and "A" with code "B" becomes "AB". When unchecked, nothing changes.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		String subjectCode = this.subjectCenter.getAppContext().getSession()
+		String subjectCode = this.subjectCenter.getAppContext().getSessionState()
 				.getSubjectInfo().getSubjectEnglishName();
 		if (this.checkBox.isChecked())
 			if ((this.subjectCenter.getAppContext().getProperty("Time") == null)

@@ -25,7 +25,7 @@ class TrialCheckHandler extends Handler {
 
 			// The test starts at once when the current record is flagged, switchCount has reached
 			// 3 or the subject is free; otherwise the dialog is shown.
-			if (navigation.getAppContext().getConfig().getSubjectInfo().isVip() || SessionState.switchCount >= 3
+			if (navigation.getAppContext().getSessionState().getSubjectInfo().isVip() || SessionState.switchCount >= 3
 					|| CommonUtils.isFreeSubject()) {
 				navigation.startTest(examPaper);
 			} else {

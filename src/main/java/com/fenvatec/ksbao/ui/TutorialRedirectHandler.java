@@ -14,7 +14,7 @@ class TutorialRedirectHandler extends Handler {
 	 * preference fails, and the message is ignored.
 	 */
 	public void handleMessage(Message msg) {
-		if (!subjectCenter.getAppContext().getSession().getUserInfo()
+		if (!subjectCenter.getAppContext().getSessionState().getUserInfo()
 				.getNotices().isEmpty()
 				&& new StringBuilder(String.valueOf(subjectCenter
 						.getAppContext().getProperty("tutorial"))).toString()

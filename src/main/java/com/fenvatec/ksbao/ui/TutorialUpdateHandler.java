@@ -13,7 +13,7 @@ class TutorialUpdateHandler extends Handler {
 	 * Opens the notice popup when notices exist, otherwise runs checkUpdate(false).
 	 */
 	public void handleMessage(Message msg) {
-		if (!subjectCenter.getAppContext().getSession().getUserInfo()
+		if (!subjectCenter.getAppContext().getSessionState().getUserInfo()
 				.getNotices().isEmpty()) {
 			Intent intent = new Intent(subjectCenter, UINoticePemt.class);
 			subjectCenter.startActivity(intent);

@@ -122,8 +122,8 @@ public class UIAboutUs extends BaseActivity {
 		// With no update info, the default version message is shown. Otherwise the first action of
 		// type 4 shows "有更新" and returns. Each other action before it resets the default message.
 		// An empty action list leaves the text as the layout set it.
-		if (getAppContext().getSession().getSubjectInfo().getUpdateInfo()!=null) {
-			usList= getAppContext().getSession().getSubjectInfo().getUpdateInfo().getActions();
+		if (getAppContext().getSessionState().getSubjectInfo().getUpdateInfo()!=null) {
+			usList= getAppContext().getSessionState().getSubjectInfo().getUpdateInfo().getActions();
 			for (int i = 0; i < usList.size(); i++) {
 				if (usList.get(i).getType() == 4) {
 					versionRight.setText("有更新");
@@ -188,7 +188,7 @@ public class UIAboutUs extends BaseActivity {
 		questionRight = (TextView) findViewById(R.id.question_right);
 		// The no-update branch marks the row up to date, hides the new icon and makes the row
 		// unclickable. The update branch needs newIcon and versionRight already found.
-		if (!getAppContext().getSession().getSubjectInfo().hasUpdate()) {
+		if (!getAppContext().getSessionState().getSubjectInfo().hasUpdate()) {
 			questionRight = (TextView) findViewById(R.id.question_right);
 			questionRight.setTextColor(getResources().getColor(R.color.default_text_deep_gray));
 			questionRight.setBackgroundResource(R.color.transparent);

@@ -56,10 +56,10 @@ public class UIActivation extends BaseActivity {
 		title.append("在线支付");
 	}
 	private void initOrderInfo() {
-		String pm=getAppContext().getSession().getSubjectInfo().getPayName();
+		String pm=getAppContext().getSessionState().getSubjectInfo().getPayName();
 		// A blank pay name falls back to the subject name.
 		if(ValidateUtils.isBlank(pm)){
-			pm=getAppContext().getSession().getSubjectInfo().getName();
+			pm=getAppContext().getSessionState().getSubjectInfo().getName();
 		}
 		orderService = (PaymentManager) getAppContext().getService(PaymentManager.class);
 		orderInfo = new PaymentOrder();
@@ -147,7 +147,7 @@ public class UIActivation extends BaseActivity {
 	public void showConfirmDialog(Context context){
 		AlertDialog.Builder ad = new AlertDialog.Builder(context);
 		ad.setTitle("确认充值");
-		String msg = "通行证:" + getAppContext().getSession().getUserInfo().getUserName()+"\n需要充值的科目："+getAppContext().getSession().getSubjectInfo().getName()+"\n请确认好您的通行证和科目，一旦充值将无法更改";
+		String msg = "通行证:" + getAppContext().getSessionState().getUserInfo().getUserName()+"\n需要充值的科目："+getAppContext().getSessionState().getSubjectInfo().getName()+"\n请确认好您的通行证和科目，一旦充值将无法更改";
 		ad.setMessage(msg);
 		ad.setPositiveButton(" 确定",new ActivationCancelListener(this));
 		ad.setNegativeButton("取消 ", new ActivationCancelListener2(this));

@@ -41,7 +41,7 @@ public class UIChangeNickName extends BaseActivity {
 	
 	private void initViews() {
 		nickNameInput = (EditText) findViewById(R.id.nick_name);
-		nickNameInput.setText(getAppContext().getSession().getUserInfo().getNickName());
+		nickNameInput.setText(getAppContext().getSessionState().getUserInfo().getNickName());
 		submitButton = (Button) findViewById(R.id.btnSubmit);
 		submitButton.setOnClickListener(clickListener);
 	}

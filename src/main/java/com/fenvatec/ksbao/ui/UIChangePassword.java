@@ -88,8 +88,8 @@ public class UIChangePassword extends BaseActivity{
 				this.finish();
 				// 修改密码成功时，需要清除保存的密码信息。此时需要跳转到登录界面
 				getAppContext().setProperty("password", "");
-				getAppContext().getSession().setLoggedIn(false);
-				getAppContext().getSession().getUserInfo().setPassword("");
+				getAppContext().getSessionState().setLoggedIn(false);
+				getAppContext().getSessionState().getUserInfo().setPassword("");
 				Intent androidIntent = new Intent(UIChangePassword.this, UILogin.class);
 				androidIntent.putExtra("toHome", true);
 				androidIntent.putExtra("clearPass", true);

@@ -88,7 +88,7 @@ public class UIFirstStart extends Activity {
 
 
 			// The session subject is set before UISubjectCenter starts.
-			AppContext.getInstance().getSession().setSubjectInfo(job);
+			AppContext.getInstance().getSessionState().setSubjectInfo(job);
 			intent.setClass(this, UISubjectCenter.class);
 		}else{
 			intent.setClass(this, UIChooseSubject.class);

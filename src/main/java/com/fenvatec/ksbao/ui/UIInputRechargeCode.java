@@ -208,10 +208,10 @@ public class UIInputRechargeCode extends BaseActivity
 				.setTitle("确认充值")
 				.setMessage(
 						"通行证:"
-								+ getAppContext().getSession().getUserInfo()
+								+ getAppContext().getSessionState().getUserInfo()
 										.getUserName()
 								+ "\n充值科目："
-								+ getAppContext().getSession().getSubjectInfo()
+								+ getAppContext().getSessionState().getSubjectInfo()
 										.getName()
 								+ "\n请确认通行证和科目，一旦充值将无法更改").setPositiveButton(" 确定",
 						new RechargeCodeConfirmListener(this)).setNegativeButton("取消 ", new RechargeCodeDialogCancelListener(this))

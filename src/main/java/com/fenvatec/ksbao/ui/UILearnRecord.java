@@ -33,7 +33,7 @@ public class UILearnRecord extends BaseActivity
         bindViews();
         // Records load only for a logged-in session; otherwise the prompt and logo replace the
         // list.
-        if (getAppContext().getSession().isLoggedIn())
+        if (getAppContext().getSessionState().isLoggedIn())
         {
             loadRecords();
         }
@@ -52,7 +52,7 @@ public class UILearnRecord extends BaseActivity
     @Override
 	protected void onResume() {
 		super.onResume();
-		if (getAppContext().getSession().isLoggedIn()) {
+		if (getAppContext().getSessionState().isLoggedIn()) {
             loadRecords();
         }
         else

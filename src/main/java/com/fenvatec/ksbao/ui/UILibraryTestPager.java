@@ -637,7 +637,7 @@ public class UILibraryTestPager extends BaseActivity {
 		examPaper.setSubmitTime(new Date());
 		// Online, answers go to the server and a history record is saved. Offline, the result
 		// screen opens directly using this activity's intent.
-		boolean netChk = getAppContext().getSession().isLoggedIn();
+		boolean netChk = getAppContext().getSessionState().isLoggedIn();
 		if (netChk) {
 			String tip = "请稍等";
 			submitDialog = CommonUtils.showProgressDialog(this, tip, "正在提交……", null);
@@ -946,7 +946,7 @@ public class UILibraryTestPager extends BaseActivity {
 	 * 保存答题历史
 	 */
 	private void saveExamHistory(ExamPaper examPaper) {
-		String fileNamePrefix = getAppContext().getSession().getUserInfo().getUserName();
+		String fileNamePrefix = getAppContext().getSessionState().getUserInfo().getUserName();
 		// The cache file is named "<userName>_examHistory"; clearExamHistory deletes the same
 		// name.
 		String fileName = fileNamePrefix + "_examHistory";
@@ -956,7 +956,7 @@ public class UILibraryTestPager extends BaseActivity {
 
 	// 删除试卷数据
 	private void clearExamHistory() {
-		String fileNamePrefix = getAppContext().getSession().getUserInfo().getUserName();
+		String fileNamePrefix = getAppContext().getSessionState().getUserInfo().getUserName();
 		String fileName = fileNamePrefix + "_examHistory";
 		CacheUtils.deleteObject(getAppContext(), fileName, true);
 	}

@@ -34,9 +34,9 @@ public class UINotice extends BaseActivity {
 		this.emptyTextView = (TextView) this.findViewById(R.id.notice_textView);
 		errorLogo = (ImageView) this.findViewById(R.id.error_logo);
 		// 获取登陆用户提醒消息
-		if (!this.getAppContext().getSession().getUserInfo().getNotices().isEmpty()) {
+		if (!this.getAppContext().getSessionState().getUserInfo().getNotices().isEmpty()) {
 			// The adapter is given the session's list as returned.
-			this.noticeListView.setAdapter(new NoticeAdapter(this, this.getAppContext().getSession()
+			this.noticeListView.setAdapter(new NoticeAdapter(this, this.getAppContext().getSessionState()
 					.getUserInfo().getNotices()));
 			this.noticeListView.setVisibility(View.VISIBLE);
 			this.emptyTextView.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class UINoticePemt extends BaseActivity {
 	}
 
 	private void initViews() {
-		this.notices = this.getAppContext().getSession().getUserInfo().getNotices();// 获取通知内容
+		this.notices = this.getAppContext().getSessionState().getUserInfo().getNotices();// 获取通知内容
 		this.index = 0;// 列表偏移量
 		this.serialView = (TextView) this.findViewById(R.id.notice_tvSerial);
 		this.contentView = (TextView) this.findViewById(R.id.notice_tvContent);

@@ -77,7 +77,7 @@ public class UIPaySuccess extends BaseActivity {
     private void loadOrderInfo() {
         orderInfo = (PaymentOrder) getIntent().getSerializableExtra(
                 "orderInfo");
-        PracticeRecord subjectInfo = getAppContext().getSession().getSubjectInfo();
+        PracticeRecord subjectInfo = getAppContext().getSessionState().getSubjectInfo();
         HashMap<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("科目", subjectInfo.getName());
         eventMap.put("科目英文", subjectInfo.getSubjectEnglishName());
@@ -110,7 +110,7 @@ public class UIPaySuccess extends BaseActivity {
         // 设置内容
         orderIdText.setText(orderInfo.getOrderNo());
         softNameText.setText(orderInfo.getProductName());
-        userNameText.setText(getAppContext().getSession().getUserInfo().getUserName());
+        userNameText.setText(getAppContext().getSessionState().getUserInfo().getUserName());
 
         // 计算过期时间
         showExpirationTime(Integer.parseInt(orderInfo.getDuration()));
@@ -156,7 +156,7 @@ public class UIPaySuccess extends BaseActivity {
     private void showExpirationTime(int duration) {
         // The expiry lookup runs only for an enabled session. Otherwise expirationText keeps its
         // layout text.
-        if (getAppContext().getSession().isEnabled()) {
+        if (getAppContext().getSessionState().isEnabled()) {
             orderService.loadPurchasedSubjects(new ExpireDateHandler(this, duration));
         }
     }

@@ -94,7 +94,7 @@ public class UIPersonalCenter extends BaseActivity {
     protected void onResume() {
         // 菜单下的通知
         super.onResume();
-        SessionState ss = getAppContext().getSession();
+        SessionState ss = getAppContext().getSessionState();
         // The session may be null, but when present its user is expected to be non-null.
         // The badge shows only while the user's notice list is non-empty.
         if (ss != null && !ss.getUserInfo().getNotices().isEmpty()) {
@@ -138,13 +138,13 @@ public class UIPersonalCenter extends BaseActivity {
         nameView = (TextView) findViewById(R.id.textView_name);
         usernameView = (TextView) findViewById(R.id.textView_username);
 
-        nameView.setText(getAppContext().getSession().getUserInfo().getNickName());
-        usernameView.setText(getAppContext().getSession()
+        nameView.setText(getAppContext().getSessionState().getUserInfo().getNickName());
+        usernameView.setText(getAppContext().getSessionState()
                 .getUserInfo().getUserName());
 
         // The profile is fetched only when the nickname is null. An empty nickname does not
         // trigger it.
-        if (getAppContext().getSession()
+        if (getAppContext().getSessionState()
                 .getUserInfo().getNickName() == null) {
             fetchProfile();
         }

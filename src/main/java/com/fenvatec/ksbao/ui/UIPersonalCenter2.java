@@ -102,13 +102,13 @@ public class UIPersonalCenter2 extends BaseActivity {
         headImageView = (ImageView) findViewById(R.id.user_imghead);
         nicknameView = (TextView) findViewById(R.id.user_nickname);
         accountView = (TextView) findViewById(R.id.user_account);
-        nicknameView.setText(getAppContext().getSession().getUserInfo().getNickName());
-        accountView.setText(getAppContext().getSession()
+        nicknameView.setText(getAppContext().getSessionState().getUserInfo().getNickName());
+        accountView.setText(getAppContext().getSessionState()
                 .getUserInfo().getUserName());
 
         // The profile is fetched only when the nickname is null. An empty nickname does not
         // trigger it.
-        if (getAppContext().getSession()
+        if (getAppContext().getSessionState()
                 .getUserInfo().getNickName() == null) {
             fetchProfile();
         }

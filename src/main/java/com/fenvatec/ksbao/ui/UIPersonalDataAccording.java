@@ -266,7 +266,7 @@ public class UIPersonalDataAccording extends BaseActivity {
      */
     final void loadNickname() {
         try {
-            String nickname = getAppContext().getSession().getProfile()
+            String nickname = getAppContext().getSessionState().getProfile()
                     .getNickname();
             if (nickname.length() == 0) {
                 return;
@@ -292,7 +292,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         } else {
             newGender = "0";
         }
-        birthText.setText(getAppContext().getSession().getProfile()
+        birthText.setText(getAppContext().getSessionState().getProfile()
                 .getNickname());
         UserProfile profile = new UserProfile();
         profile.setGrade(null);

@@ -63,7 +63,7 @@ public class UIRegion extends BaseActivity {
     void saveCity(String cityName) {
 
         // 保存原籍
-        getAppContext().getSession().getProfile().setNickname(cityName);
+        getAppContext().getSessionState().getProfile().setNickname(cityName);
         this.finish();
     }
 

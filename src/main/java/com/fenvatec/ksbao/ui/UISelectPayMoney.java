@@ -122,11 +122,11 @@ public class UISelectPayMoney extends BaseActivity {
 	{
 		payManager = (PaymentManager) getAppContext().getService(PaymentManager.class);
 
-		String productName = getAppContext().getSession().getSubjectInfo().getName();
+		String productName = getAppContext().getSessionState().getSubjectInfo().getName();
 		// Falls back to the subject alias when the subject has no name.
 		if (StringHelper.isEmpty(productName)) 
 		{
-			productName = getAppContext().getSession().getSubjectInfo().getPayName();
+			productName = getAppContext().getSessionState().getSubjectInfo().getPayName();
 		}
 
 		order = new PaymentOrder();

@@ -71,7 +71,7 @@ public class UIStart extends BaseActivity
 			provider.setName(getAppContext().getProperty("subject_name"));
 			provider.setSubjectEnglishName(getAppContext().getProperty("subject_ename"));
 			provider.setSeriesEnglishName(getAppContext().getProperty("cate_ename"));
-			getAppContext().getSession().setSubjectInfo(provider);
+			getAppContext().getSessionState().setSubjectInfo(provider);
 		}
 		
 		/** 自动登录 */
@@ -93,7 +93,7 @@ public class UIStart extends BaseActivity
 			info.setAutoLogin(autoLogin != null &&
 					autoLogin.equalsIgnoreCase("true") ? true : false);
 			
-			getAppContext().getSession().setUserInfo(info);
+			getAppContext().getSessionState().setUserInfo(info);
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class UIStart extends BaseActivity
 					provider.setSubjectEnglishName(getString(R.string.subject_ename));
 					provider.setSeriesEnglishName(getString(R.string.series_ename));
 					
-					getAppContext().getSession().setSubjectInfo(provider);
+					getAppContext().getSessionState().setSubjectInfo(provider);
 					intent.setClass(this, UISubjectCenter.class);
 				}else
 				{

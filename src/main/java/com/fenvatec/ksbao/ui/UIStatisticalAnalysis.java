@@ -43,7 +43,7 @@ public class UIStatisticalAnalysis extends BaseActivity {
 		initTitle();
 		// Loading and the progress dialog start only for a logged-in session; otherwise the list
 		// stays empty and no alert is shown.
-		if (getAppContext().getSession().isLoggedIn()) {
+		if (getAppContext().getSessionState().isLoggedIn()) {
 			progressDialog = CommonUtils.showLoadingDialog(this, null);
 			loadStatistics();
 		}

@@ -248,11 +248,11 @@ public class UISubjectCategory extends BaseActivity {
 		model.setAnswered(true);
 
 		// 更新当前科目
-		if (getAppContext().getSession() == null) {
+		if (getAppContext().getSessionState() == null) {
 			// A missing session is created here so the chosen subject can always be stored.
 			getAppContext().setSessionState(new SessionState());
 		}
-		getAppContext().getSession().setSubjectInfo(model);
+		getAppContext().getSessionState().setSubjectInfo(model);
 
 		startActivity(intent);
 		// Finished so that back from the subject center does not return here.

@@ -172,7 +172,7 @@ public class UISubjectCenter extends SlidingActivity implements
 						onDataEmpty();
 					learningStatus.setVisibility(View.VISIBLE);
 					learningStatus.setText("正在学习"
-							+ getAppContext().getSession().getSubjectInfo().getName());
+							+ getAppContext().getSessionState().getSubjectInfo().getName());
 
 					learningStatus.setTextSize(20);
 
@@ -216,16 +216,16 @@ public class UISubjectCenter extends SlidingActivity implements
 
 		refresh();
 		updateBadgeCount();
-		if (getAppContext().getSession().isLoggedIn()) {
+		if (getAppContext().getSessionState().isLoggedIn()) {
 			loadHistory();
 		} else if (learningStatus != null) {
 			showLearningStatus(null);
 		}
-		if (!new StringBuilder(String.valueOf((getAppContext().getSession().getMessageCount()))).toString()
+		if (!new StringBuilder(String.valueOf((getAppContext().getSessionState().getMessageCount()))).toString()
 				.equals("null")
-				|| !new StringBuilder(String.valueOf((getAppContext().getSession().getMessageCount())))
+				|| !new StringBuilder(String.valueOf((getAppContext().getSessionState().getMessageCount())))
 						.toString().equals("")) {
-			int messageCount = getAppContext().getSession().getMessageCount();
+			int messageCount = getAppContext().getSessionState().getMessageCount();
 			badgeCount = badgeCount - messageCount;
 		}
 		// String.valueOf turns an unset property into "null", so each test here treats unset and
@@ -260,8 +260,8 @@ public class UISubjectCenter extends SlidingActivity implements
 		else
 		{
 			CacheUtils.saveObject(getAppContext(),
-					"session", getAppContext().getSession(), true, Integer.MAX_VALUE);
-			if(getAppContext().getSession().getUserInfo() == null || getAppContext().getSession().getUserInfo().getNotices().isEmpty())
+					"session", getAppContext().getSessionState(), true, Integer.MAX_VALUE);
+			if(getAppContext().getSessionState().getUserInfo() == null || getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 			{
 				TutorialRedirectHandler handler = new TutorialRedirectHandler(this);
 				
@@ -274,7 +274,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		setupSlidingMenu();
 		// 题库显示
 		setupSubjectGrid();
-		if (getAppContext().getSession().isLoggedIn()) {
+		if (getAppContext().getSessionState().isLoggedIn()) {
 			loadHistory();
 		} else
 			showLearningStatus(null);
@@ -282,7 +282,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		// the "false" written by logout, opens the login screen.
 		if(getAppContext().containsProperty("auto_login") && getAppContext().getProperty("auto_login").equals("true"))
 		{		
-			performLogin(getAppContext().getSession().getUserInfo());
+			performLogin(getAppContext().getSessionState().getUserInfo());
 
 		}
 		else
@@ -301,7 +301,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	final com.fenvatec.ksbao.bean.PracticeRecord getCurrentUser() {
-		return getAppContext().getSession().getSubjectInfo();
+		return getAppContext().getSessionState().getSubjectInfo();
 	}
 
 	private void setupSlidingMenu() {
@@ -319,13 +319,13 @@ public class UISubjectCenter extends SlidingActivity implements
 	public void refreshUserName(final boolean refresh) {
 		// Cleared first so the previous name isn't left showing while a missing name is fetched.
 		userName.setText("");
-		if (getAppContext().getSession().getUserInfo().getUserName() == null
-				|| getAppContext().getSession().getUserInfo().getUserName().equals("")) {
+		if (getAppContext().getSessionState().getUserInfo().getUserName() == null
+				|| getAppContext().getSessionState().getUserInfo().getUserName().equals("")) {
 			final UserNameHandler handler = new UserNameHandler(this);
 
 			profileService.fetchList(handler);
 		} else {
-			userName.setText(getAppContext().getSession().getUserInfo().getUserName());
+			userName.setText(getAppContext().getSessionState().getUserInfo().getUserName());
 		}
 	}
 
@@ -399,14 +399,14 @@ public class UISubjectCenter extends SlidingActivity implements
 		badgeCount = 0;
 		if (getCurrentUser() != null && getCurrentUser().isAnswered())
 			badgeCount++;
-		getAppContext().getSession();
-		if (getAppContext().getSession().getUserInfo() != null
-				&& !getAppContext().getSession().getUserInfo().getNotices().isEmpty())
+		getAppContext().getSessionState();
+		if (getAppContext().getSessionState().getUserInfo() != null
+				&& !getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 			badgeCount++;
 	}
 
 	public void checkUpdate(final boolean prompt) {
-		if (getAppContext().getSession().getUserInfo() == null || getAppContext().getSession().getUserInfo().getNotices().isEmpty())
+		if (getAppContext().getSessionState().getUserInfo() == null || getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 		{
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
 			accountService.loadSubjects(getAppContext(), handler);
@@ -523,7 +523,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		}
 		if (requestCode == 1000) {
 			checkUpdate(false);
-			if (getAppContext().getSession().isLoggedIn()) {
+			if (getAppContext().getSessionState().isLoggedIn()) {
 				loadHistory();
 			} else
 				showLearningStatus(null);
@@ -584,8 +584,8 @@ public class UISubjectCenter extends SlidingActivity implements
 	 */
 	private void checkExpiry(final String value) {
 		final String time = getAppContext().getProperty("Time");
-		final String labelName = getAppContext().getSession().getSubjectInfo().getName();
-		final String labelValue = getAppContext().getSession().getSubjectInfo()
+		final String labelName = getAppContext().getSessionState().getSubjectInfo().getName();
+		final String labelValue = getAppContext().getSessionState().getSubjectInfo()
 				.getSubjectEnglishName();
 
 		final DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -681,14 +681,14 @@ public class UISubjectCenter extends SlidingActivity implements
 						final boolean chosen = chkRemember.isChecked();
 						if (chosen) {
 							try {
-								containsEntry(getAppContext().getSession().getSubjectInfo()
+								containsEntry(getAppContext().getSessionState().getSubjectInfo()
 										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							} catch (final Exception e) {
 								e.printStackTrace();
 							}
 						} else {
 							try {
-								removeEntry(getAppContext().getSession().getSubjectInfo()
+								removeEntry(getAppContext().getSessionState().getSubjectInfo()
 										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							}
 
@@ -699,7 +699,7 @@ public class UISubjectCenter extends SlidingActivity implements
 						final Intent intent = new Intent(UISubjectCenter.this,
 								UISelectPayMoney.class);
 
-						intent.putExtra("goods_code", getAppContext().getSession().getSubjectInfo()
+						intent.putExtra("goods_code", getAppContext().getSessionState().getSubjectInfo()
 								.getSubjectEnglishName());
 						startActivity(intent);
 					}
@@ -712,14 +712,14 @@ public class UISubjectCenter extends SlidingActivity implements
 						final boolean chosen = chkRemember.isChecked();
 						if (chosen) {
 							try {
-								containsEntry(getAppContext().getSession().getSubjectInfo()
+								containsEntry(getAppContext().getSessionState().getSubjectInfo()
 										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							} catch (final Exception e) {
 								e.printStackTrace();
 							}
 						} else {
 							try {
-								removeEntry(getAppContext().getSession().getSubjectInfo()
+								removeEntry(getAppContext().getSessionState().getSubjectInfo()
 										.getSubjectEnglishName(), getAppContext().getProperty("Time"));
 							}
 
@@ -739,7 +739,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	private void openSubject(final com.fenvatec.ksbao.bean.PracticeRecord s) {
 		getAppContext().setDataSynced(false);
 		s.setAnswered(true);
-		getAppContext().getSession().setSubjectInfo(s);
+		getAppContext().getSessionState().setSubjectInfo(s);
 		menuAdapter.setCurrentCode(s.getSubjectEnglishName());
 
 		refresh();
@@ -768,7 +768,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	public void refreshAccount() {
 		// Skipped when logged out or when the record already has a label, so the label is fetched
 		// only while it is missing.
-		if (getCurrentUser() != null && getAppContext().getSession().isLoggedIn()
+		if (getCurrentUser() != null && getAppContext().getSessionState().isLoggedIn()
 				&& StringUtils.isEmpty(getCurrentUser().getLabel())) {
 			databaseService.loadLabel(new CetLabelHandler(this));
 		}
@@ -877,7 +877,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	final void refreshLoginState() {
-		if (getAppContext().getSession().isLoggedIn()) {
+		if (getAppContext().getSessionState().isLoggedIn()) {
 			
 			setHeadImage();
 			dloginLayout.setVisibility(View.VISIBLE);
@@ -902,7 +902,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	 */
 	public void showLearningStatus(
 			final List<Map<String, Object>> lstSubject) {
-		final String labelValue = getAppContext().getSession().getSubjectInfo()
+		final String labelValue = getAppContext().getSessionState().getSubjectInfo()
 				.getSubjectEnglishName();
 		final List<String> listSubject = new ArrayList<String>();
 		final List<String> listTime = new ArrayList<String>();
@@ -953,13 +953,13 @@ public class UISubjectCenter extends SlidingActivity implements
 			titleText.setText(labelValue);
 			loginNoImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.login_user));
-			if (!getAppContext().getSession().isLoggedIn())
+			if (!getAppContext().getSessionState().isLoggedIn())
 				userName.setText("未登录");
 		}
 	}
 
 	public void loadHistory() {
-		if (getAppContext().getSession().isLoggedIn()) {
+		if (getAppContext().getSessionState().isLoggedIn()) {
 			databaseService.loadPurchasedSubjects(new SubjectListHandler(
 					this));
 		}

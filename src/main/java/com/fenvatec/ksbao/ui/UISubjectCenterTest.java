@@ -24,6 +24,6 @@ public class UISubjectCenterTest extends
 	}
 
 	public void testSubjectNotNull() {
-		assertNotNull(appContext.getSession().getSubjectInfo());
+		assertNotNull(appContext.getSessionState().getSubjectInfo());
 	}
 }

@@ -59,7 +59,7 @@ public class UIWordMemory extends BaseActivity {
 	VideoDownloader soundDownloader;
 
 	String audioDirectory = AppContext.getInstance().getStoragePath()
-			+ AppContext.getInstance().getSession().getSubjectInfo().getSeriesEnglishName() + File.separator;
+			+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName() + File.separator;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -89,7 +89,7 @@ public class UIWordMemory extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		bookCode = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
+		bookCode = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 		if (new StringBuilder().append(getAppContext().getProperty("word_lirary")).toString()
 				.equals("null")
 				|| new StringBuilder().append(getAppContext().getProperty("word_lirary")).toString()
@@ -124,7 +124,7 @@ public class UIWordMemory extends BaseActivity {
 			index = Integer.parseInt(text.split(bookCode + "\\[")[1].split("\\]")[0]);
 
 		} catch (Exception e) {
-			bookCode = getAppContext().getSession().getSubjectInfo().getSubjectEnglishName();
+			bookCode = getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 			getAppContext().setProperty("word_lirary", "SY_ZY[5]" + bookCode + "[0]");
 		}
 		return index;

@@ -24,7 +24,7 @@ class UserNameHandler extends Handler {
 			} else {
 				subjectCenter.userName.setText(userProfile.getGrade());
 			}
-			subjectCenter.getAppContext().getSession().getProfile()
+			subjectCenter.getAppContext().getSessionState().getProfile()
 					.setUserName(subjectCenter.userName.getText().toString());
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;

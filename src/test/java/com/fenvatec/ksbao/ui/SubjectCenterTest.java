@@ -252,7 +252,7 @@ public class SubjectCenterTest
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(UISubjectCenter.class.getName(), nextScreen(category));
-		PracticeRecord chosen = app.getSession().getSubjectInfo();
+		PracticeRecord chosen = app.getSessionState().getSubjectInfo();
 		assertEquals("CET6级英语", chosen.getName());
 		assertEquals("CET6", app.getProperty("subject_ename"));
 		assertEquals("CET", app.getProperty("cate_ename"));

@@ -229,7 +229,7 @@ public class TestPagerAdapter extends PagerAdapter {
 			if (question.getType().equalsIgnoreCase("A3Test")) {
 				RichTextHelper.renderText(context, holder.makings, true);
 				int id = question.getId();
-				String subjectCode = AppContext.getInstance().getSession().getSubjectInfo()
+				String subjectCode = AppContext.getInstance().getSessionState().getSubjectInfo()
 						.getSubjectEnglishName();
 				// For subject codes other than Cet4 and Cet6 there is no lookup, and the listen
 				// button is not made visible here.
@@ -256,7 +256,7 @@ public class TestPagerAdapter extends PagerAdapter {
 			if (question.getType().equalsIgnoreCase("TKTest") || question.getType().equalsIgnoreCase("ATest")) {
 				// Same listen-button rule as A3Test, applied to TKTest and ATest.
 				int id = question.getId();
-				String subjectCode = AppContext.getInstance().getSession().getSubjectInfo()
+				String subjectCode = AppContext.getInstance().getSessionState().getSubjectInfo()
 						.getSubjectEnglishName();
 				String name = null;
 				if (subjectCode.equalsIgnoreCase("Cet4")) {
