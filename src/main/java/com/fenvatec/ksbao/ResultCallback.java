@@ -23,7 +23,7 @@ public class ResultCallback extends Exception {
 
 	private final int type;
 
-	protected ResultCallback(int type, Throwable cause) {
+	private ResultCallback(int type, Throwable cause) {
 		super(cause);
 		this.type = type;
 	}
@@ -64,13 +64,5 @@ public class ResultCallback extends Exception {
 			text = "程序运行出错";
 		}
 		CommonUtils.showToast(context, text);
-	}
-
-	public void handle(Context context) {
-		showError(context);
-	}
-
-	public void onResult(Context context) {
-		showError(context);
 	}
 }

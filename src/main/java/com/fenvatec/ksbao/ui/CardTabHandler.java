@@ -33,7 +33,7 @@ class CardTabHandler extends Handler {
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(tab.getAppContext());
+                callback.showError(tab.getAppContext());
                 break;
         }
         // The progress dialog is dismissed before leaving, so it is not left on screen.

@@ -19,7 +19,7 @@ class CetLabelHandler extends Handler {
 			break;
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 			break;
 		// Only the exact codes "CET4" and "CET6" change the title. Any other code leaves it
 		// unchanged, and a null code throws.

@@ -23,7 +23,7 @@ class ErrorMessageHandler extends Handler {
 			break;
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 			break;
 		}
 	}

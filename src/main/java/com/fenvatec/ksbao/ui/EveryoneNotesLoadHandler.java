@@ -33,7 +33,7 @@ class EveryoneNotesLoadHandler extends Handler {
             }
         } else if (message.what == -4) {
             ResultCallback resultcallback = (ResultCallback) message.obj;
-            resultcallback.handle(notes.getAppContext());
+            resultcallback.showError(notes.getAppContext());
         } else if (message.what == -2)
             notes.findViewById(R.id.error_logo).setVisibility(0);
         // Null-checked because this can run with no loading dialog shown.

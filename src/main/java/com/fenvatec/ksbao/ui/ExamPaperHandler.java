@@ -38,7 +38,7 @@ class ExamPaperHandler extends Handler {
 
         // -4 carries a ResultCallback, which is run with the app context.
         case -4: // -4
-            ((ResultCallback) message.obj).handle(outer.center.getAppContext());
+            ((ResultCallback) message.obj).showError(outer.center.getAppContext());
             break;
 
         default:

@@ -26,7 +26,7 @@ class ExamPaperHandler2 extends Handler {
 			subjectCenter.startActivity(intent);
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 		} else if (msg.what == -2) {
 			CommonUtils.showToast(subjectCenter.getAppContext(), msg
 					.obj.toString());

@@ -83,7 +83,7 @@ class ExpireDateHandler extends Handler {
 			if (message.what == 10)
 				return;
 			if (message.what == -4) {
-				((ResultCallback) message.obj).handle(owner.getAppContext());
+				((ResultCallback) message.obj).showError(owner.getAppContext());
 				return;
 			} else if (message.what == -2) {
 				CommonUtils.showToast(owner.getAppContext(), message.obj.toString());

@@ -38,7 +38,7 @@ class FindPasswordResultHandler extends Handler {
 				}
 			}
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(owner.getAppContext());
+			((ResultCallback) msg.obj).showError(owner.getAppContext());
 		} else {
 			owner.showMessage((String) msg.obj);
 		}

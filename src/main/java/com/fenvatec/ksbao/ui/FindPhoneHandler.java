@@ -33,7 +33,7 @@ class FindPhoneHandler extends Handler {
 			builder.show();
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.handle(owner.getAppContext());
+			callback.showError(owner.getAppContext());
 		} else {
 			// Only this exact text highlights the SMS field; other messages are shown as they
 			// come.

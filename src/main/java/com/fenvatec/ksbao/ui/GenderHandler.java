@@ -20,7 +20,7 @@ class GenderHandler extends Handler {
 				owner.getAppContext().getSessionState().getUserInfo().setGender(owner.gender);
 			} else if (msg.what == -4) {
 			    ResultCallback callback = (ResultCallback) msg.obj;
-			    callback.handle(owner.getAppContext());
+			    callback.showError(owner.getAppContext());
 			} else {
 				CommonUtils.showToast(owner.getAppContext(), (String) msg.obj);
 			}

@@ -44,7 +44,7 @@ class InitialLoadHandler extends Handler {
 				notes.noteText = lastNode.getId() + "";
 			}
 		} else if (message.what == -4) {
-			((ResultCallback) message.obj).handle(notes.getAppContext());
+			((ResultCallback) message.obj).showError(notes.getAppContext());
 		} else if(message.what == -2){
 			notes.everyoneLayout.setVisibility(View.GONE);
 			notes.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);

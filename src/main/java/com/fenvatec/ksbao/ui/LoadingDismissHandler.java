@@ -20,7 +20,7 @@ class LoadingDismissHandler extends Handler {
 		switch (msg.what) {
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 			subjectCenter.subjectAdapter.reset();
 			break;
 		case -2:

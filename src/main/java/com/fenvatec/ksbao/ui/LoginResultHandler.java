@@ -22,7 +22,7 @@ class LoginResultHandler extends Handler {
         switch (msg.what) {
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.onResult(this.login.getAppContext());
+                callback.showError(this.login.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(this.login.getAppContext(), msg.obj.toString());

@@ -31,7 +31,7 @@ class LoginResultHandler2 extends Handler {
 			break;
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 			subjectCenter.getAppContext().getSessionState().setLoggedIn(false);
 			intent.setClass(subjectCenter, UILogin.class);
 			subjectCenter.startActivity(intent);

@@ -26,7 +26,7 @@ class MyNoteFirstPageHandler extends Handler {
         switch (msg.what) {
             case -4:
                 ResultCallback call = (ResultCallback) msg.obj;
-                call.handle(note.getAppContext());
+                call.showError(note.getAppContext());
                 note.dismissProgress();
                 break;
             case -2:

@@ -43,7 +43,7 @@ class MyNoteListHandler extends Handler {
             note.findViewById(R.id.error_logo).setVisibility(View.GONE);
         } else if (msg1.what == -4) {
             ResultCallback call = (ResultCallback) msg1.obj;
-            call.handle(note.getAppContext());
+            call.showError(note.getAppContext());
         } else if (msg1.what == -2) {
             CommonUtils.showToast(note.getAppContext(), msg1.obj.toString());
         }

@@ -34,7 +34,7 @@ class MyNotePracticeHandler extends Handler {
             note.startActivity(intent2);
         } else if (paperMsg.what == -4) {
             ResultCallback call = (ResultCallback) paperMsg.obj;
-            call.handle(note.getAppContext());
+            call.showError(note.getAppContext());
         } else if (paperMsg.what == -2) {
             CommonUtils.showToast(note.getAppContext(), paperMsg.obj.toString());
         }

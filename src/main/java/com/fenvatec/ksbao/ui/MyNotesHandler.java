@@ -29,7 +29,7 @@ class MyNotesHandler extends Handler {
                 break;
             case -4:
                 ResultCallback call = (ResultCallback) msg.obj;
-                call.handle(notes.getAppContext());
+                call.showError(notes.getAppContext());
                 if (notes.progressDialog != null) {
                     notes.progressDialog.dismiss();
                 }

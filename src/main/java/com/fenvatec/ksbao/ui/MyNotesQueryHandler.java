@@ -26,7 +26,7 @@ class MyNotesQueryHandler extends Handler {
                 break;
             case -4:
                 ResultCallback call = (ResultCallback) msg2.obj;
-                call.handle(notes.getAppContext());
+                call.showError(notes.getAppContext());
                 if (notes.progressDialog != null) {
                     notes.progressDialog.dismiss();
                 }

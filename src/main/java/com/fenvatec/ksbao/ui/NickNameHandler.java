@@ -29,7 +29,7 @@ class NickNameHandler extends Handler {
 			CommonUtils.showToast(screen.getAppContext(), (String) msg.obj);
 			screen.finish();
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).onResult(screen.getAppContext());
+			((ResultCallback) msg.obj).showError(screen.getAppContext());
 		} else{
 			CommonUtils.showToast(screen.getAppContext(), (String) msg.obj);
 		} 

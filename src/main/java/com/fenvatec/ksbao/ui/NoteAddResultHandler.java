@@ -33,7 +33,7 @@ class NoteAddResultHandler extends Handler {
                 break;
             case -4:
                 ResultCallback call = (ResultCallback) msg1.obj;
-                call.handle(parent.notes.getAppContext());
+                call.showError(parent.notes.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(parent.notes.getAppContext(), msg1.obj.toString());

@@ -42,7 +42,7 @@ class NoteDeleteHandler extends Handler {
                 break;
             case -4:
                 ResultCallback call = (ResultCallback) msg.obj;
-                call.handle(parent.note.getAppContext());
+                call.showError(parent.note.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(parent.note.getAppContext(), msg.obj.toString());

@@ -23,7 +23,7 @@ class NoteReplyHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case -4:
-                ((ResultCallback) message.obj).handle(notes.getAppContext());
+                ((ResultCallback) message.obj).showError(notes.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(notes.getAppContext(), message.obj.toString());

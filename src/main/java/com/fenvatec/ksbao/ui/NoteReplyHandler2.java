@@ -32,7 +32,7 @@ class NoteReplyHandler2 extends Handler {
                 break;
             case -4:
                 ResultCallback rc = (ResultCallback) msg.obj;
-                rc.handle(note.getAppContext());
+                rc.showError(note.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(note.getAppContext(), msg.obj.toString());

@@ -30,7 +30,7 @@ class NoteSaveHandler extends Handler {
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getAppContext());
+                callback.showError(pager.getAppContext());
                 break;
             case 1:
                 CommonUtils.showToast(pager.getAppContext(), "添加成功");

@@ -34,7 +34,7 @@ class NoteUpdateHandler extends Handler {
                 notes.onNoteSaved(Integer.parseInt(noteId), Integer.parseInt(noteId), content);
         } else if (message.what == -4) {
             resultcallback = (ResultCallback) message.obj;
-            resultcallback.handle(notes.getAppContext());
+            resultcallback.showError(notes.getAppContext());
         } else if (message.what == -2) {
             CommonUtils.showToast(notes.getAppContext(), message.obj.toString());
         }

@@ -39,7 +39,7 @@ class NotesMainHandler extends Handler {
 			CommonUtils.showToast(notes.getBaseContext(), message.obj.toString());
 			break;
 		case -4:
-			((ResultCallback) message.obj).handle(notes.getAppContext());
+			((ResultCallback) message.obj).showError(notes.getAppContext());
 			break;
 		}
 		// Reached after every case, including the null-note break.

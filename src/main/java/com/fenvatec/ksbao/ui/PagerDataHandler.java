@@ -20,7 +20,7 @@ class PagerDataHandler extends Handler {
         switch (msg.what) {
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.onResult(this.pager.getAppContext());
+                callback.showError(this.pager.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(this.pager.getBaseContext(), msg.obj.toString());

@@ -30,7 +30,7 @@ class PagerHandler extends Handler {
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getAppContext());
+                callback.showError(pager.getAppContext());
                 break;
         }
         pager.switchToRedo();

@@ -28,7 +28,7 @@ class PagerInfoHandler extends Handler {
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getAppContext());
+                callback.showError(pager.getAppContext());
                 break;
             case 1:
                 QuestionGroup note = (QuestionGroup) msg.obj;

@@ -29,7 +29,7 @@ class PagerRefreshHandler extends Handler {
                 break;
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.handle(pager.getAppContext());
+                callback.showError(pager.getAppContext());
                 break;
         }
         pager.switchToRedo();

@@ -26,7 +26,7 @@ class PayListHandler extends Handler {
 			List<?> orders = (List<?>) message.obj;
 			info.matchTime(payType, orders);
 		} else if (message.what == -4) {
-			((ResultCallback) message.obj).handle(info.getAppContext());
+			((ResultCallback) message.obj).showError(info.getAppContext());
 		}else if(message.what == -2){
 			CommonUtils.showToast(info.getAppContext(), message.obj.toString());
 		}

@@ -23,7 +23,7 @@ class PersonalCenter2ContactHandler extends Handler {
 			else
 				owner.syncHeadImage(false);
 		} else if (message.what == -4) {
-			((ResultCallback) message.obj).handle(owner.getAppContext());
+			((ResultCallback) message.obj).showError(owner.getAppContext());
 		}
 	}
 }

@@ -33,7 +33,7 @@ class PersonalCenter2NicknameHandler extends Handler {
 			owner.getAppContext().getSessionState().getUserInfo().setNickName(
 					owner.nicknameView.getText().toString());
 		} else if (message.what == -4) {
-			((ResultCallback) message.obj).handle(owner.getAppContext());
+			((ResultCallback) message.obj).showError(owner.getAppContext());
 		} else {
 			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);
 		}

@@ -23,7 +23,7 @@ class PersonalCenterContactHandler extends Handler {
 			else
 				owner.syncHeadImage(false);
 		} else if (message.what == -4) {
-			((ResultCallback) message.obj).handle(owner.getAppContext());
+			((ResultCallback) message.obj).showError(owner.getAppContext());
 		}
 	}
 }

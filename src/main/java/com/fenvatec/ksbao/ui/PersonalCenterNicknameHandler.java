@@ -32,7 +32,7 @@ class PersonalCenterNicknameHandler extends Handler {
 			owner.getAppContext().getSessionState().getUserInfo().setNickName(
 					owner.nameView.getText().toString());
 		} else if (message.what == -4) {
-			((ResultCallback) message.obj).handle(owner.getAppContext());
+			((ResultCallback) message.obj).showError(owner.getAppContext());
 		} else {
 			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);
 		}

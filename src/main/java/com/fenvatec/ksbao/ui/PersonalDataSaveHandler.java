@@ -30,7 +30,7 @@ class PersonalDataSaveHandler extends Handler {
 				owner.owner.getAppContext().getSessionState().getUserInfo().setNickName(
 						owner.owner.nicknameEdit.getText().toString());
 		} else if (message.what == -4) {
-			((ResultCallback) message.obj).handle(owner.owner.getAppContext());
+			((ResultCallback) message.obj).showError(owner.owner.getAppContext());
 		} else {
 			CommonUtils.showToast(owner.owner.getAppContext(), (String) message.obj);
 		}

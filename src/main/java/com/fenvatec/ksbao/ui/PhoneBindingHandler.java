@@ -26,7 +26,7 @@ class PhoneBindingHandler extends Handler {
         }
         // Code -4 carries a ResultCallback in obj rather than text.
         if (msg.what == -4) {
-            ((ResultCallback) msg.obj).handle(binding.getAppContext());
+            ((ResultCallback) msg.obj).showError(binding.getAppContext());
             return;
         }
         // Every other code must carry a String in obj, or the cast throws.

@@ -31,7 +31,7 @@ class RegisterPassHandler extends Handler {
                 pass.showAlert("" + msg.obj);
             }
         } else if (msg.what == -4) {
-            ((ResultCallback) msg.obj).handle(pass.getAppContext());
+            ((ResultCallback) msg.obj).showError(pass.getAppContext());
         } else if (msg.what == -2) {
             pass.showAlert("" + msg.obj);
         } else {

@@ -27,7 +27,7 @@ class RegisterPhoneCodeHandler extends Handler {
             owner.phone.setTitleText("填写密码");
             owner.phone.agreementLayout.setVisibility(View.VISIBLE);
         } else if (msg.what == -4) {
-            ((ResultCallback) msg.obj).handle(owner.phone.getAppContext());
+            ((ResultCallback) msg.obj).showError(owner.phone.getAppContext());
         } else {
             // Any code other than 1 and -4 must carry a String.
             owner.phone.showAlert((String) msg.obj);

@@ -25,7 +25,7 @@ class RegisterPhoneSendHandler extends Handler {
                 owner.phone.showAlert("" + msg.obj);
             }
         } else if (msg.what == -4) {
-            ((ResultCallback) msg.obj).handle(owner.phone.getAppContext());
+            ((ResultCallback) msg.obj).showError(owner.phone.getAppContext());
         } else if (msg.what == -2) {
             owner.phone.showAlert("" + msg.obj);
         }

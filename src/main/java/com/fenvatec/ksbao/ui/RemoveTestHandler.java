@@ -39,7 +39,7 @@ class RemoveTestHandler extends Handler
 		else if (msg.what == -4)
 		{
 			ResultCallback cb = (ResultCallback) msg.obj;
-			cb.onResult(test.getAppContext());
+			cb.showError(test.getAppContext());
 		}
 		else
 		{

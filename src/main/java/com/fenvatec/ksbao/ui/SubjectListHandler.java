@@ -25,7 +25,7 @@ class SubjectListHandler extends Handler {
 			return;
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 		} else if (msg.what == -2) {
 			CommonUtils.showToast(subjectCenter.getAppContext(),
 					msg.obj.toString());

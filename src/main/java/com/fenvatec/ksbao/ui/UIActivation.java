@@ -193,7 +193,7 @@ public class UIActivation extends BaseActivity {
 			ad.show();
 		} else if (msg.what == -4) {
 			// -4 carries the exception, not a text.
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 			ad.setTitle("考试宝典提醒您");

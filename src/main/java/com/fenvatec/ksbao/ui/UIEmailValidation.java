@@ -54,7 +54,7 @@ public class UIEmailValidation extends BaseActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} else if (msg.what != 1) {
 			CommonUtils.showToast(getAppContext(), String.valueOf(msg.obj));
 		}

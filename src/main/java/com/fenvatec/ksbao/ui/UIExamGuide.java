@@ -43,7 +43,7 @@ public class UIExamGuide extends BaseActivity {
 			guideTree = (ExamGuideGroup) msg.obj;
 			guideView.setAdapter(new GuideTreeAdapter());
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(this);
+			((ResultCallback) msg.obj).showError(this);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class UIExamGuideListView extends BaseActivity {
 			CommonUtils.showToast(this, "暂无考试指南");
 			break;
 		case -4:
-			((ResultCallback) msg.obj).handle(this);
+			((ResultCallback) msg.obj).showError(this);
 			retryView.setVisibility(loading == LOAD_LIST ? View.VISIBLE : View.GONE);
 			break;
 		default:

@@ -51,7 +51,7 @@ public class UIFeedback extends BaseActivity {
 			finish();
 			break;
 		case -4:
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		default:
 			CommonUtils.showToast(getApplicationContext(), String.valueOf(msg.obj));

@@ -56,7 +56,7 @@ public class UIFeedbackRecord extends BaseActivity implements AdapterView.OnItem
 			CommonUtils.showToast(getApplicationContext(), "暂无反馈记录");
 			break;
 		case -4:
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 			return;
 		default:
 			CommonUtils.showToast(getApplicationContext(), String.valueOf(msg.obj));

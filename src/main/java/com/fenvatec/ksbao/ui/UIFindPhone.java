@@ -71,7 +71,7 @@ public class UIFindPhone extends BaseActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} else if (msg.obj != null) {
 			CommonUtils.showToast(getAppContext(), msg.obj.toString());
 		}

@@ -49,7 +49,7 @@ public class UIInputRechargeCode extends BaseActivity
 					.setCancelable(false).show();
 		} else if (result.what == -4) {
 			// -4 carries the exception, not a text.
-			((ResultCallback) result.obj).handle(getAppContext());
+			((ResultCallback) result.obj).showError(getAppContext());
 		} else {
 			new AlertDialog.Builder(this)
 					.setTitle("提醒")

@@ -88,7 +88,7 @@ public class UILookForQuestions extends BaseActivity {
 			resultList.setAdapter(adapter);
 
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		}
 		// 关键字没找到
 		else if (msg.what == -1) {

@@ -78,7 +78,7 @@ public class UIMyAccount extends BaseActivity {
 			accountList.setVisibility(View.GONE);
 		}
 		else if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {
 			CommonUtils.showToast(getAppContext(), (String)msg.obj);
 

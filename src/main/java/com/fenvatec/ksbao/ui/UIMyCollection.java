@@ -66,7 +66,7 @@ public class UIMyCollection extends BaseActivity {
 				showCollection(collections);
 			}
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {
 			CommonUtils.showToast(getAppContext(),
 					(String) msg.obj);

@@ -275,7 +275,7 @@ public class UIPersonalCenter2 extends BaseActivity {
             }
 
         } else if (msg.what == -4) {
-            ((ResultCallback) msg.obj).handle(getAppContext());
+            ((ResultCallback) msg.obj).showError(getAppContext());
         } else {
 
             CommonUtils.showToast(getAppContext(), (String) msg.obj);

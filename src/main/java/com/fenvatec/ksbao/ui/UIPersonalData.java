@@ -179,7 +179,7 @@ public class UIPersonalData extends BaseActivity {
                 }
             }
         } else if (message.what == -4) {
-            ((ResultCallback) message.obj).handle(getAppContext());
+            ((ResultCallback) message.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) message.obj);
         }

@@ -249,7 +249,7 @@ public class UIPersonalDataAccording extends BaseActivity {
                 }
             }
         } else if (message.what == -4) {
-            ((ResultCallback) message.obj).handle(getAppContext());
+            ((ResultCallback) message.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) message.obj);
         }

@@ -62,7 +62,7 @@ public class UIStatisticalAnalysis extends BaseActivity {
 			listView.setAdapter(adapter);
 			hideErrorAlerts();
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 			showNoNetworkAlert();
 		} else {
 			CommonUtils.showToast(getAppContext(), (String) msg.obj);

@@ -193,7 +193,7 @@ public class UISubjectCategory extends BaseActivity {
 			break;
 
 		case -4:
-			((ResultCallback) msg.obj).handle(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 			showNoNetworkAlert();
 			break;
 

@@ -88,7 +88,7 @@ public class UITestRankingCollection extends BaseActivity {
             if (msg.what == -4) {
 
                 ResultCallback cb = (ResultCallback) msg.obj;
-                cb.handle(this.getAppContext());
+                cb.showError(this.getAppContext());
             } else {
                 CommonUtils.showToast(this.getAppContext(), (String) msg.obj);
             }

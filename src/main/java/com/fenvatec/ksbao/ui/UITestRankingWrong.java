@@ -73,7 +73,7 @@ public class UITestRankingWrong extends BaseActivity {
         } else {
             if (msg.what == -4) {
                 ResultCallback cb = (ResultCallback) msg.obj;
-                cb.handle(this.getAppContext());
+                cb.showError(this.getAppContext());
             } else {
                 CommonUtils.showToast(this.getAppContext(), (String) msg.obj);
             }

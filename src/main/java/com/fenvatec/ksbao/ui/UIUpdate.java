@@ -157,7 +157,7 @@ public class UIUpdate extends BaseActivity {
 			
 		// Codes 140 and -4 carry a ResultCallback in obj, and it runs before finishing.
 		case 140:
-			((ResultCallback)msg.obj).onResult(getAppContext());
+			((ResultCallback)msg.obj).showError(getAppContext());
 			finish();
 			break;
 			
@@ -168,7 +168,7 @@ public class UIUpdate extends BaseActivity {
 			break;
 			
 		case -4:
-			((ResultCallback)msg.obj).onResult(getAppContext());
+			((ResultCallback)msg.obj).showError(getAppContext());
 			
 			finish();
 			

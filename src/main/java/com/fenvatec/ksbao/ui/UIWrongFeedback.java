@@ -130,7 +130,7 @@ public class UIWrongFeedback extends BaseActivity {
 			break;
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(this.getAppContext());
+			callback.showError(this.getAppContext());
 			break;
 		// 提交成功
 		case 1:

@@ -79,7 +79,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		} else {
 			paper = new ExamPaper();
 			if (msg.what == -4) {
-				((ResultCallback) msg.obj).onResult(getAppContext());
+				((ResultCallback) msg.obj).showError(getAppContext());
 			} else if (msg.obj instanceof String) {
 				CommonUtils.showToast(getAppContext(), (String) msg.obj);
 			}

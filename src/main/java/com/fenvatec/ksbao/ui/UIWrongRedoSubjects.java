@@ -76,7 +76,7 @@ public class UIWrongRedoSubjects extends BaseActivity {
 			showList((List<Map<String, String>>) msg.obj);
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(this.getAppContext());
+			callback.showError(this.getAppContext());
 		} else {
 			CommonUtils.showToast(this.getAppContext(), (String) msg.obj);
 		}

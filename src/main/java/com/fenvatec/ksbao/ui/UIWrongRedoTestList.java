@@ -127,7 +127,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 			listView.setAdapter(null);
 			CommonUtils.showToast(getAppContext(), "没有题目");
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).onResult(getAppContext());
+			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {
 			CommonUtils.showToast(getAppContext(), (String) msg.obj);
 		}

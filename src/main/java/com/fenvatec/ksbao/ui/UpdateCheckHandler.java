@@ -22,7 +22,7 @@ class UpdateCheckHandler extends Handler {
 			break;
 		case -4:
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 			break;
 		case 1001:
 			// The update screen opens only while UISubjectCenter is on top and the notice popup is

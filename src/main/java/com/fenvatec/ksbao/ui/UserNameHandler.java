@@ -28,7 +28,7 @@ class UserNameHandler extends Handler {
 					.setUserName(subjectCenter.userName.getText().toString());
 		} else if (msg.what == -4) {
 			ResultCallback callback = (ResultCallback) msg.obj;
-			callback.onResult(subjectCenter.getAppContext());
+			callback.showError(subjectCenter.getAppContext());
 		} else {
 			CommonUtils.showToast(subjectCenter.getAppContext(),
 					(String) msg.obj);

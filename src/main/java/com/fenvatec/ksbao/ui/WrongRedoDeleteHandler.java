@@ -31,7 +31,7 @@ class WrongRedoDeleteHandler extends Handler{
 				CommonUtils.showToast(listener.list.getAppContext(), "删除操作失败");
 			}
 		} else if (msg.what == -4) {
-			((ResultCallback) msg.obj).onResult(listener.list.getAppContext());
+			((ResultCallback) msg.obj).showError(listener.list.getAppContext());
 		} else {
 			// 显示返回的错误提示
 			CommonUtils.showToast(listener.list.getAppContext(), (String) msg.obj);

@@ -338,7 +338,7 @@ public class CommonUtils
             }
             stringer.endObject();
         } catch (JSONException e) {
-            ResultCallback.jsonError(e).handle(context);
+            ResultCallback.jsonError(e).showError(context);
             return null;
         }
         result = stringer.toString();
