@@ -13,10 +13,13 @@ public final class TestSupport
 	{
 	}
 
-	/** Delivers the main looper's messages until the condition holds (the HTTP replies come from another thread). */
+	/**
+	 * Delivers the main looper's messages until the condition holds (the HTTP replies come from another thread; a
+	 * request that meets a reset connection is retried by the HTTP client after a pause, hence the long bound).
+	 */
 	public static void idleUntil(BooleanSupplier condition)
 	{
-		for (int i = 0; i < 250; i++)
+		for (int i = 0; i < 750; i++)
 		{
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean())
@@ -31,6 +34,6 @@ public final class TestSupport
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("condition not reached in 5 s");
+		fail("condition not reached in 15 s");
 	}
 }

@@ -174,6 +174,7 @@ public class ProfileTest
 		tom.email = "tom@example.com";
 		Intent bind = new Intent().putExtra("binding", "未绑定").putExtra("Email", tom.email);
 		UIPhoneBinding ui = Robolectric.buildActivity(UIPhoneBinding.class, bind).setup().get();
+		idleUntil(() -> ui.profile != null); // the screen loads the profile it submits
 		ui.phoneEdit.setText(PHONE);
 		ui.submitButton.performClick();
 		idleUntil(() -> Store.smsCodes.containsKey(PHONE));
@@ -188,6 +189,7 @@ public class ProfileTest
 		Store.smsCodes.clear();
 		UIPhoneBinding unbind = Robolectric.buildActivity(UIPhoneBinding.class,
 				new Intent().putExtra("binding", PHONE).putExtra("Email", tom.email)).setup().get();
+		idleUntil(() -> unbind.profile != null);
 		unbind.phoneEdit.setText(PHONE);
 		unbind.submitButton.performClick();
 		idleUntil(() -> Store.smsCodes.containsKey(PHONE));
