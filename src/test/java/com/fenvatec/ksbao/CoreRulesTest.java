@@ -38,7 +38,7 @@ public class CoreRulesTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	/** A new start of the app: a fresh AppContext on the same device storage; the old one's memory is gone. */

@@ -71,7 +71,7 @@ public class HttpLayerTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	@Test

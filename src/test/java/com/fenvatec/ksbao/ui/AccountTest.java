@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.siliuji.R;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ public class AccountTest
 	@After
 	public void stopServer()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private static AppContext app()

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.widget.ProgressBar;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.ApiService;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.DownloadTask;
@@ -71,7 +72,7 @@ public class BankUpdateTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	/** The subject CET4 chosen, as the home screen leaves the session. */

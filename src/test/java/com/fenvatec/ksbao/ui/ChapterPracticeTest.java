@@ -72,7 +72,7 @@ public class ChapterPracticeTest
 	@After
 	public void tearDown()
 	{
-		stubserver.StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	/** The subject's question database as the bank download installs it: each question of bank.json. */

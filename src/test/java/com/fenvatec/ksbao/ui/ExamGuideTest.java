@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
@@ -81,7 +82,7 @@ public class ExamGuideTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private static String content(Intent intent)

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.NoteManager;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.PracticeRecord;
@@ -67,7 +68,7 @@ public class NotesTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private static void login(String name)

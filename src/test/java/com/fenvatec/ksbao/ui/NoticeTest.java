@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.AccountApi;
 import com.fenvatec.ksbao.api.NoticeStore;
 import com.fenvatec.ksbao.siliuji.R;
@@ -72,7 +73,7 @@ public class NoticeTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	/** Opens the home screen as a guest, logs in there and comes back to it. */

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.PaymentOrder;
 import com.fenvatec.ksbao.bean.PracticeRecord;
@@ -71,7 +72,7 @@ public class PayTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private static String latestDialogMessage()

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.util.AppUtils;
@@ -59,7 +60,7 @@ public class ProfileTest
 	@After
 	public void stopServer()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private static AppContext app()

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.CalendarView;
 import com.fenvatec.ksbao.bean.LoginInfo;
@@ -61,7 +62,7 @@ public class SettingsScreensTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private static String text(Activity a, int id)

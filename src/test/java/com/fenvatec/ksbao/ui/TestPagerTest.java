@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.ExamMode;
@@ -94,7 +95,7 @@ public class TestPagerTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	/** The subject's question database as the app downloads it: every question of bank.json. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
@@ -43,7 +44,7 @@ public class UILearnRecordTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private static void submitted(String name, long start, String... answers) throws Exception

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -37,7 +38,7 @@ public class UILookForQuestionsTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private void find(String keyword)

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.ApiService;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.request.TrafficDb;
@@ -57,7 +58,7 @@ public class UIMyCollectionTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	@Test

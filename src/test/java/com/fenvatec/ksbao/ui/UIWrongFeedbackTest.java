@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -35,7 +36,7 @@ public class UIWrongFeedbackTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	@Test

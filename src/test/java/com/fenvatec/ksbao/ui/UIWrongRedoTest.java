@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.ExamPaper;
@@ -74,7 +75,7 @@ public class UIWrongRedoTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	/** A user logged in on the server and in the app (SD card in), on bank, whose question database is built from bank.json. */

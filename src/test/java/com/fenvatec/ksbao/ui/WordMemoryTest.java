@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.siliuji.R;
@@ -90,7 +91,7 @@ public class WordMemoryTest
 	@After
 	public void tearDown()
 	{
-		StubServer.stop();
+		TestSupport.stopServer();
 	}
 
 	private UIWordMemory open()
