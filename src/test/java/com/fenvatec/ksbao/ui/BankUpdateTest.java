@@ -104,9 +104,11 @@ public class BankUpdateTest
 	private UIUpdate openUpdate(Intent intent)
 	{
 		UIUpdate update = Robolectric.buildActivity(UIUpdate.class, intent).setup().get();
-		// the home screen's own dialogs may still come in: wait for the update screen's
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ((android.content.ContextWrapper)
-				ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == update);
+		// the home screen's own dialogs may still come in, and the update screen's first is its progress dialog
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+				&& ((android.content.ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext())
+						.getBaseContext() == update);
 		return update;
 	}
 
