@@ -2,16 +2,25 @@ package com.fenvatec.ksbao;
 
 import static org.junit.Assert.fail;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import stubserver.StubServer;
 
-/** What the tests share: waiting for the app's replies from the replacement server. */
+/** What the tests share: waiting for the app's replies from the replacement server, the installed question bank. */
 public final class TestSupport
 {
 	private TestSupport()
@@ -67,5 +76,36 @@ public final class TestSupport
 			Thread.currentThread().interrupt();
 		}
 		StubServer.stop();
+	}
+
+	/** The CET4 question database as the bank download installs it: every question of bank.json, in its Test table. */
+	public static void installBank() throws Exception
+	{
+		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
+		file.getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("create table if not exists Test(AID integer, Type text, TestContent text)");
+		insertTests(db, new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
+				StandardCharsets.UTF_8)).getJSONArray("CET4"));
+		db.close();
+	}
+
+	private static void insertTests(SQLiteDatabase db, JSONArray chapters) throws Exception
+	{
+		for (int i = 0; i < chapters.length(); i++)
+		{
+			JSONObject chapter = chapters.getJSONObject(i);
+			JSONArray tests = chapter.optJSONArray("Tests");
+			for (int j = 0; tests != null && j < tests.length(); j++)
+			{
+				JSONObject test = tests.getJSONObject(j);
+				db.execSQL("insert into Test values(?, ?, ?)",
+						new Object[] { test.getInt("ID"), test.getString("Type"), test.toString() });
+			}
+			if (chapter.has("Childs"))
+			{
+				insertTests(db, chapter.getJSONArray("Childs"));
+			}
+		}
 	}
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,18 +22,11 @@ import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.TestType;
-import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.siliuji.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,45 +58,13 @@ public class ChapterPracticeTest
 		subject.setSubjectEnglishName("CET4");
 		session.setSubjectInfo(subject);
 		AppContext.getInstance().setSessionState(session);
-		installBank();
+		TestSupport.installBank();
 	}
 
 	@After
 	public void tearDown()
 	{
 		TestSupport.stopServer();
-	}
-
-	/** The subject's question database as the bank download installs it: each question of bank.json. */
-	private void installBank() throws Exception
-	{
-		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
-		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("create table Test(AID integer, Type text, TestContent text)");
-		JSONArray chapters = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
-				StandardCharsets.UTF_8)).getJSONArray(subject.getSubjectEnglishName());
-		insertTests(db, chapters);
-		db.close();
-	}
-
-	private static void insertTests(SQLiteDatabase db, JSONArray chapters) throws Exception
-	{
-		for (int i = 0; i < chapters.length(); i++)
-		{
-			JSONObject chapter = chapters.getJSONObject(i);
-			JSONArray tests = chapter.optJSONArray("Tests");
-			for (int j = 0; tests != null && j < tests.length(); j++)
-			{
-				JSONObject test = tests.getJSONObject(j);
-				db.execSQL("insert into Test values(?, ?, ?)",
-						new Object[] { test.getInt("ID"), test.getString("Type"), test.toString() });
-			}
-			if (chapter.has("Childs"))
-			{
-				insertTests(db, chapter.getJSONArray("Childs"));
-			}
-		}
 	}
 
 	/** Opens top chapter 0 and its section 0 in the chapter tree; returns the screen. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,16 +24,7 @@ import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.bean.QuestionNode;
-import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.siliuji.R;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,31 +89,6 @@ public class NotesTest
 		ui.findViewById(R.id.btnAddNote).performClick();
 		idleUntil(() -> ui.noteBlock.getVisibility() == View.VISIBLE && ui.noteContentView.getText().toString().equals(text));
 		return ui;
-	}
-
-	/** The question database of CET4 as the bank download installs it (the questions of bank.json). */
-	static void installBank() throws Exception
-	{
-		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
-		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("create table Test(AID integer, Type text, TestContent text)");
-		JSONArray chapters = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
-				StandardCharsets.UTF_8)).getJSONArray("CET4");
-		for (int i = 0; i < chapters.length(); i++)
-		{
-			JSONArray sections = chapters.getJSONObject(i).getJSONArray("Childs");
-			for (int j = 0; j < sections.length(); j++)
-			{
-				JSONArray tests = sections.getJSONObject(j).optJSONArray("Tests");
-				for (int k = 0; tests != null && k < tests.length(); k++)
-				{
-					db.execSQL("insert into Test values(?, ?, ?)", new Object[] { tests.getJSONObject(k).getInt("ID"),
-							tests.getJSONObject(k).getString("Type"), tests.getJSONObject(k).toString() });
-				}
-			}
-		}
-		db.close();
 	}
 
 	private static void pull(View view)
@@ -225,7 +190,7 @@ public class NotesTest
 	@Test
 	public void allMyNotesListTheirQuestionsPageOnPullingAndOpenOneForPractice() throws Exception
 	{
-		installBank();
+		TestSupport.installBank();
 		login("tom");
 		NoteManager notes = (NoteManager) AppContext.getInstance().getService(NoteManager.class);
 		for (int i = 1; i <= 21; i++)

@@ -195,7 +195,7 @@ public class PayTest
 	@Test
 	public void aTrialUserOpeningAChapterMeetsTheTrialDialogThatLeadsToThePriceList() throws Exception
 	{
-		NotesTest.installBank();
+		TestSupport.installBank();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UINavigation nav = Robolectric.buildActivity(UINavigation.class).setup().get();
 		ListView list = nav.chapterListView;

@@ -162,7 +162,7 @@ public class SubjectCenterTest
 		bank.close();
 		UISubjectCenter center = home();
 		idleUntil(() -> "alice".equals(text(center, R.id.userMenu_tvUserName)));
-		NotesTest.installBank();
+		TestSupport.installBank();
 
 		// tile 2 (simulation exam): a trial user (not VIP) gets the answer sheet, the bank's questions in the pager
 		Class<?>[] screens = { UINavigation.class, UIMyCollection.class, UITestPager.class, UIWordMemory.class,

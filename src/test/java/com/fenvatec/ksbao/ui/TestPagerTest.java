@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,20 +28,14 @@ import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.TestType;
 import com.fenvatec.ksbao.common.RichTextHelper;
-import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,41 +81,13 @@ public class TestPagerTest
 		subject.setSubjectEnglishName("CET4");
 		session.setSubjectInfo(subject);
 		app.setSessionState(session);
-		installBank();
+		TestSupport.installBank();
 	}
 
 	@After
 	public void tearDown()
 	{
 		TestSupport.stopServer();
-	}
-
-	/** The subject's question database as the app downloads it: every question of bank.json. */
-	private void installBank() throws Exception
-	{
-		File db = new File(((TrafficDb) app.getService(TrafficDb.class)).getDatabasePath());
-		db.getParentFile().mkdirs();
-		SQLiteDatabase sql = SQLiteDatabase.openOrCreateDatabase(db, null);
-		sql.execSQL("create table if not exists Test(AID integer, Type text, TestContent text)");
-		JSONArray chapters = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
-				StandardCharsets.UTF_8)).getJSONArray("CET4");
-		for (int i = 0; i < chapters.length(); i++)
-		{
-			JSONArray childs = chapters.getJSONObject(i).getJSONArray("Childs");
-			for (int k = 0; k < childs.length(); k++)
-			{
-				JSONArray tests = childs.getJSONObject(k).getJSONArray("Tests");
-				for (int j = 0; j < tests.length(); j++)
-				{
-					ContentValues row = new ContentValues();
-					row.put("AID", tests.getJSONObject(j).getInt("ID"));
-					row.put("Type", tests.getJSONObject(j).getString("Type"));
-					row.put("TestContent", tests.getJSONObject(j).toString());
-					sql.insert("Test", null, row);
-				}
-			}
-		}
-		sql.close();
 	}
 
 	/** Section 21 (a single choice, a multiple choice, a fill-in) loaded from the server and opened in the pager. */

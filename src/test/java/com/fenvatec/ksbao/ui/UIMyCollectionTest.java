@@ -127,7 +127,7 @@ public class UIMyCollectionTest
 		{
 			db.execSQL("drop table Test");
 		}
-		NotesTest.installBank();
+		TestSupport.installBank();
 		AppContext.getInstance().getSessionState().getSubjectInfo().setVip(false);
 		UIWrongRedoTest.hostTabs();
 		UITestRanking ranking = Robolectric.buildActivity(UITestRanking.class).setup().get();
