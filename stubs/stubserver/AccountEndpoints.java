@@ -136,7 +136,7 @@ class AccountEndpoints {
 		return Reply.ok("修改成功", true);
 	}
 
-	/** Body {"UserName", "Pwd", "LoginCheckCode"}; replies Body {"ID", "UserName", "SubjectPath", "NoticePath"}. */
+	/** Body {"UserName", "Pwd", "LoginCheckCode"} (the client's device id); replies Body {"ID", "UserName", "SubjectPath", "NoticePath"}. */
 	static Reply login(Request request) throws Exception {
 		JSONObject json = request.json();
 		Store.User user = Store.findUser(json.optString("UserName"));
@@ -149,6 +149,6 @@ class AccountEndpoints {
 		// where the app fetches this user's notices (NoticeEndpoints)
 		body.put("SubjectPath", NoticeEndpoints.LIST + "/" + user.id);
 		body.put("NoticePath", NoticeEndpoints.LATEST + "/" + user.id);
-		return Reply.ok("登录成功", body).cookie(AUTH_COOKIE, Store.login(user));
+		return Reply.ok("登录成功", body).cookie(AUTH_COOKIE, Store.login(user, json.optString("LoginCheckCode")));
 	}
 }

@@ -33,6 +33,8 @@ public class Store {
 		public byte[] avatar;
 		/** Token of the current login; an older one is logged out. */
 		String token;
+		/** The client (device id) that made the current login. */
+		String client;
 		/** Question ids this user has answered. */
 		public final Set<Integer> answered = new HashSet<Integer>();
 		/** Question ids answered wrong (post_submit_test) → how often, in the order first met. */
@@ -135,10 +137,17 @@ public class Store {
 		return n;
 	}
 
-	/** Starts a new login for user; the previous one stops being valid. */
-	static synchronized String login(User user) {
-		user.token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-		sessions.put(user.token, user);
+	/**
+	 * A login of user from client: the client of the current login keeps its session (a relaunch logs in
+	 * again while its first requests still carry the cookie); another client starts a new one, and the
+	 * previous one stops being valid.
+	 */
+	static synchronized String login(User user, String client) {
+		if (user.token == null || !client.equals(user.client)) {
+			user.token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+			user.client = client;
+			sessions.put(user.token, user);
+		}
 		return user.token;
 	}
 

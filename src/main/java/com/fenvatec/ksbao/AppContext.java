@@ -42,6 +42,7 @@ public class AppContext extends Application {
 		super.onCreate();
 		instance = this;
 		properties = getSharedPreferences("app_config", Context.MODE_PRIVATE);
+		Thread.setDefaultUncaughtExceptionHandler(ResultCallback.getAppExceptionHandler());
 	}
 
 	public static AppContext getInstance() {

@@ -1,5 +1,6 @@
 package com.fenvatec.ksbao;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -8,11 +9,14 @@ import com.fenvatec.ksbao.common.CommonUtils;
 import org.json.JSONException;
 
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 /**
  * 异常信息：api回调把异常包装成本类，作为what=-4的msg.obj交给界面的Handler，由界面提示用户。
+ * 也是应用的未捕获异常处理者（AppContext启动时安装）。
  */
-public class ResultCallback extends Exception {
+public class ResultCallback extends Exception implements Thread.UncaughtExceptionHandler {
 
 	private static final long serialVersionUID = 4160390282745218397L;
 
@@ -22,6 +26,7 @@ public class ResultCallback extends Exception {
 	public static final int TYPE_RUNTIME = 4;
 
 	private final int type;
+	private transient Thread.UncaughtExceptionHandler defaultHandler;//系统默认的处理者
 
 	private ResultCallback(int type, Throwable cause) {
 		super(cause);
@@ -42,6 +47,33 @@ public class ResultCallback extends Exception {
 
 	public static ResultCallback runtimeError(Exception e) {
 		return new ResultCallback(TYPE_RUNTIME, e);
+	}
+
+	public static ResultCallback getAppExceptionHandler() {
+		ResultCallback handler = new ResultCallback(TYPE_RUNTIME, null);
+		handler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		return handler;
+	}
+
+	/**
+	 * 生成错误报告（异常及其堆栈），在最前面的界面上显示错误对话框；没有界面时交给系统默认的处理者
+	 */
+	@Override
+	public void uncaughtException(Thread thread, final Throwable ex) {
+		final Activity activity = ServiceLocator.getInstance().currentActivity();
+		if (activity == null) {
+			if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, ex);
+			}
+			return;
+		}
+		final StringWriter report = new StringWriter();
+		ex.printStackTrace(new PrintWriter(report));
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				CommonUtils.showErrorDialog(activity, report.toString(), ex);
+			}
+		});
 	}
 
 	/**

@@ -5,11 +5,15 @@ import static org.junit.Assert.fail;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,6 +92,19 @@ public final class TestSupport
 		insertTests(db, new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
 				StandardCharsets.UTF_8)).getJSONArray("CET4"));
 		db.close();
+	}
+
+	/** The CET4 question database as the server packs it (get_package), unzipped where the download installs it. */
+	public static void installPackage() throws Exception
+	{
+		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
+		file.getParentFile().mkdirs();
+		String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/get_package/CET4_1.zip";
+		try (InputStream in = new URL(url).openStream(); ZipInputStream zip = new ZipInputStream(in))
+		{
+			zip.getNextEntry();
+			Files.copy(zip, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	private static void insertTests(SQLiteDatabase db, JSONArray chapters) throws Exception

@@ -74,9 +74,9 @@ public class AccountApi extends BaseApiController {
     	// The first character of the base URL is dropped, e.g. "_host" becomes "host". An empty
     	// base URL throws StringIndexOutOfBoundsException.
     	String baseUrl = context.getBaseUrl().substring(1);
-        // A guest (no user in the session) or a null subject path skips the request, and the
-        // handler gets no message.
-        String subjectPath = getAppContext().getSessionState().getUserInfo() == null ? null : getAppContext().getSessionState().getUserInfo().getSubjectPath();
+        // The session must hold a user here, or this throws. A null subject path skips the
+        // request, and the handler gets no message.
+        String subjectPath = getAppContext().getSessionState().getUserInfo().getSubjectPath();
         if (subjectPath != null) {
             String url = baseUrl + "/" + subjectPath;
             service.getNotice(url,new SubjectListCallback2(this,handler));

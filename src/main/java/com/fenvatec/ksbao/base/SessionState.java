@@ -15,11 +15,10 @@ import java.util.Map;
 public class SessionState implements Serializable {
 
 	private static final long serialVersionUID = -2496830977899799393L;
-	private LoginInfo userInfo;//当前登录用户信息
+	private LoginInfo userInfo = new LoginInfo();//当前登录用户信息，游客和登出后为空用户
 	private PracticeRecord subjectInfo;//当前选择的科目信息
 	private int currentIndex;
 	private boolean enabled;
-	private boolean loggedIn;//是否已登录
 	private boolean navigationMode;
 	private int messageCount;
 	private UserProfile profile = new UserProfile();//个人资料
@@ -36,7 +35,7 @@ public class SessionState implements Serializable {
 
 	public void setUserInfo(LoginInfo userInfo) {
 
-		this.userInfo = userInfo;
+		this.userInfo = userInfo == null ? new LoginInfo() : userInfo;
 	}
 
 	public PracticeRecord getSubjectInfo() {
@@ -66,11 +65,11 @@ public class SessionState implements Serializable {
 	}
 
 	public boolean isLoggedIn() {
-		return loggedIn;
+		return isEnabled();
 	}
 
 	public void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
+		setEnabled(loggedIn);
 	}
 
 	public boolean isNavigationMode() {

@@ -229,7 +229,8 @@ public class UISubjectCenter extends SlidingActivity implements
 			badgeCount = badgeCount - messageCount;
 		}
 		// String.valueOf turns an unset property into "null", so each test here treats unset and
-		// empty alike. The tutorial branch runs only when "tutorial" is set. An unset or empty
+		// empty alike. Until the tutorial is done (it sets "tutorial" to "1" and answers request
+		// 1000), it opens on each resume. An unset or empty
 		// "tutorial_update" reloads subjects. A value of "true" triggers one silent update check
 		// and is then flipped to "false", so the check does not repeat on the next resume.
 		if (new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial")))).toString()
@@ -237,6 +238,9 @@ public class UISubjectCenter extends SlidingActivity implements
 				|| new StringBuilder(
 						String.valueOf((getAppContext().getProperty("tutorial"))))
 						.toString().equals("")) {
+			Intent intent = new Intent(this, UITutorial.class);
+			intent.putExtra("tutorial", "sliding");
+			startActivityForResult(intent, 1000);
 		} else {
 			if (new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("")
 					|| new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("null")) {

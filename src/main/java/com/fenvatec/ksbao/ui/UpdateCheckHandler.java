@@ -37,8 +37,8 @@ class UpdateCheckHandler extends Handler {
 		case 1000:
 			if (showLatestNotice)
 				CommonUtils.showAlertDialog(subjectCenter, "已经是最新版本", null);
-			// Code 1000 also clears the VIP flag before the badge count is refreshed.
-			subjectCenter.getCurrentUser().setVip(false);
+			// Code 1000 also clears the subject's update flag before the badge count is refreshed.
+			subjectCenter.getCurrentUser().setUpdateFlag(false);
 			subjectCenter.updateBadgeCount();
 			break;
 		}

@@ -99,7 +99,9 @@ class UpdateProcessTask implements Runnable
     if (success)
     {
       CommonUtils.showToast(owner.getAppContext(), "更新成功");
-      // A successful update clears the user's validated flag and the initialized state.
+      // A successful update clears the subject's update flag, the user's validated flag and the
+      // initialized state.
+      owner.getAppContext().getSessionState().getSubjectInfo().setUpdateFlag(false);
       owner.getAppContext().getSessionState().getUserInfo().setValidated(false);
       owner.getAppContext().setInitialized(false);
     }

@@ -1,10 +1,14 @@
 package com.fenvatec.ksbao.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,7 +21,7 @@ import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.MenuNode;
 import com.fenvatec.ksbao.bean.PracticeRecord;
-import com.fenvatec.ksbao.common.CommonUtils;
+import com.fenvatec.ksbao.ui.UITutorial;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The request path end to end: the crash report, and ExamRequest through RequestManager to a screen's Handler. */
+/** The request path end to end: the crash report of an uncaught exception, and ExamRequest through RequestManager to a screen's Handler. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLayerTest
 {
@@ -75,18 +79,25 @@ public class HttpLayerTest
 	}
 
 	@Test
-	public void crashReportReachesTheServer()
+	public void crashInAScreenOffersTheReportThatReachesTheServerAlsoForAGuest()
 	{
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		CommonUtils.showErrorDialog(activity, "trace of the crash", new IllegalStateException("boom"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.getSessionState().setUserInfo(null);
+		Activity screen = Robolectric.buildActivity(UITutorial.class, new Intent().putExtra("tutorial", "login")).setup().get();
+		// as the runtime hands on an exception that nothing caught
+		IllegalStateException crash = new IllegalStateException("boom");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("java.lang.IllegalStateException: boom", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
 		assertEquals(1, Store.logs.size());
 		JSONObject log = Store.logs.get(0);
 		assertEquals("CET4", log.optString("AppEName"));
 		assertEquals(app.getVersionName(), log.optString("AppVersion"));
-		assertEquals("tom", log.optString("UserName"));
-		assertEquals("trace of the crash", log.optString("Content"));
+		assertFalse(log.has("UserName"));
+		assertTrue(log.optString("Content").startsWith("java.lang.IllegalStateException: boom"));
+		assertTrue(log.optString("Content").contains("at " + getClass().getName()));
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

@@ -12,7 +12,15 @@ import android.view.View;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.TestSupport;
+import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +157,39 @@ public class AccountTest
 		UILogin next = Robolectric.buildActivity(UILogin.class).setup().get();
 		assertEquals("tom", next.usernameEdit.getText().toString());
 		assertEquals("secret1", next.passwordEdit.getText().toString());
+	}
+
+	/** The LoginState that the server answers a request carrying cookie. */
+	private static int loginState(String cookie) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL(
+				"http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/get_phone/" + PHONE).openConnection();
+		connection.setRequestProperty("Cookie", cookie);
+		try (InputStream in = connection.getInputStream())
+		{
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("LoginState");
+		}
+	}
+
+	@Test
+	public void loggingInAgainKeepsTheSessionOfEarlierRequestsUntilAnotherClientLogsIn() throws Exception
+	{
+		Store.addUser("tom", "secret1", "", "");
+		login("tom", "secret1");
+		idleUntil(() -> app().getSessionState().isLoggedIn());
+		String earlier = CookieHelper.getCookie().split(";")[0];
+		// this device logs in again (auto login at a relaunch), while its first requests still carry the earlier cookie
+		app().getSessionState().setLoggedIn(false);
+		login("tom", "secret1");
+		idleUntil(() -> app().getSessionState().isLoggedIn());
+		assertEquals(0, loginState(earlier));
+
+		// another device (the id each login sends) logs in
+		app().setProperty("uniqueID", "another-device");
+		app().getSessionState().setLoggedIn(false);
+		login("tom", "secret1");
+		idleUntil(() -> app().getSessionState().isLoggedIn());
+		assertEquals(2, loginState(earlier));
 	}
 
 	@Test

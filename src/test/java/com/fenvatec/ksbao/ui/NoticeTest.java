@@ -59,8 +59,6 @@ public class NoticeTest
 		app.setProperty("subject_ename", "CET4");
 		app.setProperty("cate_ename", "CET");
 		app.setProperty("tutorial_prompt_update", "true");
-		// the tutorial has been seen (TutorialDoneClick)
-		app.setProperty("tutorial", "1");
 		// the question bank is there, so the home screen's update check finds it current
 		File db = new File(app.getDataPath() + "CET/CET4.db");
 		db.getParentFile().mkdirs();
@@ -76,14 +74,19 @@ public class NoticeTest
 		TestSupport.stopServer();
 	}
 
-	/** Opens the home screen as a guest, logs in there and comes back to it. */
+	/** Opens the home screen as a guest on a first start, goes through the tutorial, logs in and comes back. */
 	private UISubjectCenter loginFromHome(String name, ActivityController<?>[] home)
 	{
 		Intent next = UIStartTest.launch();
 		home[0] = Robolectric.buildActivity(UISubjectCenter.class, next).setup();
 		UISubjectCenter center = (UISubjectCenter) home[0].get();
 		idleUntil(() -> !center.isUpdating);
-		assertEquals(UILogin.class.getName(), drainStarted(center).get(0));
+		// the latest first: the tutorial over the login screen
+		assertEquals(List.of(UITutorial.class.getName(), UILogin.class.getName()), drainStarted(center));
+		Intent tutorial = shadowOf(center).getNextStartedActivityForResult().intent;
+		UITutorial shown = Robolectric.buildActivity(UITutorial.class, tutorial).setup().get();
+		shown.findViewById(R.id.ivTutorial).performClick();
+		shadowOf(center).receiveResult(tutorial, shadowOf(shown).getResultCode(), null);
 
 		login(name);
 		home[0].pause().resume();
@@ -129,10 +132,12 @@ public class NoticeTest
 		popup.findViewById(R.id.btnClose).performClick();
 		assertTrue(popup.isFinishing());
 
-		// back on the home screen the notices are there already: no second popup
+		// back on the home screen the notices are there already: no second popup, and the tutorial was once
 		home[0].pause().resume();
 		idleUntil(() -> !center.isUpdating);
-		assertFalse(drainStarted(center).contains(UINoticePemt.class.getName()));
+		List<String> again = drainStarted(center);
+		assertFalse(again.contains(UINoticePemt.class.getName()));
+		assertFalse(again.contains(UITutorial.class.getName()));
 
 		UINotice list = Robolectric.buildActivity(UINotice.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.notice_listView1);

@@ -185,7 +185,11 @@ public class PayTest
 		PayEndpoints.markPaid(order.getOrderNo());
 		shadowOf(info).receiveResult(wap, Activity.RESULT_CANCELED, null);
 		idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
-		assertEquals(UIPaySuccess.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(UIPaySuccess.class.getName(), next.getComponent().getClassName());
+		// the logged-in user sees when the purchase ends
+		UIPaySuccess success = Robolectric.buildActivity(UIPaySuccess.class, next).setup().get();
+		idleUntil(() -> success.expirationText.length() > 0);
 
 		Calendar expiry = Calendar.getInstance();
 		expiry.add(Calendar.DAY_OF_MONTH, 31);

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.AdapterView;
@@ -133,8 +134,10 @@ public class SubjectCenterTest
 		assertEquals("未登录", text(center, R.id.userMenu_tvUserName));
 		// no question database yet: the update check found the bank's package and offers it
 		assertTrue(center.getCurrentUser().getDatabasePath().endsWith("CET/CET4.db"));
-		assertEquals(2, opened.size());
+		assertEquals(3, opened.size());
 		assertTrue(opened.contains(UILogin.class.getName()) && opened.contains(UIUpdate.class.getName()));
+		// the first start's tutorial
+		assertTrue(opened.contains(UITutorial.class.getName()));
 	}
 
 	@Test
@@ -150,16 +153,22 @@ public class SubjectCenterTest
 		assertEquals("true", app.getProperty("tutorial_prompt_update"));
 	}
 
-	@Test
-	public void tilesOpenTheirScreensOnceTheBankIsThere() throws Exception
+	/** The bank's first version is installed, so the update check answers that there is none. */
+	private void bankVersionOne()
 	{
-		savedLogin();
 		File db = new File(app.getDataPath() + "CET/CET4.db");
 		db.getParentFile().mkdirs();
 		SQLiteDatabase bank = SQLiteDatabase.openOrCreateDatabase(db, null);
 		bank.execSQL("create table DBVersion(id integer, version text, Time text, BatchID text)");
 		bank.execSQL("insert into DBVersion values(1, '1', '2024-01-01', '1')");
 		bank.close();
+	}
+
+	@Test
+	public void tilesOpenTheirScreensOnceTheBankIsThere() throws Exception
+	{
+		savedLogin();
+		bankVersionOne();
 		UISubjectCenter center = home();
 		idleUntil(() -> "alice".equals(text(center, R.id.userMenu_tvUserName)));
 		TestSupport.installBank();
@@ -236,6 +245,38 @@ public class SubjectCenterTest
 		center.loadHistory();
 		idleUntil(() -> text(center, R.id.userMenu_lvSubject).equals("正在学习CET-4(正式版)"));
 		assertEquals("有效期至：2099-12-31", text(center, R.id.use_time));
+
+		// the home's subject sync marks the purchase; an update check that finds no update leaves it in force
+		bankVersionOne();
+		center.loadSubjects();
+		idleUntil(() -> app.getSessionState().getSubjectInfo().isVip());
+		center.checkUpdate(false);
+		idleUntil(() -> !center.isUpdating);
+		assertTrue(app.getSessionState().getSubjectInfo().isVip());
+	}
+
+	@Test
+	public void aGuestOpensChapterPracticeAndTheNotices() throws Exception
+	{
+		UISubjectCenter center = home();
+		TestSupport.installPackage();
+		app.setProperty("tutorial_prompt_update", "true");
+		click(center, R.id.gridview, 0);
+		Intent next = shadowOf(center).getNextStartedActivity();
+		assertEquals(UIChapterExe.class.getName(), next.getComponent().getClassName());
+		UIChapterExe chapters = Robolectric.buildActivity(UIChapterExe.class, next).setup().get();
+		ListView list = (ListView) chapters.findViewById(R.id.chapterCategory_listView);
+		idleUntil(() -> list.getAdapter() != null);
+
+		UINotice notices = Robolectric.buildActivity(UINotice.class).setup().get();
+		assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.notice_textView).getVisibility());
+	}
+
+	@Test
+	public void theHomeIsOneScreenThatEveryWayBackReaches() throws Exception
+	{
+		ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, UISubjectCenter.class), 0);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
 	}
 
 	@Test
