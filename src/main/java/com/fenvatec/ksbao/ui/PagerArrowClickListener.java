@@ -1,13 +1,15 @@
 package com.fenvatec.ksbao.ui;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
+import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
 /**
- * Handles the card button and the previous and next arrows.
+ * Handles the more popup's buttons and the previous and next arrows.
  */
 class PagerArrowClickListener implements View.OnClickListener {
 
@@ -28,6 +30,19 @@ class PagerArrowClickListener implements View.OnClickListener {
                 break;
             case R.id.iv_next:
                 goNext();
+                break;
+            case R.id.btn_t_wrongreply:
+                if (pager.examPaper.getQuestionSet() == ExamMode.Examination && pager.examPaper.getAnswerSet() != ExamMode.Redo) {
+                    pager.checkSubmit();
+                } else {
+                    pager.openWrongFeedback();
+                }
+                pager.handler.sendEmptyMessageDelayed(200, 300L);
+                break;
+            case R.id.btn_t_setting:
+                Intent intent = new Intent(pager, UISoftwareSetup.class);
+                intent.putExtra("from", "testPager");
+                pager.startActivity(intent);
                 break;
         }
     }

@@ -1316,6 +1316,7 @@ public class UITestPager extends BaseActivity {
 	
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu) {
+		showMorePopup(pager);
 		return false;
 	}
 

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
@@ -28,6 +32,7 @@ import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.TestType;
 import com.fenvatec.ksbao.common.RichTextHelper;
+import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -35,7 +40,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -256,6 +263,72 @@ public class TestPagerTest
 		UITestPager again = Robolectric.buildActivity(UITestPager.class, resume).setup().get();
 		assertEquals(1, again.pager.getCurrentItem());
 		assertEquals("AC", again.examPaper.getQuestions().get(1).getUserAnswer());
+	}
+
+	/** Presses the menu key on the pager; returns the popup it shows. */
+	private static PopupWindow pressMenu(UITestPager pager)
+	{
+		View decor = pager.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		return shadowOf(pager.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Clicks a button of the pager's more popup; returns the screen it starts, set up. */
+	private <T extends android.app.Activity> T openFromMorePopup(int button, Class<T> screen)
+	{
+		UITestPager pager = openSection();
+		pressMenu(pager).getContentView().findViewById(button).performClick();
+		Intent next = shadowOf(pager).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	@Test
+	public void menuKeyOpensTheMorePopup()
+	{
+		PopupWindow popup = pressMenu(openSection());
+		assertTrue(popup.isShowing());
+		assertEquals("错题反馈", text(popup.getContentView(), R.id.btn_t_wrongreply));
+	}
+
+	@Test
+	public void errorReportFromTheMorePopupReachesTheServer() throws Exception
+	{
+		// the report names the bank's batch, from the downloaded bank's DBVersion
+		SQLiteDatabase bank = SQLiteDatabase.openDatabase(((TrafficDb) app.getService(TrafficDb.class)).getDatabasePath(), null, 0);
+		bank.execSQL("create table DBVersion(id integer, version integer, BatchID integer)");
+		bank.execSQL("insert into DBVersion values(1, 1, 7)");
+		bank.close();
+		UIWrongFeedback feedback = openFromMorePopup(R.id.btn_t_wrongreply, UIWrongFeedback.class);
+		((EditText) feedback.findViewById(R.id.edtRevampPropose)).setText("选项C才对");
+		feedback.findViewById(R.id.btnSubmit).performClick();
+		idleUntil(feedback::isFinishing);
+		JSONObject report = Store.feedbacks.get(0);
+		assertEquals("paper", report.getString("UserName"));
+		assertTrue(report.getString("Content").startsWith("AllTestId:3/R/NBatchId:7/R/N选项C才对"));
+	}
+
+	@Test
+	public void feedbackRecordsFromTheErrorReportListTheUsersFeedback() throws Exception
+	{
+		Store.feedbacks.add(new JSONObject().put("UserName", "paper").put("Content", "第3题答案有误"));
+		Store.feedbacks.add(new JSONObject().put("UserName", "other").put("Content", "别人的反馈"));
+		UIWrongFeedback feedback = openFromMorePopup(R.id.btn_t_wrongreply, UIWrongFeedback.class);
+		feedback.findViewById(R.id.textView1).performClick();
+		Intent next = shadowOf(feedback).getNextStartedActivity();
+		UIFeedbackRecord records = Robolectric.buildActivity(UIFeedbackRecord.class, next).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.lvFeedbackRecord);
+		idleUntil(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("第3题答案有误", ((Map<?, ?>) list.getAdapter().getItem(0)).get("conent"));
+	}
+
+	@Test
+	public void settingButtonOpensTheSettingsWithoutClearingData()
+	{
+		UISoftwareSetup setup = openFromMorePopup(R.id.btn_t_setting, UISoftwareSetup.class);
+		assertEquals(View.GONE, setup.findViewById(R.id.lay_clearData).getVisibility());
 	}
 
 	@Test
