@@ -19,7 +19,7 @@ class LibraryTestPagerHandler extends Handler {
         switch (msg.what) {
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.showError(this.pager.getAppContext());
+                callback.onResult(this.pager.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(this.pager.getAppContext(), msg.obj.toString());

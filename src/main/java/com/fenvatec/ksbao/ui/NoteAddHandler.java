@@ -22,7 +22,7 @@ class NoteAddHandler extends Handler {
         switch (msg.what) {
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.showError(this.pager.getAppContext());
+                callback.onResult(this.pager.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(this.pager.getAppContext(), msg.obj.toString());

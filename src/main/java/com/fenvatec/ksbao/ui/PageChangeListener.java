@@ -8,20 +8,20 @@ import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.siliuji.R;
 
-class PageChangeListener implements ViewPager.OnPageChangeListener {
+class PageChangeListener implements ViewPager.e {
     final UILibraryTestPager pager;
 
     PageChangeListener(UILibraryTestPager pager) {
         this.pager = pager;
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageSelected(int position) {
+    @Override // android.support.v4.view.ViewPager.e
+    public void a(int position) {
         this.pager.showExamTime(this.pager.lastMessage);
         System.out.println("onPageSelected: " + position);
         Question question = this.pager.examPaper.getQuestions().get(position);
-        this.pager.examPaper.getQuestions().get(this.pager.currentIndex).setShowPrompt(false);
-        if (this.pager.examPaper.getQuestions().get(position).isShowPrompt()) {
+        this.pager.examPaper.getQuestions().get(this.pager.currentIndex).setMarked(false);
+        if (this.pager.examPaper.getQuestions().get(position).isMarked()) {
             this.pager.showTopicPrompt(position);
         }
         if (!this.pager.isRedo && this.pager.examPaper.getQuestionSet() == ExamMode.Examination) {
@@ -42,12 +42,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         this.pager.showTitleBar();
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    @Override // android.support.v4.view.ViewPager.e
+    public void a(int arg0, float arg1, int arg2) {
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int state) {
+    @Override // android.support.v4.view.ViewPager.e
+    public void b(int state) {
         try {
             this.pager.noteLayout.setVisibility(8);
         } catch (Exception e) {

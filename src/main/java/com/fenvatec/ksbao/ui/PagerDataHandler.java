@@ -20,7 +20,7 @@ class PagerDataHandler extends Handler {
         switch (msg.what) {
             case -4:
                 ResultCallback callback = (ResultCallback) msg.obj;
-                callback.showError(this.pager.getAppContext());
+                callback.onResult(this.pager.getAppContext());
                 break;
             case -2:
                 CommonUtils.showToast(this.pager.getBaseContext(), msg.obj.toString());
@@ -30,8 +30,8 @@ class PagerDataHandler extends Handler {
                 if (questionGroup != null) {
                     this.pager.addNoteButton.setVisibility(8);
                     this.pager.editorLayout.setVisibility(0);
-                    this.pager.noteView.setText(questionGroup.getContent());
-                    this.pager.noteTimeView.setText("我自己            " + StringUtils.formatRelativeTime(questionGroup.getNoteTime()));
+                    this.pager.noteView.setText(questionGroup.getSubtitle());
+                    this.pager.noteTimeView.setText("我自己            " + StringUtils.formatRelativeTime(questionGroup.getDescription()));
                     break;
                 } else {
                     this.pager.noteLayout.setVisibility(0);

@@ -147,7 +147,7 @@ public class UILibraryTestPager extends BaseActivity {
 		// mode the field is hidden on the next tick.
 		View rootView = pagerAdapter.getPageView(testPager.c());
 		final TextView examTime = (TextView) rootView.findViewById(R.id.tvEaxmTime);
-		if (examPaper.getQuestionSet() == ExamMode.Examination) {
+		if (examPaper.getExamMode() == ExamMode.Examination) {
 			examTime.setText(message);
 			if (examTime.getVisibility() != View.VISIBLE)
 				examTime.setVisibility(View.VISIBLE);
@@ -192,9 +192,9 @@ public class UILibraryTestPager extends BaseActivity {
 		findViews();
 		bindClickListeners();
 		initExamMode();
-		TestType testType = TestType.fromCode(examPaper.getPaperType());
+		TestType testType = TestType.fromCode(examPaper.getTestTypeCode());
 		// A blank or missing title falls back to the name of the paper's test type.
-		subjectsName = TextUtil.isBlank(subjectsName) ? testType.getLabel() : subjectsName;
+		subjectsName = TextUtil.isBlank(subjectsName) ? testType.getName() : subjectsName;
 		// 绘制标题栏
 		initTitleBar(subjectsName);
 	}
@@ -235,19 +235,19 @@ public class UILibraryTestPager extends BaseActivity {
 		isRedo = false;
 		// String concatenation turns a null mode into "null", so a paper without an exam mode
 		// starts as Exercise.
-		if (("" + examPaper.getQuestionSet()).equals("") || ("" + examPaper.getQuestionSet()).equals("null")) {
-			examPaper.setQuestionSet(ExamMode.Exercise);
+		if (("" + examPaper.getExamMode()).equals("") || ("" + examPaper.getExamMode()).equals("null")) {
+			examPaper.setExamMode(ExamMode.Exercise);
 		}
 
 		// Restarting resets the view mode to the exam mode, resets the start time and wipes every
 		// user answer.
-		examPaper.setAnswerSet(examPaper.getQuestionSet());
+		examPaper.setViewMode(examPaper.getExamMode());
 		examPaper.setStartTime(new Date());
 		pagerAdapter.setAnswerable(true);
 		clearAnswers();
 		showToolbar();
 		testPager.a(pagerAdapter);
-		if (examPaper.getQuestionSet() == ExamMode.Examination) {
+		if (examPaper.getExamMode() == ExamMode.Examination) {
 			startTimer();
 		}
 		// 应用当前阅读模式
@@ -257,17 +257,17 @@ public class UILibraryTestPager extends BaseActivity {
 	protected void toggleAnalysis() {
 		// Browse view turns answering off; toggling again restores the paper's exam mode as the
 		// view mode and turns answering back on.
-		if (examPaper.getAnswerSet() != ExamMode.Browse) {
-			examPaper.setAnswerSet(ExamMode.Browse);
+		if (examPaper.getViewMode() != ExamMode.Browse) {
+			examPaper.setViewMode(ExamMode.Browse);
 			pagerAdapter.setAnswerable(false);
 		} else {
-			examPaper.setAnswerSet(examPaper.getQuestionSet());
+			examPaper.setViewMode(examPaper.getExamMode());
 			pagerAdapter.setAnswerable(true);
 		}
 	}
 
 	protected void toggleFavorite(View mark) {
-		boolean netChk = CommonUtils.checkNetworkAvailable(this);
+		boolean netChk = CommonUtils.checkNetwork(this);
 		if (!netChk) {
 			return;
 		}
@@ -278,18 +278,18 @@ public class UILibraryTestPager extends BaseActivity {
 		int index = testPager.c();
 		// A fav state of 0 means not favorited, and any other value counts as favorited.
 		// Favoriting stores 3 and unfavoriting stores 0.
-		boolean newStatus = ((Question) examPaper.getQuestions().get(index)).getFavState() == 0;
+		boolean newStatus = ((Question) examPaper.getTopics().get(index)).getFavState() == 0;
 		if (newStatus) {
 			((View) mark.getTag(R.id.tag_first)).setBackgroundResource(R.drawable.btn_t_fav_true);
 			((TextView) mark.getTag(R.id.tag_second)).setText("取消收藏");
-			((Question) examPaper.getQuestions().get(index)).setFavState(3);
-			examService.setFavorite(true, ((Question) examPaper.getQuestions().get(index)).getId());
+			((Question) examPaper.getTopics().get(index)).setFavState(3);
+			examService.setFavorite(true, ((Question) examPaper.getTopics().get(index)).getTopicId());
 			CommonUtils.showToast(getAppContext(), "收藏成功");
 		} else {
 			((View) mark.getTag(R.id.tag_first)).setBackgroundResource(R.drawable.btn_t_fav_false);
 			((TextView) mark.getTag(R.id.tag_second)).setText(" 收  藏 ");
-			((Question) examPaper.getQuestions().get(index)).setFavState(0);
-			examService.setFavorite(false, ((Question) examPaper.getQuestions().get(index)).getId());
+			((Question) examPaper.getTopics().get(index)).setFavState(0);
+			examService.setFavorite(false, ((Question) examPaper.getTopics().get(index)).getTopicId());
 			CommonUtils.showToast(getAppContext(), "取消收藏成功");
 		}
 		// finish() reads this flag to reload the favorites list for FavTest papers.
@@ -297,7 +297,7 @@ public class UILibraryTestPager extends BaseActivity {
 	}
 
 	protected void openWrongFeedback() {
-		boolean netChk = CommonUtils.checkNetworkAvailable(this);
+		boolean netChk = CommonUtils.checkNetwork(this);
 		if (!netChk) {
 			return;
 		}
@@ -310,13 +310,13 @@ public class UILibraryTestPager extends BaseActivity {
 		// as "title" and "index". Later getIntent() calls here also see the added "topic".
 		Intent intent = getIntent();
 		intent.setClass(this, UIWrongFeedback.class);
-		intent.putExtra("topic", (Serializable) examPaper.getQuestions().get(index));
-		intent.putExtra("total", examPaper.getQuestions().size());
+		intent.putExtra("topic", (Serializable) examPaper.getTopics().get(index));
+		intent.putExtra("total", examPaper.getTopics().size());
 		startActivity(intent);
 	}
 
 	private void openNotes() {
-		boolean netChk = CommonUtils.checkNetworkAvailable(this);
+		boolean netChk = CommonUtils.checkNetwork(this);
 		if (!netChk) {
 			return;
 		}
@@ -327,7 +327,7 @@ public class UILibraryTestPager extends BaseActivity {
 		int index = testPager.c();
 		Intent intent = getIntent();
 		intent.setClass(this, UIMyNotes.class);
-		intent.putExtra("topic", (Serializable) examPaper.getQuestions().get(index));
+		intent.putExtra("topic", (Serializable) examPaper.getTopics().get(index));
 		startActivity(intent);
 	}
 
@@ -340,15 +340,15 @@ public class UILibraryTestPager extends BaseActivity {
 
 	private void readPromptFlags() {
 		// Type codes 4, 6, 7, 10 and 11 never show the topic prompt.
-		if (examPaper.getPaperType() == 4) {
+		if (examPaper.getTestTypeCode() == 4) {
 			showPrompt = false;
-		} else if (examPaper.getPaperType() == 6) {
+		} else if (examPaper.getTestTypeCode() == 6) {
 			showPrompt = false;
-		} else if (examPaper.getPaperType() == 7) {
+		} else if (examPaper.getTestTypeCode() == 7) {
 			showPrompt = false;
-		} else if (examPaper.getPaperType() == 10) {
+		} else if (examPaper.getTestTypeCode() == 10) {
 			showPrompt = false;
-		} else if (examPaper.getPaperType() == 11) {
+		} else if (examPaper.getTestTypeCode() == 11) {
 			showPrompt = false;
 		}
 		Intent intent = getIntent();
@@ -365,7 +365,7 @@ public class UILibraryTestPager extends BaseActivity {
 		Intent intent = getIntent();
 		ExamMode examMode = (ExamMode) intent.getSerializableExtra("examMode");
 		// The view mode may be null when the intent has no "examMode" extra.
-		examPaper.setAnswerSet(examMode);
+		examPaper.setViewMode(examMode);
 		examPaper.setStartTime(new Date());
 		applyReadingStyle();
 		testPager.a(pagerAdapter);
@@ -375,12 +375,12 @@ public class UILibraryTestPager extends BaseActivity {
 			if (examMode == ExamMode.Browse) {
 				startRedo();
 			} else {
-				if (examPaper.getQuestionSet() == ExamMode.Examination) {
+				if (examPaper.getExamMode() == ExamMode.Examination) {
 					startTimer();
 				}
 			}
 		} else {
-			if (examPaper.getQuestionSet() == ExamMode.Examination) {
+			if (examPaper.getExamMode() == ExamMode.Examination) {
 				startTimer();
 			}
 		}
@@ -417,19 +417,19 @@ public class UILibraryTestPager extends BaseActivity {
 			// sets many to 2, and the forward count stops at 5, so sum is 3 (topics 2, 3, 4).
 			int many = curIndex;
 			int sum = 0;
-			Question currentq = (Question) examPaper.getQuestions().get(curIndex);
+			Question currentq = (Question) examPaper.getTopics().get(curIndex);
 			if (!currentq.isStandalone()) {
 				// If no group start exists at or before curIndex, many stays at curIndex.
 				for (int i = curIndex; i >= 0; i--) {
-					currentq = (Question) examPaper.getQuestions().get(i);
-					if (currentq.isFirstInGroup()) {
+					currentq = (Question) examPaper.getTopics().get(i);
+					if (currentq.isGroupStart()) {
 						many = i;
 						break;
 					}
 				}
 			}
-			for (int i = many; i < examPaper.getQuestions().size(); i++) {
-				if (i == many || !((Question) examPaper.getQuestions().get(i)).isFirstInGroup()) {
+			for (int i = many; i < examPaper.getTopics().size(); i++) {
+				if (i == many || !((Question) examPaper.getTopics().get(i)).isGroupStart()) {
 					sum++;
 				} else {
 					break;
@@ -440,7 +440,7 @@ public class UILibraryTestPager extends BaseActivity {
 			Intent intent = new Intent(this, UITopicprompt.class);
 			intent.putExtra("many", many);
 			intent.putExtra("sum", sum);
-			intent.putExtra("content", ((Question) examPaper.getQuestions().get(many)).getFrontTitle());
+			intent.putExtra("content", ((Question) examPaper.getTopics().get(many)).getPrompt());
 			startActivity(intent);
 		}
 	}
@@ -451,8 +451,8 @@ public class UILibraryTestPager extends BaseActivity {
 	public void applyReadingStyle() {
 		// Nothing is applied until the adapter exists.
 		if (pagerAdapter != null) {
-			String fontSize = getAppContext().getProperty("font_size");
-			String nightMode = getAppContext().getProperty("night_mode");
+			String fontSize = getAppContext().getSetting("font_size");
+			String nightMode = getAppContext().getSetting("night_mode");
 			// A missing or empty font size falls back to 18. parseInt throws NumberFormatException
 			// on a non-numeric setting.
 			if (fontSize == null || fontSize.equals("")) {
@@ -474,7 +474,7 @@ public class UILibraryTestPager extends BaseActivity {
 	 * 常亮模式
 	 */
 	public void applyKeepScreenOn() {
-		String notSuspend = getAppContext().getProperty("chang_liang_screen");
+		String notSuspend = getAppContext().getSetting("chang_liang_screen");
 		if (notSuspend != null && notSuspend.equalsIgnoreCase("true")) {
 			// The lock is created once and reused. Turning the setting off releases it and drops
 			// it, so the next enable builds a new one.
@@ -540,8 +540,8 @@ public class UILibraryTestPager extends BaseActivity {
 		// The label is refreshed on every open because the view mode can change between opens, for
 		// example after a redo.
 		if (wrongReplyButton != null) {
-			if (examPaper.getQuestionSet() == ExamMode.Examination
-					&& examPaper.getAnswerSet() != ExamMode.Redo) {
+			if (examPaper.getExamMode() == ExamMode.Examination
+					&& examPaper.getViewMode() != ExamMode.Redo) {
 				wrongReplyButton.setText("批阅");
 				wrongReplyButton.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.ic_t_submit_red, 0, 0);
@@ -566,8 +566,8 @@ public class UILibraryTestPager extends BaseActivity {
 			settingButton = (Button) popupView.findViewById(R.id.btn_t_setting);
 			settingButton.setOnClickListener(clickListener);
 
-			if (examPaper.getQuestionSet() == ExamMode.Examination
-					&& examPaper.getAnswerSet() != ExamMode.Redo) {
+			if (examPaper.getExamMode() == ExamMode.Examination
+					&& examPaper.getViewMode() != ExamMode.Redo) {
 				wrongReplyButton.setText("批　阅");
 				wrongReplyButton.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.ic_t_submit_red, 0, 0);
@@ -600,21 +600,21 @@ public class UILibraryTestPager extends BaseActivity {
 	protected void submitExam() {
 		// 判断是重做时
 		if (isRedo) {
-			CommonUtils.showAlertDialog((Activity) this, "请您点击重做，然后再进行答题提交。",
+			CommonUtils.showAlert((Activity) this, "请您点击重做，然后再进行答题提交。",
 					(DialogInterface.OnClickListener) null);
 			return;
 		}
 		// 判断还未答题提示
-		if (examPaper.getAnsweredQuestions().isEmpty()) {
-			CommonUtils.showAlertDialog((Activity) this, "您还没对任何一题做答，请答题后再提交。",
+		if (examPaper.getAnsweredTopics().isEmpty()) {
+			CommonUtils.showAlert((Activity) this, "您还没对任何一题做答，请答题后再提交。",
 					(DialogInterface.OnClickListener) null);
 			return;
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		if (!examPaper.getUnansweredQuestions().isEmpty()) {
+		if (!examPaper.getUnansweredTopics().isEmpty()) {
 			builder.setMessage(String.format("您还有%s题未作答，请在题卡中查看这些题目，强制交卷请按确定",
-					examPaper.getUnansweredQuestions().size()));
+					examPaper.getUnansweredTopics().size()));
 			builder.setTitle("确认");
 			builder.setPositiveButton(R.string.sure,
 					new PagerExitConfirmListener(this));
@@ -637,10 +637,10 @@ public class UILibraryTestPager extends BaseActivity {
 		examPaper.setSubmitTime(new Date());
 		// Online, answers go to the server and a history record is saved. Offline, the result
 		// screen opens directly using this activity's intent.
-		boolean netChk = getAppContext().getSessionState().isLoggedIn();
+		boolean netChk = getAppContext().getSession().isOnline();
 		if (netChk) {
 			String tip = "请稍等";
-			submitDialog = CommonUtils.showProgressDialog(this, tip, "正在提交……", null);
+			submitDialog = CommonUtils.showProgress(this, tip, "正在提交……", null);
 			try {
 				examService.submit(examPaper, new LibraryTestPagerHandler(this));
 			} catch (UnsupportedEncodingException e) {
@@ -689,7 +689,7 @@ public class UILibraryTestPager extends BaseActivity {
 	 */
 	public void startRedo() {
 		// isRedo makes submitExam refuse until the user restarts the test.
-		examPaper.setAnswerSet(ExamMode.Redo);
+		examPaper.setViewMode(ExamMode.Redo);
 		pagerAdapter.setAnswerable(false);
 		Intent intent = getIntent();
 		testPager.a(intent.getIntExtra("index", 0));
@@ -703,7 +703,7 @@ public class UILibraryTestPager extends BaseActivity {
 	 * 清除答案
 	 */
 	public void clearAnswers() {
-		for (Question q : examPaper.getQuestions()) {
+		for (Question q : examPaper.getTopics()) {
 			q.setUserAnswer(null);
 		}
 	}
@@ -754,10 +754,10 @@ public class UILibraryTestPager extends BaseActivity {
 						ListView answerList = (ListView) pager
 								.findViewById(R.id.lvEveryoneNote);
 						// 默认加载第一页
-						Question question = (Question) examPaper.getQuestions().get(index);
+						Question question = (Question) examPaper.getTopics().get(index);
 						bindNoteViews(question, pager);
 						// The everyone-notes list always starts at page 1.
-						noteService.loadNotes(question.getId(), 1, new ListResultHandler(this));
+						noteService.loadNoteList(question.getTopicId(), 1, new ListResultHandler(this));
 					}
 				}
 			} else if (tag.equalsIgnoreCase("fullScrean")) {
@@ -790,12 +790,12 @@ public class UILibraryTestPager extends BaseActivity {
 
 	public void confirmExit() {
 		// With nothing answered the screen closes without asking.
-		if (examPaper.getAnsweredQuestions().isEmpty()) {
+		if (examPaper.getAnsweredTopics().isEmpty()) {
 			finish();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示");
-			if (examPaper.getQuestionSet() == ExamMode.Browse) {
+			if (examPaper.getExamMode() == ExamMode.Browse) {
 				builder.setMessage("您确定退出浏览界面吗？");
 			} else {
 				builder.setMessage("您确定退出答题界面吗？");
@@ -813,13 +813,13 @@ public class UILibraryTestPager extends BaseActivity {
 		super.finish();
 		// The wrong-question list reloads only when favorites changed on a FavTest paper or a
 		// submit happened on an ErrTest paper. It reloads at "thisPageNum", which defaults to 1.
-		if ((favChanged && examPaper.getPaperType() == TestType.FavTest.getCode())
-				|| (submitted && examPaper.getPaperType() == TestType.ErrTest.getCode())) {
+		if ((favChanged && examPaper.getTestTypeCode() == TestType.FavTest.getCode())
+				|| (submitted && examPaper.getTestTypeCode() == TestType.ErrTest.getCode())) {
 			UIWrongRedoTestList wrongList = (UIWrongRedoTestList) ServiceLocator.getInstance()
-					.getActivity(UIWrongRedoTestList.class);
+					.findActivity(UIWrongRedoTestList.class);
 			if (wrongList != null) {
 				Intent intent = getIntent();
-				wrongList.refreshPage(intent.getIntExtra("thisPageNum", 1));
+				wrongList.reload(intent.getIntExtra("thisPageNum", 1));
 			}
 		}
 	}
@@ -842,7 +842,7 @@ public class UILibraryTestPager extends BaseActivity {
 
 	private void loadNotes(Question question) {
 		NoteManager service = noteService;
-		service.loadTestNote(question, new PagerDataHandler(this));
+		service.loadMyNote(question, new PagerDataHandler(this));
 	}
 
 	public static void setListViewHeight(ListView listView) {
@@ -932,9 +932,9 @@ public class UILibraryTestPager extends BaseActivity {
 	protected void saveNote(View v, Question question) {
 		// Blank or whitespace-only notes are rejected before any request is sent.
 		if (!TextUtil.isBlank(noteEditText.getText().toString())) {
-			progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			progressDialog = CommonUtils.showLoading((Activity) this, (DialogInterface.OnCancelListener) null);
 			NoteManager service = noteService;
-			service.submitNote(question.getAllTestId(), "0",
+			service.addNote(question.getTopicId(),
 					noteEditText.getText().toString(),
 					new NoteAddHandler(this));
 		} else {
@@ -946,7 +946,7 @@ public class UILibraryTestPager extends BaseActivity {
 	 * 保存答题历史
 	 */
 	private void saveExamHistory(ExamPaper examPaper) {
-		String fileNamePrefix = getAppContext().getSessionState().getUserInfo().getUserName();
+		String fileNamePrefix = getAppContext().getSession().getUser().getUserName();
 		// The cache file is named "<userName>_examHistory"; clearExamHistory deletes the same
 		// name.
 		String fileName = fileNamePrefix + "_examHistory";
@@ -956,9 +956,9 @@ public class UILibraryTestPager extends BaseActivity {
 
 	// 删除试卷数据
 	private void clearExamHistory() {
-		String fileNamePrefix = getAppContext().getSessionState().getUserInfo().getUserName();
+		String fileNamePrefix = getAppContext().getSession().getUser().getUserName();
 		String fileName = fileNamePrefix + "_examHistory";
-		CacheUtils.deleteObject(getAppContext(), fileName, true);
+		CacheUtils.delete(getAppContext(), fileName, true);
 	}
 
 	@Override
