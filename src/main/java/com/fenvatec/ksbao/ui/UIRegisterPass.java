@@ -119,7 +119,7 @@ public class UIRegisterPass extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		CommonUtils.showSubjectCenter();
+		CommonUtils.afterActivityFinish();
 	}
 	/**
 	 * 设置标题文本

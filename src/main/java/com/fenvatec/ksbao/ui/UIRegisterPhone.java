@@ -144,7 +144,7 @@ public class UIRegisterPhone extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		CommonUtils.showSubjectCenter();
+		CommonUtils.afterActivityFinish();
 	}
 	/**
 	 * 设置标题文本
