@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.common.WordDatabase;
 import com.fenvatec.ksbao.siliuji.R;
-import com.fenvatec.ksbao.ui.adapter.WordListAdapter;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 import com.fenvatec.ksbao.util.VideoDownloader;
 
@@ -144,7 +143,7 @@ public class UIWordMemory extends BaseActivity {
 					.toString()); // 显示释义
 
 			try {
-				String phonetic = WordListAdapter.decodeHtmlEntities(words.get(parseWordIndex(getAppContext().getProperty("word_lirary")))
+				String phonetic = decodeHtmlUnicode(words.get(parseWordIndex(getAppContext().getProperty("word_lirary")))
 						.get("phonetic").toString().toString());
 				phoneticView.setText(phonetic);
 
@@ -171,6 +170,7 @@ public class UIWordMemory extends BaseActivity {
 		while (true) {
 			int j = decodedString.indexOf("\\u", i);
 			if (j == -1) {
+				sb.append(decodedString.substring(i)); // 最后一个转义之后的文字
 				break;
 			}
 			sb.append(decodedString.substring(i, j));
