@@ -261,7 +261,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		{
 			CacheUtils.saveObject(getAppContext(),
 					"session", getAppContext().getSessionState(), true, Integer.MAX_VALUE);
-			if(getAppContext().getSessionState().getUserInfo() == null || getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
+			if(getAppContext().getSessionState().getUserInfo() != null && getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 			{
 				TutorialRedirectHandler handler = new TutorialRedirectHandler(this);
 				
@@ -406,7 +406,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	public void checkUpdate(final boolean prompt) {
-		if (getAppContext().getSessionState().getUserInfo() == null || getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
+		if (getAppContext().getSessionState().getUserInfo() != null && getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 		{
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
 			accountService.loadSubjects(getAppContext(), handler);
