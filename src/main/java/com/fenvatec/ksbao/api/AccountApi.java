@@ -85,8 +85,7 @@ public class AccountApi extends BaseApiController {
     
     public void loadNotice(AppContext context) {
     	String baseUrl = context.getBaseUrl().substring(1);
-    	// Same rule as loadSubjects: the session needs a user, and a null notice path sends
-    	// nothing.
+    	// The session must hold a user here, or this throws. A null notice path sends nothing.
     	String noticePath = getAppContext().getSessionState().getUserInfo().getNoticePath();
     	if (noticePath != null) {
     		String url = baseUrl + "/" + noticePath;

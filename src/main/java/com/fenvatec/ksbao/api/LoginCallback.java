@@ -45,23 +45,24 @@ class LoginCallback extends ResponseCallback {
 					message.what = -2;
 					message.obj = msg;
 				} else {
-				user.setUserId(jo.getJSONObject("Body").getString("ID"));
-				user.setUserName(jo.getJSONObject("Body").getString("UserName"));
-				// 通知地址（AccountApi.loadSubjects / loadNotice 使用），没有则不取通知
-				user.setSubjectPath(jo.getJSONObject("Body").optString("SubjectPath", null));
-				user.setNoticePath(jo.getJSONObject("Body").optString("NoticePath", null));
-				message.what = 1;
-				message.obj = user;
-				
-				outer.getAppContext().setPending(false);
-				outer.getAppContext().getSessionState().setUserInfo(user);
-				// The session is updated first so that the saved copy holds the user and the login
-				// flag. The save uses 2147483647, which is Integer.MAX_VALUE.
-				outer.getAppContext().getSessionState().setLoggedIn(true);
-				// 持久化登录信息
-				CacheUtils.saveObject(outer.getAppContext(), "session",
-						outer.getAppContext().getSessionState(), true,
-						2147483647L);
+					user.setUserId(jo.getJSONObject("Body").getString("ID"));
+					user.setUserName(jo.getJSONObject("Body").getString("UserName"));
+					// The notice paths that AccountApi.loadSubjects and loadNotice read; without them no
+					// notice is fetched.
+					user.setSubjectPath(jo.getJSONObject("Body").optString("SubjectPath", null));
+					user.setNoticePath(jo.getJSONObject("Body").optString("NoticePath", null));
+					message.what = 1;
+					message.obj = user;
+
+					outer.getAppContext().setPending(false);
+					outer.getAppContext().getSessionState().setUserInfo(user);
+					// The session is updated first so that the saved copy holds the user and the login
+					// flag. The save uses 2147483647, which is Integer.MAX_VALUE.
+					outer.getAppContext().getSessionState().setLoggedIn(true);
+					// 持久化登录信息
+					CacheUtils.saveObject(outer.getAppContext(), "session",
+							outer.getAppContext().getSessionState(), true,
+							2147483647L);
 				}
 			} catch (JSONException e) {
 				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));

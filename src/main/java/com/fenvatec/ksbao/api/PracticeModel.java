@@ -793,7 +793,7 @@ public class PracticeModel extends BaseApiController {
 	}
 
 	/**
-	 * 按开始时间取本地做题记录，没有时返回 null
+	 * The local practice record with this start time, or null when there is none.
 	 */
 	public ExamPaper getPaperByTime(long time) {
 		for (ExamPaper paper : sessionRepo.listRecords()) {
@@ -805,7 +805,7 @@ public class PracticeModel extends BaseApiController {
 	}
 
 	/**
-	 * 删除本地做题记录，time 为试卷的开始时间（learn_record 的 create_time）
+	 * Deletes a local practice record; time is the paper's start time (learn_record's create_time).
 	 */
 	public void deleteRecord(long time) {
 		sessionRepo.deleteRecord(time);
@@ -818,7 +818,7 @@ public class PracticeModel extends BaseApiController {
 	public void loadPagedList(String url,
 			String cardId, int pageId,
 			Handler handler) {
-		// AppEName 是题库的英文名，不是登录名
+		// AppEName is the bank's English name, not the login name.
 		String bankName = getAppContext().getSessionState().getSubjectInfo()
 				.getSubjectEnglishName();
 		testRepo.lookForQuestion(bankName, url, cardId, pageId,

@@ -46,7 +46,7 @@ public class WordDatabase extends AssetDatabaseHelper {
 						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
-		// 未记住的单词
+		// The words not yet remembered (IsRemember=0).
 		Cursor c = wordsd.query("word", null, "IsRemember=0", null, null, null,
 				null);
 		System.out.println(c.getCount());
@@ -62,7 +62,7 @@ public class WordDatabase extends AssetDatabaseHelper {
 						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
-		// 全部单词
+		// Every word row.
 		Cursor c = wordsd.query("word", null, null, null, null, null,
 				null);
 		System.out.println(c.getCount());

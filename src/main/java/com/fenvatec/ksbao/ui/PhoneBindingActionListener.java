@@ -50,7 +50,8 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
     }
 
     private void sendBindCode() {
-        // 已绑定时输入的是要解除的号码：发送短信验证码，按钮改为"解除绑定"
+        // With a number bound, the number entered is the one to unbind: the SMS code is sent and
+        // the button becomes "解除绑定".
         if (!binding.getIntent().getStringExtra("binding").equals("未绑定")) {
             binding.verifyService.requestStatus(binding.phoneEdit.getText().toString(), binding.handler);
             binding.submitButton.setText("解除绑定");
@@ -80,7 +81,7 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
             } else {
                 showBoundPhone(s);
             }
-            // 号码可用：发送短信验证码，下一次点击校验验证码并绑定
+            // The number is free: the SMS code is sent, and the next tap checks it and binds.
             binding.verifyService.requestStatus(binding.phoneEdit.getText().toString(), binding.handler);
             binding.submitButton.setText("绑定");
         } else {

@@ -76,8 +76,6 @@ public class UIInputRechargeCode extends BaseActivity
 		submitButton = (Button) findViewById(R.id.pay_code_submit);
 		// 为code_edt注册点击事件
 		codeEditText.setOnClickListener(new ClickHandler());
-		// The watcher is added once, not on each click of the field.
-		codeEditText.addTextChangedListener(new RechargeCodeTextWatcher(new ClickHandler()));
 		// 为提交按钮注册点击事件
 		submitButton.setOnClickListener(new ClickHandler());
 	}
@@ -183,6 +181,7 @@ public class UIInputRechargeCode extends BaseActivity
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.pay_code_edt:
+				codeEditText.addTextChangedListener(new RechargeCodeTextWatcher(this));
 				break;
 			case R.id.pay_code_submit:
 				// 输入和登陆Check

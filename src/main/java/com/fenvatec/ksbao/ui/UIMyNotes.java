@@ -202,7 +202,6 @@ public class UIMyNotes extends BaseActivity {
 		String noteText = this.noteEditText.getText().toString();
 		if (!StringUtil.isBlank(noteText)) {
 			this.progressDialog = CommonUtils.showLoadingDialog(this, null);
-			// A new note is added on the question (updateNote takes a note id).
 			this.noteService.submitNote(this.topic.getAllTestId(), "0", noteText, new MyNotesHandler(this));
 		} else {
 			CommonUtils.showToast(getAppContext(), "您输入的笔记内容不能为空");

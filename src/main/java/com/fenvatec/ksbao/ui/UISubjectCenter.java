@@ -391,7 +391,7 @@ public class UISubjectCenter extends SlidingActivity implements
 
 	/**
 	 * Does nothing until the menu list exists. The count ends between 0 and 2: one for an answered
-	 * record, one for a record with answers.
+	 * record, one for a user with notices.
 	 */
 	final void updateBadgeCount() {
 		if (menuListAdapter == null)

@@ -1289,14 +1289,13 @@ public class UITestPager extends BaseActivity {
 	protected void submitNote(View view, Question question) {
 		if (!com.fenvatec.ksbao.util.CommonUtils.isBlank(noteEditText.getText().toString())) {
 			submitDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
-			// The note is added on the question (updateNote takes a note id).
 			noteService.submitNote(question.getAllTestId(), "0", noteEditText.getText().toString(), new NoteSaveHandler(this));
 		} else {
 			CommonUtils.showToast(getAppContext(), "您输入的笔记内容不能为空");
 		}
 	}
 	void saveExamCache(ExamPaper examPaper){
-		// 与 RichTextHelper.showRestoreDialog 读取的键一致：用户 id + "_examHistory"
+		// The same key that RichTextHelper.showRestoreDialog reads: the user id plus "_examHistory".
 		String examValue = getAppContext().getSessionState().getUserInfo().getUserId();
 		CacheUtils.saveObject(getAppContext(), examValue+"_examHistory", examPaper,
 				true, Integer.MAX_VALUE);

@@ -48,14 +48,14 @@ class WordMemoryRememberClick implements View.OnClickListener
 			Toast.makeText(memory.getApplicationContext(), "记住单词失败", Toast.LENGTH_SHORT).show();
 		}
 
-		// The next word's audio is fetched, and it uses the same "sound/" split rule.
-		// 最后一个单词只标记，不再前进
+		// The last word is only marked; the index stays on it.
 		if (last)
 		{
 			memory.showCurrentWord();
 			return;
 		}
 
+		// The next word's audio is fetched, and it uses the same "sound/" split rule.
 		String url = ((Map) memory.words.get(nowNum + 1)).get("sound").toString();
 		String[] urlParts = url.split("sound/");
 

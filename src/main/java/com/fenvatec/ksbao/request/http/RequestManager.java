@@ -15,7 +15,7 @@ import org.apache.http.protocol.HttpContext;
 
 /**
  * 异步请求管理，基于 android-async-http 的 AsyncHttpClient：
- * 带请求体（HttpEntity 或 RequestParams 表单）的请求用 POST，其余用 GET
+ * 带 HttpEntity 请求体或带 contentType 的请求、requestWithParams 用 POST，其余用 GET（RequestParams 作查询参数）
  */
 public class RequestManager extends AsyncHttpClient {
 
