@@ -29,14 +29,6 @@ public class AppContext extends Application {
 	private SessionState session;//当前会话，BaseActivity在没有会话时恢复或新建
 	private ExamPaper currentPaper;//当前试卷
 
-	private boolean loggedIn;
-	private boolean pending;
-	private boolean updated;
-	private boolean initialized;
-	private boolean flag;
-	private boolean dataSynced;
-	private boolean dataLoaded;
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -165,31 +157,25 @@ public class AppContext extends Application {
 		this.session = session;
 	}
 
+	// 以下标志只有设置，没有读取，所以不保存
 	public void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
 	}
 
 	public void setPending(boolean pending) {
-		this.pending = pending;
 	}
 
 	public void setUpdated(boolean updated) {
-		this.updated = updated;
 	}
 
 	public void setInitialized(boolean initialized) {
-		this.initialized = initialized;
 	}
 
 	public void setFlag(boolean flag) {
-		this.flag = flag;
 	}
 
 	public void setDataSynced(boolean dataSynced) {
-		this.dataSynced = dataSynced;
 	}
 
 	public void setDataLoaded(boolean dataLoaded) {
-		this.dataLoaded = dataLoaded;
 	}
 }
