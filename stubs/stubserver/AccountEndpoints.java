@@ -14,6 +14,8 @@ import org.json.JSONObject;
  */
 class AccountEndpoints {
 	static final String AUTH_COOKIE = ".ASPXAUTH";
+	/** Names the phone an SMS code was last sent to for this client. */
+	static final String SMS_COOKIE = "SmsPhone";
 
 	static void register() {
 		StubServer.route("post_login", AccountEndpoints::login);
@@ -73,6 +75,7 @@ class AccountEndpoints {
 		if (code != null && code.equalsIgnoreCase(request.arg(1))) {
 			sendSms(request.arg(2));
 			reply.put("isSuccess", "true").put("msg", "短信验证码已发送");
+			return Reply.text(reply.toString(), "text/json").cookie(SMS_COOKIE, request.arg(2));
 		} else {
 			reply.put("isSuccess", "false").put("msg", "验证码输入错误");
 		}
@@ -81,7 +84,7 @@ class AccountEndpoints {
 
 	static Reply sendSms(String phone) {
 		Store.smsCodes.put(phone, String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
-		return Reply.ok("短信验证码已发送", true);
+		return Reply.ok("短信验证码已发送", true).cookie(SMS_COOKIE, phone);
 	}
 
 	/** /get_find_password/mobile/a: sends an SMS code to a registered phone. */
@@ -92,9 +95,14 @@ class AccountEndpoints {
 		return sendSms(request.arg(0));
 	}
 
-	/** /set_verification_code/code: whether code is an SMS code that was sent. */
+	/** /set_verification_code/code: whether code is the SMS code sent to the SMS cookie's phone, which then counts as verified. */
 	static Reply checkSms(Request request) {
-		return Store.smsCodes.containsValue(request.arg(0)) ? Reply.ok("验证成功", true) : Reply.error("验证码错误");
+		String phone = request.cookie(SMS_COOKIE);
+		if (phone == null || !request.arg(0).equals(Store.smsCodes.get(phone))) {
+			return Reply.error("验证码错误");
+		}
+		Store.verifiedPhones.add(phone);
+		return Reply.ok("验证成功", true);
 	}
 
 	/** Body {"Email"}: the password (or validation) mail to a registered address. */

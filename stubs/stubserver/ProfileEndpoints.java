@@ -15,6 +15,9 @@ class ProfileEndpoints {
 		StubServer.routeUser("get_user_info", ProfileEndpoints::profile);
 		StubServer.routeUser("post_user_info", ProfileEndpoints::update);
 		StubServer.routeUser("get_unbind_phone", (req, user) -> {
+			if (!Store.verifiedPhones.remove(user.tel)) {
+				return Reply.error("验证码错误");
+			}
 			user.tel = "";
 			return Reply.ok("解除绑定成功", true);
 		});

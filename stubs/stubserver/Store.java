@@ -72,6 +72,8 @@ public class Store {
 	public static final Map<String, String> captchas = new HashMap<String, String>();
 	/** Phone → the SMS code last sent to it (the stand-in sends none; tests read it here). */
 	public static final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** Phones whose SMS code set_verification_code accepted; unbinding a phone takes its entry. */
+	public static final Set<String> verifiedPhones = new HashSet<String>();
 	/** Addresses the stand-in "sent" a mail to (validation or password mail). */
 	public static final List<String> mails = new ArrayList<String>();
 	/** Crash reports received by post_log. */
@@ -95,6 +97,7 @@ public class Store {
 		logs.clear();
 		captchas.clear();
 		smsCodes.clear();
+		verifiedPhones.clear();
 		mails.clear();
 		feedbacks.clear();
 		notes.clear();
