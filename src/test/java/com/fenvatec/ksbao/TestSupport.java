@@ -15,12 +15,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fenvatec.ksbao.base.SessionState;
+import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
+import com.fenvatec.ksbao.siliuji.R;
 
 import stubserver.StubServer;
 
-/** What the tests share: waiting for the app's replies from the replacement server, the installed question bank. */
+/** What the tests share: waiting for the app's replies from the replacement server, the installed question bank and package. */
 public final class TestSupport
 {
 	private TestSupport()
@@ -81,13 +84,57 @@ public final class TestSupport
 	/** The CET4 question database as the bank download installs it: every question of bank.json, in its Test table. */
 	public static void installBank() throws Exception
 	{
+		SQLiteDatabase db = openBank();
+		db.execSQL("create table if not exists Test(AID integer, Type text, TestContent text)");
+		insertTests(db, read("stubs/stubserver/bank.json").getJSONArray("CET4"));
+		db.close();
+	}
+
+	/**
+	 * CET4 opened as the subject of a new session, with the rest of its package as the bank download installs it,
+	 * from packages.json: the exam guide in its OtherContent table and the words in its word table (their sound URLs
+	 * on the replacement server).
+	 */
+	public static void installPackage() throws Exception
+	{
+		PracticeRecord subject = new PracticeRecord();
+		subject.setSeriesEnglishName("CET");
+		subject.setSubjectEnglishName("CET4");
+		SessionState session = new SessionState();
+		session.setSubjectInfo(subject);
+		AppContext.getInstance().setSessionState(session);
+		SQLiteDatabase db = openBank();
+		db.execSQL("create table OtherContent(ID integer, Type text, TID integer, KeyWord text, Content text)");
+		db.execSQL("create table word(wordid integer, word text, phonetic text, explain text, sound text, IsRemember integer)");
+		JSONObject cet4 = read("stubs/stubserver/packages.json").getJSONObject("CET4");
+		JSONArray guide = cet4.getJSONArray("Guide");
+		for (int i = 0; i < guide.length(); i++)
+		{
+			JSONObject row = guide.getJSONObject(i);
+			db.execSQL("insert into OtherContent values(?, ?, ?, ?, ?)", new Object[] { row.getInt("ID"),
+					row.getString("Type"), row.getInt("TID"), row.getString("KeyWord"), row.getString("Content") });
+		}
+		String sounds = AppContext.getInstance().getString(R.string.server_host) + "/sound/";
+		JSONArray words = cet4.getJSONArray("Words");
+		for (int i = 0; i < words.length(); i++)
+		{
+			JSONObject w = words.getJSONObject(i);
+			db.execSQL("insert into word values(?, ?, ?, ?, ?, 0)", new Object[] { w.getInt("wordid"), w.getString("word"),
+					w.getString("phonetic"), w.getString("explain"), sounds + w.getString("sound") });
+		}
+		db.close();
+	}
+
+	private static SQLiteDatabase openBank()
+	{
 		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
 		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("create table if not exists Test(AID integer, Type text, TestContent text)");
-		insertTests(db, new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
-				StandardCharsets.UTF_8)).getJSONArray("CET4"));
-		db.close();
+		return SQLiteDatabase.openOrCreateDatabase(file, null);
+	}
+
+	private static JSONObject read(String path) throws Exception
+	{
+		return new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
 	}
 
 	private static void insertTests(SQLiteDatabase db, JSONArray chapters) throws Exception

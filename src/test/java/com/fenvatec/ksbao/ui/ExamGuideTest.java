@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -19,22 +18,15 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.TestSupport;
-import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.LoginInfo;
-import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,26 +49,7 @@ public class ExamGuideTest
 	{
 		StubServer.start(StubServer.DEFAULT_PORT);
 		app = AppContext.getInstance();
-		SessionState session = new SessionState();
-		PracticeRecord subject = new PracticeRecord();
-		subject.setSeriesEnglishName("CET");
-		subject.setSubjectEnglishName("CET4");
-		session.setSubjectInfo(subject);
-		app.setSessionState(session);
-		File db = new File(app.getDataPath() + "CET/CET4.db");
-		db.getParentFile().mkdirs();
-		SQLiteDatabase sql = SQLiteDatabase.openOrCreateDatabase(db, null);
-		sql.execSQL("create table OtherContent(ID integer, Type text, TID integer, KeyWord text, Content text)");
-		// 题库包的考试指南（stubs/stubserver/packages.json）
-		JSONArray guide = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/packages.json")),
-				StandardCharsets.UTF_8)).getJSONObject("CET4").getJSONArray("Guide");
-		for (int i = 0; i < guide.length(); i++)
-		{
-			JSONObject row = guide.getJSONObject(i);
-			sql.execSQL("insert into OtherContent values(?, ?, ?, ?, ?)", new Object[] { row.getInt("ID"),
-					row.getString("Type"), row.getInt("TID"), row.getString("KeyWord"), row.getString("Content") });
-		}
-		sql.close();
+		TestSupport.installPackage();
 	}
 
 	@After

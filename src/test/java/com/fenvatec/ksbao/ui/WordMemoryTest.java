@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.TestSupport;
-import com.fenvatec.ksbao.base.SessionState;
-import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.util.VideoDownloader;
 
@@ -31,14 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,26 +59,7 @@ public class WordMemoryTest
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = AppContext.getInstance();
 		host = app.getString(R.string.server_host);
-		SessionState session = new SessionState();
-		PracticeRecord subject = new PracticeRecord();
-		subject.setSeriesEnglishName("CET");
-		subject.setSubjectEnglishName("CET4");
-		session.setSubjectInfo(subject);
-		app.setSessionState(session);
-		File db = new File(app.getDataPath() + "CET/CET4.db");
-		db.getParentFile().mkdirs();
-		SQLiteDatabase sql = SQLiteDatabase.openOrCreateDatabase(db, null);
-		sql.execSQL("create table word(wordid integer, word text, phonetic text, explain text, sound text, IsRemember integer)");
-		// 题库包的单词（stubs/stubserver/packages.json）
-		JSONArray words = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/packages.json")),
-				StandardCharsets.UTF_8)).getJSONObject("CET4").getJSONArray("Words");
-		for (int i = 0; i < words.length(); i++)
-		{
-			JSONObject w = words.getJSONObject(i);
-			sql.execSQL("insert into word values(?, ?, ?, ?, ?, 0)", new Object[] { w.getInt("wordid"), w.getString("word"),
-					w.getString("phonetic"), w.getString("explain"), host + "/sound/" + w.getString("sound") });
-		}
-		sql.close();
+		TestSupport.installPackage();
 	}
 
 	@After
