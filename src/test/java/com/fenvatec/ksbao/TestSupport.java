@@ -19,12 +19,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fenvatec.ksbao.base.SessionState;
+import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
 
 import stubserver.StubServer;
 
-/** What the tests share: waiting for the app's replies from the replacement server, the installed question bank. */
+/** What the tests share: waiting for the app's replies from the replacement server, the installed question bank and package. */
 public final class TestSupport
 {
 	private TestSupport()
@@ -85,18 +87,39 @@ public final class TestSupport
 	/** The CET4 question database as the bank download installs it: every question of bank.json, in its Test table. */
 	public static void installBank() throws Exception
 	{
-		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
-		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		SQLiteDatabase db = openBank();
 		db.execSQL("create table if not exists Test(AID integer, Type text, TestContent text)");
-		insertTests(db, new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
-				StandardCharsets.UTF_8)).getJSONArray("CET4"));
+		insertTests(db, read("stubs/stubserver/bank.json").getJSONArray("CET4"));
 		db.close();
 	}
 
-	/** The CET4 question database as the server packs it (get_package), unzipped where the download installs it. */
+	private static SQLiteDatabase openBank()
+	{
+		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
+		file.getParentFile().mkdirs();
+		return SQLiteDatabase.openOrCreateDatabase(file, null);
+	}
+
+	private static JSONObject read(String path) throws Exception
+	{
+		return new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The CET4 question database as the server packs it (get_package: questions, chapter list, exam guide, words),
+	 * unzipped where the download installs it; without a session yet, CET4 is opened as the subject of a new one.
+	 */
 	public static void installPackage() throws Exception
 	{
+		if (AppContext.getInstance().getSessionState() == null)
+		{
+			PracticeRecord subject = new PracticeRecord();
+			subject.setSeriesEnglishName("CET");
+			subject.setSubjectEnglishName("CET4");
+			SessionState session = new SessionState();
+			session.setSubjectInfo(subject);
+			AppContext.getInstance().setSessionState(session);
+		}
 		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
 		file.getParentFile().mkdirs();
 		String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/get_package/CET4_1.zip";

@@ -265,7 +265,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		{
 			CacheUtils.saveObject(getAppContext(),
 					"session", getAppContext().getSessionState(), true, Integer.MAX_VALUE);
-			if(getAppContext().getSessionState().getUserInfo() == null || getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
+			if(getAppContext().getSessionState().getUserInfo() != null && getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 			{
 				TutorialRedirectHandler handler = new TutorialRedirectHandler(this);
 				
@@ -395,7 +395,7 @@ public class UISubjectCenter extends SlidingActivity implements
 
 	/**
 	 * Does nothing until the menu list exists. The count ends between 0 and 2: one for an answered
-	 * record, one for a record with answers.
+	 * record, one for a user with notices.
 	 */
 	final void updateBadgeCount() {
 		if (menuListAdapter == null)
@@ -410,7 +410,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	public void checkUpdate(final boolean prompt) {
-		if (getAppContext().getSessionState().getUserInfo() == null || getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
+		if (getAppContext().getSessionState().getUserInfo() != null && getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 		{
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
 			accountService.loadSubjects(getAppContext(), handler);
