@@ -215,6 +215,33 @@ public class TestPagerTest
 		assertTrue(user.answered.isEmpty());
 	}
 
+	/** The result screen the trial submit opens, through the answer card it starts. */
+	private static UITestCardResult trialResult(UITestPager pager)
+	{
+		UITestCardTab tab = Robolectric.buildActivity(UITestCardTab.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(UITestCardResult.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void afterTheTrialExitTheNextPapersResultShowsItsOwnFigures()
+	{
+		UITestPager first = answerAll();
+		first.findViewById(R.id.custom_title_right_btn3).performClick();
+		assertEquals("答对2题，", text(trialResult(first).getWindow().getDecorView(), R.id.textview04));
+		first.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 残忍离开
+		shadowOf(Looper.getMainLooper()).idle();
+
+		UITestPager second = openSection();
+		page(second, 0).findViewWithTag("B").performClick();
+		second.findViewById(R.id.custom_title_right_btn3).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // two unanswered
+		shadowOf(Looper.getMainLooper()).idle();
+		View result = trialResult(second).getWindow().getDecorView();
+		assertEquals("答对0题，", text(result, R.id.textview04));
+		assertEquals("正确率0%", text(result, R.id.textview05));
+	}
+
 	@Test
 	public void nextOnTheLastQuestionOffersTrialUsersThePriceList()
 	{
