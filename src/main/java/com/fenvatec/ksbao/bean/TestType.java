@@ -9,9 +9,11 @@ public enum TestType {
 	QuickTest(3, "快速练习"),
 	ErrTest(4, "错题重做"),
 	RandExam(5, "模拟考试"),
+	SearchTest(6, "查找试题"),
 	FavTest(7, "我的收藏"),
 	ErrTop(10, "错题排行"),
-	FavTop(11, "收藏排行");
+	FavTop(11, "收藏排行"),
+	RandTest(12, "随机练习");
 
 	private final int code;
 	private final String label;

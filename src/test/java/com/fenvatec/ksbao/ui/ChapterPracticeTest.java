@@ -130,6 +130,7 @@ public class ChapterPracticeTest
 		ExamPaper paper = (ExamPaper) next.getSerializableExtra("examPaper");
 		assertEquals(20, paper.getQuestions().size());
 		assertEquals(ExamMode.Exercise, paper.getQuestionSet());
+		assertEquals(20, Robolectric.buildActivity(UITestPager.class, next).setup().get().pagerAdapter.getCount());
 	}
 
 	/** Sets up a simulated exam for the subjects ticked, giving each question type the count. */

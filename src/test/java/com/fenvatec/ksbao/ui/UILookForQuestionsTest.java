@@ -59,6 +59,7 @@ public class UILookForQuestionsTest
 		Intent open = shadowOf(search).getNextStartedActivity();
 		assertEquals(UITestPager.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, ((ExamPaper) open.getSerializableExtra("examPaper")).getQuestions().size());
+		assertEquals(1, Robolectric.buildActivity(UITestPager.class, open).setup().get().pagerAdapter.getCount());
 	}
 
 	@Test
