@@ -114,9 +114,11 @@ public class PackageEndpoints {
 			st.execute("create table word(wordid integer, word text, phonetic text, explain text, sound text, IsRemember integer)");
 			PreparedStatement test = db.prepareStatement("insert into Test values(?, ?, ?, ?)");
 			PreparedStatement other = db.prepareStatement("insert into OtherContent values(?, ?, ?, ?, ?)");
-			// the chapter list first, then the exam guide's rows
+			// the chapter list first, then the exam guide's rows; the app reads the list in three levels
+			// (top, chapter, section), so the bank itself is its one top node
+			JSONArray top = new JSONArray().put(new JSONObject().put("ID", 0).put("Name", info.getString("Description")).put("Childs", chapters));
 			JSONArray rows = new JSONArray().put(new JSONObject().put("ID", 0).put("Type", "ChapterList").put("TID", 0)
-					.put("KeyWord", "").put("Content", new JSONObject().put("Body", chapterList(chapters, 0, test)).toString()));
+					.put("KeyWord", "").put("Content", new JSONObject().put("Body", chapterList(top, 0, test)).toString()));
 			JSONArray guide = info.getJSONArray("Guide");
 			for (int i = 0; i < guide.length(); i++) {
 				rows.put(guide.getJSONObject(i));

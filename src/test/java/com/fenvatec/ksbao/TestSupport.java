@@ -5,11 +5,14 @@ import static org.junit.Assert.fail;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,6 +91,19 @@ public final class TestSupport
 		insertTests(db, new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/bank.json")),
 				StandardCharsets.UTF_8)).getJSONArray("CET4"));
 		db.close();
+	}
+
+	/** The CET4 question database as the downloaded package holds it (chapter list and version included). */
+	public static void installPackage() throws Exception
+	{
+		File db = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
+		db.getParentFile().mkdirs();
+		try (ZipInputStream in = new ZipInputStream(new URL("http://127.0.0.1:8090/get_package/CET4_1.zip").openStream());
+				FileOutputStream out = new FileOutputStream(db))
+		{
+			in.getNextEntry();
+			in.transferTo(out);
+		}
 	}
 
 	private static void insertTests(SQLiteDatabase db, JSONArray chapters) throws Exception

@@ -32,7 +32,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,16 +188,7 @@ public class BankUpdateTest
 	public void upToDateDatabaseShowsLatestVersion() throws Exception
 	{
 		chooseSubject();
-		try (ZipInputStream in = new ZipInputStream(new URL(PACKAGE).openStream()))
-		{
-			in.getNextEntry();
-			File db = new File(database().getDatabasePath());
-			db.getParentFile().mkdirs();
-			try (FileOutputStream out = new FileOutputStream(db))
-			{
-				in.transferTo(out);
-			}
-		}
+		TestSupport.installPackage();
 		openUpdate(new Intent());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("已经是最新版本", shadowOf(dialog).getMessage().toString());

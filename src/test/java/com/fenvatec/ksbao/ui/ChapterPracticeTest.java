@@ -196,6 +196,23 @@ public class ChapterPracticeTest
 		assertEquals("取消选择", exam.leftButton.getText().toString());
 	}
 
+	@Test
+	public void quickPracticeOpensASectionFromTheChapterList() throws Exception
+	{
+		subject.setVip(true);
+		AppContext.getInstance().getSessionState().getUserInfo().setUserName("tom");
+		TestSupport.installPackage();
+		UISelectChapter select = Robolectric.buildActivity(UISelectChapter.class).setup().get();
+		select.findViewById(R.id.select_chapter_btnQuickPractice).performClick();
+		UIChapterListView chapters = Robolectric.buildActivity(UIChapterListView.class,
+				shadowOf(select).getNextStartedActivity()).setup().get();
+		((ListView) chapters.findViewById(R.id.chapterCategory_listView)).performItemClick(null, 1, 1);
+		TestSupport.idleUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null);
+		assertEquals(UIChapterQuickExercises.class.getName(), shadowOf(chapters).getNextStartedActivity().getComponent().getClassName());
+		// 长对话, the second section of the tree
+		assertEquals(4, AppContext.getInstance().getCurrentExamPaper().getQuestions().size());
+	}
+
 	/** A paper of n questions as quick practice receives it from the chapter screen. */
 	private UIChapterQuickExercises openQuickPractice(int n)
 	{
