@@ -22,6 +22,7 @@ import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.MenuNode;
+import com.fenvatec.ksbao.bean.TestType;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 import com.fenvatec.ksbao.ui.extend.MessageHandler;
@@ -89,7 +90,8 @@ public class UIExamination extends BaseActivity {
 			ExamPaper paper = (ExamPaper) msg.obj;
 			paper.setLastIndex(-1);
 			paper.setQuestionSet(ExamMode.Examination);
-			paper.setPaperType(getIntent().getIntExtra("testKind", -1));
+			// 开出的是模拟考试（testKind 只是设置页的来处），首页的恢复检查按它查找
+			paper.setPaperType(TestType.RandExam.getCode());
 			Intent intent = new Intent(this, UITestPager.class);
 			intent.putExtra("examPaper", paper);
 			startActivity(intent);

@@ -22,6 +22,7 @@ import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.TestType;
+import com.fenvatec.ksbao.common.RichTextHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
 import java.util.List;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chapter tree, random practice, the simulated exam and quick practice. */
@@ -163,12 +165,38 @@ public class ChapterPracticeTest
 		assertEquals(UITestPager.class.getName(), next.getComponent().getClassName());
 		ExamPaper paper = (ExamPaper) next.getSerializableExtra("examPaper");
 		assertEquals(ExamMode.Examination, paper.getQuestionSet());
-		assertEquals(TestType.ChapterCheck.getCode(), paper.getPaperType());
 		assertEquals(2, paper.getQuestions().size());
 		for (Question q : paper.getQuestions())
 		{
 			assertEquals(types.get(0).get("type").toString().toUpperCase(), q.getType().toUpperCase());
 		}
+	}
+
+	@Test
+	public void simulatedExamLeftMidwayIsOfferedForResuming()
+	{
+		subject.setVip(true);
+		UIExamination exam = setUpExam();
+		exam.rightButton.performClick();
+		TestSupport.idleUntil(() -> exam.typeAdapter != null);
+		exam.rightButton.performClick();
+		TestSupport.idleUntil(() -> shadowOf(exam).peekNextStartedActivity() != null);
+		UITestPager pager = Robolectric.buildActivity(UITestPager.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+		pager.pagerAdapter.getPageView(0).findViewWithTag("A").performClick();
+		pager.pager.setCurrentItem(1);
+		pager.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		// the check the home's 模拟考试 tile makes for a paid user
+		assertTrue(RichTextHelper.showRestoreDialog(AppContext.getInstance(), exam, null, TestType.RandExam));
+		AlertDialog ask = prompt();
+		assertEquals("是否恢复到您上次未完成的练习？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		UITestPager again = Robolectric.buildActivity(UITestPager.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+		assertEquals(1, again.pager.getCurrentItem());
+		assertEquals("A", again.examPaper.getQuestions().get(0).getUserAnswer());
 	}
 
 	@Test
