@@ -32,11 +32,11 @@ public class TrafficDb extends BaseContextHolder {
 	}
 
 	/**
-	 * 打开当前科目的数据库，科目换了则重新打开；没有数据库时返回null
+	 * 打开当前科目的数据库，科目换了或文件已删除（清除题库）则重新打开；没有数据库时返回null
 	 */
 	private synchronized SQLiteDatabase open() {
 		String path = getDatabasePath();
-		if (database != null && database.isOpen() && path.equals(databasePath)) {
+		if (database != null && database.isOpen() && path.equals(databasePath) && new File(path).exists()) {
 			return database;
 		}
 		close();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.TestSupport;
+import com.fenvatec.ksbao.api.UpdateManager;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.CalendarView;
 import com.fenvatec.ksbao.bean.LoginInfo;
@@ -100,14 +101,17 @@ public class SettingsScreensTest
 	@Test
 	public void clearingTheBankRemovesItAndLeadsToTheDownload() throws Exception
 	{
+		TestSupport.installPackage();
 		File db = new File(app.getDataPath() + "CET/CET4.db");
-		db.getParentFile().mkdirs();
-		assertTrue(db.createNewFile());
+		UpdateManager updates = (UpdateManager) app.getService(UpdateManager.class);
+		assertTrue(updates.isDatabaseValid());
 		UISoftwareSetup setup = open(UISoftwareSetup.class);
 		setup.findViewById(R.id.lay_clearData).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper(); // the dialog's button handler runs its listener on the main looper
 		assertFalse(db.exists());
+		// the update check then asks for the whole bank again
+		assertFalse(updates.isDatabaseValid());
 		assertEquals(UIUpdate.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
 	}
 
