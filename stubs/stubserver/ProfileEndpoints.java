@@ -39,14 +39,14 @@ class ProfileEndpoints {
 		return Reply.ok(body);
 	}
 
-	/** The items the body holds (not null) are changed; Sex always. */
+	/** The items the body holds (not null) are changed. */
 	static Reply update(Request request, Store.User user) throws Exception {
 		JSONObject json = request.json();
 		user.nickname = json.isNull("NickName") ? user.nickname : json.getString("NickName");
 		user.address = json.isNull("Address") ? user.address : json.getString("Address");
 		user.email = json.isNull("Email") ? user.email : json.getString("Email");
 		user.tel = json.isNull("Tel") ? user.tel : json.getString("Tel");
-		user.male = json.optBoolean("Sex");
+		user.male = json.optBoolean("Sex", user.male);
 		return Reply.ok("修改个人信息成功", true);
 	}
 

@@ -11,7 +11,7 @@ public class UserProfile implements Serializable {
 	private String userName;
 	private String grade;
 	private String nickname;
-	private boolean vip;// true 为男
+	private Boolean vip;// true 为男，null 为没有设置（不提交）
 	private String phone;
 	private String sessionId;
 	private String email;// 生日，格式 yyyy/M/d hh:mm:ss
@@ -41,7 +41,7 @@ public class UserProfile implements Serializable {
 		this.nickname = nickname;
 	}
 
-	public boolean isVip() {
+	public Boolean isVip() {
 		return vip;
 	}
 

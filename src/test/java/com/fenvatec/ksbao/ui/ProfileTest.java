@@ -97,6 +97,7 @@ public class ProfileTest
 	@Test
 	public void changeNicknameRefusesEmptyAndSpacesAndShowsAfterReopening()
 	{
+		tom.male = true;
 		UIChangeNickName ui = Robolectric.buildActivity(UIChangeNickName.class).setup().get();
 		ui.nickNameInput.setText("");
 		ui.findViewById(R.id.btnSubmit).performClick();
@@ -109,6 +110,7 @@ public class ProfileTest
 		ui.findViewById(R.id.btnSubmit).performClick();
 		idleUntil(ui::isFinishing);
 		assertEquals("阿汤", tom.nickname);
+		assertTrue("the gender set before stays", tom.male);
 		UIPersonalCenter2 center = Robolectric.buildActivity(UIPersonalCenter2.class).setup().get();
 		assertEquals("阿汤", center.nicknameView.getText().toString());
 	}
