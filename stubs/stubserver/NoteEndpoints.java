@@ -44,7 +44,7 @@ class NoteEndpoints {
 
 		JSONObject row() throws Exception {
 			return new JSONObject().put("ID", id).put("UID", user.id).put("AllTestID", allTestId)
-					.put("UserName", user.userName).put("NoteTime", time).put("Caption", caption)
+					.put("UserName", user.accountName()).put("NoteTime", time).put("Caption", caption)
 					.put("UserNoteContent", content);
 		}
 	}

@@ -47,7 +47,8 @@ public class NotesTest
 	{
 		StubServer.start(StubServer.DEFAULT_PORT);
 		Store.addUser("tom", "secret1", "tom@example.com", "");
-		Store.addUser("jane", "secret1", "jane@example.com", "");
+		// registered in the app, by e-mail: no user name
+		Store.addUser("", "secret1", "jane@example.com", "");
 		SessionState session = new SessionState();
 		PracticeRecord subject = new PracticeRecord();
 		subject.setSubjectEnglishName("CET4");
@@ -123,7 +124,7 @@ public class NotesTest
 	@Test
 	public void anotherUsersNoteShowsUnderEveryonesNotesAndGetsAReply()
 	{
-		login("jane");
+		login("jane@example.com");
 		addNote(5, "jane's note");
 		login("tom");
 		// the note screen shows the first page of everyone's notes
@@ -133,7 +134,7 @@ public class NotesTest
 		UIEveryoneNotes ui = Robolectric.buildActivity(UIEveryoneNotes.class, new Intent().putExtra("topic", question(5))).setup().get();
 		idleUntil(() -> ui.adapter.getCount() == 1);
 		View row = ui.adapter.getView(0, null, null);
-		assertEquals("jane", ((TextView) row.findViewById(R.id.note_tvName)).getText().toString());
+		assertEquals("jane@example.com", ((TextView) row.findViewById(R.id.note_tvName)).getText().toString());
 		assertEquals("jane's note", ((TextView) row.findViewById(R.id.note_tvContent)).getText().toString());
 
 		row.findViewById(R.id.note_btnReply).performClick();
@@ -147,7 +148,7 @@ public class NotesTest
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 
 		// jane sees the reply under her own note
-		login("jane");
+		login("jane@example.com");
 		UIMyNotes janes = Robolectric.buildActivity(UIMyNotes.class, new Intent().putExtra("topic", question(5))).setup().get();
 		idleUntil(() -> janes.replyListView.getAdapter() != null && janes.replyListView.getAdapter().getCount() == 1);
 	}
@@ -155,7 +156,7 @@ public class NotesTest
 	@Test
 	public void notesOfAnotherQuestionDoNotShow()
 	{
-		login("jane");
+		login("jane@example.com");
 		addNote(5, "jane's note");
 		UIEveryoneNotes ui = Robolectric.buildActivity(UIEveryoneNotes.class, new Intent().putExtra("topic", question(6))).setup().get();
 		idleUntil(() -> ui.findViewById(R.id.error_logo).getVisibility() == View.VISIBLE);
