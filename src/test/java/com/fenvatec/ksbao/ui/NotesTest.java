@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
@@ -24,7 +26,10 @@ import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.bean.QuestionNode;
+import com.fenvatec.ksbao.ui.widget.pull.PullToRefreshScrollView;
 import com.fenvatec.ksbao.siliuji.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,8 +97,11 @@ public class NotesTest
 		return ui;
 	}
 
-	private static void pull(View view)
+	/** Scrolls to the end of the notes (their list shows every row), then pulls up. */
+	private static void pull(PullToRefreshScrollView view)
 	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the layout pass
+		view.getRefreshableView().scrollTo(0, view.getRefreshableView().getChildAt(0).getHeight());
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -154,6 +162,19 @@ public class NotesTest
 	}
 
 	@Test
+	public void everyoneNotesListShowsEveryNote()
+	{
+		login("jane@example.com");
+		addNote(5, "jane's note");
+		login("tom");
+		addNote(5, "tom's note");
+		UIEveryoneNotes ui = Robolectric.buildActivity(UIEveryoneNotes.class, new Intent().putExtra("topic", question(5))).setup().get();
+		idleUntil(() -> ui.adapter.getCount() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the layout pass
+		assertEquals(2, ((ListView) ui.findViewById(R.id.lv_note)).getChildCount());
+	}
+
+	@Test
 	public void notesOfAnotherQuestionDoNotShow()
 	{
 		login("jane@example.com");
@@ -207,6 +228,8 @@ public class NotesTest
 		View row = ui.noteAdapter.getView(19, null, null);
 		assertEquals("note 2", ((TextView) row.findViewById(R.id.note_tvContent)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.note_tvQuestion)).getText().toString().startsWith("M: The library"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the layout pass
+		assertEquals(20, ui.noteList.getChildCount());
 
 		pull(ui.refreshView);
 		idleUntil(() -> ui.noteAdapter.getCount() == 21);
