@@ -150,6 +150,19 @@ class ChapterEndpoints {
 		return types;
 	}
 
+	/** The paper (Body) for these questions in their order: one session per run of questions of one type. */
+	static JSONObject paperInOrder(List<JSONObject> tests, Store.User user) throws JSONException {
+		JSONArray sessions = new JSONArray();
+		for (int from = 0, to; from < tests.size(); from = to) {
+			to = from + 1;
+			while (to < tests.size() && Bank.type(tests.get(to)).equals(Bank.type(tests.get(from)))) {
+				to++;
+			}
+			sessions.put(paper(tests.subList(from, to), user).getJSONArray("Sessions").get(0));
+		}
+		return new JSONObject().put("Sessions", sessions);
+	}
+
 	/** The paper (Body) for these questions: one session per type. */
 	static JSONObject paper(List<JSONObject> tests, Store.User user) throws JSONException {
 		JSONArray sessions = new JSONArray();

@@ -142,7 +142,8 @@ class ReviewEndpoints {
 		}
 		List<Integer> ids = new ArrayList<Integer>(counts.keySet());
 		Collections.sort(ids, (a, b) -> counts.get(b) - counts.get(a));
-		return ids.isEmpty() ? Reply.ok(null) : Reply.ok(paper(ids, null));
+		// in rank order, not grouped by type
+		return ids.isEmpty() ? Reply.ok(null) : Reply.ok(ChapterEndpoints.paperInOrder(tests(ids), null));
 	}
 
 	/**
@@ -238,6 +239,11 @@ class ReviewEndpoints {
 
 	/** ChapterEndpoints' paper for these question ids. */
 	static JSONObject paper(List<Integer> ids, Store.User user) throws Exception {
+		return ChapterEndpoints.paper(tests(ids), user);
+	}
+
+	/** The questions with these ids, in their order. */
+	private static List<JSONObject> tests(List<Integer> ids) throws Exception {
 		Map<Integer, JSONObject> all = new HashMap<Integer, JSONObject>();
 		for (JSONObject test : Bank.tests(new JSONArray(Bank.topChapters()))) {
 			all.put(test.getInt("ID"), test);
@@ -248,7 +254,7 @@ class ReviewEndpoints {
 				tests.add(all.get(id));
 			}
 		}
-		return ChapterEndpoints.paper(tests, user);
+		return tests;
 	}
 
 	/** The ids of the questions under chapter. */

@@ -98,7 +98,11 @@ public class UIMyCollectionTest
 		user.favourites.add(3);
 		user.favourites.add(1);
 		other.favourites.add(1);
+		// wrong: question 3 (single choice) three times, 4 (multiple choice) twice, 2 (single choice) once
 		user.addWrong(2);
+		user.addWrong(4);
+		user.addWrong(4);
+		other.addWrong(3);
 		other.addWrong(3);
 		other.addWrong(3);
 
@@ -107,7 +111,8 @@ public class UIMyCollectionTest
 		UITestRankingWrong wrong = (UITestRankingWrong) ranking.getLocalActivityManager().getCurrentActivity();
 		idleUntil(() -> wrong.pageSet != null);
 		assertEquals(3, ((Question) wrong.pageSet.getItems().get(0)).getTestId());
-		assertEquals(2, ((Question) wrong.pageSet.getItems().get(1)).getTestId());
+		assertEquals(4, ((Question) wrong.pageSet.getItems().get(1)).getTestId());
+		assertEquals(2, ((Question) wrong.pageSet.getItems().get(2)).getTestId());
 
 		((AdapterView<?>) ranking.findViewById(R.id.tabGrid_gvTopBar)).performItemClick(null, 1, 1);
 		UITestRankingCollection favourites = (UITestRankingCollection) ranking.getLocalActivityManager().getCurrentActivity();
