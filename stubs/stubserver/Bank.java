@@ -83,8 +83,18 @@ class Bank {
 
 	/** Number of questions in a test: a reading group (A3TEST) or matching set (BTEST) has one per item. */
 	static int size(JSONObject test) throws JSONException {
+		return questions(test).size();
+	}
+
+	/** The questions of a test, each with its own ID and Answer: a group's items, or the test itself. */
+	static List<JSONObject> questions(JSONObject test) throws JSONException {
+		List<JSONObject> questions = new ArrayList<JSONObject>();
 		String type = type(test);
-		return type.equals("A3TEST") || type.equals("BTEST") ? test.getJSONArray("Items").length() : 1;
+		JSONArray items = type.equals("A3TEST") || type.equals("BTEST") ? test.getJSONArray("Items") : new JSONArray().put(test);
+		for (int i = 0; i < items.length(); i++) {
+			questions.add(items.getJSONObject(i));
+		}
+		return questions;
 	}
 
 	/** Number of questions under chapter. */

@@ -150,6 +150,18 @@ class ChapterEndpoints {
 		return types;
 	}
 
+	/** "单选" (the app offers one choice) when every question (every item of a group) has a one-letter answer, else "". */
+	private static String subType(List<JSONObject> tests) throws JSONException {
+		for (JSONObject test : tests) {
+			for (JSONObject question : Bank.questions(test)) {
+				if (question.optString("Answer").length() != 1) {
+					return "";
+				}
+			}
+		}
+		return "单选";
+	}
+
 	/** The paper (Body) for these questions in their order: one session per run of questions of one type. */
 	static JSONObject paperInOrder(List<JSONObject> tests, Store.User user) throws JSONException {
 		JSONArray sessions = new JSONArray();
@@ -170,8 +182,10 @@ class ChapterEndpoints {
 			Object[] style = STYLES.get(type);
 			List<String> ids = new ArrayList<String>();
 			List<String> done = new ArrayList<String>();
+			List<JSONObject> ofType = new ArrayList<JSONObject>();
 			for (JSONObject test : tests) {
 				if (Bank.type(test).equals(type)) {
+					ofType.add(test);
 					ids.add(String.valueOf(test.getInt("ID")));
 					if (user != null && user.answered.contains(test.getInt("ID"))) {
 						done.add(String.valueOf(test.getInt("ID")));
@@ -183,7 +197,7 @@ class ChapterEndpoints {
 			session.put("Score", 1.0);
 			session.put("Style", style[2]);
 			session.put("Description", style[2]);
-			session.put("SubType", "");
+			session.put("SubType", subType(ofType));
 			session.put(style[0] + "id", String.join(",", ids));
 			session.put((String) style[0], String.join(",", done));
 			sessions.put(session);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
@@ -93,9 +94,15 @@ public class TestPagerTest
 	/** Section 21 (a single choice, a multiple choice, a fill-in) loaded from the server and opened in the pager. */
 	private UITestPager openSection()
 	{
+		return openSection(21, "仔细阅读");
+	}
+
+	/** The section (of three questions) loaded from the server and opened in the pager. */
+	private UITestPager openSection(int id, String name)
+	{
 		ExamPaper paper = new ExamPaper();
-		paper.setId(21);
-		paper.setName("仔细阅读");
+		paper.setId(id);
+		paper.setName(name);
 		paper.setQuestionSet(ExamMode.Exercise);
 		paper.setPaperType(TestType.ChapterTest.getCode());
 		final Message[] reply = new Message[1];
@@ -111,7 +118,7 @@ public class TestPagerTest
 		assertEquals(1, reply[0].what);
 		assertEquals(3, paper.getQuestions().size());
 		app.setCurrentPaper(paper);
-		Intent intent = new Intent().putExtra("examMode", ExamMode.Exercise).putExtra("title", "仔细阅读")
+		Intent intent = new Intent().putExtra("examMode", ExamMode.Exercise).putExtra("title", name)
 				.putExtra("testKind", TestType.ChapterTest.getCode()).putExtra("noPrompt", true);
 		return Robolectric.buildActivity(UITestPager.class, intent).setup().get();
 	}
@@ -185,6 +192,21 @@ public class TestPagerTest
 		assertEquals(Integer.valueOf(1), user.wrong.get(4));
 		assertTrue(user.answered.contains(3) && user.answered.contains(5));
 		assertEquals(ExamMode.Redo, pager.examPaper.getAnswerSet());
+	}
+
+	@Test
+	public void passageGroupTakesOneAnswerAQuestion()
+	{
+		subject.setVip(true);
+		UITestPager pager = openSection(22, "篇章阅读");
+		String[] answers = { "B", "A", "C" };
+		for (int i = 0; i < 3; i++)
+		{
+			View item = page(pager, i);
+			assertTrue(item.findViewWithTag("A") instanceof RadioButton);
+			item.findViewWithTag(answers[i]).performClick();
+			assertEquals("您答对了", text(item, R.id.itemTestPagerSub_tvYourChice));
+		}
 	}
 
 	@Test
