@@ -113,8 +113,17 @@ class Bank {
 			return done;
 		}
 		for (JSONObject test : tests(chapter)) {
-			if (user.answered.contains(test.getInt("ID"))) {
-				done += size(test);
+			done += answeredOf(test, user);
+		}
+		return done;
+	}
+
+	/** Number of test's questions that user has answered: by their own ids, which the app submits (a group's items). */
+	static int answeredOf(JSONObject test, Store.User user) throws JSONException {
+		int done = 0;
+		for (JSONObject question : questions(test)) {
+			if (user.answered.contains(question.getInt("ID"))) {
+				done++;
 			}
 		}
 		return done;

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 /**
  * A paper is Body {"Sessions": [...]}, one session per question type in the order the types first
  * appear: {Type, Score, Style, Description, SubType, "<Key>id": ids, "<Key>": ids the user has
- * answered}, read by api/PracticeModel.parseSessions. The app looks the ids up in its own question
- * database.
+ * answered (a group: all its items)}, read by api/PracticeModel.parseSessions. The app looks the
+ * ids up in its own question database.
  */
 class ChapterEndpoints {
 	/** Question type (upper case) → key prefix of the session, style id, style name. */
@@ -187,7 +187,7 @@ class ChapterEndpoints {
 				if (Bank.type(test).equals(type)) {
 					ofType.add(test);
 					ids.add(String.valueOf(test.getInt("ID")));
-					if (user != null && user.answered.contains(test.getInt("ID"))) {
+					if (user != null && Bank.answeredOf(test, user) == Bank.size(test)) {
 						done.add(String.valueOf(test.getInt("ID")));
 					}
 				}

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -36,6 +37,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -195,7 +198,7 @@ public class TestPagerTest
 	}
 
 	@Test
-	public void passageGroupTakesOneAnswerAQuestion()
+	public void passageGroupTakesOneAnswerAQuestionAndCountsOnTheChapterList()
 	{
 		subject.setVip(true);
 		UITestPager pager = openSection(22, "篇章阅读");
@@ -207,6 +210,15 @@ public class TestPagerTest
 			item.findViewWithTag(answers[i]).performClick();
 			assertEquals("您答对了", text(item, R.id.itemTestPagerSub_tvYourChice));
 		}
+		submitFromCard(pager);
+		idleUntil(() -> user.answered.containsAll(List.of(31, 32, 33)));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UINavigation nav = Robolectric.buildActivity(UINavigation.class).setup().get();
+		idleUntil(() -> nav.chapterListView.getAdapter() != null);
+		nav.chapterListView.performItemClick(null, 1, 1);
+		assertEquals("篇章阅读", nav.currentCategory.getChildren().get(1).getName());
+		assertEquals("3", nav.currentCategory.getChildren().get(1).getTestNum());
 	}
 
 	@Test
