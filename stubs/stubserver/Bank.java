@@ -83,8 +83,18 @@ class Bank {
 
 	/** Number of questions in a test: a reading group (A3TEST) or matching set (BTEST) has one per item. */
 	static int size(JSONObject test) throws JSONException {
+		return questions(test).size();
+	}
+
+	/** The questions of a test, each with its own ID and Answer: a group's items, or the test itself. */
+	static List<JSONObject> questions(JSONObject test) throws JSONException {
+		List<JSONObject> questions = new ArrayList<JSONObject>();
 		String type = type(test);
-		return type.equals("A3TEST") || type.equals("BTEST") ? test.getJSONArray("Items").length() : 1;
+		JSONArray items = type.equals("A3TEST") || type.equals("BTEST") ? test.getJSONArray("Items") : new JSONArray().put(test);
+		for (int i = 0; i < items.length(); i++) {
+			questions.add(items.getJSONObject(i));
+		}
+		return questions;
 	}
 
 	/** Number of questions under chapter. */
@@ -103,8 +113,17 @@ class Bank {
 			return done;
 		}
 		for (JSONObject test : tests(chapter)) {
-			if (user.answered.contains(test.getInt("ID"))) {
-				done += size(test);
+			done += answeredOf(test, user);
+		}
+		return done;
+	}
+
+	/** Number of test's questions that user has answered: by their own ids, which the app submits (a group's items). */
+	static int answeredOf(JSONObject test, Store.User user) throws JSONException {
+		int done = 0;
+		for (JSONObject question : questions(test)) {
+			if (user.answered.contains(question.getInt("ID"))) {
+				done++;
 			}
 		}
 		return done;

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 /**
  * A paper is Body {"Sessions": [...]}, one session per question type in the order the types first
  * appear: {Type, Score, Style, Description, SubType, "<Key>id": ids, "<Key>": ids the user has
- * answered}, read by api/PracticeModel.parseSessions. The app looks the ids up in its own question
- * database.
+ * answered (a group: all its items)}, read by api/PracticeModel.parseSessions. The app looks the
+ * ids up in its own question database.
  */
 class ChapterEndpoints {
 	/** Question type (upper case) → key prefix of the session, style id, style name. */
@@ -150,6 +150,31 @@ class ChapterEndpoints {
 		return types;
 	}
 
+	/** "单选" (the app offers one choice) when every question (every item of a group) has a one-letter answer, else "". */
+	private static String subType(List<JSONObject> tests) throws JSONException {
+		for (JSONObject test : tests) {
+			for (JSONObject question : Bank.questions(test)) {
+				if (question.optString("Answer").length() != 1) {
+					return "";
+				}
+			}
+		}
+		return "单选";
+	}
+
+	/** The paper (Body) for these questions in their order: one session per run of questions of one type. */
+	static JSONObject paperInOrder(List<JSONObject> tests, Store.User user) throws JSONException {
+		JSONArray sessions = new JSONArray();
+		for (int from = 0, to; from < tests.size(); from = to) {
+			to = from + 1;
+			while (to < tests.size() && Bank.type(tests.get(to)).equals(Bank.type(tests.get(from)))) {
+				to++;
+			}
+			sessions.put(paper(tests.subList(from, to), user).getJSONArray("Sessions").get(0));
+		}
+		return new JSONObject().put("Sessions", sessions);
+	}
+
 	/** The paper (Body) for these questions: one session per type. */
 	static JSONObject paper(List<JSONObject> tests, Store.User user) throws JSONException {
 		JSONArray sessions = new JSONArray();
@@ -157,10 +182,12 @@ class ChapterEndpoints {
 			Object[] style = STYLES.get(type);
 			List<String> ids = new ArrayList<String>();
 			List<String> done = new ArrayList<String>();
+			List<JSONObject> ofType = new ArrayList<JSONObject>();
 			for (JSONObject test : tests) {
 				if (Bank.type(test).equals(type)) {
+					ofType.add(test);
 					ids.add(String.valueOf(test.getInt("ID")));
-					if (user != null && user.answered.contains(test.getInt("ID"))) {
+					if (user != null && Bank.answeredOf(test, user) == Bank.size(test)) {
 						done.add(String.valueOf(test.getInt("ID")));
 					}
 				}
@@ -170,7 +197,7 @@ class ChapterEndpoints {
 			session.put("Score", 1.0);
 			session.put("Style", style[2]);
 			session.put("Description", style[2]);
-			session.put("SubType", "");
+			session.put("SubType", subType(ofType));
 			session.put(style[0] + "id", String.join(",", ids));
 			session.put((String) style[0], String.join(",", done));
 			sessions.put(session);

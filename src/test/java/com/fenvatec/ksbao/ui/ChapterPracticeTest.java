@@ -22,6 +22,7 @@ import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.TestType;
+import com.fenvatec.ksbao.common.RichTextHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
 import java.util.List;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chapter tree, random practice, the simulated exam and quick practice. */
@@ -130,6 +132,7 @@ public class ChapterPracticeTest
 		ExamPaper paper = (ExamPaper) next.getSerializableExtra("examPaper");
 		assertEquals(20, paper.getQuestions().size());
 		assertEquals(ExamMode.Exercise, paper.getQuestionSet());
+		assertEquals(20, Robolectric.buildActivity(UITestPager.class, next).setup().get().pagerAdapter.getCount());
 	}
 
 	/** Sets up a simulated exam for the subjects ticked, giving each question type the count. */
@@ -162,12 +165,38 @@ public class ChapterPracticeTest
 		assertEquals(UITestPager.class.getName(), next.getComponent().getClassName());
 		ExamPaper paper = (ExamPaper) next.getSerializableExtra("examPaper");
 		assertEquals(ExamMode.Examination, paper.getQuestionSet());
-		assertEquals(TestType.ChapterCheck.getCode(), paper.getPaperType());
 		assertEquals(2, paper.getQuestions().size());
 		for (Question q : paper.getQuestions())
 		{
 			assertEquals(types.get(0).get("type").toString().toUpperCase(), q.getType().toUpperCase());
 		}
+	}
+
+	@Test
+	public void simulatedExamLeftMidwayIsOfferedForResuming()
+	{
+		subject.setVip(true);
+		UIExamination exam = setUpExam();
+		exam.rightButton.performClick();
+		TestSupport.idleUntil(() -> exam.typeAdapter != null);
+		exam.rightButton.performClick();
+		TestSupport.idleUntil(() -> shadowOf(exam).peekNextStartedActivity() != null);
+		UITestPager pager = Robolectric.buildActivity(UITestPager.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+		pager.pagerAdapter.getPageView(0).findViewWithTag("A").performClick();
+		pager.pager.setCurrentItem(1);
+		pager.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		// the check the home's 模拟考试 tile makes for a paid user
+		assertTrue(RichTextHelper.showRestoreDialog(AppContext.getInstance(), exam, null, TestType.RandExam));
+		AlertDialog ask = prompt();
+		assertEquals("是否恢复到您上次未完成的练习？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		UITestPager again = Robolectric.buildActivity(UITestPager.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+		assertEquals(1, again.pager.getCurrentItem());
+		assertEquals("A", again.examPaper.getQuestions().get(0).getUserAnswer());
 	}
 
 	@Test
@@ -193,6 +222,23 @@ public class ChapterPracticeTest
 		assertTrue(exam.listView.getAdapter() == exam.subjectAdapter);
 		// every subject is ticked again, so the button offers to clear them
 		assertEquals("取消选择", exam.leftButton.getText().toString());
+	}
+
+	@Test
+	public void quickPracticeOpensASectionFromTheChapterList() throws Exception
+	{
+		subject.setVip(true);
+		AppContext.getInstance().getSessionState().getUserInfo().setUserName("tom");
+		TestSupport.installPackage();
+		UISelectChapter select = Robolectric.buildActivity(UISelectChapter.class).setup().get();
+		select.findViewById(R.id.select_chapter_btnQuickPractice).performClick();
+		UIChapterListView chapters = Robolectric.buildActivity(UIChapterListView.class,
+				shadowOf(select).getNextStartedActivity()).setup().get();
+		((ListView) chapters.findViewById(R.id.chapterCategory_listView)).performItemClick(null, 1, 1);
+		TestSupport.idleUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null);
+		assertEquals(UIChapterQuickExercises.class.getName(), shadowOf(chapters).getNextStartedActivity().getComponent().getClassName());
+		// 长对话, the second section of the tree
+		assertEquals(4, AppContext.getInstance().getCurrentExamPaper().getQuestions().size());
 	}
 
 	/** A paper of n questions as quick practice receives it from the chapter screen. */

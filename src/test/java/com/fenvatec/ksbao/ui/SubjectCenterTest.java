@@ -266,7 +266,7 @@ public class SubjectCenterTest
 		assertEquals(UIChapterExe.class.getName(), next.getComponent().getClassName());
 		UIChapterExe chapters = Robolectric.buildActivity(UIChapterExe.class, next).setup().get();
 		ListView list = (ListView) chapters.findViewById(R.id.chapterCategory_listView);
-		idleUntil(() -> list.getAdapter() != null);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
 		UINotice notices = Robolectric.buildActivity(UINotice.class).setup().get();
 		assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.notice_textView).getVisibility());

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
@@ -40,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -100,9 +104,15 @@ public class TestPagerTest
 	/** Section 21 (a single choice, a multiple choice, a fill-in) loaded from the server and opened in the pager. */
 	private UITestPager openSection()
 	{
+		return openSection(21, "仔细阅读");
+	}
+
+	/** The section (of three questions) loaded from the server and opened in the pager. */
+	private UITestPager openSection(int id, String name)
+	{
 		ExamPaper paper = new ExamPaper();
-		paper.setId(21);
-		paper.setName("仔细阅读");
+		paper.setId(id);
+		paper.setName(name);
 		paper.setQuestionSet(ExamMode.Exercise);
 		paper.setPaperType(TestType.ChapterTest.getCode());
 		final Message[] reply = new Message[1];
@@ -118,7 +128,7 @@ public class TestPagerTest
 		assertEquals(1, reply[0].what);
 		assertEquals(3, paper.getQuestions().size());
 		app.setCurrentPaper(paper);
-		Intent intent = new Intent().putExtra("examMode", ExamMode.Exercise).putExtra("title", "仔细阅读")
+		Intent intent = new Intent().putExtra("examMode", ExamMode.Exercise).putExtra("title", name)
 				.putExtra("testKind", TestType.ChapterTest.getCode()).putExtra("noPrompt", true);
 		return Robolectric.buildActivity(UITestPager.class, intent).setup().get();
 	}
@@ -195,6 +205,30 @@ public class TestPagerTest
 	}
 
 	@Test
+	public void passageGroupTakesOneAnswerAQuestionAndCountsOnTheChapterList()
+	{
+		subject.setVip(true);
+		UITestPager pager = openSection(22, "篇章阅读");
+		String[] answers = { "B", "A", "C" };
+		for (int i = 0; i < 3; i++)
+		{
+			View item = page(pager, i);
+			assertTrue(item.findViewWithTag("A") instanceof RadioButton);
+			item.findViewWithTag(answers[i]).performClick();
+			assertEquals("您答对了", text(item, R.id.itemTestPagerSub_tvYourChice));
+		}
+		submitFromCard(pager);
+		idleUntil(() -> user.answered.containsAll(List.of(31, 32, 33)));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UINavigation nav = Robolectric.buildActivity(UINavigation.class).setup().get();
+		idleUntil(() -> nav.chapterListView.getAdapter() != null);
+		nav.chapterListView.performItemClick(null, 1, 1);
+		assertEquals("篇章阅读", nav.currentCategory.getChildren().get(1).getName());
+		assertEquals("3", nav.currentCategory.getChildren().get(1).getTestNum());
+	}
+
+	@Test
 	public void wrongAnswersOpenInRedoModeWithoutSubmittingAgain()
 	{
 		UITestCardResult result = submitFromCard(answerAll());
@@ -220,6 +254,33 @@ public class TestPagerTest
 		assertEquals(UITestCardTab.class.getName(), card.getComponent().getClassName());
 		assertEquals("true", card.getStringExtra("submited"));
 		assertTrue(user.answered.isEmpty());
+	}
+
+	/** The result screen the trial submit opens, through the answer card it starts. */
+	private static UITestCardResult trialResult(UITestPager pager)
+	{
+		UITestCardTab tab = Robolectric.buildActivity(UITestCardTab.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(UITestCardResult.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void afterTheTrialExitTheNextPapersResultShowsItsOwnFigures()
+	{
+		UITestPager first = answerAll();
+		first.findViewById(R.id.custom_title_right_btn3).performClick();
+		assertEquals("答对2题，", text(trialResult(first).getWindow().getDecorView(), R.id.textview04));
+		first.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 残忍离开
+		shadowOf(Looper.getMainLooper()).idle();
+
+		UITestPager second = openSection();
+		page(second, 0).findViewWithTag("B").performClick();
+		second.findViewById(R.id.custom_title_right_btn3).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // two unanswered
+		shadowOf(Looper.getMainLooper()).idle();
+		View result = trialResult(second).getWindow().getDecorView();
+		assertEquals("答对0题，", text(result, R.id.textview04));
+		assertEquals("正确率0%", text(result, R.id.textview05));
 	}
 
 	@Test
