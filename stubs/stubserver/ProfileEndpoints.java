@@ -30,7 +30,7 @@ class ProfileEndpoints {
 		StubServer.route("get_user_avatar", req -> avatar(Store.findUser(req.arg(0))));
 	}
 
-	/** Body {"UserName", "NickName", "Address", "Sex", "Email", "Tel"}; an unset item is null. */
+	/** Body {"UserName", "NickName", "Address", "Sex", "Email", "Tel", "Birthday"}; an unset item is null. */
 	static Reply profile(Request request, Store.User user) throws Exception {
 		JSONObject body = new JSONObject();
 		body.put("UserName", orNull(user.accountName()));
@@ -39,6 +39,7 @@ class ProfileEndpoints {
 		body.put("Sex", user.male);
 		body.put("Email", orNull(user.email));
 		body.put("Tel", orNull(user.tel));
+		body.put("Birthday", user.birthday);
 		return Reply.ok(body);
 	}
 

@@ -30,6 +30,8 @@ public class Store {
 		public String nickname = "";
 		public String address = "";
 		public boolean male;
+		/** Birthday as the server writes dates (yyyy/M/d H:mm:ss); the app's saves don't change it. */
+		public String birthday = "1990/1/1 0:00:00";
 		public byte[] avatar;
 		/** Token of the current login; an older one is logged out. */
 		String token;

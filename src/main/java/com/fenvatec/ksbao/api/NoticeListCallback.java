@@ -36,6 +36,7 @@ class NoticeListCallback extends ResponseCallback {
 				profile.setVip(body.optBoolean("Sex"));
 				profile.setPhone(value(body, "Email"));
 				profile.setSessionId(value(body, "Tel"));
+				profile.setEmail(value(body, "Birthday"));
 				msg.what = 1;
 				msg.obj = profile;
 			} catch (JSONException e) {

@@ -69,6 +69,10 @@ public class UserProfile implements Serializable {
 		return email;
 	}
 
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
 	public void setProvinceName(String provinceName) {
 		this.provinceName = provinceName;
 	}

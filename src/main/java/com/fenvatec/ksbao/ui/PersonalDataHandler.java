@@ -35,10 +35,10 @@ class PersonalDataHandler extends Handler {
                 personalData.birthEdit.setText("");
             personalData.username = userprofile.getPhone();
             personalData.nickname = userprofile.getSessionId();
-            // An empty phone or session id is kept as null rather than "".
-            if (personalData.nickname.equals(""))
+            // An empty or unset phone or session id is kept as null.
+            if ("".equals(personalData.nickname))
                 personalData.nickname = null;
-            if (personalData.username.equals(""))
+            if ("".equals(personalData.username))
                 personalData.username = null;
             // Date part before the last space, formatted as year/month/day
             String s = userprofile.getEmail().substring(0, userprofile.getEmail().lastIndexOf(' '));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -50,7 +51,7 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 		// The loading dialog is shown before any request; the save handler closes it.
 		owner.progressDialog = CommonUtils.showLoadingDialog(
 				(Activity) owner, (DialogInterface.OnCancelListener) null);
-		new PersonalDataSaveHandler(this);
+		PersonalDataSaveHandler saveHandler = new PersonalDataSaveHandler(this);
 		s3.replace("\"\"", "");
 		s.replace("\"\"", "");
 		if (s3.equals(""))
@@ -69,6 +70,14 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 				.append("/")
 				.append(owner.nickname)
 				.toString();
+		// The same items go to the profile's save: nickname, region, gender, e-mail and phone.
+		UserProfile profile = new UserProfile();
+		profile.setGrade(s);
+		profile.setNickname(s3);
+		profile.setVip("1".equals(owner.genderValue));
+		profile.setPhone(owner.username);
+		profile.setSessionId(owner.nickname);
+		owner.userService.submit(profile, saveHandler);
 
 	}
 

@@ -72,7 +72,7 @@ public class UIPersonalData extends BaseActivity {
 
     ProgressDialog progressDialog;
     private AvatarPresenter accountService;
-    private NoticeService userService;
+    NoticeService userService;
     private Button maleButton;
     private Button femaleButton;
 

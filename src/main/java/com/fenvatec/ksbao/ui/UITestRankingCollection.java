@@ -41,6 +41,8 @@ public class UITestRankingCollection extends BaseActivity {
         // This is set before super.onCreate() so it is already in place while the base class's
         // onCreate runs.
         needCheck = false;
+        // The ranking tabs show the group's title bar, not one of their own.
+        showTitleBar = false;
         super.onCreate(bundle);
         setContentView(R.layout.ui_test_ranking_sub);
         // Without the card, no load starts, and the data service, dialog and pager all stay unset.

@@ -74,10 +74,10 @@ public class UITestResult extends BaseActivity {
 		int allDo = examPaper.getAnsweredQuestions().size();
 		int wrongCount = examPaper.getWrongQuestions().size();
 		StringBuffer summaryBuff = new StringBuffer();
-		// The question count here comes from getTotal, not getQuestions().size(). Example: total
-		// 20, 15 answered, 12 right and 3 wrong gives "共20题（已答：15题，正确率：80%）".
+		// The question count is the paper's number of questions. Example: 20 questions, 15
+		// answered, 12 right and 3 wrong gives "共20题（已答：15题，正确率：80%）".
 		summaryBuff.append("共")
-		.append(examPaper.getTotal())
+		.append(examPaper.getQuestions().size())
 		.append("题（已答：")
 		.append(allDo)
 		.append("题，正确率：")

@@ -73,9 +73,13 @@ public class AccountTest
 	}
 
 	@Test
-	public void registerByPhoneInThreeStepsLogsIn()
+	public void registerByPhoneInThreeStepsLogsIn() throws Exception
 	{
-		UIRegisterPhone ui = Robolectric.buildActivity(UIRegisterPhone.class).setup().get();
+		// the register tabs open on the phone registration, which has its own title bar
+		UIWrongRedoTest.hostTabs();
+		UITabRegistered tabs = Robolectric.buildActivity(UITabRegistered.class).setup().get();
+		UIRegisterPhone ui = (UIRegisterPhone) tabs.getLocalActivityManager().getCurrentActivity();
+		assertEquals("手机号注册", ui.getTitleView().getText().toString());
 		idleUntil(() -> !ui.requestToken.isEmpty());
 		ui.phoneEdit.setText(PHONE);
 		ui.verificationEdit.setText(Store.captchas.get(ui.requestToken));

@@ -241,6 +241,23 @@ public class ChapterPracticeTest
 		assertEquals(4, AppContext.getInstance().getCurrentExamPaper().getQuestions().size());
 	}
 
+	@Test
+	public void testResultCountsAllThePapersQuestions()
+	{
+		// the result screen as the pager opens it: 4 questions, 3 answered, 2 of them right
+		ExamPaper paper = new ExamPaper();
+		for (String answer : new String[] { "A", "A", "B", "" })
+		{
+			Question q = new Question();
+			q.setAnswer("A");
+			q.setUserAnswer(answer);
+			paper.getQuestions().add(q);
+		}
+		UITestResult result = Robolectric.buildActivity(UITestResult.class,
+				new Intent().putExtra("examPaper", paper).putExtra("subjectsName", "章节练习")).setup().get();
+		assertEquals("共4题（已答：3题，正确率：66%）", result.examPaper.getSummary());
+	}
+
 	/** A paper of n questions as quick practice receives it from the chapter screen. */
 	private UIChapterQuickExercises openQuickPractice(int n)
 	{

@@ -147,6 +147,28 @@ public class ProfileTest
 	}
 
 	@Test
+	public void personalDataShowsTheProfileAndSavesIt()
+	{
+		tom.nickname = "小汤";
+		tom.address = "苏州";
+		tom.email = "tom@example.com"; // and no phone
+		UIPersonalData ui = Robolectric.buildActivity(UIPersonalData.class).setup().get();
+		idleUntil(() -> "小汤".equals(ui.nicknameEdit.getText().toString()));
+		assertEquals("苏州", ui.birthEdit.getText().toString());
+		assertEquals(1990, ui.birthYear);
+		ui.nicknameEdit.setText("阿汤");
+		ui.birthEdit.setText("南京");
+		ui.findViewById(R.id.btnMan).performClick();
+		ui.findViewById(R.id.textView_save).performClick();
+		idleUntil(ui::isFinishing);
+		assertEquals("阿汤", tom.nickname);
+		assertEquals("南京", tom.address);
+		assertTrue(tom.male);
+		assertEquals("tom@example.com", tom.email);
+		assertEquals("阿汤", user().getNickName());
+	}
+
+	@Test
 	public void uploadAvatarShowsAfterRestart()
 	{
 		UIPersonalCenter2 center = Robolectric.buildActivity(UIPersonalCenter2.class).setup().get();

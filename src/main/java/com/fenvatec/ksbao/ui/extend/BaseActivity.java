@@ -90,11 +90,11 @@ public class BaseActivity extends Activity implements View.OnClickListener
 		setContentView(getLayoutInflater().inflate(layoutResID, null));
 	}
 
-	/**界面没有用 FEATURE_NO_TITLE 去掉标题时，把标题栏加在内容上方*/
+	/**界面没有用 FEATURE_NO_TITLE 去掉标题时，把标题栏加在内容上方；嵌在 ActivityGroup 里的界面（其窗口没有标题）也加，组有自己标题栏时子界面设 showTitleBar = false*/
 	@Override
 	public void setContentView(View view)
 	{
-		boolean withTitleBar = showTitleBar && !getWindow().hasFeature(Window.FEATURE_NO_TITLE);
+		boolean withTitleBar = showTitleBar && (isChild() || !getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		if (hideTitle)
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (!withTitleBar)
