@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +42,13 @@ import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -402,6 +407,21 @@ public class TestPagerTest
 		assertEquals(24f, title.getTextSize() / title.getResources().getDisplayMetrics().scaledDensity, 0.01f);
 		assertEquals(0xff366ba6, title.getCurrentTextColor());
 		assertEquals(0xff1a2131, ((ColorDrawable) first.getBackground()).getColor());
+	}
+
+	@Test
+	public void aQuestionsPictureIsDownloadedAndShownInItsTitle() throws Exception
+	{
+		// the pictures asked for stay in a static set, the earlier tests' (same user, same URL) too
+		Field asked = RichTextHelper.class.getDeclaredField("pendingImageUrls");
+		asked.setAccessible(true);
+		((Set<?>) asked.get(null)).clear();
+		TextView title = (TextView) page(openSection(), 0).findViewById(R.id.itemTestPagerSub_tvTitle);
+		// the picture of stubs/stubserver/images is 120 pixels wide, the failed2load placeholder 64
+		idleUntil(() -> {
+			ImageSpan[] pictures = SpannableString.valueOf(title.getText()).getSpans(0, title.length(), ImageSpan.class);
+			return pictures.length == 1 && ((BitmapDrawable) pictures[0].getDrawable()).getBitmap().getWidth() == 120;
+		});
 	}
 
 	@Test
