@@ -59,7 +59,8 @@ public final class TestSupport
 
 	/**
 	 * Lets the requests still on their way get their replies (the HTTP client keeps them in ResponseCallback's
-	 * PENDING), then stops the server: a reply that came in later would reach the next test's screens.
+	 * PENDING), then stops the server: a reply that came in later would reach the next test's screens. The
+	 * pictures RichTextHelper has asked for are forgotten, as a new app process would.
 	 */
 	public static void stopServer()
 	{
@@ -74,6 +75,9 @@ public final class TestSupport
 				Thread.sleep(20);
 			}
 			ShadowLooper.idleMainLooper();
+			field = com.fenvatec.ksbao.common.RichTextHelper.class.getDeclaredField("pendingImageUrls");
+			field.setAccessible(true);
+			((Set<?>) field.get(null)).clear();
 		} catch (ReflectiveOperationException e)
 		{
 			throw new IllegalStateException(e);

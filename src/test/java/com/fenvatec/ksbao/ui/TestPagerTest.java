@@ -42,13 +42,11 @@ import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -410,12 +408,8 @@ public class TestPagerTest
 	}
 
 	@Test
-	public void aQuestionsPictureIsDownloadedAndShownInItsTitle() throws Exception
+	public void aQuestionsPictureIsDownloadedAndShownInItsTitle()
 	{
-		// the pictures asked for stay in a static set, the earlier tests' (same user, same URL) too
-		Field asked = RichTextHelper.class.getDeclaredField("pendingImageUrls");
-		asked.setAccessible(true);
-		((Set<?>) asked.get(null)).clear();
 		TextView title = (TextView) page(openSection(), 0).findViewById(R.id.itemTestPagerSub_tvTitle);
 		// the picture of stubs/stubserver/images is 120 pixels wide, the failed2load placeholder 64
 		idleUntil(() -> {
