@@ -132,8 +132,7 @@ public class PracticeModel extends BaseApiController {
 		}
 	}
 	public StudyRecord getChapterTree() {
-		// Cached per login id. getFlatChapterTree uses the same key, so whichever of the two runs
-		// first for a login fills the entry that both of them return afterwards.
+		// Cached per login id.
 		String cacheKey = "ChapterList_" + getAppContext().getSessionState().getUserInfo().getUserId();
 		StudyRecord paper = (StudyRecord) getAppContext()
 		        .getCacheObject(cacheKey);
@@ -212,11 +211,11 @@ public class PracticeModel extends BaseApiController {
 	}
 
 	/**
-	 * Shares its cache key with getChapterTree. The tree shape returned here depends on which of
-	 * the two methods filled the cache first for this login.
+	 * The tree of sources, their chapters and the chapters' sections, cached per login id under a
+	 * key of its own.
 	 */
 	public StudyRecord getFlatChapterTree() {
-		String cacheKey = "ChapterList_" + getAppContext().getSessionState().getUserInfo().getUserId();
+		String cacheKey = "ChapterTree_" + getAppContext().getSessionState().getUserInfo().getUserId();
 		StudyRecord paper = (StudyRecord) getAppContext()
 		        .getCacheObject(cacheKey);
 		if (paper == null) {
@@ -281,11 +280,8 @@ public class PracticeModel extends BaseApiController {
 										sessionRepo.findRecord(exam.getId())
 								);
 							}
-							exam.setParent(paper);
-							// In this variant paper's children interleave. Each top-level
-							// StudyRecord comes first, followed by the ExamPapers of all its
-							// sections. The chapters under a record hold no sections.
-							paper.addChild(exam);
+							exam.setParent(child);
+							child.addChild(exam);
 						}
 					}
 				}

@@ -177,7 +177,7 @@ public class UIChapterCategory extends BaseActivity {
 
 		List<Map<String, Object>> mapList = new ArrayList<Map<String, Object>>();
 		// Side effect: resets currentChapter to the tree root, which openSource then indexes into.
-		currentChapter = chapterService.getChapterTree();
+		currentChapter = chapterService.getFlatChapterTree();
 
 		for (BaseNode node : currentChapter.getChildren()) {
 			Map<String, Object> map = new HashMap<String, Object>();

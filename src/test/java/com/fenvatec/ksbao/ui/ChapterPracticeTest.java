@@ -242,6 +242,28 @@ public class ChapterPracticeTest
 	}
 
 	@Test
+	public void chapterCategoryOpensASourcesChapterPaperInThePager() throws Exception
+	{
+		AppContext.getInstance().getSessionState().getUserInfo().setUserName("tom");
+		TestSupport.installPackage();
+		UIChapterCategory category = Robolectric.buildActivity(UIChapterCategory.class, new Intent()
+				.putExtra("examMode", ExamMode.Exercise).putExtra("testKind", TestType.ChapterTest.getCode())).setup().get();
+		ListView sources = (ListView) category.findViewById(R.id.chapterCategory_listView);
+		sources.performItemClick(null, 0, 0);
+		assertEquals(category.currentChapter.getChildren().size(), category.expandableAdapter.getGroupCount());
+		category.expandableListView.expandGroup(0);
+		ExamPaper first = (ExamPaper) category.expandableAdapter.getChild(0, 0);
+		category.expandableListView.performItemClick(null, 1, 0);
+		TestSupport.idleUntil(() -> prompt() != null);
+		prompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idleUntil(() -> shadowOf(category).peekNextStartedActivity() != null);
+		Intent next = shadowOf(category).getNextStartedActivity();
+		assertEquals(UITestPager.class.getName(), next.getComponent().getClassName());
+		assertEquals(first.getId(), AppContext.getInstance().getCurrentExamPaper().getId());
+		assertEquals(TestType.ChapterTest.getCode(), AppContext.getInstance().getCurrentExamPaper().getPaperType());
+	}
+
+	@Test
 	public void testResultCountsAllThePapersQuestions()
 	{
 		// the result screen as the pager opens it: 4 questions, 3 answered, 2 of them right
