@@ -9,7 +9,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,6 +97,16 @@ class Bank {
 			questions.add(items.getJSONObject(i));
 		}
 		return questions;
+	}
+
+	/** The ids a test is known by: its own and its questions' (a group's items, which the app submits). */
+	static Set<Integer> ids(JSONObject test) throws JSONException {
+		Set<Integer> ids = new LinkedHashSet<Integer>();
+		ids.add(test.getInt("ID"));
+		for (JSONObject question : questions(test)) {
+			ids.add(question.getInt("ID"));
+		}
+		return ids;
 	}
 
 	/** Number of questions under chapter. */

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 /**
  * A paper is Body {"Sessions": [...]}, one session per question type in the order the types first
  * appear: {Type, Score, Style, Description, SubType, "<Key>id": ids, "<Key>": ids the user has
- * answered (a group: all its items)}, read by api/PracticeModel.parseSessions. The app looks the
- * ids up in its own question database.
+ * made favourites (a group: one of its items)}, read by api/PracticeModel.parseSessions, which
+ * shows them as favourites. The app looks the ids up in its own question database.
  */
 class ChapterEndpoints {
 	/** Question type (upper case) → key prefix of the session, style id, style name. */
@@ -181,14 +181,14 @@ class ChapterEndpoints {
 		for (String type : types(tests)) {
 			Object[] style = STYLES.get(type);
 			List<String> ids = new ArrayList<String>();
-			List<String> done = new ArrayList<String>();
+			List<String> favourites = new ArrayList<String>();
 			List<JSONObject> ofType = new ArrayList<JSONObject>();
 			for (JSONObject test : tests) {
 				if (Bank.type(test).equals(type)) {
 					ofType.add(test);
 					ids.add(String.valueOf(test.getInt("ID")));
-					if (user != null && Bank.answeredOf(test, user) == Bank.size(test)) {
-						done.add(String.valueOf(test.getInt("ID")));
+					if (user != null && !Collections.disjoint(user.favourites, Bank.ids(test))) {
+						favourites.add(String.valueOf(test.getInt("ID")));
 					}
 				}
 			}
@@ -199,7 +199,7 @@ class ChapterEndpoints {
 			session.put("Description", style[2]);
 			session.put("SubType", subType(ofType));
 			session.put(style[0] + "id", String.join(",", ids));
-			session.put((String) style[0], String.join(",", done));
+			session.put((String) style[0], String.join(",", favourites));
 			sessions.put(session);
 		}
 		JSONObject body = new JSONObject();

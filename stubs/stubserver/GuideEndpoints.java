@@ -26,7 +26,7 @@ class GuideEndpoints {
 		JSONArray rows = new JSONArray();
 		synchronized (Store.class) {
 			for (JSONObject feedback : Store.feedbacks) {
-				if (user.userName.equals(feedback.optString("UserName"))) {
+				if (user.accountName().equals(feedback.optString("UserName"))) {
 					if (!feedback.has("ID")) {
 						feedback.put("ID", nextId++);
 					}
@@ -42,7 +42,7 @@ class GuideEndpoints {
 	static Reply delete(Request request, Store.User user) throws Exception {
 		synchronized (Store.class) {
 			for (JSONObject feedback : Store.feedbacks) {
-				if (user.userName.equals(feedback.optString("UserName"))
+				if (user.accountName().equals(feedback.optString("UserName"))
 						&& request.arg(0).equals(feedback.optString("AppEName"))
 						&& request.arg(1).equals(feedback.optString("ID"))) {
 					Store.feedbacks.remove(feedback);

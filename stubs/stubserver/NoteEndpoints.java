@@ -51,7 +51,6 @@ class NoteEndpoints {
 
 	static void register() {
 		StubServer.routeUser("get_notes", (r, user) -> myNotes(user, Integer.parseInt(r.arg(0)), MY_PAGE_SIZE));
-		StubServer.routeUser("get_note_page", (r, user) -> myNotes(user, Integer.parseInt(r.arg(0)), Integer.parseInt(r.arg(1))));
 		StubServer.route("get_question_notes", NoteEndpoints::questionNotes);
 		StubServer.routeUser("get_test_notes", NoteEndpoints::testNotes);
 		StubServer.route("get_delete_note", NoteEndpoints::delete);

@@ -157,7 +157,7 @@ public class PayEndpoints {
 		if (order == null || order.user != user) {
 			body = "<p>未找到订单</p>";
 		} else {
-			body = "<p>订单号：" + order.id + "</p><p>通行证：" + user.userName + "</p><p>" + order.product
+			body = "<p>订单号：" + order.id + "</p><p>通行证：" + user.accountName() + "</p><p>" + order.product
 					+ " " + order.days + "天 " + order.price + "</p><p>" + (order.paid ? "已支付" : "未支付") + "</p>";
 		}
 		return Reply.text("<html><body>" + body + "</body></html>", "text/html");

@@ -242,26 +242,28 @@ class ReviewEndpoints {
 		return ChapterEndpoints.paper(tests(ids), user);
 	}
 
-	/** The questions with these ids, in their order. */
+	/** The questions with these ids (a group once, by its own id or its items'), in their order. */
 	private static List<JSONObject> tests(List<Integer> ids) throws Exception {
 		Map<Integer, JSONObject> all = new HashMap<Integer, JSONObject>();
 		for (JSONObject test : Bank.tests(new JSONArray(Bank.topChapters()))) {
-			all.put(test.getInt("ID"), test);
+			for (Integer id : Bank.ids(test)) {
+				all.put(id, test);
+			}
 		}
 		List<JSONObject> tests = new ArrayList<JSONObject>();
 		for (Integer id : ids) {
-			if (all.containsKey(id)) {
+			if (all.containsKey(id) && !tests.contains(all.get(id))) {
 				tests.add(all.get(id));
 			}
 		}
 		return tests;
 	}
 
-	/** The ids of the questions under chapter. */
+	/** The ids of the questions under chapter (a group's and its items'). */
 	private static Set<Integer> ids(JSONObject chapter) throws JSONException {
 		Set<Integer> ids = new HashSet<Integer>();
 		for (JSONObject test : Bank.tests(chapter)) {
-			ids.add(test.getInt("ID"));
+			ids.addAll(Bank.ids(test));
 		}
 		return ids;
 	}

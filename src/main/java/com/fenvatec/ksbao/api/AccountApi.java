@@ -74,8 +74,7 @@ public class AccountApi extends BaseApiController {
     	// The first character of the base URL is dropped, e.g. "_host" becomes "host". An empty
     	// base URL throws StringIndexOutOfBoundsException.
     	String baseUrl = context.getBaseUrl().substring(1);
-        // The session must hold a user here, or this throws. A null subject path skips the
-        // request, and the handler gets no message.
+        // A null subject path skips the request, and the handler gets no message.
         String subjectPath = getAppContext().getSessionState().getUserInfo().getSubjectPath();
         if (subjectPath != null) {
             String url = baseUrl + "/" + subjectPath;
@@ -85,7 +84,7 @@ public class AccountApi extends BaseApiController {
     
     public void loadNotice(AppContext context) {
     	String baseUrl = context.getBaseUrl().substring(1);
-    	// The session must hold a user here, or this throws. A null notice path sends nothing.
+    	// A null notice path sends nothing.
     	String noticePath = getAppContext().getSessionState().getUserInfo().getNoticePath();
     	if (noticePath != null) {
     		String url = baseUrl + "/" + noticePath;

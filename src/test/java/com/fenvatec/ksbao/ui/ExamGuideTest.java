@@ -130,16 +130,17 @@ public class ExamGuideTest
 	/** A user logged in on the server and in the app. */
 	private void login() throws Exception
 	{
-		Store.addUser("writer", "pwd", "w@example.com", "13900000000");
+		// registered in the app, by phone: no user name
+		Store.addUser("", "pwd", "", "13900000000");
 		HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.post_login)).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream())
 		{
-			out.write("{\"UserName\":\"writer\",\"Pwd\":\"pwd\"}".getBytes(StandardCharsets.UTF_8));
+			out.write("{\"UserName\":\"13900000000\",\"Pwd\":\"pwd\"}".getBytes(StandardCharsets.UTF_8));
 		}
 		CookieHelper.saveCookie(c.getHeaderField("Set-Cookie"));
 		LoginInfo info = new LoginInfo();
-		info.setUserName("writer");
+		info.setUserName("13900000000");
 		app.getSessionState().setUserInfo(info);
 		app.getSessionState().getSubjectInfo().setName("大学英语四级");
 		app.getSessionState().setLoggedIn(true);

@@ -55,10 +55,11 @@ public class PayTest
 	public void setUp() throws Exception
 	{
 		StubServer.start(StubServer.DEFAULT_PORT);
-		Store.addUser("tom", "secret1", "tom@example.com", "");
+		// registered in the app, by e-mail: no user name
+		Store.addUser("", "secret1", "tom@example.com", "");
 		AppContext.getInstance().setSessionState(new SessionState());
 		UILogin login = Robolectric.buildActivity(UILogin.class).setup().get();
-		login.usernameEdit.setText("tom");
+		login.usernameEdit.setText("tom@example.com");
 		login.passwordEdit.setText("secret1");
 		login.findViewById(R.id.login).performClick();
 		idleUntil(() -> AppContext.getInstance().getSessionState().isLoggedIn());
@@ -165,7 +166,7 @@ public class PayTest
 		try (InputStream in = connection.getInputStream())
 		{
 			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(html, html.contains("通行证：tom") && html.contains("未支付"));
+			assertTrue(html, html.contains("通行证：tom@example.com") && html.contains("未支付"));
 		}
 
 		// back from the pay page, the order state query answers unpaid
@@ -193,7 +194,7 @@ public class PayTest
 
 		Calendar expiry = Calendar.getInstance();
 		expiry.add(Calendar.DAY_OF_MONTH, 31);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime()), Store.findUser("tom").purchases.get("CET4"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime()), Store.findUser("tom@example.com").purchases.get("CET4"));
 	}
 
 	@Test

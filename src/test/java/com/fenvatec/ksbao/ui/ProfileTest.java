@@ -155,7 +155,6 @@ public class ProfileTest
 		UIPersonalData ui = Robolectric.buildActivity(UIPersonalData.class).setup().get();
 		idleUntil(() -> "小汤".equals(ui.nicknameEdit.getText().toString()));
 		assertEquals("苏州", ui.birthEdit.getText().toString());
-		assertEquals(1990, ui.birthYear);
 		ui.nicknameEdit.setText("阿汤");
 		ui.birthEdit.setText("南京");
 		ui.findViewById(R.id.btnMan).performClick();

@@ -227,6 +227,9 @@ public class SubjectCenterTest
 
 		UIChooseSubject chooser = Robolectric.buildActivity(UIChooseSubject.class, choose).setup().get();
 		chooser.findViewById(R.id.lineayCET6).performClick();
+		// the chooser goes back to the one home (singleTask), not to a second one
+		Intent back = shadowOf(chooser).getNextStartedActivity();
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
 		shadowOf(center).receiveResult(choose, Activity.RESULT_OK, null);
 		assertEquals("CET6", text(center, R.id.tvTitle));
 		assertEquals("正在学习CET6(试用版)", text(center, R.id.userMenu_lvSubject));
@@ -270,13 +273,6 @@ public class SubjectCenterTest
 
 		UINotice notices = Robolectric.buildActivity(UINotice.class).setup().get();
 		assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.notice_textView).getVisibility());
-	}
-
-	@Test
-	public void theHomeIsOneScreenThatEveryWayBackReaches() throws Exception
-	{
-		ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, UISubjectCenter.class), 0);
-		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
 	}
 
 	@Test

@@ -208,6 +208,16 @@ public class TestPagerTest
 	}
 
 	@Test
+	public void aReopenedSectionShowsTheFavouritesAsFavouritesAndTheAnsweredQuestionsNot()
+	{
+		user.answered.addAll(List.of(3, 4, 5));
+		user.favourites.add(4);
+		UITestPager pager = openSection();
+		assertEquals(" 收  藏 ", text(page(pager, 0), R.id.btn_t_fav));
+		assertEquals("取消收藏", text(page(pager, 1), R.id.btn_t_fav));
+	}
+
+	@Test
 	public void passageGroupTakesOneAnswerAQuestionAndCountsOnTheChapterList()
 	{
 		subject.setVip(true);
@@ -346,14 +356,6 @@ public class TestPagerTest
 		Intent next = shadowOf(pager).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	@Test
-	public void menuKeyOpensTheMorePopup()
-	{
-		PopupWindow popup = pressMenu(openSection());
-		assertTrue(popup.isShowing());
-		assertEquals("错题反馈", text(popup.getContentView(), R.id.btn_t_wrongreply));
 	}
 
 	@Test

@@ -262,6 +262,17 @@ public class UIWrongRedoTest
 	}
 
 	@Test
+	public void aWrongAnswerInAPassageGroupIsListedForRedo() throws Exception
+	{
+		TestSupport.installBank();
+		user.addWrong(32);
+		Intent intent = new Intent().putExtra("redoKind", 0).putExtra("sbjId", "2").putExtra("testNum", "1");
+		UIWrongRedoTestList list = Robolectric.buildActivity(UIWrongRedoTestList.class, intent).setup().get();
+		ListView tests = (ListView) list.findViewById(R.id.testList_listView);
+		idleUntil(() -> rows(tests) == 3);
+	}
+
+	@Test
 	public void batchRemovalTakesOutTheCheckedQuestions()
 	{
 		user.addWrong(1);
