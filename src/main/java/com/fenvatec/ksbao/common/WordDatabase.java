@@ -46,8 +46,8 @@ public class WordDatabase extends AssetDatabaseHelper {
 						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
-		// The words not yet remembered (IsRemember=0).
-		Cursor c = wordsd.query("word", null, "IsRemember=0", null, null, null,
+		// Selects the same IsRemember=1 rows that countRememberedWords counts.
+		Cursor c = wordsd.query("word", null, "IsRemember=1", null, null, null,
 				null);
 		System.out.println(c.getCount());
 		return c;
@@ -62,16 +62,16 @@ public class WordDatabase extends AssetDatabaseHelper {
 						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
-		// Every word row.
-		Cursor c = wordsd.query("word", null, null, null, null, null,
+		// Only rows with IsRemember=0 come back, not every row.
+		Cursor c = wordsd.query("word", null, "IsRemember=0", null, null, null,
 				null);
 		System.out.println(c.getCount());
 		return c;
 	}
 
 	/**
-	 * Opening read-only throws when the file is absent; otherwise this returns a cursor over the
-	 * remembered word rows, the same rows that countRememberedWords counts.
+	 * Opening read-only throws when the file is absent; otherwise this returns a cursor over every
+	 * word row.
 	 */
 	public Cursor isDatabaseMissing() {
 		SQLiteDatabase wordsd = SQLiteDatabase.openDatabase(
@@ -82,7 +82,7 @@ public class WordDatabase extends AssetDatabaseHelper {
 						+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + ".db",
 				null,
 				SQLiteDatabase.OPEN_READONLY);
-		Cursor c = wordsd.query("word", null, "IsRemember=1", null, null, null, null);
+		Cursor c = wordsd.query("word", null, null, null, null, null, null);
 		System.out.println(c.getCount());
 		System.out.println();
 		return c;

@@ -61,6 +61,15 @@ public class UITabRegistered extends BaseActivityGroup {
 	}
 
 	private void initTabs() {
+		int[] tabTitles = { R.string.register_phone, R.string.register_email };
+		gridView = (GridView) findViewById(R.id.tabGrid_gvTopBar);
+		gridView.setNumColumns(tabTitles.length);
+		int width = this.getWindowManager().getDefaultDisplay().getWidth()
+				/ tabTitles.length;
+		int height = this.getWindowManager().getDefaultDisplay().getHeight() / 12;
+		adapter = new TextGridAdapter(this, tabTitles, width, height, 0);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new TabItemClickListener());
 		tabContainer = (LinearLayout) findViewById(R.id.tabGrid_lltContainer);
 		// 默认手机注册界面
 		switchTab(0);

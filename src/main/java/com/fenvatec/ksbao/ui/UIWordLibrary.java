@@ -56,9 +56,9 @@ public class UIWordLibrary extends BaseActivity {
 			Cursor cursor;
 
 			if (ZM.equals("NoRememberNumber")) {
-				cursor = wd.getForgottenWords();
+				cursor = wd.getAllWords();
 			} else if (ZM.equals("RememberNumber")) {
-				cursor = wd.isDatabaseMissing();
+				cursor = wd.getForgottenWords();
 			} else {
 				cursor = wd.searchWords(ZM);
 			}

@@ -67,7 +67,7 @@ public class UIWordMemory extends BaseActivity {
 		this.backButton.setOnClickListener(new WordMemorySubjectClick(UIWordMemory.this));
 
 		try {
-			Cursor Cursor = wordDao.getAllWords();
+			Cursor Cursor = wordDao.isDatabaseMissing();
 			while (Cursor.moveToNext()) {
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("wordid", Cursor.getString(Cursor

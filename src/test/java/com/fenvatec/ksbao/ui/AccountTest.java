@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.TestSupport;
@@ -97,6 +98,16 @@ public class AccountTest
 		assertEquals(PHONE, app().getProperty("username"));
 		assertEquals("true", app().getProperty("auto_login"));
 		assertEquals(UISubjectCenter.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registerTabsSwitchToTheEmailRegistration() throws Exception
+	{
+		UIWrongRedoTest.hostTabs();
+		UITabRegistered tabs = Robolectric.buildActivity(UITabRegistered.class).setup().get();
+		((AdapterView<?>) tabs.findViewById(R.id.tabGrid_gvTopBar)).performItemClick(null, 1, 1);
+		UIRegisterPass ui = (UIRegisterPass) tabs.getLocalActivityManager().getCurrentActivity();
+		assertEquals("邮箱注册", ui.getTitleView().getText().toString());
 	}
 
 	@Test
