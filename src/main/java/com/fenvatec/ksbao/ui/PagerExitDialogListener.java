@@ -2,7 +2,6 @@ package com.fenvatec.ksbao.ui;
 
 import android.content.DialogInterface;
 
-import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.ExamMode;
 
 /**
@@ -31,13 +30,7 @@ class PagerExitDialogListener implements DialogInterface.OnClickListener {
                 }
             }
         }
-        // The cached results go, as in PagerResetDialogListener, so the next paper's result page
-        // shows its own.
-        SessionState.getInstance().removeAttribute("examPaper");
-        SessionState.getInstance().removeAttribute("replyDate");
-        SessionState.getInstance().removeAttribute("wrongTopicList");
-        SessionState.getInstance().removeAttribute("RihgtTopicList");
-        SessionState.getInstance().removeAttribute("correctRate");
+        pager.removeSessionResults();
         pager.finish();
     }
 }

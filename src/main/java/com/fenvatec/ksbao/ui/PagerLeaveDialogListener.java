@@ -31,6 +31,7 @@ class PagerLeaveDialogListener implements DialogInterface.OnClickListener {
                 }
             }
         }
+        arrowListener.pager.removeSessionResults();
         arrowListener.pager.finish();
     }
 }

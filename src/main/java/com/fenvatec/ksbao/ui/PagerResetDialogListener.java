@@ -29,14 +29,7 @@ class PagerResetDialogListener implements DialogInterface.OnClickListener {
                 }
             }
         }
-        // Session keys are removed only when the session holds at least one attribute.
-        if (!SessionState.getInstance().getAttributes().isEmpty()) {
-            SessionState.getInstance().removeAttribute("examPaper");
-            SessionState.getInstance().removeAttribute("replyDate");
-            SessionState.getInstance().removeAttribute("wrongTopicList");
-            SessionState.getInstance().removeAttribute("RihgtTopicList");
-            SessionState.getInstance().removeAttribute("correctRate");
-        }
+        pager.removeSessionResults();
         // The player is reset unconditionally, so mediaPlayer must not be null here.
         pager.needPrepare = true;
         pager.playPosition = 0;

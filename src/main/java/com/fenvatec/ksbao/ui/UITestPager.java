@@ -352,6 +352,11 @@ public class UITestPager extends BaseActivity {
     	applyDisplaySettings();
     	// Dropping these session keys lets openTestCard store the restarted paper, since it only
     	// puts "examPaper" when that key is absent.
+    	removeSessionResults();
+	}
+
+	/** Drops the paper's cached results, so the next paper's card and result page show its own. */
+	void removeSessionResults() {
     	if(!SessionState.getInstance().getAttributes().isEmpty()){
     		SessionState.getInstance().removeAttribute("examPaper");
 			SessionState.getInstance().removeAttribute("replyDate");
@@ -1048,6 +1053,7 @@ public class UITestPager extends BaseActivity {
 			needPrepare = true;
 			playPosition = 0;
 			mediaPlayer.reset();
+			removeSessionResults();
 			UITestPager.this.finish();
 		} else {
 			

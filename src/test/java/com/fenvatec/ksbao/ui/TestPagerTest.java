@@ -297,6 +297,28 @@ public class TestPagerTest
 	}
 
 	@Test
+	public void leavingFromTheLastQuestionOrUnansweredDropsThePapersCachedResults()
+	{
+		// the card caches the paper; 残忍离开 after the last question's 下一题 drops it
+		UITestPager pager = openSection();
+		pager.findViewById(R.id.custom_title_right_btn2).performClick();
+		assertTrue(SessionState.getInstance().getAttribute("examPaper") != null);
+		page(pager, 2);
+		pager.findViewById(R.id.iv_next).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pager.isFinishing());
+		assertEquals(null, SessionState.getInstance().getAttribute("examPaper"));
+
+		// so does the back key with nothing answered
+		UITestPager second = openSection();
+		second.findViewById(R.id.custom_title_right_btn2).performClick();
+		second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		assertTrue(second.isFinishing());
+		assertEquals(null, SessionState.getInstance().getAttribute("examPaper"));
+	}
+
+	@Test
 	public void nextOnTheLastQuestionOffersTrialUsersThePriceList()
 	{
 		UITestPager pager = openSection();
