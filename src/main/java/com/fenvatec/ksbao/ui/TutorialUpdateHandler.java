@@ -17,13 +17,12 @@ class TutorialUpdateHandler extends Handler {
 				.getNotices().isEmpty()) {
 			Intent intent = new Intent(subjectCenter, UINoticePemt.class);
 			subjectCenter.startActivity(intent);
+			subjectCenter.getAppContext().setProperty("tutorial_update", "true");
 		} else {
 			subjectCenter.checkUpdate(false);
 			subjectCenter.getAppContext().setProperty("tutorial_update",
 					"false");
 		}
-		// This write comes last, so "tutorial_update" ends as "true" on both paths.
-		subjectCenter.getAppContext().setProperty("tutorial_update", "true");
 	}
 
 	final UISubjectCenter subjectCenter;

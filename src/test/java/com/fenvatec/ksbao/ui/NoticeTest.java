@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -150,14 +153,23 @@ public class NoticeTest
 	}
 
 	@Test
-	public void userWithoutNoticesGetsNoPopupAndAnEmptyList()
+	public void userWithoutNoticesGetsNoPopupAnEmptyListAndOneUpdateCheck()
 	{
 		Store.addUser("bob", "secret", "b@example.com", "13900000001");
 		ActivityController<?>[] home = new ActivityController<?>[1];
 		UISubjectCenter center = loginFromHome("bob", home);
-		// the reply (an empty Body) ends the tutorial-update step
-		idleUntil(() -> "true".equals(app.getProperty("tutorial_update")));
-		assertFalse(drainStarted(center).contains(UINoticePemt.class.getName()));
+		// the reply (an empty Body) runs the update check, which now finds no question bank
+		new File(app.getDataPath() + "CET/CET4.db").delete();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, UISubjectCenter.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+		List<String> started = new ArrayList<String>();
+		idleUntil(() -> started.addAll(drainStarted(center)) && started.contains(UIUpdate.class.getName()));
+		assertFalse(started.contains(UINoticePemt.class.getName()));
+		// back from the update screen (暂不更新) the home checks no second time
+		home[0].pause().resume();
+		idleUntil(() -> !center.isUpdating);
+		assertFalse(drainStarted(center).contains(UIUpdate.class.getName()));
 
 		UINotice list = Robolectric.buildActivity(UINotice.class).setup().get();
 		assertEquals(View.GONE, list.findViewById(R.id.notice_listView1).getVisibility());
