@@ -910,7 +910,7 @@ public class UISubjectCenter extends SlidingActivity implements
 				.getSubjectEnglishName();
 		final List<String> listSubject = new ArrayList<String>();
 		final List<String> listTime = new ArrayList<String>();
-		if (lstSubject != null) {
+		if (lstSubject != null && !lstSubject.isEmpty()) {
 			if (lstSubject.size() == 0)
 				;
 			else {

@@ -219,7 +219,10 @@ public class SubjectCenterTest
 	@Test
 	public void changingTheSubjectComesBackWithItsLabel()
 	{
+		// a user without purchases
+		savedLogin();
 		UISubjectCenter center = home();
+		idleUntil(() -> "alice".equals(text(center, R.id.userMenu_tvUserName)));
 		center.findViewById(R.id.userMenu_tvChange).performClick();
 		Intent choose = shadowOf(center).getNextStartedActivityForResult().intent;
 		assertTrue(choose.getBooleanExtra("home", false));
@@ -231,8 +234,8 @@ public class SubjectCenterTest
 		Intent back = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
 		shadowOf(center).receiveResult(choose, Activity.RESULT_OK, null);
+		idleUntil(() -> "正在学习CET6(试用版)".equals(text(center, R.id.userMenu_lvSubject)));
 		assertEquals("CET6", text(center, R.id.tvTitle));
-		assertEquals("正在学习CET6(试用版)", text(center, R.id.userMenu_lvSubject));
 	}
 
 	@Test
