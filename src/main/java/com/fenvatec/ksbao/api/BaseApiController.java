@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fenvatec.ksbao.base.BaseContextHolder;
+import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.ui.UIMessage;
 import com.fenvatec.ksbao.ui.UISubjectCenter;
 import com.fenvatec.ksbao.util.CommonUtils;
@@ -111,6 +112,7 @@ public abstract class BaseApiController extends BaseContextHolder {
                             msg.obj = "请重新登录后继续操作";
                             getAppContext().setLoggedIn(false);
                             getAppContext().getSessionState().setLoggedIn(false);
+                            CookieHelper.clearCookies();
                             // Opens the subject center first, then the message screen on top of
                             // it, so the user lands on the login prompt.
                             this.startIntent(new Intent(getAppContext(), UISubjectCenter.class));

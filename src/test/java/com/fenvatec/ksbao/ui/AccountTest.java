@@ -187,7 +187,7 @@ public class AccountTest
 	}
 
 	@Test
-	public void loggingInAgainKeepsTheSessionOfEarlierRequestsUntilAnotherClientLogsIn() throws Exception
+	public void loggingInAgainKeepsTheSessionOfEarlierRequestsUntilAnotherClientLogsInAndPutsThisOneOut() throws Exception
 	{
 		Store.addUser("tom", "secret1", "", "");
 		login("tom", "secret1");
@@ -205,6 +205,12 @@ public class AccountTest
 		login("tom", "secret1");
 		idleUntil(() -> app().getSessionState().isLoggedIn());
 		assertEquals(2, loginState(earlier));
+
+		// a client still holding the earlier cookie is put out at its next request, and forgets that cookie
+		CookieHelper.saveCookie(earlier);
+		Robolectric.buildActivity(UIPersonalCenter2.class).setup();
+		idleUntil(() -> CookieHelper.getCookie().isEmpty());
+		assertFalse(app().getSessionState().isLoggedIn());
 	}
 
 	@Test
