@@ -1,13 +1,10 @@
 package com.fenvatec.ksbao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.fenvatec.ksbao.siliuji.R;
@@ -23,10 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -39,19 +33,6 @@ public class CoreRulesTest
 	public void tearDown()
 	{
 		TestSupport.stopServer();
-	}
-
-	/** A new start of the app: a fresh AppContext on the same device storage; the old one's memory is gone. */
-	private static AppContext restart()
-	{
-		Application old = RuntimeEnvironment.getApplication();
-		AppContext fresh = new AppContext();
-		ReflectionHelpers.callInstanceMethod(Application.class, fresh, "attach",
-				ClassParameter.from(Context.class, old.getBaseContext()));
-		RuntimeEnvironment.application = fresh;
-		fresh.onCreate();
-		assertNotSame(old, AppContext.getInstance());
-		return fresh;
 	}
 
 	@Test
@@ -67,7 +48,7 @@ public class CoreRulesTest
 		login.findViewById(R.id.login).performClick();
 		TestSupport.idleUntil(() -> AppContext.getInstance().getSessionState().isLoggedIn());
 
-		AppContext app = restart();
+		AppContext app = TestSupport.restart();
 		Activity start = Robolectric.buildActivity(UIStart.class).setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(UISubjectCenter.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,10 @@
 package com.fenvatec.ksbao;
 
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
@@ -17,7 +20,10 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.PracticeRecord;
@@ -86,6 +92,19 @@ public final class TestSupport
 			Thread.currentThread().interrupt();
 		}
 		StubServer.stop();
+	}
+
+	/** A new start of the app: a fresh AppContext on the same device storage; the old one's memory is gone. */
+	public static AppContext restart()
+	{
+		Application old = RuntimeEnvironment.getApplication();
+		AppContext fresh = new AppContext();
+		ReflectionHelpers.callInstanceMethod(Application.class, fresh, "attach",
+				ClassParameter.from(Context.class, old.getBaseContext()));
+		RuntimeEnvironment.application = fresh;
+		fresh.onCreate();
+		assertNotSame(old, AppContext.getInstance());
+		return fresh;
 	}
 
 	/** The CET4 question database as the bank download installs it: every question of bank.json, in its Test table. */

@@ -84,6 +84,10 @@ public class UIStart extends BaseActivity
 			info.setUserName(getAppContext().getProperty("username"));
 			info.setPassword(getAppContext().getProperty("password"));
 			
+			/**上次登录的通知地址（随会话恢复）：首页在自动登录返回之前就用它们加载通知*/
+			info.setSubjectPath(getAppContext().getSessionState().getUserInfo().getSubjectPath());
+			info.setNoticePath(getAppContext().getSessionState().getUserInfo().getNoticePath());
+			
 			/**是否记住密码值*/
 			String remberPassword = getAppContext().getProperty("remb_pwd");
 			info.setRememberPassword(remberPassword != null &&	remberPassword.equalsIgnoreCase("true") ? true: false);

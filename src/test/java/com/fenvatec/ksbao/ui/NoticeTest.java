@@ -150,6 +150,23 @@ public class NoticeTest
 	}
 
 	@Test
+	public void relaunchWithAutoLoginShowsTheNoticesAsTheLoginScreenDoes()
+	{
+		Store.addUser("alice", "secret", "a@example.com", "13900000000").notices
+				.add(new String[] { "报名通知", "六月考试报名已开始", "2024-05-20 09:00" });
+		UISubjectCenter first = loginFromHome("alice", new ActivityController<?>[1]);
+		idleUntil(() -> drainStarted(first).contains(UINoticePemt.class.getName()));
+
+		// a new start with the saved session: the home's loads at start run before the auto login answers
+		TestSupport.restart();
+		UISubjectCenter center = Robolectric.buildActivity(UISubjectCenter.class, UIStartTest.launch()).setup().get();
+		List<String> started = new ArrayList<String>();
+		idleUntil(() -> started.addAll(drainStarted(center)) && started.contains(UINoticePemt.class.getName()));
+		UINotice list = Robolectric.buildActivity(UINotice.class).setup().get();
+		assertEquals(1, ((ListView) list.findViewById(R.id.notice_listView1)).getAdapter().getCount());
+	}
+
+	@Test
 	public void userWithoutNoticesGetsNoPopupAndAnEmptyList()
 	{
 		Store.addUser("bob", "secret", "b@example.com", "13900000001");
