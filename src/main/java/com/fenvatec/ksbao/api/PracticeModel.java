@@ -373,7 +373,7 @@ public class PracticeModel extends BaseApiController {
 	}
 
 	protected void parsePDTest(JSONObject session, List<Question> list) throws Exception {
-		// Ids come from "<Type>id" and the ids already done come from "<Type>". An empty id string
+		// Ids come from "<Type>id" and the user's favourites come from "<Type>". An empty id string
 		// splits into one empty element, and parseInt then throws NumberFormatException.
 		String[] qids = session.getString("PDTestid").split(",");
 		String[] achieve = session.getString("PDTest").split(",");
@@ -409,7 +409,7 @@ public class PracticeModel extends BaseApiController {
 						item.getString("Text")
 								.replaceAll("\r\n", ""));
 			}
-			// A question gets state 3 when its test id appears in the session's done list.
+			// A question gets favState 3 when its test id appears in the session's favourites list.
 			if (IdListUtil.containsId(achieve, id))
 				q1.setFavState(3);
 			list.add(q1);
