@@ -910,9 +910,9 @@ public class UISubjectCenter extends SlidingActivity implements
 				.getSubjectEnglishName();
 		final List<String> listSubject = new ArrayList<String>();
 		final List<String> listTime = new ArrayList<String>();
-		if (lstSubject != null && !lstSubject.isEmpty()) {
+		if (lstSubject != null) {
 			if (lstSubject.size() == 0)
-				;
+				showLearningStatus(null);
 			else {
 
 				for (int i = 0; i < lstSubject.size(); i++) {
