@@ -3,7 +3,9 @@ package com.fenvatec.ksbao;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
@@ -21,6 +24,7 @@ import java.util.zip.ZipInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -29,6 +33,7 @@ import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.PracticeRecord;
 import com.fenvatec.ksbao.request.TrafficDb;
 import com.fenvatec.ksbao.request.http.ResponseCallback;
+import com.fenvatec.ksbao.ui.UISubjectCenter;
 
 import stubserver.StubServer;
 
@@ -37,6 +42,15 @@ public final class TestSupport
 {
 	private TestSupport()
 	{
+	}
+
+	/** Makes the home screen the device's top task: the update prompt opens only then (CommonUtils.isActivityOnTop). */
+	public static void homeOnTop()
+	{
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), UISubjectCenter.class);
+		Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(List.of(top));
 	}
 
 	/**

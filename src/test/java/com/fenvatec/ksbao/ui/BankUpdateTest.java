@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -119,9 +116,7 @@ public class BankUpdateTest
 		app.setProperty("subject_ename", "CET4");
 		app.setProperty("cate_ename", "CET");
 		// the home screen is the task's top activity (set before it starts: the check may answer during setup)
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, UISubjectCenter.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+		TestSupport.homeOnTop();
 		UISubjectCenter center = Robolectric.buildActivity(UISubjectCenter.class, UIStartTest.launch()).setup().get();
 		idleUntil(() -> !center.isUpdating);
 		Intent next;

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -177,9 +174,7 @@ public class NoticeTest
 		UISubjectCenter center = loginFromHome("bob", home);
 		// the reply (an empty Body) runs the update check, which now finds no question bank
 		new File(app.getDataPath() + "CET/CET4.db").delete();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, UISubjectCenter.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+		TestSupport.homeOnTop();
 		List<String> started = new ArrayList<String>();
 		idleUntil(() -> started.addAll(drainStarted(center)) && started.contains(UIUpdate.class.getName()));
 		assertFalse(started.contains(UINoticePemt.class.getName()));

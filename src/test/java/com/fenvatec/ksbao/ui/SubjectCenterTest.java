@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -66,10 +63,7 @@ public class SubjectCenterTest
 		app.setProperty("subject_name", "CET4级英语");
 		app.setProperty("subject_ename", "CET4");
 		app.setProperty("cate_ename", "CET");
-		// the home screen is the device's top task (the update prompt opens only then)
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, UISubjectCenter.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		TestSupport.homeOnTop();
 	}
 
 	/** Saves a user for auto login, as UILogin leaves it. */
