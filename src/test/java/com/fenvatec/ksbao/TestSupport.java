@@ -84,6 +84,22 @@ public final class TestSupport
 	 */
 	public static void stopServer()
 	{
+		awaitReplies();
+		try
+		{
+			java.lang.reflect.Field field = com.fenvatec.ksbao.common.RichTextHelper.class.getDeclaredField("pendingImageUrls");
+			field.setAccessible(true);
+			((Set<?>) field.get(null)).clear();
+		} catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		StubServer.stop();
+	}
+
+	/** Lets the requests still on their way get their replies and delivers them. */
+	public static void awaitReplies()
+	{
 		try
 		{
 			java.lang.reflect.Field field = ResponseCallback.class.getDeclaredField("PENDING");
@@ -95,9 +111,6 @@ public final class TestSupport
 				Thread.sleep(20);
 			}
 			ShadowLooper.idleMainLooper();
-			field = com.fenvatec.ksbao.common.RichTextHelper.class.getDeclaredField("pendingImageUrls");
-			field.setAccessible(true);
-			((Set<?>) field.get(null)).clear();
 		} catch (ReflectiveOperationException e)
 		{
 			throw new IllegalStateException(e);
@@ -105,7 +118,6 @@ public final class TestSupport
 		{
 			Thread.currentThread().interrupt();
 		}
-		StubServer.stop();
 	}
 
 	/** A new start of the app: a fresh AppContext on the same device storage; the old one's memory is gone. */

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.PracticeRecord;
+import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
 
@@ -80,13 +81,11 @@ public class UIStart extends BaseActivity
 			// Reached only when auto_login is exactly "true", so setAutoLogin below always
 			// receives true here.
 			LoginInfo info = new LoginInfo();
+			/**自动登录开始新的会话：上次会话的 Cookie 不再带给首页的请求*/
+			CookieHelper.clearCookies();
 			
 			info.setUserName(getAppContext().getProperty("username"));
 			info.setPassword(getAppContext().getProperty("password"));
-			
-			/**上次登录的通知地址（随会话恢复）：首页在自动登录返回之前就用它们加载通知*/
-			info.setSubjectPath(getAppContext().getSessionState().getUserInfo().getSubjectPath());
-			info.setNoticePath(getAppContext().getSessionState().getUserInfo().getNoticePath());
 			
 			/**是否记住密码值*/
 			String remberPassword = getAppContext().getProperty("remb_pwd");

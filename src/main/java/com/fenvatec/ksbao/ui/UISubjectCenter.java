@@ -86,7 +86,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	private com.fenvatec.ksbao.api.NoticeService profileService;
 	private com.fenvatec.ksbao.api.AvatarPresenter userInfoService;
 	private com.fenvatec.ksbao.api.PracticeModel examService;
-	private com.fenvatec.ksbao.api.AccountApi accountService;
+	com.fenvatec.ksbao.api.AccountApi accountService;
 	private com.fenvatec.ksbao.api.UpdateManager downloadService;
 
 	private com.fenvatec.ksbao.api.ApiService databaseService;

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,9 @@ import com.fenvatec.ksbao.api.NoticeStore;
 import com.fenvatec.ksbao.siliuji.R;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
@@ -159,11 +165,49 @@ public class NoticeTest
 
 		// a new start with the saved session: the home's loads at start run before the auto login answers
 		TestSupport.restart();
+		UISubjectCenter center = relaunchShowingTheNotices();
+
+		// leaving by the exit dialog (确定) drops the saved session; the next start logs in again
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(center.isFinishing());
+		relaunchShowingTheNotices();
+	}
+
+	private static UISubjectCenter relaunchShowingTheNotices()
+	{
 		UISubjectCenter center = Robolectric.buildActivity(UISubjectCenter.class, UIStartTest.launch()).setup().get();
 		List<String> started = new ArrayList<String>();
 		idleUntil(() -> started.addAll(drainStarted(center)) && started.contains(UINoticePemt.class.getName()));
 		UINotice list = Robolectric.buildActivity(UINotice.class).setup().get();
 		assertEquals(1, ((ListView) list.findViewById(R.id.notice_listView1)).getAdapter().getCount());
+		return center;
+	}
+
+	@Test
+	public void relaunchAfterALoginOnAnotherDeviceIsNotPutOutAndAnswersForTheUser() throws Exception
+	{
+		Store.addUser("dave", "secret", "d@example.com", "13900000003").nickname = "小戴";
+		UISubjectCenter first = loginFromHome("dave", new ActivityController<?>[1]);
+		TestSupport.awaitReplies();
+		drainStarted(first);
+		// while the app is not running, the account logs in on another device
+		HttpURLConnection other = (HttpURLConnection) new URL(
+				"http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/post_login").openConnection();
+		other.setDoOutput(true);
+		other.getOutputStream().write("{\"UserName\":\"dave\",\"Pwd\":\"secret\",\"LoginCheckCode\":\"another-device\"}"
+				.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, other.getResponseCode());
+
+		TestSupport.restart();
+		UISubjectCenter center = Robolectric.buildActivity(UISubjectCenter.class, UIStartTest.launch()).setup().get();
+		idleUntil(() -> !center.isUpdating && AppContext.getInstance().getSessionState().isLoggedIn());
+		UIPersonalCenter2 personal = Robolectric.buildActivity(UIPersonalCenter2.class).setup().get();
+		idleUntil(() -> "小戴".equals(personal.nicknameView.getText().toString()));
+		TestSupport.awaitReplies();
+		assertFalse(drainStarted(center).contains(UIMessage.class.getName()));
+		assertTrue(AppContext.getInstance().getSessionState().isLoggedIn());
 	}
 
 	@Test
