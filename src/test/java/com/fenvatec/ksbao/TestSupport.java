@@ -143,7 +143,7 @@ public final class TestSupport
 	}
 
 	/**
-	 * The CET4 question database as the server packs it (get_package: questions, chapter list, exam guide, words),
+	 * The subject's question database as the server packs it (get_package: questions, chapter list, exam guide, words),
 	 * unzipped where the download installs it; without a session yet, CET4 is opened as the subject of a new one.
 	 */
 	public static void installPackage() throws Exception
@@ -159,7 +159,8 @@ public final class TestSupport
 		}
 		File file = new File(((TrafficDb) AppContext.getInstance().getService(TrafficDb.class)).getDatabasePath());
 		file.getParentFile().mkdirs();
-		String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/get_package/CET4_1.zip";
+		String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/get_package/"
+				+ AppContext.getInstance().getSessionState().getSubjectInfo().getSubjectEnglishName() + "_1.zip";
 		try (InputStream in = new URL(url).openStream(); ZipInputStream zip = new ZipInputStream(in))
 		{
 			zip.getNextEntry();

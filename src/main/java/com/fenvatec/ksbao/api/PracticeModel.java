@@ -132,8 +132,9 @@ public class PracticeModel extends BaseApiController {
 		}
 	}
 	public StudyRecord getChapterTree() {
-		// Cached per login id.
-		String cacheKey = "ChapterList_" + getAppContext().getSessionState().getUserInfo().getUserId();
+		// Cached per login id and subject.
+		String cacheKey = "ChapterList_" + getAppContext().getSessionState().getUserInfo().getUserId()
+				+ "_" + getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 		StudyRecord paper = (StudyRecord) getAppContext()
 		        .getCacheObject(cacheKey);
 		if (paper == null) {
@@ -211,11 +212,12 @@ public class PracticeModel extends BaseApiController {
 	}
 
 	/**
-	 * The tree of sources, their chapters and the chapters' sections, cached per login id under a
-	 * key of its own.
+	 * The tree of sources, their chapters and the chapters' sections, cached per login id and
+	 * subject under a key of its own.
 	 */
 	public StudyRecord getFlatChapterTree() {
-		String cacheKey = "ChapterTree_" + getAppContext().getSessionState().getUserInfo().getUserId();
+		String cacheKey = "ChapterTree_" + getAppContext().getSessionState().getUserInfo().getUserId()
+				+ "_" + getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 		StudyRecord paper = (StudyRecord) getAppContext()
 		        .getCacheObject(cacheKey);
 		if (paper == null) {

@@ -79,6 +79,7 @@ public class UITabRegistered extends BaseActivityGroup {
 	 * 跳转视图
 	 */
 	void switchTab(int tagNumber) {
+		adapter.select(tagNumber);
 		// Only one tab's window is hosted at a time; the previous decor view is removed before the
 		// next is added.
 		tabContainer.removeAllViews();

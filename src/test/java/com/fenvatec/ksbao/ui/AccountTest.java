@@ -3,6 +3,7 @@ package com.fenvatec.ksbao.ui;
 import static com.fenvatec.ksbao.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,9 +106,13 @@ public class AccountTest
 	{
 		UIWrongRedoTest.hostTabs();
 		UITabRegistered tabs = Robolectric.buildActivity(UITabRegistered.class).setup().get();
-		((AdapterView<?>) tabs.findViewById(R.id.tabGrid_gvTopBar)).performItemClick(null, 1, 1);
+		AdapterView<?> grid = (AdapterView<?>) tabs.findViewById(R.id.tabGrid_gvTopBar);
+		grid.performItemClick(null, 1, 1);
 		UIRegisterPass ui = (UIRegisterPass) tabs.getLocalActivityManager().getCurrentActivity();
 		assertEquals("邮箱注册", ui.getTitleView().getText().toString());
+		// the grid marks the chosen tab, and the phone tab no longer
+		assertEquals(R.drawable.line, shadowOf(grid.getAdapter().getView(1, null, grid).getBackground()).getCreatedFromResId());
+		assertNull(grid.getAdapter().getView(0, null, grid).getBackground());
 	}
 
 	@Test

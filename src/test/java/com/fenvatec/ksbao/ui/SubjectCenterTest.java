@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -255,21 +256,49 @@ public class SubjectCenterTest
 		assertTrue(app.getSessionState().getSubjectInfo().isVip());
 	}
 
-	@Test
-	public void aGuestOpensChapterPracticeAndTheNotices() throws Exception
+	/** A guest taps 章节练习 on the home screen; returns the sections it lists. */
+	private static ListAdapter chapterPractice(UISubjectCenter center)
 	{
-		UISubjectCenter center = home();
-		TestSupport.installPackage();
-		app.setProperty("tutorial_prompt_update", "true");
 		click(center, R.id.gridview, 0);
 		Intent next = shadowOf(center).getNextStartedActivity();
 		assertEquals(UIChapterExe.class.getName(), next.getComponent().getClassName());
 		UIChapterExe chapters = Robolectric.buildActivity(UIChapterExe.class, next).setup().get();
 		ListView list = (ListView) chapters.findViewById(R.id.chapterCategory_listView);
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list.getAdapter();
+	}
+
+	@Test
+	public void aGuestOpensChapterPracticeAndTheNotices() throws Exception
+	{
+		UISubjectCenter center = home();
+		TestSupport.installPackage();
+		app.setProperty("tutorial_prompt_update", "true");
+		chapterPractice(center);
 
 		UINotice notices = Robolectric.buildActivity(UINotice.class).setup().get();
 		assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.notice_textView).getVisibility());
+	}
+
+	@Test
+	public void chapterPracticeAfterAChangeOfSubjectListsTheNewSubjectsSections() throws Exception
+	{
+		UISubjectCenter center = home();
+		TestSupport.installPackage();
+		app.setProperty("tutorial_prompt_update", "true");
+		assertEquals(5, chapterPractice(center).getCount());
+
+		center.findViewById(R.id.userMenu_tvChange).performClick();
+		Intent choose = shadowOf(center).getNextStartedActivityForResult().intent;
+		Robolectric.buildActivity(UIChooseSubject.class, choose).setup().get().findViewById(R.id.lineayCET6).performClick();
+		shadowOf(center).receiveResult(choose, Activity.RESULT_OK, null);
+		idleUntil(() -> !center.isUpdating && "CET6".equals(text(center, R.id.tvTitle)));
+		TestSupport.installPackage();
+		shadowOf(center).clearNextStartedActivities();
+		// CET6's two sections, not CET4's five
+		ListAdapter sections = chapterPractice(center);
+		assertEquals(2, sections.getCount());
+		assertEquals("长对话", ((ExamPaper) sections.getItem(0)).getName());
 	}
 
 	@Test
