@@ -269,24 +269,15 @@ public class SubjectCenterTest
 	}
 
 	@Test
-	public void aGuestOpensChapterPracticeAndTheNotices() throws Exception
-	{
-		UISubjectCenter center = home();
-		TestSupport.installPackage();
-		app.setProperty("tutorial_prompt_update", "true");
-		chapterPractice(center);
-
-		UINotice notices = Robolectric.buildActivity(UINotice.class).setup().get();
-		assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.notice_textView).getVisibility());
-	}
-
-	@Test
-	public void chapterPracticeAfterAChangeOfSubjectListsTheNewSubjectsSections() throws Exception
+	public void aGuestOpensChapterPracticeAndTheNoticesAndAfterAChangeOfSubjectItsSections() throws Exception
 	{
 		UISubjectCenter center = home();
 		TestSupport.installPackage();
 		app.setProperty("tutorial_prompt_update", "true");
 		assertEquals(5, chapterPractice(center).getCount());
+
+		UINotice notices = Robolectric.buildActivity(UINotice.class).setup().get();
+		assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.notice_textView).getVisibility());
 
 		center.findViewById(R.id.userMenu_tvChange).performClick();
 		Intent choose = shadowOf(center).getNextStartedActivityForResult().intent;
