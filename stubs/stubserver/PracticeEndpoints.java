@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * post_submit_test keeps each answered question of the logged-in user in Store.User.answered and
- * each wrong one in Store.User.wrong (read by the wrong-question redo and the rankings);
+ * each wrong one in Store.User.wrong until it is answered right (read by the wrong-question redo
+ * and the rankings);
  * post_add_favour / get_cancel_favour keep Store.User.favourites; get_online_image serves the
  * files of stubs/stubserver/images.
  */
@@ -38,6 +39,9 @@ class PracticeEndpoints {
 				user.answered.add(id);
 				if (!"True".equalsIgnoreCase(reply.getString("IsRight"))) {
 					user.addWrong(id);
+				} else {
+					user.wrong.remove(id);
+					user.wrongAt.remove(id);
 				}
 			}
 		}
@@ -53,9 +57,9 @@ class PracticeEndpoints {
 	}
 
 	/** get_cancel_favour/{bank}/{question id}. */
-	static Reply cancelFavour(Request request, Store.User user) {
+	static Reply cancelFavour(Request request, Store.User user) throws Exception {
 		synchronized (user) {
-			user.favourites.remove(Integer.valueOf(request.arg(1)));
+			user.favourites.removeAll(ReviewEndpoints.known(request.arg(1)));
 		}
 		return Reply.ok(true);
 	}

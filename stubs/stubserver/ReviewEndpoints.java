@@ -66,9 +66,9 @@ class ReviewEndpoints {
 	}
 
 	/** arg(1): question ids joined by ",". Body true. */
-	static Reply removeWrong(Request request, Store.User user) {
+	static Reply removeWrong(Request request, Store.User user) throws Exception {
 		synchronized (user) {
-			for (Integer id : ids(request.arg(1))) {
+			for (Integer id : known(request.arg(1))) {
 				user.wrong.remove(id);
 				user.wrongAt.remove(id);
 			}
@@ -112,9 +112,9 @@ class ReviewEndpoints {
 	}
 
 	/** arg(1): question ids joined by ",", taken out of the favourites. Body true. */
-	static Reply removeFavourites(Request request, Store.User user) {
+	static Reply removeFavourites(Request request, Store.User user) throws Exception {
 		synchronized (user) {
-			user.favourites.removeAll(ids(request.arg(1)));
+			user.favourites.removeAll(known(request.arg(1)));
 		}
 		return Reply.ok(true);
 	}
@@ -275,6 +275,17 @@ class ReviewEndpoints {
 			ids.add(Integer.valueOf(id.trim()));
 		}
 		return ids;
+	}
+
+	/** Question ids joined by ",", a test's own id with every id the test is known by (a group's items). */
+	static Set<Integer> known(String list) throws Exception {
+		Set<Integer> known = new HashSet<Integer>(ids(list));
+		for (JSONObject test : Bank.tests(new JSONArray(Bank.topChapters()))) {
+			if (known.contains(test.getInt("ID"))) {
+				known.addAll(Bank.ids(test));
+			}
+		}
+		return known;
 	}
 
 	/** The texts a question shows: every "Title", "FrontTitle" and "Text" inside it. */

@@ -92,6 +92,26 @@ public class UIMyCollectionTest
 	}
 
 	@Test
+	public void aFavouritedPassageQuestionCanBeUnfavouritedAndBatchRemoved() throws Exception
+	{
+		TestSupport.installBank();
+		// the pager favourites the item's own id; the rows send the group's id 30
+		user.favourites.add(32);
+		Intent intent = new Intent().putExtra("redoKind", UIMyCollection.REQUEST_CODE).putExtra("sbjId", "2")
+				.putExtra("testNum", "1");
+		UIWrongRedoTestList list = Robolectric.buildActivity(UIWrongRedoTestList.class, intent).setup().get();
+		ListView tests = (ListView) list.findViewById(R.id.testList_listView);
+		idleUntil(() -> rows(tests) == 3);
+		list.onContextItemSelected(menuItem(1, 1));
+		confirm();
+		idleUntil(() -> user.favourites.isEmpty());
+
+		user.favourites.add(32);
+		UIWrongRedoTest.removeAll(list);
+		idleUntil(() -> user.favourites.isEmpty());
+	}
+
+	@Test
 	public void rankingsListMostFavouritedAndMostOftenWrongFirst() throws Exception
 	{
 		Store.User other = Store.addUser("other", "pwd", "o@example.com", "13900000000");

@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -209,11 +210,23 @@ public class UIWrongRedoTest
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** Removes the whole page of list through its batch removal screen, which it returns. */
+	static UIWrongRedoRemoveTest removeAll(UIWrongRedoTestList list)
+	{
+		list.findViewById(R.id.allTitleTwoBtn_btnBatchRemov).performClick();
+		UIWrongRedoRemoveTest remove = Robolectric.buildActivity(UIWrongRedoRemoveTest.class, nextStarted()).setup().get();
+		idleUntil(() -> rows((ListView) remove.findViewById(R.id.removeTest_listView)) > 0);
+		remove.selectAllButton.performClick();
+		remove.removeButton.performClick();
+		confirm();
+		return remove;
+	}
+
 	@Test
 	public void wrongQuestionsAppearInEachTabAndCanBeRedoneAndRemoved() throws Exception
 	{
 		submit(paper("短对话", 1000L, "B", "C"));
-		submit(paper("短对话", 2000L, "A", "D"));
+		submit(paper("短对话", 2000L, null, "D"));
 		hostTabs();
 		UIWrongRedo redo = Robolectric.buildActivity(UIWrongRedo.class).setup().get();
 		String[] expected = { "听力理解", null, "错1次" };
@@ -262,7 +275,7 @@ public class UIWrongRedoTest
 	}
 
 	@Test
-	public void aWrongAnswerInAPassageGroupIsListedForRedo() throws Exception
+	public void aWrongAnswerInAPassageGroupIsListedForRedoAndComesOffByRemovalOrARightRedo() throws Exception
 	{
 		TestSupport.installBank();
 		user.addWrong(32);
@@ -270,6 +283,34 @@ public class UIWrongRedoTest
 		UIWrongRedoTestList list = Robolectric.buildActivity(UIWrongRedoTestList.class, intent).setup().get();
 		ListView tests = (ListView) list.findViewById(R.id.testList_listView);
 		idleUntil(() -> rows(tests) == 3);
+
+		// the rows send the group's id 30, which takes out its item 32
+		list.onContextItemSelected(menuItem(1, 1));
+		confirm();
+		idleUntil(() -> user.wrong.isEmpty() && rows(tests) == 0);
+		user.addWrong(32);
+		UIWrongRedoRemoveTest remove = removeAll(list);
+		idleUntil(() -> user.wrong.isEmpty());
+
+		// wrong again, the list back on it; redone right, it comes off the list
+		user.addWrong(32);
+		remove.goBack();
+		idleUntil(() -> rows(tests) == 3);
+		tests.performItemClick(null, 0, 0);
+		UITestPager pager = Robolectric.buildActivity(UITestPager.class, nextStarted()).setup().get();
+		String[] answers = { "B", "A", "C" };
+		for (int i = 0; i < 3; i++)
+		{
+			pager.pager.setCurrentItem(i);
+			ShadowLooper.idleMainLooper();
+			pager.pagerAdapter.getPageView(i).findViewWithTag(answers[i]).performClick();
+		}
+		pager.findViewById(R.id.custom_title_right_btn2).performClick();
+		UITestCardTab card = Robolectric.buildActivity(UITestCardTab.class, nextStarted()).setup().get();
+		card.findViewById(R.id.btn_result_do).performClick();
+		idleUntil(() -> user.answered.contains(33));
+		pager.finish();
+		idleUntil(() -> user.wrong.isEmpty() && rows(tests) == 0);
 	}
 
 	@Test
