@@ -291,6 +291,7 @@ public class UIWrongRedoTest
 		user.addWrong(32);
 		UIWrongRedoRemoveTest remove = removeAll(list);
 		idleUntil(() -> user.wrong.isEmpty());
+		TestSupport.awaitReplies(); // the removal's answer marks the list to be refreshed at the way back
 
 		// wrong again, the list back on it; redone right, it comes off the list
 		user.addWrong(32);
