@@ -25,10 +25,9 @@ class LoginResultHandler2 extends Handler {
 			CommonUtils.showToast(subjectCenter.getAppContext(), "登录成功");
 			subjectCenter.loadHistory();
 			subjectCenter.refresh();
-			// The reply brings the notice paths: the notices load now, as checkUpdate loads them.
-			if (session.getNotices().isEmpty())
-				subjectCenter.accountService.loadSubjects(subjectCenter.getAppContext(),
-						new NoticeRedirectHandler(subjectCenter));
+			// The reply brings the notice paths, so the notices load now (checkUpdate loads them the
+			// same way, with a bank check this reply doesn't need).
+			subjectCenter.loadNotices();
 			break;
 		// Code -2 leaves the login state untouched.
 		case -2:

@@ -86,7 +86,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	private com.fenvatec.ksbao.api.NoticeService profileService;
 	private com.fenvatec.ksbao.api.AvatarPresenter userInfoService;
 	private com.fenvatec.ksbao.api.PracticeModel examService;
-	com.fenvatec.ksbao.api.AccountApi accountService;
+	private com.fenvatec.ksbao.api.AccountApi accountService;
 	private com.fenvatec.ksbao.api.UpdateManager downloadService;
 
 	private com.fenvatec.ksbao.api.ApiService databaseService;
@@ -409,12 +409,17 @@ public class UISubjectCenter extends SlidingActivity implements
 			badgeCount++;
 	}
 
-	public void checkUpdate(final boolean prompt) {
+	/** 用户还没有通知时加载通知，有通知则弹出 */
+	final void loadNotices() {
 		if (getAppContext().getSessionState().getUserInfo() != null && getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 		{
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
 			accountService.loadSubjects(getAppContext(), handler);
 		}
+	}
+
+	public void checkUpdate(final boolean prompt) {
+		loadNotices();
 		if (!StorageUtils.isExternalStorageAvailable()) {
 			Intent intent = new Intent();
 			intent.putExtra("message", "没有读取到题库，请插入SD卡");
