@@ -143,9 +143,9 @@ public class Store {
 	}
 
 	/**
-	 * A login of user from client: the client of the current login keeps its session (a relaunch logs in
-	 * again while its first requests still carry the cookie); another client starts a new one, and the
-	 * previous one stops being valid.
+	 * A login of user from client: the client of the current login keeps its session (its requests sent
+	 * before the new login still carry the cookie); another client starts a new one, and the previous one
+	 * stops being valid.
 	 */
 	static synchronized String login(User user, String client) {
 		if (user.token == null || !client.equals(user.client)) {

@@ -198,7 +198,7 @@ public class AccountTest
 		login("tom", "secret1");
 		idleUntil(() -> app().getSessionState().isLoggedIn());
 		String earlier = CookieHelper.getCookie().split(";")[0];
-		// this device logs in again (auto login at a relaunch), while its first requests still carry the earlier cookie
+		// this device logs in again, while its earlier requests still carry the earlier cookie
 		app().getSessionState().setLoggedIn(false);
 		login("tom", "secret1");
 		idleUntil(() -> app().getSessionState().isLoggedIn());

@@ -310,6 +310,7 @@ public class UIWrongRedoTest
 		UITestCardTab card = Robolectric.buildActivity(UITestCardTab.class, nextStarted()).setup().get();
 		card.findViewById(R.id.btn_result_do).performClick();
 		idleUntil(() -> user.answered.contains(33));
+		TestSupport.awaitReplies(); // the submit's answer is in before the pager closes and refreshes the list
 		pager.finish();
 		idleUntil(() -> user.wrong.isEmpty() && rows(tests) == 0);
 	}
