@@ -89,7 +89,7 @@ public abstract class BaseApiController extends BaseContextHolder {
 
                 if (_json.has("State") || _json.has("Body")) {
                     // Server State codes other than 200 pass through unchanged as what.
-                    msg.what = _json.getInt("State");
+                    if (_json.has("State")) msg.what = _json.getInt("State");
                     switch (msg.what){
                         case 200: {
                             // State 200 carries its error text in Message, which becomes obj.
