@@ -47,10 +47,12 @@ class ExamBodyCallback extends ResponseCallback {
 			} catch (JSONException e) {
 				handler.sendMessage(controller
 						.makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			} catch (Exception e) {
 				handler.sendMessage(controller
 						.makeExceptionMessage(ResultCallback
 								.runtimeError(e)));
+				return;
 			}
 		}
 		handler.sendMessage(msg);
