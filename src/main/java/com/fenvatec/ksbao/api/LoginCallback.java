@@ -66,6 +66,7 @@ class LoginCallback extends ResponseCallback {
 				}
 			} catch (JSONException e) {
 				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		} else {
 			// 登录失败，清除登录状态和密码
