@@ -32,9 +32,8 @@ class NoticeCallback extends ResponseCallback {
 			try{
 				JSONObject resultStr = new JSONObject(responseStr);
 				String notice_conetent = resultStr.getString("Message");
-				// "hh" is the 12-hour clock with no AM/PM marker, e.g. 14:05:00 is stored as
-				// 02:05:00.
-				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//设置日期格式
+				// "HH" is the 24-hour clock, e.g. 14:05:00 is stored as 14:05:00.
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
 
 				String time=df.format(new Date());// new Date()为获取当前系统时间
 					System.out.println("时间："+time);
