@@ -35,6 +35,7 @@ class PasswordCallback extends ResponseCallback {
 				message.obj = jo.getString("Message");
 			} catch (JSONException e) {
 				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		} else {
 			// 请求失败，清除登录状态和密码
