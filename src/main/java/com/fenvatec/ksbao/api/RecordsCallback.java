@@ -53,7 +53,7 @@ class RecordsCallback extends ResponseCallback {
 						// example, "img/1abc" becomes "abc".
 						if (questionContext.contains("/")) {
 							questionContext = "" + questionContext
-									.substring(questionContext.lastIndexOf("/") + 2, questionContext.length());
+									.substring(Math.min(questionContext.lastIndexOf("/") + 2, questionContext.length()), questionContext.length());
 						}
 
 						// Readers of this list must use the key "conent" exactly. Its value is
