@@ -33,8 +33,8 @@ class SubjectListCallback2 extends ResponseCallback {
 		Message message = outer.makeMessage(responseStr);
 		int result = message.what;
 		try{
-			// On -2 nothing is posted. A JSON error is only printed, so the handler gets no
-			// message either.
+			// On -2 the error message is posted as is. A JSON error is printed and posted to
+			// the handler as -2.
 			if(result != -2){
 				JSONObject resultStr = new JSONObject(responseStr);
 				
@@ -54,9 +54,13 @@ class SubjectListCallback2 extends ResponseCallback {
 				}
 				outer.getAppContext().getSessionState().getUserInfo().setNotices(list);
 				handler.sendMessage(message);
+			}else{
+				handler.sendMessage(message);
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			message.what = -2;
+			handler.sendMessage(message);
 		}
 	}
 }
