@@ -15,11 +15,10 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	private static Cet6DatabaseHelper instance;
 
 	/**
-	 * Computed once at class load from the subject selected then; later subject changes never move
-	 * it, and loading with no subject throws.
+	 * Path of the file the current instance has open, set from the selected subject's series
+	 * whenever an instance is created.
 	 */
-	private static final String DATABASE_PATH = AppContext.getInstance().getDataPath()
-			+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName() + File.separator + "CET6.db";
+	private static String DATABASE_PATH;
 
 	private static final int DATABASE_VERSION = 2;
 
@@ -27,9 +26,15 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	 * 返回该类的实例
 	 */
 	public static Cet6DatabaseHelper getInstance(Context context) {
-		// The first caller's Context and the path fixed at class load are kept for the life of the
-		// process.
-		if (instance == null) {
+		// The Context of the caller that opened the current series' file is kept until the series
+		// changes.
+		String path = AppContext.getInstance().getDataPath()
+				+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName() + File.separator + "CET6.db";
+		if (instance == null || !path.equals(DATABASE_PATH)) {
+			if (instance != null) {
+				instance.close();
+			}
+			DATABASE_PATH = path;
 			instance = new Cet6DatabaseHelper(context);
 		}
 
