@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.util.Date;
-
 /**
  * Copies question data from the main subject database into the incremental one, through static
  * handles shared by every step.
@@ -28,21 +26,23 @@ public class DatabaseSync {
 		
 		// Deletions run before the Test upsert, so an AID listed in test_delete but still in the
 		// main Test table is inserted again.
-		openDatabases();
-		
-		// 删除Test表内的已经删除的Test
-		deleteRemovedTests();
-		
-		// 同步Test
-		syncTests();
-		
-		// 更新OtherContent表
-		syncOtherContent();
-		
-		// 更新DBVersion
-		syncDbVersion();
-		
-		closeDatabases ();
+		try {
+			openDatabases();
+			
+			// 删除Test表内的已经删除的Test
+			deleteRemovedTests();
+			
+			// 同步Test
+			syncTests();
+			
+			// 更新OtherContent表
+			syncOtherContent();
+			
+			// 更新DBVersion
+			syncDbVersion();
+		} finally {
+			closeDatabases ();
+		}
 	}
 
 	/**
@@ -62,8 +62,12 @@ public class DatabaseSync {
 	 */
 	private static void closeDatabases () {
 		Log.i(TAG, "关闭增量数据库和主科目数据库....");
-		mainDb.close();
-		incrementalDb.close();
+		if (mainDb != null && mainDb.isOpen()) {
+			mainDb.close();
+		}
+		if (incrementalDb != null && incrementalDb.isOpen()) {
+			incrementalDb.close();
+		}
 	}
 	
 	/**
@@ -87,8 +91,8 @@ public class DatabaseSync {
 
 			// 插入到增量数据库中
 			incrementalDb.insert("DBVersion", null, values);
-			// Time must be text that Date(String) can parse, or this log line throws.
-			Log.i(TAG, "更新批字号为：" + "version: " + version + " time: " + new Date(time) + " BatchID: " + BatchID);
+			// Time is logged as the stored text.
+			Log.i(TAG, "更新批字号为：" + "version: " + version + " time: " + time + " BatchID: " + BatchID);
 		}
 		cursor.close();
 	}
@@ -101,18 +105,21 @@ public class DatabaseSync {
 		// All inserts share one transaction; they are committed only because
 		// setTransactionSuccessful precedes endTransaction.
 		incrementalDb.beginTransaction();
-		while (cursor.moveToNext()) {
-			ContentValues values = new ContentValues();
-			values.put("ID", cursor.getInt(0));
-			values.put("Type", cursor.getString(1));
-			values.put("TID", cursor.getInt(2));
-			values.put("KeyWord", cursor.getString(3));
-			values.put("Content", cursor.getString(4));
-			
-			incrementalDb.insert("OtherContent", null, values);
+		try {
+			while (cursor.moveToNext()) {
+				ContentValues values = new ContentValues();
+				values.put("ID", cursor.getInt(0));
+				values.put("Type", cursor.getString(1));
+				values.put("TID", cursor.getInt(2));
+				values.put("KeyWord", cursor.getString(3));
+				values.put("Content", cursor.getString(4));
+				
+				incrementalDb.insert("OtherContent", null, values);
+			}
+			incrementalDb.setTransactionSuccessful();
+		} finally {
+			incrementalDb.endTransaction();
 		}
-		incrementalDb.setTransactionSuccessful();
-		incrementalDb.endTransaction();
 		cursor.close();
 	}
 	
@@ -125,13 +132,16 @@ public class DatabaseSync {
 		System.out.println("delete: " + cursor.getCount());
 		
 		incrementalDb.beginTransaction();
-		while (cursor.moveToNext()) {
-			// An AID in test_delete with no matching Test row deletes nothing.
-			incrementalDb.delete("Test", "AID = ?",
-					new String[] { cursor.getInt(0) + "" });
+		try {
+			while (cursor.moveToNext()) {
+				// An AID in test_delete with no matching Test row deletes nothing.
+				incrementalDb.delete("Test", "AID = ?",
+						new String[] { cursor.getInt(0) + "" });
+			}
+			incrementalDb.setTransactionSuccessful();
+		} finally {
+			incrementalDb.endTransaction();
 		}
-		incrementalDb.setTransactionSuccessful();
-		incrementalDb.endTransaction();
 		
 		cursor.close();
 	}
@@ -149,27 +159,29 @@ public class DatabaseSync {
 		
 		// 这里开启事务，进行批量数据更新，以提高更新速度
 		incrementalDb.beginTransaction();
+		try {
+			while (cursor.moveToNext()) {
+				ContentValues values = new ContentValues();
 
-		while (cursor.moveToNext()) {
-			ContentValues values = new ContentValues();
-
-			values.put("AID", cursor.getInt(0));
-			values.put("ID", cursor.getInt(1));
-			values.put("Type", cursor.getString(2));
-			values.put("TestContent", cursor.getString(3));
+				values.put("AID", cursor.getInt(0));
+				values.put("ID", cursor.getInt(1));
+				values.put("Type", cursor.getString(2));
+				values.put("TestContent", cursor.getString(3));
 			
-			int aid = cursor.getInt(0);
-			// Upsert keyed on AID: existing rows are updated, others inserted, with one count
-			// query per row.
-			if (hasTest(aid)) {
-				incrementalDb.update("Test", values, "AID = ?",
-						new String[] { aid + "" });
-			} else {
-				incrementalDb.insert("Test", null, values);
+				int aid = cursor.getInt(0);
+				// Upsert keyed on AID: existing rows are updated, others inserted, with one count
+				// query per row.
+				if (hasTest(aid)) {
+					incrementalDb.update("Test", values, "AID = ?",
+							new String[] { aid + "" });
+				} else {
+					incrementalDb.insert("Test", null, values);
+				}
 			}
+			incrementalDb.setTransactionSuccessful();
+		} finally {
+			incrementalDb.endTransaction();
 		}
-		incrementalDb.setTransactionSuccessful();
-		incrementalDb.endTransaction();
 
 		cursor.close();
 	}
