@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -93,9 +94,8 @@ public class ImgRightEditText extends EditText {
 		// The image span covers this placeholder; its 7 characters stay in the text that getText
 		// returns.
 		String smiley = "[smile]";
-		// Rebuilding from plain text drops spans already present, so earlier smileys come back as
-		// bare placeholder text.
-		SpannableString spanUnString = new SpannableString(getText().toString() + smiley);
+		// Built from the current text with its spans, so earlier smileys keep their images.
+		SpannableString spanUnString = new SpannableString(TextUtils.concat(getText(), smiley));
 
 		Drawable dr = getResources().getDrawable(res);
 		// An ImageSpan draws nothing without bounds, so the drawable's natural size is set first.
