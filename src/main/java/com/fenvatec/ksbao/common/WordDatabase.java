@@ -106,6 +106,8 @@ public class WordDatabase extends AssetDatabaseHelper {
 							null);
 			if (c.moveToNext())
 				count = c.getInt(0);
+			c.close();
+			wordsd.close();
 		} catch (Exception e) {
 
 		}
@@ -126,14 +128,10 @@ public class WordDatabase extends AssetDatabaseHelper {
 			Cursor c = wordsd
 					.rawQuery("select count(*) from word where word like ?",
 							new String[] { word + "%" });
-			if (c.moveToNext()) {
-				if (c.getInt(0) > 0)
-					return true;
-				else
-					return false;
-			} else {
-				return false;
-			}
+			boolean found = c.moveToNext() && c.getInt(0) > 0;
+			c.close();
+			wordsd.close();
+			return found;
 		} catch (Exception e) {
 
 		}
@@ -153,6 +151,7 @@ public class WordDatabase extends AssetDatabaseHelper {
 		values.put("IsRemember", isRemember);//key为字段名，value为值
 		wordsd.update("word", values, "wordid=?",
 				new String[] { String.valueOf(wordid) });
+		wordsd.close();
 		// Always true: the number of updated rows, even zero, is not checked.
 		return true;
 	}
