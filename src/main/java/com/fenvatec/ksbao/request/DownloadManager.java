@@ -109,6 +109,7 @@ public class DownloadManager extends ApiRequest {
 				downloaded = false;
 			}
 		}
+		cursor.close();
 		return downloaded;
 	}
 
@@ -123,6 +124,7 @@ public class DownloadManager extends ApiRequest {
 			info.setUrl(cursor.getString(3));
 			info.setFilePath(cursor.getString(4));
 		}
+		cursor.close();
 		return info;
 	}
 
