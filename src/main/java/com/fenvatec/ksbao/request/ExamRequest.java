@@ -149,11 +149,11 @@ public class ExamRequest extends ApiRequest {
 		}
 		js.key("ReplyLogArr").value(qjs);
 		js.endObject();
-		// Every occurrence of the text "true" becomes "True", including inside string values. The
-		// log line applies the same replace so that it shows the body exactly as sent.
-		Log.i(TAG, js.toString().replace("true", "True"));
+		// The body holds no boolean literal (IsRight is sent as the text "True"), so it is sent as
+		// built; the log line shows it exactly as sent.
+		Log.i(TAG, js.toString());
 		
-		request(url, new StringEntity(js.toString().replace("true", "True"), HTTP.UTF_8), "text/json", callback);
+		request(url, new StringEntity(js.toString(), HTTP.UTF_8), "text/json", callback);
 	}
 	
 	public void requestWrongRedoChapter(ResponseCallback callback) {
