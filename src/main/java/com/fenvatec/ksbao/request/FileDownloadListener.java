@@ -46,6 +46,9 @@ class FileDownloadListener extends com.fenvatec.ksbao.request.http.BinaryRespons
 	@Override
 	public void onProgress(ByteArrayBuffer buffer, long totalSize, byte[] data, int byteSize) {
 		try {
+			if (file == null) {
+				return;
+			}
 			file.write(data, 0, byteSize);
 			// downloadedBytes counts from the start of the file, not from this session: offset
 			// 1000 plus a 500-byte chunk gives 1500.
@@ -65,6 +68,7 @@ class FileDownloadListener extends com.fenvatec.ksbao.request.http.BinaryRespons
 
 	@Override
 	public void onFailure(Throwable e) {
+		closeFile();
 		Message msg = Message.obtain();
 		// Failures use what=-4, with the exception in obj.
 		msg.what = -4;
@@ -74,6 +78,7 @@ class FileDownloadListener extends com.fenvatec.ksbao.request.http.BinaryRespons
 	
 	@Override
 	public void onSuccess(byte[] data) {
+		closeFile();
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.obj = info;
@@ -81,6 +86,16 @@ class FileDownloadListener extends com.fenvatec.ksbao.request.http.BinaryRespons
 		
 		// 删除下载信息
 		manager.deleteDownload(info.getUrl());
+	}
+
+	private void closeFile() {
+		if (file != null) {
+			try {
+				file.close();
+			} catch (IOException e) {
+			}
+			file = null;
+		}
 	}
 
 }
