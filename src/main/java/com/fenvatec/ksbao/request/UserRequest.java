@@ -210,7 +210,7 @@ public class UserRequest extends ApiRequest {
 		try {
 			String url = NetworkState.buildUrl(getAppContext(),
 					R.string.get_phone, username + "/" + password);
-			Log.i(TAG, "request45: " + url);
+			Log.i(TAG, "request45: get_phone");
 			request(url, callback);
 		} catch (Exception e) {
 		}
