@@ -87,10 +87,10 @@ class NicknameConfirmListener implements
         // On success this handler restores mShowing and dismisses the dialog.
         Handler handler = new NicknameUpdateHandler(this, nicknameField, dialogInterface);
 
+        s1 = s1.replace("\"\"", "");
         int k = s1.length();
-        s1.replace("\"\"", "");
+        s2 = s2.replace("\"\"", "");
         int l = s2.length();
-        s2.replace("\"\"", "");
 
 
         if (k == 0)
