@@ -9,6 +9,7 @@ import android.text.TextWatcher;
  */
 class NicknameTextWatcher implements TextWatcher {
 	final UIPersonalData owner;
+	private CharSequence lengthWarning;
 
 	NicknameTextWatcher(UIPersonalData uipersonaldata) {
 		owner = uipersonaldata;
@@ -42,6 +43,8 @@ class NicknameTextWatcher implements TextWatcher {
 			// 0 is VISIBLE, 8 is GONE and -65536 is opaque red.
 			owner.unusedLabel.setVisibility(0);
 			owner.unusedLabel.setTextColor(-65536);
+			if (lengthWarning != null)
+				owner.unusedLabel.setText(lengthWarning);
 			owner.genderLoaded = false;
 		} else {
 			owner.unusedLabel.setVisibility(8);
@@ -51,6 +54,8 @@ class NicknameTextWatcher implements TextWatcher {
 		if (charsequence.toString().indexOf(" ") >= 0) {
 			owner.unusedLabel.setVisibility(0);
 			owner.unusedLabel.setTextColor(-65536);
+			if (lengthWarning == null)
+				lengthWarning = owner.unusedLabel.getText();
 			owner.unusedLabel.setText("*\u4E0D\u80FD\u4F7F\u7528\u7A7A\u683C");
 			owner.genderLoaded = false;
 		}
