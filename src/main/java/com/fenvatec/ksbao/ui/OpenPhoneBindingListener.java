@@ -19,9 +19,9 @@ class OpenPhoneBindingListener implements View.OnClickListener {
 		Intent intent2 = new Intent();
 		intent2 = new Intent(settings, UIPhoneBinding.class);
 		if (settings.flag
-				&& (settings.userBindInfo.getSessionId().equals("")
-						|| settings.userBindInfo.getSessionId().equals("null") || settings.userBindInfo
-						.getSessionId().equals(null))) {
+				&& (settings.userBindInfo.getSessionId() == null
+						|| settings.userBindInfo.getSessionId().equals("")
+						|| settings.userBindInfo.getSessionId().equals("null"))) {
 			intent2.putExtra("binding", "未绑定");
 		} else {
 			intent2.putExtra("binding", settings.userBindInfo.getSessionId() + "");
