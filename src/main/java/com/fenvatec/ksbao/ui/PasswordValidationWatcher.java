@@ -28,7 +28,7 @@ class PasswordValidationWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (phone.passwordEdit.length() == 0) {
-			phone.cachedCode = "";
+			phone.cachedPhone = "";
 			phone.showTip("", Color.BLACK, R.drawable.transparent,
 					phone.passwordLabel, phone.passwordEdit);
 		} else if (phone.passwordEdit.getText().length() != UIRegisterPhone.removeSpaces(phone.passwordEdit.getText()
