@@ -34,11 +34,12 @@ class PersonalDataSaveHandler extends Handler {
 		} else {
 			CommonUtils.showToast(owner.owner.getAppContext(), (String) message.obj);
 		}
-		// The screen closes only if the loading dialog is still showing; once that dialog is
-		// cancelled, the screen stays open.
+		// The screen closes only after a successful save (code 1) and only if the loading dialog
+		// is still showing; once that dialog is cancelled, the screen stays open.
 		if (owner.owner.progressDialog.isShowing()) {
 			owner.owner.progressDialog.cancel();
-			owner.owner.finish();
+			if (message.what == 1)
+				owner.owner.finish();
 		}
 	}
 }
