@@ -52,8 +52,8 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 		owner.progressDialog = CommonUtils.showLoadingDialog(
 				(Activity) owner, (DialogInterface.OnCancelListener) null);
 		PersonalDataSaveHandler saveHandler = new PersonalDataSaveHandler(this);
-		s3.replace("\"\"", "");
-		s.replace("\"\"", "");
+		s3 = s3.replace("\"\"", "");
+		s = s.replace("\"\"", "");
 		if (s3.equals(""))
 			s3 = null;
 		if ("".equals(s))
