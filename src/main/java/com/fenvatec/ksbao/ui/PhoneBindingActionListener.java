@@ -22,7 +22,7 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!binding.phoneEdit.getText().toString().equals("")) {
+        if (!binding.phoneEdit.getText().toString().equals("") && (!binding.codeEdit.getText().toString().equals("") || binding.submitButton.getText().equals("下一步"))) {
             if (binding.submitButton.getText().equals("解除绑定")) {
                 unbindPhone();
             } else if (binding.submitButton.getText().equals("下一步")) {
