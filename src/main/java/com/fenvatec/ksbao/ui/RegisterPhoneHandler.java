@@ -19,7 +19,7 @@ class RegisterPhoneHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			if (phone.countdownSeconds == 0
-					|| phone.passLabel.getText().toString() != "") {
+					|| !"".equals(phone.passLabel.getText().toString())) {
 				phone.phoneLayout.setVisibility(View.GONE);
 				phone.verificationLayout.setVisibility(View.VISIBLE);
 				phone.setTitleText("填写验证码");
