@@ -32,7 +32,8 @@ class ReplyResultHandler extends Handler {
 			host.notes.replyListView.setVisibility(View.GONE);
 		}
 
-		CommonUtils.showToast(host.notes.getAppContext(), "回复成功");
+		if (msg.what == 1)
+			CommonUtils.showToast(host.notes.getAppContext(), "回复成功");
 
 		if (host.notes.progressDialog != null)
 			host.notes.progressDialog.dismiss();
