@@ -28,9 +28,9 @@ class SecuritySettingsHandler extends Handler {
 			settings.emailText.setText(settings.userBindInfo.getPhone());
 			settings.displayValue = settings.userBindInfo.getPhone();
 
-			if (settings.userBindInfo.getSessionId().equals("")
+			if (settings.userBindInfo.getSessionId() == null
 					|| settings.userBindInfo.getSessionId().equals("null")
-					|| settings.userBindInfo.getSessionId().equals(null)) {
+					|| settings.userBindInfo.getSessionId().equals("")) {
 				settings.phoneText.setText("未绑定");
 			}
 		} else if (msg.what == -4) {
