@@ -23,7 +23,8 @@ class SecuritySettingsUpdateHandler extends Handler {
 			if ("email".equals(msg.obj)) {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.phoneClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
-				if (parent.settings.userBindInfo.getSessionId().equals("")
+				if (parent.settings.userBindInfo.getSessionId() == null
+						|| parent.settings.userBindInfo.getSessionId().equals("")
 						|| parent.settings.userBindInfo.getSessionId().equals(
 								"null")
 						|| parent.settings.userBindInfo.getSessionId().equals(
