@@ -67,7 +67,7 @@ public class UIChangeNickName extends BaseActivity {
 					if (ValidateUtils.isPunctuationOnly(nickName)) {
 						progressDialog=CommonUtils.showModifyingDialog(this, null);
 					NickNameHandler nickHandler = new NickNameHandler(this);
-						nickName.replace("\"\"", "");
+						nickName = nickName.replace("\"\"", "");
 						String newNickName = nickName.equals("") ? null : nickName;
 						UserProfile user = new UserProfile();
 						// The nickname is sent through setGrade. Phone and session id are sent as
