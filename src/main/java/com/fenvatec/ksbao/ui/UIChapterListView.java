@@ -205,8 +205,8 @@ public class UIChapterListView extends BaseActivity {
 		}
 		
 		BaseAdapter adapter = null;
-		// The adapter is chosen by the first entry alone. With no children, get(0) throws.
-		if(list.get(0).get("info") == null){
+		// The adapter is chosen by the first entry alone. With no children, the simple adapter is used.
+		if(list.isEmpty() || list.get(0).get("info") == null){
 			adapter = new SimpleAdapter(this,
 					list, R.layout.item_source_list, new String[] {
 						
