@@ -32,6 +32,8 @@ public class UIInputRechargeCode extends BaseActivity
     int skipFormat;
     //输入的充值码
     private String code;
+    // 充值码输入框的文本监听是否已注册
+    private boolean codeWatcherAdded;
 	
 	/**
 	 * activate reports its result through this handler.
@@ -181,7 +183,10 @@ public class UIInputRechargeCode extends BaseActivity
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.pay_code_edt:
-				codeEditText.addTextChangedListener(new RechargeCodeTextWatcher(this));
+				if (!codeWatcherAdded) {
+					codeEditText.addTextChangedListener(new RechargeCodeTextWatcher(this));
+					codeWatcherAdded = true;
+				}
 				break;
 			case R.id.pay_code_submit:
 				// 输入和登陆Check
