@@ -494,6 +494,9 @@ public class UILibraryTestPager extends BaseActivity {
 	}
 
 	private void startTimer() {
+		if (timerRunnable != null) {
+			TimerManager.cancel2(timerRunnable);
+		}
 		timerRunnable = new ElapsedTimerRunnable(this);
 		// Ticks run every 1000 ms until cancelled in doSubmit or onDestroy.
 		TimerManager.schedulePeriodic(timerRunnable, 1000L);
@@ -900,7 +903,7 @@ public class UILibraryTestPager extends BaseActivity {
 			break;
 
 		case (10001): // 查看
-			showCopyDialog(clipboard.getText().toString());
+			showCopyDialog(clipboard.getText() == null ? "" : clipboard.getText().toString());
 			break;
 
 		case (10002): // 清空
