@@ -180,8 +180,8 @@ public class UILogin extends BaseActivity {
 	}
 
 	/**
-	 * Only the first back press (repeat count 0) opens the exit dialog. Every other key returns
-	 * true without calling super.
+	 * Only the first back press (repeat count 0) opens the exit dialog. Repeated back presses
+	 * return true; every other key is passed to super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -190,7 +190,7 @@ public class UILogin extends BaseActivity {
 			CommonUtils.showExitDialog(this);
 			return false;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }
