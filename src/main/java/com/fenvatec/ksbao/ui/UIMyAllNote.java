@@ -230,7 +230,7 @@ public class UIMyAllNote extends BaseActivity {
 		// 隐藏键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS,
+			imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
