@@ -61,10 +61,11 @@ public class UINavigation extends BaseActivity {
 
 	void startTest(ExamPaper section) {
 		// The incoming intent is reused, so its extras (examMode, testKind, redirectTo) travel on
-		// to the next screen. testKind is -1 when absent.
+		// to the next screen. testKind is -1 and examMode Exercise when absent, as from the home
+		// tile.
 		Intent intent = this.getIntent();
 		ExamMode mode = (ExamMode) this.getIntent().getSerializableExtra("examMode");
-		section.setQuestionSet(ExamMode.Exercise);
+		section.setQuestionSet(mode != null ? mode : ExamMode.Exercise);
 		section.setPaperType(this.getIntent().getIntExtra("testKind", -1));
 		Class<?> clazz = (Class<?>) this.getIntent().getSerializableExtra("redirectTo");
 		if (clazz != null) {
@@ -88,6 +89,7 @@ public class UINavigation extends BaseActivity {
 				node.setTotal(array.getJSONObject(i).getString("Total"));
 				node.setId(array.getJSONObject(i).getString("ID"));
 				node.setName(array.getJSONObject(i).getString("Name"));
+				category.getChildren().add(node);
 			}
 		} catch (JSONException e) {
 			// A bad entry stops the loop, and the remaining entries are skipped.
@@ -140,9 +142,9 @@ public class UINavigation extends BaseActivity {
 			} else {
 				this.finish();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private Handler handler = new MessageHandler(this);

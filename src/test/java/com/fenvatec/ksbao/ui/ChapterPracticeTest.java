@@ -109,10 +109,13 @@ public class ChapterPracticeTest
 	public void paidUserOpensChapterWithoutPromptAndBackClimbsTheTree()
 	{
 		subject.setVip(true);
-		UINavigation nav = openSection(new Intent().putExtra("testKind", TestType.ChapterTest.getCode()));
+		// a chapter test, as the chapter choice opens it in navigation mode
+		UINavigation nav = openSection(new Intent().putExtra("examMode", ExamMode.Examination)
+				.putExtra("testKind", TestType.ChapterCheck.getCode()));
 		TestSupport.idleUntil(() -> shadowOf(nav).peekNextStartedActivity() != null);
 		assertNull(prompt());
-		assertEquals(TestType.ChapterTest.getCode(), AppContext.getInstance().getCurrentExamPaper().getPaperType());
+		assertEquals(TestType.ChapterCheck.getCode(), AppContext.getInstance().getCurrentExamPaper().getPaperType());
+		assertEquals(ExamMode.Examination, AppContext.getInstance().getCurrentExamPaper().getQuestionSet());
 
 		nav.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
 		assertNull(nav.currentCategory.getParent());
