@@ -131,8 +131,8 @@ public class UIPaySuccess extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back press is handled, not auto-repeats. Every other key returns true and
-        // is reported as consumed.
+        // Only the first back press is handled, not auto-repeats. Every other key goes to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // A code purchase returns to amount selection with the same order. Online recharge
             // goes to the subject center. Any other quantity only shows a toast. All three paths
@@ -149,7 +149,7 @@ public class UIPaySuccess extends BaseActivity {
             finish();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @SuppressLint("SimpleDateFormat")
