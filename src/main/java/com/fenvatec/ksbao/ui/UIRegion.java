@@ -40,6 +40,7 @@ public class UIRegion extends BaseActivity {
             provinces[row][1] = cursor.getString(1);
             cursor.moveToNext();
         }
+        cursor.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_expandable_list_item_1, getCityNames());
