@@ -187,7 +187,7 @@ public class UISecuritySettings extends BaseActivity
 				CommonUtils.showToast(getAppContext(), (String) msg.obj);
 		}
 		
-		if (progressDialog.isShowing())
+		if (progressDialog != null && progressDialog.isShowing())
 		{
 			progressDialog.cancel();
 		}
@@ -395,6 +395,10 @@ public class UISecuritySettings extends BaseActivity
 	}catch (Exception e)
 	{
 		e.printStackTrace();
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.cancel();
+		}
 	}
 	}
 	
@@ -426,8 +430,8 @@ public class UISecuritySettings extends BaseActivity
 			
 		}
 		
-		return email.substring(0, key1 - 3) + "***" + 
-			email.substring(key1 - 2, key1) + "@**" +
+		return email.substring(0, Math.max(0, key1 - 3)) + "***" + 
+			email.substring(Math.max(0, key1 - 2), key1) + "@**" +
 		email.substring(key2, email.length()); 
 	}
 	
