@@ -164,7 +164,7 @@ public class UISubjectCategory extends BaseActivity {
 			searchResultCategories.setChildren(resultItems);
 			// If the current children are a LinkedList, the results hang under the current node's
 			// parent, so back skips the current level. Otherwise back returns to the current node.
-			if (currentCategory.getChildren() instanceof LinkedList){
+			if (currentCategory != null && currentCategory.getChildren() instanceof LinkedList){
 				searchResultCategories.setParent(currentCategory.getParent());
 			}else{
 				searchResultCategories.setParent(currentCategory);
