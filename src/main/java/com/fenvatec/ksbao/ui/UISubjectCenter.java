@@ -207,7 +207,8 @@ public class UISubjectCenter extends SlidingActivity implements
 		if (dloginLayout == null) {
 			setupContent();
 		}
-		refreshLoginState();
+		if (dloginLayout != null)
+			refreshLoginState();
 	}
 
 	@Override
@@ -749,7 +750,8 @@ public class UISubjectCenter extends SlidingActivity implements
 		getAppContext().setDataSynced(false);
 		s.setAnswered(true);
 		getAppContext().getSessionState().setSubjectInfo(s);
-		menuAdapter.setCurrentCode(s.getSubjectEnglishName());
+		if (menuAdapter != null)
+			menuAdapter.setCurrentCode(s.getSubjectEnglishName());
 
 		refresh();
 		refreshLoginState();
@@ -810,7 +812,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	/**
-	 * super is never called, so every key is reported as handled. Back opens the exit dialog only
+	 * Keys other than Back go to super; Back is always reported as handled. Back opens the exit dialog only
 	 * on its first, non-repeated press while the sliding menu is closed.
 	 */
 	@Override
@@ -826,7 +828,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			return flag;
 
 		} else {
-			return flag;
+			return keyCode == KeyEvent.KEYCODE_BACK ? flag : super.onKeyDown(keyCode, event);
 		}
 	}
 
