@@ -158,9 +158,9 @@ public class UITestCardResult extends BaseActivity {
 		else 
 			modeView.setText("章节练习");
 		Date date = (Date) SessionState.getInstance().getAttribute("replyDate");
-		// "hh" is the 12-hour clock with no AM/PM marker. Cutting the last three characters drops
+		// "HH" is the 24-hour clock. Cutting the last three characters drops
 		// ":ss" and leaves hours and minutes.
-		dateFormat = new SimpleDateFormat("yyyy.MM.dd  hh:mm:ss");
+		dateFormat = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss");
 		dateView.setText(dateFormat.format(date).substring(0, dateFormat.format(date).length()-3));
 		// The total comes from cachedPaper, because examPaper may hold only the wrong questions
 		// after a review.
