@@ -1027,6 +1027,7 @@ public class UITestPager extends BaseActivity {
 		if (timerTask!=null) {
 			TimerManager.cancel(this.timerTask);
 		}
+		mediaPlayer.release();
 		
 	}
 
@@ -1139,6 +1140,12 @@ public class UITestPager extends BaseActivity {
 				mediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				listenAnimation.stop();
+				v.setBackgroundResource(R.drawable.btn_listen_bg);
+				needPrepare = true;
+				playPosition = 0;
+				mediaPlayer.reset();
+				CommonUtils.showToast(getAppContext(), "音频播放失败");
 			}
 			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, v));
 		}
@@ -1265,7 +1272,7 @@ public class UITestPager extends BaseActivity {
 
 			break;
 		case 10001:
-			showCopyDialog(cmb.getText().toString());
+			showCopyDialog(cmb.getText() == null ? "" : cmb.getText().toString());
 			break;
 		case 10002:
 			cmb.setText(null);
