@@ -89,7 +89,7 @@ public class UIUpdate extends BaseActivity {
 		case 1000:
 			progressDialog.cancel();
 			getAppContext().getSessionState().getSubjectInfo().setUpdateFlag(false);
-			CommonUtils.showAlertDialog(this, "已经是最新版本", null);
+			CommonUtils.showToast(getAppContext(), "已经是最新版本");
 			finish();
 			break;
 

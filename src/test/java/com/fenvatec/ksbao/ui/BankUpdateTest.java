@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PackageEndpoints;
 import stubserver.StubServer;
@@ -186,8 +187,9 @@ public class BankUpdateTest
 	{
 		chooseSubject();
 		TestSupport.installPackage();
-		openUpdate(new Intent());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("已经是最新版本", shadowOf(dialog).getMessage().toString());
+		// the screen closes at once, so the answer is a toast rather than a dialog on it
+		UIUpdate update = Robolectric.buildActivity(UIUpdate.class, new Intent()).setup().get();
+		idleUntil(update::isFinishing);
+		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 }
