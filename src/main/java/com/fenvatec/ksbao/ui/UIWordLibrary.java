@@ -51,9 +51,9 @@ public class UIWordLibrary extends BaseActivity {
 
 		pager = (ViewPager) this.findViewById(R.id.pagerTankingSub_lvTests);
 		WordDatabase wd = new WordDatabase(UIWordLibrary.this);
+		Cursor cursor = null;
 		try {
 			String ZM = getIntent().getStringExtra("ZM");
-			Cursor cursor;
 
 			if (ZM.equals("NoRememberNumber")) {
 				cursor = wd.getAllWords();
@@ -82,6 +82,10 @@ public class UIWordLibrary extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
