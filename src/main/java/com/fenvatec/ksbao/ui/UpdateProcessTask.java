@@ -92,8 +92,6 @@ class UpdateProcessTask implements Runnable
       Log.e(UIUpdate.TAG, "更新处理失败！！", ex);
       owner.downloading = false;
       owner.progressDialog.dismiss();
-      CommonUtils.showToast(owner.getAppContext(), "更新失败，请重新下载！");
-      subjectCenter.sendRefreshMessage();
     }
 
     if (success)
