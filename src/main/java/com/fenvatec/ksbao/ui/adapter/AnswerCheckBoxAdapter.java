@@ -109,14 +109,14 @@ public class AnswerCheckBoxAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns null when nothing is checked, else ids joined by commas, e.g. "12,15"; the i-th
-	 * collected box is paired with question i.
+	 * Returns null when nothing is checked, else ids joined by commas, e.g. "12,15"; entry i of
+	 * checkedStates is paired with question i.
 	 */
 	public String getCheckedIds() {
 		String ids = null;
 		int i = 0;
-		for (CheckBox checkBox : checkBoxes) {
-			if (checkBox.isChecked()) {
+		while (i < getCount()) {
+			if (getCheckedStates().get(i)) {
 				if (ids == null) {
 					ids = paper.getQuestions().get(i).getId() + "";
 				} else {
