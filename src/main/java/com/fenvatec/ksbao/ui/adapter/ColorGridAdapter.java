@@ -60,9 +60,7 @@ public class ColorGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) return cells[position];
-		TextView tv = (TextView) convertView;
-		return tv;
+		return cells[position];
 	}
 
 	/**
