@@ -76,6 +76,7 @@ public class MenuAdapter2 extends BaseAdapter {
 		// shows "距离考试：30天" in white and blue.
 		if (daysLeft != -1
 				&& items.get(position).get("name").toString().equals("距离考试")) {
+			holder.content.setText("");
 			holder.content.setHint(Html.fromHtml("<font color= #ffffff >"
 					+ items.get(position).get("name").toString()
 					+ "：</font><font color= #079ADE >" + daysLeft + "天</font>"));
