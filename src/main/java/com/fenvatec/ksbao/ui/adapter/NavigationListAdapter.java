@@ -64,7 +64,7 @@ public class NavigationListAdapter extends BaseAdapter {
 		}
 		MenuNode row = (MenuNode) chapter.getChildren().get(position);
 		// A non-numeric url or icon makes parseInt throw. The exception is caught here, so the
-		// later setters for that row are skipped and only the title and count are set.
+		// bar is reset to empty and the total is cleared for that row.
 		try{
 		vh.title.setText(row.getName());
 		// getTestNum holds the done count and getTotal the total, both as decimal strings. For example,
@@ -76,6 +76,8 @@ public class NavigationListAdapter extends BaseAdapter {
 		vh.total.setText("/"+row.getTotal());
 		}catch (Exception e) {
 			System.out.println(e);
+			vh.progress.setProgress(0);
+			vh.total.setText("");
 		}
 
 		return convertView;
