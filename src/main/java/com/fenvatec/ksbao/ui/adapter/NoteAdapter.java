@@ -92,6 +92,8 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
 			note.getQuestion().setTitle(question.getTitle());
 			questionText.setText(Html.fromHtml(question.getTitle()));
 			questionText.setVisibility(View.VISIBLE);
+		} else {
+			questionText.setVisibility(View.GONE);
 		}
 		NoteListAdapter.bindNote(activity, convertView, note, this);
 		convertView.findViewById(R.id.note_ivFace).setVisibility(View.GONE);
