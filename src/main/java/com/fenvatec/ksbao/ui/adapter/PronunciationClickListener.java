@@ -19,14 +19,21 @@ class PronunciationClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		MediaPlayer mp = new MediaPlayer();
+		final MediaPlayer mp = new MediaPlayer();
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		try {
 			mp.setDataSource(adapter.items.get(position).get("sound").toString());
-			// prepare() blocks until the source is ready; an IOException is only logged.
+			// prepare() blocks until the source is ready; an IOException is logged and the player released.
 			mp.prepare();
 			mp.start();
 		} catch (IOException e) {
 			Log.v("AUDIOHTTPPLAYER", e.getMessage());
+			mp.release();
 		}
 	}
 }
