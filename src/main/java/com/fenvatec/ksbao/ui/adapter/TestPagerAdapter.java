@@ -398,7 +398,7 @@ public class TestPagerAdapter extends PagerAdapter {
 			try {
 				// subType 2 means single choice and 1 means multiple choice. Non-A3Test questions
 				// use 0, which lets either branch below match by type alone. If getSubType fails,
-				// the exception is swallowed and subType keeps its previous value.
+				// the question is treated as multiple choice.
 				if (question.getSubType().equals("单选")
 						|| question.getSubType().equals("单项")) {
 					subType = 2;
@@ -412,6 +412,7 @@ public class TestPagerAdapter extends PagerAdapter {
 					subType = 1;
 				}
 			} catch (Exception e) {
+				subType = 1;
 			}
 		} else {
 			subType = 0;
@@ -664,7 +665,7 @@ public class TestPagerAdapter extends PagerAdapter {
 			question.setUserAnswer(v.getTag().toString());
 			if (paper.getQuestionSet() != ExamMode.Examination || paper.getAnswerSet() == ExamMode.Redo) {
 				RichTextHelper.resetTextViews(buttons);
-				if (v.getTag().equals(question.getAnswer())) {
+				if (v.getTag().toString().equalsIgnoreCase(question.getAnswer())) {
 					yourChoiceView.setText("您答对了");
 					yourChoiceView.setTextColor(Color.parseColor("#60b612"));
 					selectedButton
