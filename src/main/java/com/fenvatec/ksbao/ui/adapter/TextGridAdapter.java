@@ -56,9 +56,7 @@ public class TextGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Cells are handed out as the prebuilt views, so styling applied by select stays on them.
-		if (convertView == null) return cells[position];
-		TextView tv = (TextView) convertView;
-		return tv;
+		return cells[position];
 	}
 
 	/**
