@@ -1,6 +1,7 @@
 package com.fenvatec.ksbao.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class WordLibraryAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_word_library, null);
 			convertView.setTag(holder);
 			holder.content = (TextView) convertView.findViewById(R.id.item_tvContent);
+			holder.defaultColors = holder.content.getTextColors();
 			holder.libraryIcon = (ImageView) convertView.findViewById(R.id.ivLibrary);
 		} else {
 			holder = (WordLibraryViewHolder) convertView.getTag();
@@ -68,6 +70,7 @@ public class WordLibraryAdapter extends BaseAdapter {
 			// A listener is always set, so a recycled row drops the one it had before.
 			holder.libraryIcon.setOnClickListener(new EmptyClickListener(this));
 		} else {
+			holder.content.setTextColor(holder.defaultColors);
 			holder.libraryIcon.setOnClickListener(new WordLetterClickListener(this, position));
 		}
 
@@ -78,6 +81,7 @@ public class WordLibraryAdapter extends BaseAdapter {
 	public final class WordLibraryViewHolder {
 		public TextView content;
 		public ImageView libraryIcon;
+		public ColorStateList defaultColors;
 	}
 
 }
