@@ -63,11 +63,12 @@ public class WordListAdapter extends BaseAdapter {
 		
 		holder.word.setText(items.get(position).get("word").toString());
 		try {
-			// Bad hex throws and is caught here, and the phonetic text is then left as it was.
+			// Bad hex throws and is caught here, and the phonetic text is then cleared.
 			String phonetic = decodeHtmlEntities(items.get(position).get("phonetic").toString());
 			holder.phonetic.setText(phonetic);
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.phonetic.setText("");
 		}
 		holder.explain.setText(items.get(position).get("explain").toString());
 		// Listeners are re-created on each bind so a recycled row uses its new position.
