@@ -34,9 +34,7 @@ public class ChineseNumerals {
                 if(tmpSecs.length <= 1)
                     break;
                 tmpChineseNumber = tmpSecs[1];
-                if(i == 0) {
-                    secs[0] = tmpSecs[1];
-                }
+                secs[0] = tmpSecs[1];
             }
         }
         // Groups are joined highest first as four-digit strings. Example: 一万二千三百四十五 gives 0000,
@@ -152,13 +150,14 @@ public class ChineseNumerals {
             } else {
                 result = result + sectionToChinese(Integer.parseInt(sections[i]));
             }
-            if (i < len - 1) {
+            if (i < len - 1 && Integer.parseInt(sections[i]) != 0) {
                 // Units count down from the left, so with three groups the first gets 亿 and the
                 // second gets 万. Three groups cover every int value.
                 result = result + bigUnits[len - i - 2];
             }
         }
 
+        result = result.replaceAll(zeroChar + "+", zeroChar + "");
         // 去掉末尾的零
         result = result.replaceAll(zeroChar + "$", "");
         return result;
