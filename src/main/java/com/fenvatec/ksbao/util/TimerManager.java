@@ -1,9 +1,9 @@
 package com.fenvatec.ksbao.util;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TimerManager
 {
@@ -11,14 +11,14 @@ public class TimerManager
    * One Timer thread runs every task in turn, so a slow task delays the rest.
    */
   private static final Timer timer = new Timer();
-  private static final Map<Runnable, RunnableTimerTask> scheduledTasks = new HashMap<Runnable, RunnableTimerTask>();
+  private static final Map<Runnable, RunnableTimerTask> scheduledTasks = new ConcurrentHashMap<Runnable, RunnableTimerTask>();
 
   public static void schedulePeriodic(Runnable task, long initialDelay)
   {
     RunnableTimerTask ht = new RunnableTimerTask(task);
-    // Scheduling the same Runnable again replaces its entry, which leaves only the newest task
-    // cancellable here.
-    scheduledTasks.put(task, ht);
+    // Scheduling the same Runnable again cancels and replaces its earlier task.
+    RunnableTimerTask old = scheduledTasks.put(task, ht);
+    if (old != null) old.cancel();
     // initialDelay also serves as the period between runs.
     timer.schedule(ht, initialDelay, initialDelay);
   }
@@ -26,16 +26,19 @@ public class TimerManager
   public static void scheduleOnce(Runnable task, long delay)
   {
     RunnableTimerTask ht = new RunnableTimerTask(task);
-    scheduledTasks.put(task, ht);
+    ht.once = true;
+    RunnableTimerTask old = scheduledTasks.put(task, ht);
+    if (old != null) old.cancel();
     timer.schedule(ht, delay);
   }
   
   public static void cancel(Runnable task)
   {
 	    // tasks that are executing when cancel() is called will not be canceled
-	    if (scheduledTasks.containsKey(task))
+	    RunnableTimerTask ht = scheduledTasks.remove(task);
+	    if (ht != null)
 	    {
-	      scheduledTasks.get(task).cancel();
+	      ht.cancel();
 	      timer.purge();
 	    }
 	  }
@@ -44,7 +47,8 @@ public class TimerManager
   {
     for (Runnable task : scheduledTasks.keySet())
     {
-      scheduledTasks.get(task).cancel();
+      RunnableTimerTask ht = scheduledTasks.remove(task);
+      if (ht != null) ht.cancel();
       timer.purge();
     }
   }
@@ -52,6 +56,7 @@ public class TimerManager
   private static class RunnableTimerTask extends TimerTask
   {
     private Runnable task;
+    private boolean once;
 
     public RunnableTimerTask(Runnable task)
     {
@@ -70,6 +75,10 @@ public class TimerManager
         
         catch (Throwable ex) {
         	System.out.println("TimerAdapter run timer error!" + ex.getMessage());
+        }
+        finally
+        {
+            if (once) scheduledTasks.remove(task, this);
         }
     }
   }
