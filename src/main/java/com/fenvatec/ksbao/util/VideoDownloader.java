@@ -29,8 +29,8 @@ public class VideoDownloader extends Thread {
     private Handler handler;
 
     private boolean active = false;
-    private boolean downloading=false;
-    private boolean delayEnabled=false;
+    private volatile boolean downloading=false;
+    private volatile boolean delayEnabled=false;
     private boolean idle = true;
 
     private int retryCount = 0;
@@ -53,7 +53,7 @@ public class VideoDownloader extends Thread {
     public static String encodeUrlFileName(String strUrl){
         String strURLORG = strUrl.substring(0, strUrl.lastIndexOf("/") + 1);
         try {
-            strURLORG += URLEncoder.encode(strUrl.substring(strUrl.lastIndexOf("/") + 1), "utf-8");
+            strURLORG += URLEncoder.encode(strUrl.substring(strUrl.lastIndexOf("/") + 1), "utf-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -143,6 +143,11 @@ public class VideoDownloader extends Thread {
                 if (connection.getResponseCode() >= 300) {
                     throw new Exception("请求失败，HTTP错误码：" + connection.getResponseCode());
                 }
+                if (current > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    raf.setLength(0);
+                    raf.seek(0);
+                    current = 0;
+                }
 
                 int contentLength = connection.getContentLength();
                 if (contentLength < 1) {
@@ -175,9 +180,9 @@ public class VideoDownloader extends Thread {
                         double present=(double) current/size*100;
                         DecimalFormat df=new DecimalFormat("##");
                         System.out.println("计算"+df.format(present));
-                        // The percentage is rounded to a whole number. Reaching 100 clears
-                        // downloading, so the read loop exits after this chunk.
-                        if(Integer.parseInt(df.format(present)) == 100){
+                        // Writing the full size clears downloading, so the read loop exits
+                        // after this chunk.
+                        if(current >= size){
                             stopDownload();
                         }
                         // Message 1 carries the bytes written so far in arg1 and the total size in
