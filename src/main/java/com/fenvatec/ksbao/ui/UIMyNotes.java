@@ -245,11 +245,10 @@ public class UIMyNotes extends BaseActivity {
 			CommonUtils.showToast(getAppContext(), "您输入的内容不能为空");
 		}
 
-		// Runs for blank input as well. toggleSoftInput flips the keyboard state rather than only
-		// hiding it.
+		// Runs for blank input as well, and only hides the keyboard.
 		InputMethodManager manager = ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE));
 		if (manager.isActive()) {
-			manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+			manager.hideSoftInputFromWindow(this.replyEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 
 	}
