@@ -253,6 +253,6 @@ public class UIChapterCategory extends BaseActivity {
 				&& event.getRepeatCount() == 0) {
 			goBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

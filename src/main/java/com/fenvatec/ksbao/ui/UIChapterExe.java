@@ -178,7 +178,7 @@ public class UIChapterExe extends BaseActivity {
 			onBackClick(null);
 		}
 		// Consumes all keys. Only a first, non-repeated back press navigates.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	static void access$4200(UIChapterExe exe, ExamPaper paper) {

@@ -331,6 +331,6 @@ public class UIChapterListView extends BaseActivity {
 			// Back goes through onCancelClick: up a level, or finish at the root.
 			onCancelClick(null);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

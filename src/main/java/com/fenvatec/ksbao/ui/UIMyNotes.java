@@ -267,6 +267,6 @@ public class UIMyNotes extends BaseActivity {
 
 		}
 		// Every key is consumed and none reaches the default handling.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -306,6 +306,6 @@ public class UITestResult extends BaseActivity {
 			}
 		}
 		// Returns true for every key, so no key, including back, reaches the default handling.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

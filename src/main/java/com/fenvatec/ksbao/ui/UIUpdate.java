@@ -304,7 +304,7 @@ public class UIUpdate extends BaseActivity {
 			confirmExit();
 		}
 		// Every key is consumed. Back (first press only) asks for confirmation instead of closing.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	private void confirmExit() {

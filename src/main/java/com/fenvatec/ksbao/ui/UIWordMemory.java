@@ -255,7 +255,7 @@ public class UIWordMemory extends BaseActivity {
 			startActivity(intent);
 			flag = false;
 		} else {
-			flag = true;
+			flag = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
