@@ -26,6 +26,7 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener
 		// The animation is stopped before the background is swapped. A new listener is then
 		// attached so the word can be played again.
 		drawable.stop();
+		mp.release();
 		clickListener.memory.soundIcon.setBackgroundResource(R.drawable.pic_fayin);
 		clickListener.memory.soundIcon
 				.setOnClickListener(clickListener.memory.new PronunciationClickListener());

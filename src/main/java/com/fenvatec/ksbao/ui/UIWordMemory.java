@@ -285,6 +285,7 @@ public class UIWordMemory extends BaseActivity {
 					player.start();
 				} catch (IOException e) {
 					Log.v("AUDIOHTTPPLAYER", e.getMessage());
+					player.release();
 				}
 			} else {
 				try {
@@ -295,6 +296,7 @@ public class UIWordMemory extends BaseActivity {
 					player.start();
 				} catch (IOException e) {
 					Log.v("AUDIOHTTPPLAYER", e.getMessage());
+					player.release();
 				}
 				downloadSound(sound, audioDirectory + split[1]);
 			}
