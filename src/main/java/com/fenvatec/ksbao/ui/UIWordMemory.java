@@ -83,6 +83,7 @@ public class UIWordMemory extends BaseActivity {
 
 				words.add(item);
 			}
+			Cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
