@@ -762,9 +762,12 @@ public class UITestPager extends BaseActivity {
 	}
 	/**
 	 * Runs the timer task every 1000 ms until it is cancelled in doSubmit, forceSubmit or
-	 * onDestroy.
+	 * onDestroy. A timer still running from before is cancelled first.
 	 */
 	private void startTimer() {
+		if (timerTask!=null) {
+			TimerManager.cancel(this.timerTask);
+		}
 		this.timerTask = new TestTimer(this);
 		TimerManager.schedulePeriodic(timerTask, 1000L);
 	}
