@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** Issue 15: the exam guide, exam information, and feedback with its records. */
+/** The exam guide, exam information, and feedback with its records. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamGuideTest
 {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
-/** Issue 9: word memory, pronunciation, the word library and the letter index. */
+/** Word memory, pronunciation, the word library and the letter index. */
 @RunWith(RobolectricTestRunner.class)
 public class WordMemoryTest
 {
