@@ -732,9 +732,9 @@ public class PracticeModel extends BaseApiController {
 				handler));
 	}
 
-	public void saveAnswers(List<Map<String, Object>> answers, String token,
+	public void startExam(List<Map<String, Object>> typeCounts, String subjectIds,
 			Handler handler) {
-		testRepo.postVirtualExam(answers, token,
+		testRepo.postVirtualExam(typeCounts, subjectIds,
 				new ExamFetchCallback(this, handler));
 	}
 

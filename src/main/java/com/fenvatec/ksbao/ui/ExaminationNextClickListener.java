@@ -48,7 +48,7 @@ class ExaminationNextClickListener implements android.view.View.OnClickListener 
                 examination.progressDialog = CommonUtils.showLoadingDialog((Activity) examination, (DialogInterface.OnCancelListener) null);
                 // The type rows and the selected subject ids go together; the result arrives on
                 // examination.handler.
-                examination.examService.saveAnswers(examination.typeAdapter.getItems(), examination.subjectAdapter.getSelectedIds(), examination.handler);
+                examination.examService.startExam(examination.typeAdapter.getItems(), examination.subjectAdapter.getSelectedIds(), examination.handler);
                 return;
             }
         }
