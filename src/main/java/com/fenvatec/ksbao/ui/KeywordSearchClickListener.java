@@ -22,9 +22,9 @@ class KeywordSearchClickListener implements android.view.View.OnClickListener {
             CommonUtils.showToast(category.getAppContext(), "关键字不能少于2个汉字");
             return;
         }
-        // Searches only if isPunctuationOnly accepts the text and removing spaces leaves it
+        // Searches only if hasNoSpecialCharacters accepts the text and removing spaces leaves it
         // unchanged, so any space blocks the search.
-        if (com.fenvatec.ksbao.util.CommonUtils.isPunctuationOnly(this.category.keywordEdit.getText().toString())
+        if (com.fenvatec.ksbao.util.CommonUtils.hasNoSpecialCharacters(this.category.keywordEdit.getText().toString())
                 && com.fenvatec.ksbao.util.CommonUtils.removeSpaces(
                         category.keywordEdit.getText().toString()).equals(
                         category.keywordEdit.getText().toString())) {

@@ -77,8 +77,8 @@ class NicknameConfirmListener implements
                     "昵称长度应在1-10个汉字之间");
             return;
         }
-        if (!StringUtils.isPunctuationOnly(s1)
-                || !StringUtils.isPunctuationOnly(s2)) {
+        if (!StringUtils.hasNoSpecialCharacters(s1)
+                || !StringUtils.hasNoSpecialCharacters(s2)) {
             CommonUtils.showToast(according.getAppContext(), "格式错误，不能使用特殊字符");
             return;
         }

@@ -40,9 +40,9 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 			CommonUtils.showToast(owner.getAppContext(), "\u4E0D\u80FD\u4F7F\u7528\u7A7A\u683C");
 			return;
 		}
-		// Both texts must pass isPunctuationOnly.
-		if (!com.fenvatec.ksbao.util.CommonUtils.isPunctuationOnly(s)
-				|| !com.fenvatec.ksbao.util.CommonUtils.isPunctuationOnly(s3)) {
+		// Both texts must pass hasNoSpecialCharacters.
+		if (!com.fenvatec.ksbao.util.CommonUtils.hasNoSpecialCharacters(s)
+				|| !com.fenvatec.ksbao.util.CommonUtils.hasNoSpecialCharacters(s3)) {
 			CommonUtils
 					.showToast(owner.getAppContext(),
 							"\u683C\u5F0F\u9519\u8BEF\uFF0C\u4E0D\u80FD\u4F7F\u7528\u7279\u6B8A\u5B57\u7B26");

@@ -54,7 +54,7 @@ public class UIChangeNickName extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	private void submitNickName(String nickName) {
 		// The checks run in order: empty, canSubmit, ASCII or full-width space, at most 10
-		// characters, then isPunctuationOnly must return true. Each failure shows a toast.
+		// characters, then hasNoSpecialCharacters must return true. Each failure shows a toast.
 		if(nickName.length()<=0){
 			CommonUtils.showToast(getAppContext(),"昵称不能为空");
 			return;
@@ -64,7 +64,7 @@ public class UIChangeNickName extends BaseActivity {
 			if(!nickName.contains(" ") && !nickName.contains("　")){
 				//校验昵称长度在1到10个汉字之间
 				if (nickName.length()<= 10) {
-					if (ValidateUtils.isPunctuationOnly(nickName)) {
+					if (ValidateUtils.hasNoSpecialCharacters(nickName)) {
 						progressDialog=CommonUtils.showModifyingDialog(this, null);
 					NickNameHandler nickHandler = new NickNameHandler(this);
 						nickName = nickName.replace("\"\"", "");

@@ -362,7 +362,7 @@ public class CommonUtils
     /**
      * Returns true if the string is null, empty, or contains none of the listed special characters.
      */
-    public static boolean isPunctuationOnly(String source) {
+    public static boolean hasNoSpecialCharacters(String source) {
         // The regex needs at least one character, so null and empty input are answered before it
         // runs.
         if (source == null || source.equals("")) {
