@@ -31,12 +31,12 @@ class NoticeListCallback extends ResponseCallback {
 				JSONObject body = new JSONObject(content).getJSONObject("Body");
 				UserProfile profile = new UserProfile();
 				profile.setUserName(value(body, "UserName"));
-				profile.setGrade(value(body, "NickName"));
-				profile.setNickname(value(body, "Address"));
-				profile.setVip(body.optBoolean("Sex"));
-				profile.setPhone(value(body, "Email"));
-				profile.setSessionId(value(body, "Tel"));
-				profile.setEmail(value(body, "Birthday"));
+				profile.setNickName(value(body, "NickName"));
+				profile.setAddress(value(body, "Address"));
+				profile.setMale(body.optBoolean("Sex"));
+				profile.setEmail(value(body, "Email"));
+				profile.setPhone(value(body, "Tel"));
+				profile.setBirthday(value(body, "Birthday"));
 				msg.what = 1;
 				msg.obj = profile;
 			} catch (JSONException e) {

@@ -3,7 +3,8 @@ package com.fenvatec.ksbao.bean;
 import java.io.Serializable;
 
 /**
- * 用户资料（昵称存于 grade，生日存于 nickname，性别存于 vip，邮箱存于 phone，手机存于 sessionId）
+ * 用户资料。字段沿用保存的会话里的旧名：昵称存于 grade，地址存于 nickname，性别存于 vip，邮箱存于 phone，
+ * 手机存于 sessionId，生日存于 email；访问方法按内容命名。
  */
 public class UserProfile implements Serializable {
 
@@ -25,52 +26,52 @@ public class UserProfile implements Serializable {
 		this.userName = userName;
 	}
 
-	public String getGrade() {
+	public String getNickName() {
 		return grade;
 	}
 
-	public void setGrade(String grade) {
-		this.grade = grade;
+	public void setNickName(String nickName) {
+		this.grade = nickName;
 	}
 
-	public String getNickname() {
+	public String getAddress() {
 		return nickname;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setAddress(String address) {
+		this.nickname = address;
 	}
 
-	public Boolean isVip() {
+	public Boolean isMale() {
 		return vip;
 	}
 
-	public void setVip(boolean vip) {
-		this.vip = vip;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getSessionId() {
-		return sessionId;
-	}
-
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setMale(boolean male) {
+		this.vip = male;
 	}
 
 	public String getEmail() {
-		return email;
+		return phone;
 	}
 
 	public void setEmail(String email) {
-		this.email = email;
+		this.phone = email;
+	}
+
+	public String getPhone() {
+		return sessionId;
+	}
+
+	public void setPhone(String phone) {
+		this.sessionId = phone;
+	}
+
+	public String getBirthday() {
+		return email;
+	}
+
+	public void setBirthday(String birthday) {
+		this.email = birthday;
 	}
 
 	public void setProvinceName(String provinceName) {

@@ -37,11 +37,11 @@ public class NoticeApi extends ApiRequest {
 		StringEntity se = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("NickName", profile.getGrade());
-			jo.put("Address", profile.getNickname());
-			jo.put("Sex", profile.isVip());
-			jo.put("Email", profile.getPhone());
-			jo.put("Tel", profile.getSessionId());
+			jo.put("NickName", profile.getNickName());
+			jo.put("Address", profile.getAddress());
+			jo.put("Sex", profile.isMale());
+			jo.put("Email", profile.getEmail());
+			jo.put("Tel", profile.getPhone());
 			se = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
 			e.printStackTrace();

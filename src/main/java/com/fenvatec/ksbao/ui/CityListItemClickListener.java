@@ -13,7 +13,7 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Row i of cities must match the list order; column 1 holds the value stored as the city.
-        list.getAppContext().getSessionState().getProfile().setNickname(list.cities[i][1]);
+        list.getAppContext().getSessionState().getProfile().setAddress(list.cities[i][1]);
         // Closes the picker once the city is set; UIRegion gets the city name back.
         list.setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("cityname", list.cities[i][1]));
         list.finish();

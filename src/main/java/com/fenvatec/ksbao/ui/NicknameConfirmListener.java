@@ -98,7 +98,7 @@ class NicknameConfirmListener implements
         if (l == 0)
             s2 = null;
         boolean flag;
-        // The flag is true only for the text "男", and it is sent through setVip.
+        // The flag is true only for the text "男", and it is sent through setMale.
         if (according.genderText.getText().toString().equals("男"))
             flag = true;
         else
@@ -106,14 +106,14 @@ class NicknameConfirmListener implements
         if (StringUtils.isBlank(according.nicknameValue)) {
             according.nicknameValue = "null";
         }
-        // Grade carries the nickname input, nickname carries birthText, and phone and session id
-        // are sent as null.
+        // The nickname input and birthText go as nickname and address, and e-mail and phone are
+        // sent as null.
         UserProfile profile = new UserProfile();
-        profile.setGrade(s1);
-        profile.setNickname(s2);
-        profile.setVip(flag);
+        profile.setNickName(s1);
+        profile.setAddress(s2);
+        profile.setMale(flag);
+        profile.setEmail(null);
         profile.setPhone(null);
-        profile.setSessionId(null);
         according.userService.submit(profile, handler);
 
     }

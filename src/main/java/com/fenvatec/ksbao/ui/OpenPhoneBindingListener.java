@@ -19,14 +19,14 @@ class OpenPhoneBindingListener implements View.OnClickListener {
 		Intent intent2 = new Intent();
 		intent2 = new Intent(settings, UIPhoneBinding.class);
 		if (settings.flag
-				&& (settings.userBindInfo.getSessionId() == null
-						|| settings.userBindInfo.getSessionId().equals("")
-						|| settings.userBindInfo.getSessionId().equals("null"))) {
+				&& (settings.userBindInfo.getPhone() == null
+						|| settings.userBindInfo.getPhone().equals("")
+						|| settings.userBindInfo.getPhone().equals("null"))) {
 			intent2.putExtra("binding", "未绑定");
 		} else {
-			intent2.putExtra("binding", settings.userBindInfo.getSessionId() + "");
+			intent2.putExtra("binding", settings.userBindInfo.getPhone() + "");
 		}
-		intent2.putExtra("Email", settings.userBindInfo.getPhone());
+		intent2.putExtra("Email", settings.userBindInfo.getEmail());
 		settings.startActivity(intent2);
 	}
 }

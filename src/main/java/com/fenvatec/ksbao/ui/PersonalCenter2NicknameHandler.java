@@ -8,7 +8,7 @@ import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
- * Code 1 carries a UserProfile whose grade is shown as the nickname.
+ * Code 1 carries a UserProfile whose nickname is shown.
  */
 class PersonalCenter2NicknameHandler extends Handler {
 	final UIPersonalCenter2 owner;
@@ -21,11 +21,11 @@ class PersonalCenter2NicknameHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (message.what == 1) {
 			UserProfile userprofile = (UserProfile) message.obj;
-			// A null, empty or literal "null" grade falls back to the fixed default name.
-			if (userprofile.getGrade() != null
-					&& !userprofile.getGrade().equals("null")
-					&& !userprofile.getGrade().equals(""))
-				owner.nicknameView.setText(userprofile.getGrade());
+			// A null, empty or literal "null" nickname falls back to the fixed default name.
+			if (userprofile.getNickName() != null
+					&& !userprofile.getNickName().equals("null")
+					&& !userprofile.getNickName().equals(""))
+				owner.nicknameView.setText(userprofile.getNickName());
 			else
 				owner.nicknameView.setText("IDSKAO");
 			// The stored nickname is read back from the view, so it always equals what is shown on

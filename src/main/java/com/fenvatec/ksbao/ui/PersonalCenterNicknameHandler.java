@@ -8,7 +8,7 @@ import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
- * Code 1 carries a UserProfile whose grade is shown as the name.
+ * Code 1 carries a UserProfile whose nickname is shown as the name.
  */
 class PersonalCenterNicknameHandler extends Handler {
 	final UIPersonalCenter owner;
@@ -21,11 +21,11 @@ class PersonalCenterNicknameHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (message.what == 1) {
 			UserProfile userprofile = (UserProfile) message.obj;
-			// A null, empty or literal "null" grade falls back to the fixed default name.
-			if (userprofile.getGrade() != null
-					&& !userprofile.getGrade().equals("null")
-					&& !userprofile.getGrade().equals(""))
-				owner.nameView.setText(userprofile.getGrade());
+			// A null, empty or literal "null" nickname falls back to the fixed default name.
+			if (userprofile.getNickName() != null
+					&& !userprofile.getNickName().equals("null")
+					&& !userprofile.getNickName().equals(""))
+				owner.nameView.setText(userprofile.getNickName());
 			else
 				owner.nameView.setText("IDSKAO");
 			// The stored nickname is read back from the view, so it always equals what is shown.

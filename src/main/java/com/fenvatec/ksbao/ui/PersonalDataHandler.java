@@ -23,32 +23,32 @@ class PersonalDataHandler extends Handler {
         if (message.what == 1) {
             UserProfile userprofile = (UserProfile) message.obj;
             personalData.accountText.setText(personalData.getAppContext().getSessionState().getUserInfo().getUserName());
-            // A grade that is null, the literal text "null" or empty falls back to the fixed label
+            // A nickname that is null, the literal text "null" or empty falls back to the fixed label
             // "IDSKAO".
-            if (userprofile.getGrade() != null && !userprofile.getGrade().equals("null") && !userprofile.getGrade().equals(""))
-                personalData.nicknameEdit.setText(userprofile.getGrade());
+            if (userprofile.getNickName() != null && !userprofile.getNickName().equals("null") && !userprofile.getNickName().equals(""))
+                personalData.nicknameEdit.setText(userprofile.getNickName());
             else
                 personalData.nicknameEdit.setText("IDSKAO");
-            if (userprofile.getNickname() != null && !userprofile.getNickname().equals("null"))
-                personalData.birthEdit.setText(userprofile.getNickname());
+            if (userprofile.getAddress() != null && !userprofile.getAddress().equals("null"))
+                personalData.birthEdit.setText(userprofile.getAddress());
             else
                 personalData.birthEdit.setText("");
-            personalData.username = userprofile.getPhone();
-            personalData.nickname = userprofile.getSessionId();
-            // An empty or unset phone or session id is kept as null.
+            personalData.username = userprofile.getEmail();
+            personalData.nickname = userprofile.getPhone();
+            // An empty or unset e-mail or phone is kept as null.
             if ("".equals(personalData.nickname))
                 personalData.nickname = null;
             if ("".equals(personalData.username))
                 personalData.username = null;
             // Date part before the last space, formatted as year/month/day
-            String s = userprofile.getEmail().substring(0, userprofile.getEmail().lastIndexOf(' '));
+            String s = userprofile.getBirthday().substring(0, userprofile.getBirthday().lastIndexOf(' '));
             // For example, "1990/5/12 08:00:00" gives 1990, 5 and 12. Fewer than three parts, or a
             // part that is not digits, throws here.
             String as[] = s.split("/");
             personalData.birthYear = Integer.valueOf(as[0]);
             personalData.birthMonth = Integer.valueOf(as[1]);
             personalData.birthDay = Integer.valueOf(as[2]);
-            if (userprofile.isVip())
+            if (userprofile.isMale())
                 personalData.selectMale();
             else
                 personalData.selectFemale();

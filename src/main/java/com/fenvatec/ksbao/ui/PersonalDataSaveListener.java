@@ -72,11 +72,11 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 				.toString();
 		// The same items go to the profile's save: nickname, region, gender, e-mail and phone.
 		UserProfile profile = new UserProfile();
-		profile.setGrade(s);
-		profile.setNickname(s3);
-		profile.setVip("1".equals(owner.genderValue));
-		profile.setPhone(owner.username);
-		profile.setSessionId(owner.nickname);
+		profile.setNickName(s);
+		profile.setAddress(s3);
+		profile.setMale("1".equals(owner.genderValue));
+		profile.setEmail(owner.username);
+		profile.setPhone(owner.nickname);
 		owner.userService.submit(profile, saveHandler);
 
 	}

@@ -25,21 +25,21 @@ class PersonalDataUpdateHandler extends Handler {
         if (message.what == 1) {
             UserProfile userprofile = (UserProfile) message.obj;
             according.accountText.setText(according.getAppContext().getSessionState().getUserInfo().getUserName());
-            according.nicknameText.setText(userprofile.getGrade());
-            if (userprofile.getNickname() != null && !userprofile.getNickname().equals("null"))
-                according.birthText.setText(userprofile.getNickname());
+            according.nicknameText.setText(userprofile.getNickName());
+            if (userprofile.getAddress() != null && !userprofile.getAddress().equals("null"))
+                according.birthText.setText(userprofile.getAddress());
             else
                 according.birthText.setText("");
-            // isVip selects the gender label: true shows 男 and false shows 女.
-            if (userprofile.isVip() == true)
+            // isMale selects the gender label: true shows 男 and false shows 女.
+            if (userprofile.isMale() == true)
                 according.genderText.setText("男");
             else
                 according.genderText.setText("女");
-            according.accountValue = userprofile.getNickname();
-            // A blank session id is stored as the string "null", the same marker
+            according.accountValue = userprofile.getAddress();
+            // A blank phone is stored as the string "null", the same marker
             // NicknameConfirmListener writes.
-            according.nicknameValue = StringUtils.isBlank(userprofile.getSessionId()) ? "null" : userprofile.getSessionId();
-            according.profileValue = userprofile.getPhone();
+            according.nicknameValue = StringUtils.isBlank(userprofile.getPhone()) ? "null" : userprofile.getPhone();
+            according.profileValue = userprofile.getEmail();
             according.loadNickname();
             // The success toast is skipped while loadState is 1.
             if (according.loadState != 1)

@@ -22,8 +22,8 @@ class PhoneBindInfoHandler extends Handler {
         if (message.what == 1) {
             binding.profile = (UserProfile) message.obj;
             // email is replaced only by a phone that is neither empty nor the text "null".
-            if (!binding.profile.getPhone().equals("") && !binding.profile.getPhone().equals("null"))
-                binding.email = binding.profile.getPhone();
+            if (!binding.profile.getEmail().equals("") && !binding.profile.getEmail().equals("null"))
+                binding.email = binding.profile.getEmail();
         } else if (message.what == -4)
             ((ResultCallback) message.obj).showError(binding.getAppContext());
         else

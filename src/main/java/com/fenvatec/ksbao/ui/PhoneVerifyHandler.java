@@ -19,11 +19,11 @@ class PhoneVerifyHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 1) {
-            // Grade and phone are cleared to null and the entered number goes into session id
+            // Nickname and e-mail are cleared to null and the entered number goes into phone
             // before submitPhone sends the profile.
-            bindingListener.binding.profile.setGrade(null);
-            bindingListener.binding.profile.setPhone(null);
-            bindingListener.binding.profile.setSessionId(bindingListener.binding.phoneEdit.getText().toString());
+            bindingListener.binding.profile.setNickName(null);
+            bindingListener.binding.profile.setEmail(null);
+            bindingListener.binding.profile.setPhone(bindingListener.binding.phoneEdit.getText().toString());
             bindingListener.binding.submitPhone();
         } else if (message.what == -4)
             ((ResultCallback) message.obj).showError(bindingListener.binding.getAppContext());

@@ -24,13 +24,13 @@ class SecuritySettingsHandler extends Handler {
 		if (msg.what == 1) {
 			settings.userBindInfo = (UserProfile) msg.obj;
 
-			settings.email = settings.userBindInfo.getPhone();
-			settings.emailText.setText(settings.userBindInfo.getPhone());
-			settings.displayValue = settings.userBindInfo.getPhone();
+			settings.email = settings.userBindInfo.getEmail();
+			settings.emailText.setText(settings.userBindInfo.getEmail());
+			settings.displayValue = settings.userBindInfo.getEmail();
 
-			if (settings.userBindInfo.getSessionId() == null
-					|| settings.userBindInfo.getSessionId().equals("null")
-					|| settings.userBindInfo.getSessionId().equals("")) {
+			if (settings.userBindInfo.getPhone() == null
+					|| settings.userBindInfo.getPhone().equals("null")
+					|| settings.userBindInfo.getPhone().equals("")) {
 				settings.phoneText.setText("未绑定");
 			}
 		} else if (msg.what == -4) {

@@ -23,23 +23,23 @@ class SecuritySettingsUpdateHandler extends Handler {
 			if ("email".equals(msg.obj)) {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.phoneClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
-				if (parent.settings.userBindInfo.getSessionId() == null
-						|| parent.settings.userBindInfo.getSessionId().equals("")
-						|| parent.settings.userBindInfo.getSessionId().equals(
+				if (parent.settings.userBindInfo.getPhone() == null
+						|| parent.settings.userBindInfo.getPhone().equals("")
+						|| parent.settings.userBindInfo.getPhone().equals(
 								"null")
-						|| parent.settings.userBindInfo.getSessionId().equals(
+						|| parent.settings.userBindInfo.getPhone().equals(
 								null)) {
 					parent.settings.phoneText.setText("未绑定");
 				} else {
 					parent.settings.phoneText.setText(parent.settings.userBindInfo
-							.getSessionId());
+							.getPhone());
 				}
 				parent.settings.flag = true;
 			}else {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.emailClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
 				parent.settings.nameText.setText("邮        箱：");
-				parent.settings.phoneText.setText(parent.settings.userBindInfo.getPhone());
+				parent.settings.phoneText.setText(parent.settings.userBindInfo.getEmail());
 				parent.settings.flag = false;
 				
 			}

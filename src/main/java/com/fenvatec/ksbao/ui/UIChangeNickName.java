@@ -70,11 +70,10 @@ public class UIChangeNickName extends BaseActivity {
 						nickName = nickName.replace("\"\"", "");
 						String newNickName = nickName.equals("") ? null : nickName;
 						UserProfile user = new UserProfile();
-						// The nickname is sent through setGrade. Phone and session id are sent as
-						// null.
-						user.setGrade(newNickName);
+						// Only the nickname is sent; e-mail and phone are sent as null.
+						user.setNickName(newNickName);
+						user.setEmail(null);
 						user.setPhone(null);
-						user.setSessionId(null);
 						nickService.submit(user, nickHandler);
 				} else {
 						CommonUtils.showToast(getAppContext(), "格式错误，不能使用特殊字符");

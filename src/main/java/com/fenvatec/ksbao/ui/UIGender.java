@@ -71,11 +71,11 @@ public class UIGender extends BaseActivity {
 		values.append(isMale).append("/");
 		values.append(email).append("/").append(tel);
 		UserProfile profile = new UserProfile();
-		profile.setGrade(null);
-		profile.setNickname(null);
-		profile.setVip(isMale);
+		profile.setNickName(null);
+		profile.setAddress(null);
+		profile.setMale(isMale);
+		profile.setEmail(null);
 		profile.setPhone(null);
-		profile.setSessionId(null);
 		userInfoService.submit(profile, handler);
 	}
 

@@ -267,7 +267,7 @@ public class UIPersonalDataAccording extends BaseActivity {
     final void loadNickname() {
         try {
             String nickname = getAppContext().getSessionState().getProfile()
-                    .getNickname();
+                    .getAddress();
             if (nickname.length() == 0) {
                 return;
             }
@@ -281,8 +281,8 @@ public class UIPersonalDataAccording extends BaseActivity {
 
     /**
      * The gender label "男" maps to "1", and any other text, empty included, maps to "0". That flag
-     * is passed to setVip. The nickname is re-read from the session, and grade, phone and session
-     * id are sent as null.
+     * is passed to setMale. The address is re-read from the session, and nickname, e-mail and
+     * phone are sent as null.
      */
     private void saveProfile() {
         NicknameSaveHandler saveHandler = new NicknameSaveHandler(this);
@@ -293,13 +293,13 @@ public class UIPersonalDataAccording extends BaseActivity {
             newGender = "0";
         }
         birthText.setText(getAppContext().getSessionState().getProfile()
-                .getNickname());
+                .getAddress());
         UserProfile profile = new UserProfile();
-        profile.setGrade(null);
-        profile.setNickname(birthText.getText().toString());
-        profile.setVip(newGender.equals("1"));
+        profile.setNickName(null);
+        profile.setAddress(birthText.getText().toString());
+        profile.setMale(newGender.equals("1"));
+        profile.setEmail(null);
         profile.setPhone(null);
-        profile.setSessionId(null);
         // 提交修改
         userService.submit(profile, saveHandler);
     }

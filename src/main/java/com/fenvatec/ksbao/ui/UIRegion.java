@@ -64,7 +64,7 @@ public class UIRegion extends BaseActivity {
     void saveCity(String cityName) {
 
         // 保存原籍
-        getAppContext().getSessionState().getProfile().setNickname(cityName);
+        getAppContext().getSessionState().getProfile().setAddress(cityName);
         this.finish();
     }
 

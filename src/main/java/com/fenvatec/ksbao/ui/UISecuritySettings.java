@@ -77,13 +77,13 @@ public class UISecuritySettings extends BaseActivity
 					
 					String userName = userBindInfo.getUserName() ;
 					nameText.setText(userName==null? "" : userName);
-					// The phone row shows getSessionId and the email row shows getPhone, and each
+					// The phone row shows getPhone and the email row shows getEmail, and each
 					// falls back to displayValue when null. validateAndBind writes with the same
 					// pairing, so both places must change together.
-					phoneText.setText(userBindInfo.getSessionId()==null?
-							displayValue: userBindInfo.getSessionId());
-					emailText.setText(userBindInfo.getPhone()==null? 
+					phoneText.setText(userBindInfo.getPhone()==null?
 							displayValue: userBindInfo.getPhone());
+					emailText.setText(userBindInfo.getEmail()==null? 
+							displayValue: userBindInfo.getEmail());
 					
 					refreshPhoneState();
 					refreshEmailState();
@@ -383,9 +383,9 @@ public class UISecuritySettings extends BaseActivity
 				phone = null;
 			}
 			
-			userBindInfo.setGrade(null);
-			userBindInfo.setPhone(email);
-			userBindInfo.setSessionId(phone);
+			userBindInfo.setNickName(null);
+			userBindInfo.setEmail(email);
+			userBindInfo.setPhone(phone);
 			
 			bindManager.submit(userBindInfo, resultHandler);
 			// Restoring mShowing only after a submit lets the dialog close on valid input.

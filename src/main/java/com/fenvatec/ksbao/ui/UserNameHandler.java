@@ -15,14 +15,14 @@ class UserNameHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			UserProfile userProfile = (UserProfile) msg.obj;
-			// A null, empty or "null" grade falls back to "IDSKAO". The shown text is then copied
+			// A null, empty or "null" nickname falls back to "IDSKAO". The shown text is then copied
 			// into the session profile, so the label and profile match.
-			if ((userProfile.getGrade() == null)
-					|| (userProfile.getGrade().equals("null"))
-					|| (userProfile.getGrade().equals(""))) {
+			if ((userProfile.getNickName() == null)
+					|| (userProfile.getNickName().equals("null"))
+					|| (userProfile.getNickName().equals(""))) {
 				subjectCenter.userName.setText("IDSKAO");
 			} else {
-				subjectCenter.userName.setText(userProfile.getGrade());
+				subjectCenter.userName.setText(userProfile.getNickName());
 			}
 			subjectCenter.getAppContext().getSessionState().getProfile()
 					.setUserName(subjectCenter.userName.getText().toString());
