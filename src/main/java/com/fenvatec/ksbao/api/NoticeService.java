@@ -7,8 +7,8 @@ import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.request.NoticeApi;
 
 /**
- * Thin wrapper: each call passes the request to NoticeApi with a callback that posts its result to
- * the given handler.
+ * The logged-in user's profile and phone binding. Thin wrapper: each call passes the request to
+ * NoticeApi with a callback that posts its result to the given handler.
  */
 public class NoticeService extends BaseApiController {
 
@@ -25,20 +25,20 @@ public class NoticeService extends BaseApiController {
 		this.api = ((NoticeApi) getAppContext().getService(NoticeApi.class));
 	}
 
-	public void fetchList(Handler handler) {
-		this.api.fetchList(new NoticeListCallback(this, handler));
+	public void fetchProfile(Handler handler) {
+		this.api.fetchProfile(new NoticeListCallback(this, handler));
 	}
 
 	public void submit(UserProfile data, Handler handler) {
 		this.api.submit(data, new NoticeSubmitCallback(this, handler));
 	}
 
-	public void fetchCount(Handler handler) {
-		this.api.fetchCount(new NoticeSubmitCallback(this, handler));
+	public void unbindPhone(Handler handler) {
+		this.api.unbindPhone(new NoticeSubmitCallback(this, handler));
 	}
 
-	public void fetchStatus(Handler handler) {
-		this.api.fetchStatus(new NoticeStatusCallback(this, handler));
+	public void fetchBindType(Handler handler) {
+		this.api.fetchBindType(new NoticeStatusCallback(this, handler));
 	}
 
 }

@@ -22,7 +22,7 @@ public class NoticeApi extends ApiRequest {
 	/**
 	 * 获取个人资料
 	 */
-	public void fetchList(ResponseCallback callback) {
+	public void fetchProfile(ResponseCallback callback) {
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_user_info);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -52,7 +52,7 @@ public class NoticeApi extends ApiRequest {
 	/**
 	 * 解除绑定的手机号
 	 */
-	public void fetchCount(ResponseCallback callback) {
+	public void unbindPhone(ResponseCallback callback) {
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_unbind_phone);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -61,7 +61,7 @@ public class NoticeApi extends ApiRequest {
 	/**
 	 * 获取注册方式（"tel" 或 "email"）
 	 */
-	public void fetchStatus(ResponseCallback callback) {
+	public void fetchBindType(ResponseCallback callback) {
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_bind_type);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);

@@ -42,7 +42,7 @@ class SecuritySettingsHandler extends Handler {
 
 		SecuritySettingsUpdateHandler handler = new SecuritySettingsUpdateHandler(
 				this);
-		settings.bindManager.fetchStatus(handler);
+		settings.bindManager.fetchBindType(handler);
 
 		settings.refreshPhoneState();
 		settings.refreshEmailState();

@@ -70,7 +70,7 @@ public class UIPersonalCenter extends BaseActivity {
     private AvatarPresenter userService;
     ProgressDialog progressDialog; // 读取个人中心显示组件
     private ProgressDialog uploadDialog; // 上传处理
-    private NoticeService headImageService;
+    private NoticeService profileService;
     private Drawable headDrawable;
 
     ImageView headImageView;
@@ -83,7 +83,7 @@ public class UIPersonalCenter extends BaseActivity {
 
         userService = (AvatarPresenter) getAppContext().getService(
                 AvatarPresenter.class);
-        headImageService = (NoticeService) getAppContext().getService(
+        profileService = (NoticeService) getAppContext().getService(
                 NoticeService.class);
 
         initTitle();
@@ -157,14 +157,14 @@ public class UIPersonalCenter extends BaseActivity {
     public void syncHeadImage(boolean isSync) {
         PersonalCenterNicknameHandler handler = new PersonalCenterNicknameHandler(
                 this);
-        headImageService.fetchList(handler);
+        profileService.fetchProfile(handler);
     }
 
     /** * 获取用户资料 */
     public void fetchProfile() {
         PersonalCenterContactHandler handler = new PersonalCenterContactHandler(
                 this);
-        headImageService.fetchStatus(handler);
+        profileService.fetchBindType(handler);
     }
 
     /** * 更换头像 */

@@ -66,7 +66,7 @@ public class UIPersonalCenter2 extends BaseActivity {
     private AvatarPresenter userService;
     ProgressDialog progressDialog; // 读取个人中心显示组件
     private ProgressDialog uploadDialog; // 上传处理
-    private NoticeService headImageService;
+    private NoticeService profileService;
     private Drawable headDrawable;
     ImageView headImageView;
 
@@ -78,7 +78,7 @@ public class UIPersonalCenter2 extends BaseActivity {
 
         userService = (AvatarPresenter) getAppContext().getService(
                 AvatarPresenter.class);
-        headImageService = (NoticeService) getAppContext().getService(
+        profileService = (NoticeService) getAppContext().getService(
                 NoticeService.class);
 
         initTitle();
@@ -122,13 +122,13 @@ public class UIPersonalCenter2 extends BaseActivity {
     public void fetchProfile() {
         PersonalCenter2ContactHandler handler = new PersonalCenter2ContactHandler(
                 this);
-        headImageService.fetchStatus(handler);
+        profileService.fetchBindType(handler);
     }
 
     public void syncHeadImage(boolean isSync) {
         PersonalCenter2NicknameHandler handler = new PersonalCenter2NicknameHandler(
                 this);
-        headImageService.fetchList(handler);
+        profileService.fetchProfile(handler);
     }
 
     /** * 绑定菜单 */

@@ -122,7 +122,7 @@ public class UIPersonalData extends BaseActivity {
         maleButton.setOnClickListener(new PersonalDataActionListener(this));
         femaleButton.setOnClickListener(new PersonalDataRefreshListener(this));
         PersonalDataHandler personalDataHandler = new PersonalDataHandler(this);
-        userService.fetchList(personalDataHandler);
+        userService.fetchProfile(personalDataHandler);
         bindSaveButton();
     }
 

@@ -125,7 +125,7 @@ public class UIPersonalDataAccording extends BaseActivity {
             progressDialog = CommonUtils.showLoadingDialog(
                     (Activity) this, (DialogInterface.OnCancelListener) null);
         }
-        userService.fetchList(new PersonalDataUpdateHandler(this));
+        userService.fetchProfile(new PersonalDataUpdateHandler(this));
     }
 
     final void showAvatarDialog() {

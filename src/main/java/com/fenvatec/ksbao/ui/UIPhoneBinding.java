@@ -67,7 +67,7 @@ public class UIPhoneBinding extends BaseActivity {
     }
 
     private void sendCode() {
-        userService.fetchCount(new PhoneBindingFinishHandler(this));
+        userService.unbindPhone(new PhoneBindingFinishHandler(this));
     }
 
     final void submitPhone() {
@@ -133,7 +133,7 @@ public class UIPhoneBinding extends BaseActivity {
         phoneEdit.setOnFocusChangeListener(new PhoneBindingPhoneFocusListener(this));
         phoneEdit.addTextChangedListener(new PhoneBindingTextWatcher(this));
         PhoneBindInfoHandler handler = new PhoneBindInfoHandler(this);
-        userService.fetchList(handler);
+        userService.fetchProfile(handler);
     }
 
     /**

@@ -103,7 +103,7 @@ public class UISecuritySettings extends BaseActivity
 					}
 				}
 		};
-		bindManager.fetchList(bindHandler);
+		bindManager.fetchProfile(bindHandler);
 		
 		initViews();
 	}
@@ -115,7 +115,7 @@ public class UISecuritySettings extends BaseActivity
 		
 		// Fetch again when returning from another screen, such as UIModPassword, so the rows show
 		// the current bindings.
-		bindManager.fetchList(bindHandler);
+		bindManager.fetchProfile(bindHandler);
 	}
 	
 	private void initViews() 

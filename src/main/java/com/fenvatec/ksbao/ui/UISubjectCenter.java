@@ -328,7 +328,7 @@ public class UISubjectCenter extends SlidingActivity implements
 				|| getAppContext().getSessionState().getUserInfo().getUserName().equals("")) {
 			final UserNameHandler handler = new UserNameHandler(this);
 
-			profileService.fetchList(handler);
+			profileService.fetchProfile(handler);
 		} else {
 			userName.setText(getAppContext().getSessionState().getUserInfo().getUserName());
 		}
