@@ -40,7 +40,7 @@ public class AccountApi extends BaseApiController {
         service.loginAsync(user,new LoginCallback(this,user,handler));
     }
     
-    public void changePassword(final String userName,final Handler handler) {
+    public void sendPasswordEmail(final String userName,final Handler handler) {
         service.sendEmail(userName,new PasswordCallback(this,handler));
     }
     
@@ -70,7 +70,7 @@ public class AccountApi extends BaseApiController {
         return true;
     }
     
-    public void loadSubjects(AppContext context,Handler handler) {
+    public void loadNoticeList(AppContext context,Handler handler) {
     	// The first character of the base URL is dropped, e.g. "_host" becomes "host". An empty
     	// base URL throws StringIndexOutOfBoundsException.
     	String baseUrl = context.getBaseUrl().substring(1);
@@ -96,20 +96,20 @@ public class AccountApi extends BaseApiController {
         service.register(userName,password,passwordConfirm,email,checkCode,new ResultCallback(this,handler));
     }
 
-    public void checkVerificationCode(String orderNumber,Handler handler){
-        service.setVerificationCode(orderNumber,new StatusCallback2(this,handler));
+    public void checkVerificationCode(String code,Handler handler){
+        service.checkVerificationCode(code,new StatusCallback2(this,handler));
     }
 
-    public void requestStatus(String requestCode,Handler handler) {
-        service.getVerificationCode(requestCode,new ActionCallback(this,handler));
+    public void requestVerificationCode(String phone,Handler handler) {
+        service.getVerificationCode(phone,new ActionCallback(this,handler));
     }
 
     public void fetchGuid(Handler handler){
         service.getVerificationGuid(new GuidCallback(this,handler));
     }
 
-    public void submitRecord(String cardId,String examType,String guid,int subjectId,Handler handler){
-        service.getValidationGuid(cardId,examType,guid,subjectId,new SuccessCallback(this,handler));
+    public void checkCaptcha(String guid,String captcha,String phone,int function,Handler handler){
+        service.getValidationGuid(guid,captcha,phone,function,new SuccessCallback(this,handler));
     }
 
     /**

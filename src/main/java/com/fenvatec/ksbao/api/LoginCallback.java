@@ -47,7 +47,7 @@ class LoginCallback extends ResponseCallback {
 				} else {
 					user.setUserId(jo.getJSONObject("Body").getString("ID"));
 					user.setUserName(jo.getJSONObject("Body").getString("UserName"));
-					// The notice paths that AccountApi.loadSubjects and loadNotice read; without them no
+					// The notice paths that AccountApi.loadNoticeList and loadNotice read; without them no
 					// notice is fetched.
 					user.setSubjectPath(jo.getJSONObject("Body").optString("SubjectPath", null));
 					user.setNoticePath(jo.getJSONObject("Body").optString("NoticePath", null));

@@ -124,18 +124,18 @@ public class UserRequest extends ApiRequest {
 	
 	
 	/**
-	 * 根据CLIENTID、CLIENTTYPE、APPVERSION获取验证信息
-	 *  @param ClientID
-	 * 	@param ClientType 
-	 *  @param AppVersion
-	 * 	@param VersionFunction
+	 * 校验图形验证码，通过后向手机发送短信验证码
+	 *  @param guid 图形验证码的GUID
+	 * 	@param captcha 输入的图形验证码
+	 *  @param phone
+	 * 	@param function
 	 *  @param callback 
 	 */
-	public void getValidationGuid(String ClientID,
-			String ClientType, String AppVersion, int VersionFunction, ResponseCallback callback) {
+	public void getValidationGuid(String guid,
+			String captcha, String phone, int function, ResponseCallback callback) {
 		String url = getAppContext().getResources().getString(R.string.get_validation_guid,
-				ClientID, ClientType,
-				AppVersion,VersionFunction);	
+				guid, captcha,
+				phone,function);	
 		
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -190,7 +190,7 @@ public class UserRequest extends ApiRequest {
 	 * @param callback
 	 */
 
-	public void setVerificationCode(String checkcode,ResponseCallback callback) {
+	public void checkVerificationCode(String checkcode,ResponseCallback callback) {
 		try {
 			String url = NetworkState.buildUrl(getAppContext(),
 					R.string.set_verification_code, checkcode);
@@ -201,15 +201,15 @@ public class UserRequest extends ApiRequest {
 	}
 	
 	/**
-	 * 获取手机号.
+	 * 检查字段值是否可用（field 为 email、tel 或 username）.
 	 * 
 	 * @param callback
 	 */
 
-	public void getPhone(String username,String password,ResponseCallback callback) {
+	public void getPhone(String value,String field,ResponseCallback callback) {
 		try {
 			String url = NetworkState.buildUrl(getAppContext(),
-					R.string.get_phone, username + "/" + password);
+					R.string.get_phone, value + "/" + field);
 			Log.i(TAG, "request45: get_phone");
 			request(url, callback);
 		} catch (Exception e) {

@@ -53,7 +53,7 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
         // With a number bound, the number entered is the one to unbind: the SMS code is sent and
         // the button becomes "解除绑定".
         if (!binding.getIntent().getStringExtra("binding").equals("未绑定")) {
-            binding.verifyService.requestStatus(binding.phoneEdit.getText().toString(), binding.handler);
+            binding.verifyService.requestVerificationCode(binding.phoneEdit.getText().toString(), binding.handler);
             binding.submitButton.setText("解除绑定");
             return;
         }
@@ -82,7 +82,7 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
                 showBoundPhone(s);
             }
             // The number is free: the SMS code is sent, and the next tap checks it and binds.
-            binding.verifyService.requestStatus(binding.phoneEdit.getText().toString(), binding.handler);
+            binding.verifyService.requestVerificationCode(binding.phoneEdit.getText().toString(), binding.handler);
             binding.submitButton.setText("绑定");
         } else {
             // Visibility 0 is VISIBLE. The text of message.obj is shown as a red hint.

@@ -19,7 +19,7 @@ class RegisterPhoneGetCodeListener implements View.OnClickListener {
 		if (phone.countdownSeconds == 0) {
 			phone.countdownSeconds = 60;
 			((TextView) v).setTextColor(Color.GRAY);
-			phone.userService.requestStatus(phone.phoneEdit.getText().toString(), new RegisterPhoneHandler(phone));
+			phone.userService.requestVerificationCode(phone.phoneEdit.getText().toString(), new RegisterPhoneHandler(phone));
 			phone.new CodeCountDownTimer(60000L, 1000L).start();
 		}
 	}

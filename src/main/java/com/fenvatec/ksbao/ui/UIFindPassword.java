@@ -94,14 +94,14 @@ public class UIFindPassword extends BaseActivity {
 	 * 发送找回密码邮件
 	 */
 	void sendEmail() {
-		userService.changePassword(accountEdit.getText().toString(), new FindPasswordEmailHandler(this));
+		userService.sendPasswordEmail(accountEdit.getText().toString(), new FindPasswordEmailHandler(this));
 	}
 
 	/**
 	 * 校验验证码，通过后服务器向手机发送短信验证码
 	 */
 	void findByPhone() {
-		userService.submitRecord(verifyGuid, codeEdit.getText().toString(),
+		userService.checkCaptcha(verifyGuid, codeEdit.getText().toString(),
 				accountEdit.getText().toString(), 1, new FindPasswordPhoneHandler(this));
 	}
 

@@ -279,7 +279,7 @@ public class UIRegisterPhone extends BaseActivity {
 	final void submitRegister() {
 		getAppContext().setProperty("remb_pwd", "false");
 		// The result goes to RegisterPhoneHandler, not to handleMessage.
-		userService.submitRecord(requestToken,verificationEdit.getText().toString(),phoneEdit.getText().toString(),2,new RegisterPhoneHandler(this));
+		userService.checkCaptcha(requestToken,verificationEdit.getText().toString(),phoneEdit.getText().toString(),2,new RegisterPhoneHandler(this));
 	}
 	/**
 	 * 根据类型注册

@@ -246,7 +246,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			if (new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("")
 					|| new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("null")) {
 				final TutorialUpdateHandler handler = new TutorialUpdateHandler(this);
-				accountService.loadSubjects(getAppContext(), handler);
+				accountService.loadNoticeList(getAppContext(), handler);
 			}
 			if (new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("true")) {
 				checkUpdate(false);
@@ -270,7 +270,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			{
 				TutorialRedirectHandler handler = new TutorialRedirectHandler(this);
 				
-				accountService.loadSubjects(getAppContext(), handler);
+				accountService.loadNoticeList(getAppContext(), handler);
 			}
 		
 		bindViews();
@@ -415,7 +415,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		if (getAppContext().getSessionState().getUserInfo() != null && getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 		{
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
-			accountService.loadSubjects(getAppContext(), handler);
+			accountService.loadNoticeList(getAppContext(), handler);
 		}
 	}
 
