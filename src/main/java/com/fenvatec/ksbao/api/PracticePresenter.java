@@ -33,7 +33,7 @@ public class PracticePresenter extends BaseApiController {
 	 * @param questionContext 反馈内容
 	 * @param answer 正确答案
 	 */
-	public void submitAnswer(int qustionID, String questionTitle,
+	public void submitFeedback(int qustionID, String questionTitle,
 			String questionContext, String answer, Handler handler) {
 		// Nothing is returned; SubmitCallback posts the outcome to the handler.
 		practiceApi.submitFeedback(qustionID, questionTitle, questionContext, answer,
@@ -50,21 +50,19 @@ public class PracticePresenter extends BaseApiController {
 	/**
 	 * 删除单条反馈
 	 *
-	 * @param qustionID 题目id（本地试题库），或0（本地试题库没有找到对应id，或来源于模拟试）
-	 * @param body 题干（仅限无ID的题目）
+	 * @param appName 反馈记录所属科目的英文名
+	 * @param feedbackId 反馈记录的id
 	 */
-	public void verify(String qustionID, String body, Handler handler) {
-		// Removes a record through deleteFeedback. The id is passed as a string here, unlike in
-		// submitAnswer.
-		practiceApi.deleteFeedback(qustionID, body, new VerifyCallback(this, handler));
+	public void deleteFeedback(String appName, String feedbackId, Handler handler) {
+		// Removes a record through the request's deleteFeedback. The id is passed as a string here,
+		// unlike in submitFeedback.
+		practiceApi.deleteFeedback(appName, feedbackId, new VerifyCallback(this, handler));
 	}
 
 	/**
-	 * 获取用户信息是否过期
-	 * 
-	 * @return 用户信息过期判断
+	 * 试题所在题库的批次号
 	 */
-	public int getStatus(int status) {
-		return userDataApi.queryStatus(status);
+	public int getBatchId(int allTestId) {
+		return userDataApi.queryBatchId(allTestId);
 	}
 }

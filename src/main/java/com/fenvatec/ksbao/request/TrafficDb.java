@@ -112,7 +112,7 @@ public class TrafficDb extends BaseContextHolder {
 	/**
 	 * 试题所在题库的批次号（当前数据库最新的批次）
 	 */
-	public int queryStatus(int allTestId) {
+	public int queryBatchId(int allTestId) {
 		String batch = queryString("select BatchID from DBVersion order by id desc limit 1", null);
 		return batch == null ? 0 : Integer.parseInt(batch);
 	}

@@ -48,7 +48,7 @@ class FeedbackSubmitClick implements View.OnClickListener
 		// Model, SDK and release are joined with commas, for example "Pixel,30,11".
 		String terminalSign = Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE;
 
-		feedback.presenter.submitAnswer(status, questionNo, feedback.otherTypeText,
+		feedback.presenter.submitFeedback(status, questionNo, feedback.otherTypeText,
 				terminalSign, feedback.handler);
 	}
 }

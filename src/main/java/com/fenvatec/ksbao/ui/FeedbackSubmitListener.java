@@ -18,7 +18,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
 		// text.
 		owner.progressDialog = CommonUtils.showLoadingDialog(owner, null);
 		String brand = Build.BRAND;
-		owner.feedbackService.submitAnswer(0, "" + owner.contentEdit.getText(),
+		owner.feedbackService.submitFeedback(0, "" + owner.contentEdit.getText(),
 				"", brand, owner.submitHandler);
 	}
 }

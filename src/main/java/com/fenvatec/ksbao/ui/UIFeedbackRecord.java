@@ -69,7 +69,7 @@ public class UIFeedbackRecord extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		Map<String, Object> record = records.get(position);
-		presenter.verify(record.get("eName").toString(), record.get("id").toString(),
+		presenter.deleteFeedback(record.get("eName").toString(), record.get("id").toString(),
 				new FeedbackRecordHandler(this));
 		return true;
 	}

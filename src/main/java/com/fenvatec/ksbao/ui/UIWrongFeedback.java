@@ -111,7 +111,7 @@ public class UIWrongFeedback extends BaseActivity {
 		String detailInfo = "AllTestId:" + this.question.getAllTestId()
 				+ "/R/N"
 				+ "BatchId:"
-				+ this.presenter.getStatus(question
+				+ this.presenter.getBatchId(question
 						.getAllTestId()) + "/R/N";
 
 		// 正文
