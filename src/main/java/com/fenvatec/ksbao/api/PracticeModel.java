@@ -851,11 +851,11 @@ public class PracticeModel extends BaseApiController {
 				new ExamBeanFetchCallback(this, paper, handler));
 	}
 
-	public String getStyleName(int type) {
-		return textRepo.findStyleName(type);
+	public String getCet4SoundPath(int id) {
+		return textRepo.findSoundPath(id);
 	}
 
-	public String getTypeName(int subtype) {
-		return cacheRepo.findTypeName(subtype);
+	public String getCet6SoundPath(int id) {
+		return cacheRepo.findSoundPath(id);
 	}
 }

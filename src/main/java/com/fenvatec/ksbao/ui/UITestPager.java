@@ -1121,9 +1121,9 @@ public class UITestPager extends BaseActivity {
 		// Only the Cet4 and Cet6 exams resolve an audio path. For any other exam path stays null:
 		// the play drawable is set, but no animation starts and nothing plays.
 		if(material.equalsIgnoreCase("Cet4")) {
-			path = examService.getStyleName(idOfQuestion);			
+			path = examService.getCet4SoundPath(idOfQuestion);			
 		} else if(material.equalsIgnoreCase("Cet6")){
-			path = examService.getTypeName(idOfQuestion);
+			path = examService.getCet6SoundPath(idOfQuestion);
 		}
 		
 		v.setBackgroundResource(R.drawable.btn_listen_play);

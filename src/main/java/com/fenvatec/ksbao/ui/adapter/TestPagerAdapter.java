@@ -54,7 +54,7 @@ public class TestPagerAdapter extends PagerAdapter {
 	private List<View> optionViews = new ArrayList<View>();
 	private Map<Question, View> answerViewMap = new HashMap<Question, View>();
 	private int answeredCount;
-	private PracticeModel wordStore = (PracticeModel) AppContext.getInstance().getService(
+	private PracticeModel practiceModel = (PracticeModel) AppContext.getInstance().getService(
 			PracticeModel.class);
 	float baseDp;
 	UITestPager.TagClickListener answerListener;
@@ -235,9 +235,9 @@ public class TestPagerAdapter extends PagerAdapter {
 				// button is not made visible here.
 				String name = null;
 				if (subjectCode.equalsIgnoreCase("Cet4")) {
-					name = wordStore.getStyleName(id);
+					name = practiceModel.getCet4SoundPath(id);
 				} else if (subjectCode.equalsIgnoreCase("Cet6")) {
-					name = wordStore.getTypeName(id);
+					name = practiceModel.getCet6SoundPath(id);
 				}
 				if (name != null) {
 					// cet
@@ -260,9 +260,9 @@ public class TestPagerAdapter extends PagerAdapter {
 						.getSubjectEnglishName();
 				String name = null;
 				if (subjectCode.equalsIgnoreCase("Cet4")) {
-					name = wordStore.getStyleName(id);
+					name = practiceModel.getCet4SoundPath(id);
 				} else if (subjectCode.equalsIgnoreCase("Cet6")) {
-					name = wordStore.getTypeName(id);
+					name = practiceModel.getCet6SoundPath(id);
 				}
 				if (name != null) {
 					// cet
