@@ -170,16 +170,16 @@ public class NoteManager extends BaseApiController {
 	 * 
 	 * @param allTestId
 	 *            试题id
-	 * @param content
-	 *            内容
 	 * @param caption
 	 *            试题标题
+	 * @param content
+	 *            内容
 	 * @param handler
 	 *            消息处理句柄
 	 */
-	public void submitNote(int allTestId, String content, String caption,
+	public void submitNote(int allTestId, String caption, String content,
 			Handler handler) {
-		noteApi.addNote(allTestId, content, caption,
+		noteApi.addNote(allTestId, caption, content,
 				new StatusCallback(this, handler));
 	}
 
