@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 
 /**
- * Keeps the nickname within 15 width units and flags spaces; genderLoaded gates saving.
+ * Keeps the nickname within 15 width units and flags spaces; nicknameValid gates saving.
  */
 class NicknameTextWatcher implements TextWatcher {
 	final UIPersonalData owner;
@@ -27,11 +27,11 @@ class NicknameTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 		// With UTF-8 bytes, ASCII counts 1 and CJK counts 2: five of each give 20 bytes and 10
 		// chars, so 20-(10/2)=15.
-		int l = charsequence.toString().getBytes().length;
-		int i1 = charsequence.length();
-		int j1 = l - (l - i1) / 2;
+		int byteLength = charsequence.toString().getBytes().length;
+		int charCount = charsequence.length();
+		int widthUnits = byteLength - (byteLength - charCount) / 2;
 		// At 15 or more, input is capped at the current length; below that, at 15 chars.
-		if (j1 >= 15)
+		if (widthUnits >= 15)
 			owner.nicknameEdit
 					.setFilters((new InputFilter[] { new InputFilter.LengthFilter(
 							charsequence.length()) }));
@@ -39,25 +39,25 @@ class NicknameTextWatcher implements TextWatcher {
 			owner.nicknameEdit
 					.setFilters((new InputFilter[] { new InputFilter.LengthFilter(
 							15) }));
-		if (j1 > 15) {
+		if (widthUnits > 15) {
 			// 0 is VISIBLE, 8 is GONE and -65536 is opaque red.
-			owner.unusedLabel.setVisibility(0);
-			owner.unusedLabel.setTextColor(-65536);
+			owner.nicknameWarningLabel.setVisibility(0);
+			owner.nicknameWarningLabel.setTextColor(-65536);
 			if (lengthWarning != null)
-				owner.unusedLabel.setText(lengthWarning);
-			owner.genderLoaded = false;
+				owner.nicknameWarningLabel.setText(lengthWarning);
+			owner.nicknameValid = false;
 		} else {
-			owner.unusedLabel.setVisibility(8);
-			owner.genderLoaded = true;
+			owner.nicknameWarningLabel.setVisibility(8);
+			owner.nicknameValid = true;
 		}
 		// A space check runs last, so it overrides the length result and sets the warning text.
 		if (charsequence.toString().indexOf(" ") >= 0) {
-			owner.unusedLabel.setVisibility(0);
-			owner.unusedLabel.setTextColor(-65536);
+			owner.nicknameWarningLabel.setVisibility(0);
+			owner.nicknameWarningLabel.setTextColor(-65536);
 			if (lengthWarning == null)
-				lengthWarning = owner.unusedLabel.getText();
-			owner.unusedLabel.setText("*\u4E0D\u80FD\u4F7F\u7528\u7A7A\u683C");
-			owner.genderLoaded = false;
+				lengthWarning = owner.nicknameWarningLabel.getText();
+			owner.nicknameWarningLabel.setText("*\u4E0D\u80FD\u4F7F\u7528\u7A7A\u683C");
+			owner.nicknameValid = false;
 		}
 	}
 }

@@ -33,13 +33,13 @@ class PersonalDataHandler extends Handler {
                 personalData.birthEdit.setText(userprofile.getAddress());
             else
                 personalData.birthEdit.setText("");
-            personalData.username = userprofile.getEmail();
-            personalData.nickname = userprofile.getPhone();
+            personalData.email = userprofile.getEmail();
+            personalData.phone = userprofile.getPhone();
             // An empty or unset e-mail or phone is kept as null.
-            if ("".equals(personalData.nickname))
-                personalData.nickname = null;
-            if ("".equals(personalData.username))
-                personalData.username = null;
+            if ("".equals(personalData.phone))
+                personalData.phone = null;
+            if ("".equals(personalData.email))
+                personalData.email = null;
             // Date part before the last space, formatted as year/month/day
             String s = userprofile.getBirthday().substring(0, userprofile.getBirthday().lastIndexOf(' '));
             // For example, "1990/5/12 08:00:00" gives 1990, 5 and 12. Fewer than three parts, or a

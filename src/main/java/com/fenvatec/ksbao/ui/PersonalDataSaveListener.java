@@ -21,15 +21,15 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		String s = owner.nicknameEdit.getText().toString();
 		String s3 = owner.birthEdit.getText().toString();
-		// An empty nickname shows a message and clears genderLoaded, which the check below turns
+		// An empty nickname shows a message and clears nicknameValid, which the check below turns
 		// into an early return.
 		if (owner.nicknameEdit.getText().length() <= 0) {
 			CommonUtils.showToast(owner.getAppContext(), "\u6635\u79F0\u4E0D\u80FD\u4E3A\u7A7A");
-			owner.genderLoaded = false;
+			owner.nicknameValid = false;
 		}
-		// genderLoaded is also cleared by the nickname watcher when the name is too long or holds
+		// nicknameValid is also cleared by the nickname watcher when the name is too long or holds
 		// a space.
-		if (!owner.genderLoaded)
+		if (!owner.nicknameValid)
 			return;
 		// Both ASCII and full-width spaces are rejected.
 		if (s.contains(" ") || s.contains("\u3000")) {
@@ -66,17 +66,17 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 				.append("/")
 				.append(owner.genderValue)
 				.append("/")
-				.append(owner.username)
+				.append(owner.email)
 				.append("/")
-				.append(owner.nickname)
+				.append(owner.phone)
 				.toString();
 		// The same items go to the profile's save: nickname, region, gender, e-mail and phone.
 		UserProfile profile = new UserProfile();
 		profile.setNickName(s);
 		profile.setAddress(s3);
 		profile.setMale("1".equals(owner.genderValue));
-		profile.setEmail(owner.username);
-		profile.setPhone(owner.nickname);
+		profile.setEmail(owner.email);
+		profile.setPhone(owner.phone);
 		owner.userService.submit(profile, saveHandler);
 
 	}

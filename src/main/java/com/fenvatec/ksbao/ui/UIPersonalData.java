@@ -50,7 +50,7 @@ public class UIPersonalData extends BaseActivity {
     private TextView saveView;
     TextView accountText;
     EditText birthEdit;
-    TextView unusedLabel;
+    TextView nicknameWarningLabel;
 
     String genderValue;
     private Drawable headDrawable;
@@ -67,8 +67,8 @@ public class UIPersonalData extends BaseActivity {
     int birthYear = 2011;
     int birthMonth = 1;
     int birthDay = 1;
-    String username = null;
-    String nickname = null;
+    String email = null;
+    String phone = null;
 
     ProgressDialog progressDialog;
     private AvatarPresenter accountService;
@@ -81,7 +81,7 @@ public class UIPersonalData extends BaseActivity {
      */
     private String[] genderOptions = new String[]{"选择本地图片", "拍照"};
     private Handler handler = new MessageHandler(this);
-    boolean genderLoaded = true;
+    boolean nicknameValid = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,8 +98,8 @@ public class UIPersonalData extends BaseActivity {
         birthEdit = (EditText) findViewById(R.id.edtBirthTime);
         maleButton = (Button) findViewById(R.id.btnMan);
         femaleButton = (Button) findViewById(R.id.btnWoman);
-        unusedLabel = (TextView) this.findViewById(R.id.textView4);
-        unusedLabel.setVisibility(View.GONE);
+        nicknameWarningLabel = (TextView) this.findViewById(R.id.textView4);
+        nicknameWarningLabel.setVisibility(View.GONE);
         // Opened before any request starts. handleMessage cancels it when the first reply arrives.
         progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 
