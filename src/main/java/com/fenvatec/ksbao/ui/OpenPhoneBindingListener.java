@@ -18,7 +18,7 @@ class OpenPhoneBindingListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent2 = new Intent();
 		intent2 = new Intent(settings, UIPhoneBinding.class);
-		if (settings.flag
+		if (settings.registeredByEmail
 				&& (settings.userBindInfo.getPhone() == null
 						|| settings.userBindInfo.getPhone().equals("")
 						|| settings.userBindInfo.getPhone().equals("null"))) {

@@ -34,13 +34,13 @@ class SecuritySettingsUpdateHandler extends Handler {
 					parent.settings.phoneText.setText(parent.settings.userBindInfo
 							.getPhone());
 				}
-				parent.settings.flag = true;
+				parent.settings.registeredByEmail = true;
 			}else {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.emailClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
 				parent.settings.nameText.setText("邮        箱：");
 				parent.settings.phoneText.setText(parent.settings.userBindInfo.getEmail());
-				parent.settings.flag = false;
+				parent.settings.registeredByEmail = false;
 				
 			}
 		} else if (msg.what == -4) {

@@ -46,7 +46,7 @@ public class UISecuritySettings extends BaseActivity
 	TextView nameText;
 	
 	private boolean phoneMode,valid;
-	boolean flag;
+	boolean registeredByEmail;
 	String email = null;
 	private String phone = null;
 	/**用户绑定信息  */
