@@ -28,44 +28,44 @@ class PasswordValidationWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (phone.passwordEdit.length() == 0) {
-			phone.cachedPhone = "";
+			phone.passwordError = "";
 			phone.showTip("", Color.BLACK, R.drawable.transparent,
 					phone.passwordLabel, phone.passwordEdit);
 		} else if (phone.passwordEdit.getText().length() != UIRegisterPhone.removeSpaces(phone.passwordEdit.getText()
 				+ "").length()) {// 判断是否有空格
-			phone.cachedPhone = "密码中不能有空格";
-			phone.showTip(phone.cachedPhone, Color.RED,
+			phone.passwordError = "密码中不能有空格";
+			phone.showTip(phone.passwordError, Color.RED,
 					R.drawable.transparent, phone.passwordLabel,
 					phone.passwordEdit);
 		} else if (phone.passwordEdit.getText().length() > 0
 				&& phone.passwordEdit.getText().length() < 6) {
-			phone.cachedPhone = "密码和英文混合的密码长度至少6个字符";
+			phone.passwordError = "密码和英文混合的密码长度至少6个字符";
 			phone.showTip("密码和英文混合的密码长度至少6个字符", Color.RED,
 					R.drawable.transparent, phone.passwordLabel,
 					phone.passwordEdit);
 		} else if (phone.passwordEdit.length() > 20) {
-			phone.cachedPhone = "密码和英文混合的密码长度最长不超过20个字符";
-			phone.showTip(phone.cachedPhone, Color.RED,
+			phone.passwordError = "密码和英文混合的密码长度最长不超过20个字符";
+			phone.showTip(phone.passwordError, Color.RED,
 					R.drawable.transparent, phone.passwordLabel,
 					phone.passwordEdit);
 		} else {
-			phone.cachedPhone = "";
+			phone.passwordError = "";
 			phone.showTip("", Color.BLACK, R.drawable.can_regeist,
 					phone.passwordLabel, phone.passwordEdit);
 		}
 
 		if (phone.confirmEdit.length() == 0) {
-			phone.cachedCode = "";
+			phone.confirmError = "";
 			phone.showTip("", Color.BLACK, R.drawable.transparent,
 					phone.confirmLabel, phone.confirmEdit);
 		} else if ((phone.passwordEdit.getText() + "").equals(phone.confirmEdit
 				.getText() + "")) {
-			phone.cachedCode = "";
+			phone.confirmError = "";
 			phone.showTip("", Color.BLACK, R.drawable.can_regeist,
 					phone.confirmLabel, phone.confirmEdit);
 		} else {
-			phone.cachedCode = "两次输入的密码不一致，请重新输入";
-			phone.showTip(phone.cachedCode, Color.RED,
+			phone.confirmError = "两次输入的密码不一致，请重新输入";
+			phone.showTip(phone.confirmError, Color.RED,
 					R.drawable.transparent, phone.confirmLabel,
 					phone.confirmEdit);
 		}

@@ -28,12 +28,12 @@ class RegisterPhoneClickListener implements View.OnClickListener {
             phone.showAlert("密码和英文混合的密码长度最长不超过20个字符");
         } else if (("" + phone.passwordEdit.getText()).equals("")) {
             CommonUtils.showToast(phone.getAppContext(), "请输入密码");
-        } else if (phone.cachedPhone != "") {
-            CommonUtils.showToast(phone.getAppContext(), phone.cachedPhone);
+        } else if (phone.passwordError != "") {
+            CommonUtils.showToast(phone.getAppContext(), phone.passwordError);
         } else if (("" + phone.confirmEdit.getText()).equals("")) {
             CommonUtils.showToast(phone.getAppContext(), "请再次输入密码");
-        } else if (phone.cachedCode != "") {
-            CommonUtils.showToast(phone.getAppContext(), phone.cachedCode);
+        } else if (phone.confirmError != "") {
+            CommonUtils.showToast(phone.getAppContext(), phone.confirmError);
         } else {
             // Reached only when no length rule or cached error blocks it.
             submitRegistration();

@@ -82,8 +82,8 @@ public class UIRegisterPhone extends BaseActivity {
 	 * 错误提示
 	 */
 	private String errorMessage = null;
-	String cachedPhone = null;
-	String cachedCode = null;
+	String passwordError = null;
+	String confirmError = null;
 	/**
 	 * 文本视图
 	 */
