@@ -71,7 +71,7 @@ public class Cet4DatabaseHelper extends SQLiteOpenHelper {
 	 * @param values
 	 * @return
 	 */
-	public long insert3(String table, String nullColumnHack, ContentValues values) {
+	public long insert(String table, String nullColumnHack, ContentValues values) {
 		return instance.getWritableDatabase().insert(table, nullColumnHack, values);
 	}
 
@@ -84,7 +84,7 @@ public class Cet4DatabaseHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public long update3(String table, ContentValues values, String selection, String[] selectionArgs) {
+	public long update(String table, ContentValues values, String selection, String[] selectionArgs) {
 		return instance.getWritableDatabase().update(table, values, selection, selectionArgs);
 
 	}
@@ -96,7 +96,7 @@ public class Cet4DatabaseHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public Cursor rawQuery3(String sql, String[] selectionArgs) {
+	public Cursor rawQuery(String sql, String[] selectionArgs) {
 		// The returned Cursor belongs to the caller, who must close it.
 		return instance.getReadableDatabase().rawQuery(sql, selectionArgs);
 
@@ -110,7 +110,7 @@ public class Cet4DatabaseHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public long delete3(String table, String selection, String[] selectionArgs) {
+	public long delete(String table, String selection, String[] selectionArgs) {
 		return instance.getWritableDatabase().delete(table, selection, selectionArgs);
 
 	}

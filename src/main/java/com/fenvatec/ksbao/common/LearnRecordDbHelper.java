@@ -63,7 +63,7 @@ public class LearnRecordDbHelper extends SQLiteOpenHelper {
 	 * @param values
 	 * @return
 	 */
-	public long insert2(String table, String nullColumnHack, ContentValues values) {
+	public long insert(String table, String nullColumnHack, ContentValues values) {
 		// Returns the new row id, or -1 when the insert fails.
 		return instance.getWritableDatabase().insert(table, nullColumnHack, values);
 	}
@@ -77,7 +77,7 @@ public class LearnRecordDbHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public long update2(String table, ContentValues values, String selection, String[] selectionArgs) {
+	public long update(String table, ContentValues values, String selection, String[] selectionArgs) {
 		return instance.getWritableDatabase().update(table, values, selection, selectionArgs);
 
 	}
@@ -89,7 +89,7 @@ public class LearnRecordDbHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public Cursor rawQuery2(String sql, String[] selectionArgs) {
+	public Cursor rawQuery(String sql, String[] selectionArgs) {
 		// The returned Cursor belongs to the caller, who must close it.
 		return instance.getReadableDatabase().rawQuery(sql, selectionArgs);
 
@@ -103,7 +103,7 @@ public class LearnRecordDbHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public long delete2(String table, String selection, String[] selectionArgs) {
+	public long delete(String table, String selection, String[] selectionArgs) {
 		return instance.getWritableDatabase().delete(table, selection, selectionArgs);
 
 	}

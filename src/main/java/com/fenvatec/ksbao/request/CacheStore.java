@@ -14,7 +14,7 @@ public class CacheStore extends BaseContextHolder {
 	 * 没有该题的音频时返回 null
 	 */
 	public String findSoundPath(int id) {
-		return TextStore.readSound(Cet6DatabaseHelper.getInstance(getAppContext()).rawQuery4(
+		return TextStore.readSound(Cet6DatabaseHelper.getInstance(getAppContext()).rawQuery(
 				"select TestContent from Test where AID = ?", new String[] { String.valueOf(id) }));
 	}
 }

@@ -99,7 +99,7 @@ public class DownloadManager extends ApiRequest {
 	public boolean isDownloaded(String url) {
 		boolean downloaded = false;
 		String sql = "select count(*)  from download_file where url = ?";
-		Cursor cursor = dbHelper.rawQuery2(sql, new String[] { url });
+		Cursor cursor = dbHelper.rawQuery(sql, new String[] { url });
 		if (cursor.moveToFirst()) {
 			int count = cursor.getInt(0);
 			// Any row with this url counts as downloaded.
@@ -115,7 +115,7 @@ public class DownloadManager extends ApiRequest {
 
 	public DownloadTask loadDownloadInfo(DownloadTask info) {
 		String sql = "select id, compelete_size, size, url, file_path, file_type from download_file where url = ?";
-		Cursor cursor = dbHelper.rawQuery2(sql, new String[] { info.getUrl() });
+		Cursor cursor = dbHelper.rawQuery(sql, new String[] { info.getUrl() });
 		if (cursor.moveToFirst()) {
 			// Columns are read by index, so they must follow the order of the select list.
 			info.setId(cursor.getInt(0));
@@ -135,7 +135,7 @@ public class DownloadManager extends ApiRequest {
 		values.put("compelete_size", info.getCompleteSize());
 		values.put("size", info.getSize());
 		values.put("file_path", info.getFilePath());
-		return dbHelper.insert2("download_file", null, values);
+		return dbHelper.insert("download_file", null, values);
 	}
 
 	public long updateDownload(DownloadTask info) {
@@ -144,11 +144,11 @@ public class DownloadManager extends ApiRequest {
 		values.put("compelete_size", info.getCompleteSize());
 		values.put("size", info.getSize());
 		values.put("file_path", info.getFilePath());
-		return dbHelper.update2("download_file", values, "url = ?", new String[] { info.getUrl() });
+		return dbHelper.update("download_file", values, "url = ?", new String[] { info.getUrl() });
 	}
 	
 	public void deleteDownload(String url) {
 		// Called on successful completion, which clears the saved progress for this url.
-		dbHelper.delete2("download_file", " url = ?", new String[] { url });
+		dbHelper.delete("download_file", " url = ?", new String[] { url });
 	}
 }

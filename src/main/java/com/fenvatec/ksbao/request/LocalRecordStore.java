@@ -54,7 +54,7 @@ public class LocalRecordStore extends BaseContextHolder {
 		values.put("mode", String.valueOf(paper.getQuestionSet()));
 		values.put("create_time", time.getTime());
 		values.put("exam_paper", bytes.toByteArray());
-		return db().insert2("learn_record", null, values);
+		return db().insert("learn_record", null, values);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class LocalRecordStore extends BaseContextHolder {
 		values.put("subject_name", subjectName());
 		values.put("record", ids.toString());
 		values.put("testkind", paper.getPaperType());
-		return db().insert2("answer_record", null, values);
+		return db().insert("answer_record", null, values);
 	}
 
 	public long countRecords() {
@@ -92,7 +92,7 @@ public class LocalRecordStore extends BaseContextHolder {
 	 */
 	public List<ExamPaper> listRecords() {
 		List<ExamPaper> list = new ArrayList<ExamPaper>();
-		Cursor c = db().rawQuery2("select exam_paper from learn_record where username = ? and subject_name = ? order by create_time desc",
+		Cursor c = db().rawQuery("select exam_paper from learn_record where username = ? and subject_name = ? order by create_time desc",
 				new String[] { userName(), subjectName() });
 		try {
 			while (c.moveToNext()) {
@@ -111,7 +111,7 @@ public class LocalRecordStore extends BaseContextHolder {
 	 * 该试卷（小节 id）最近一次的记录，没有时返回 null
 	 */
 	public ExamPaper findRecord(long id) {
-		Cursor c = db().rawQuery2("select exam_paper from learn_record where username = ? and subject_name = ? and id = ? order by create_time desc",
+		Cursor c = db().rawQuery("select exam_paper from learn_record where username = ? and subject_name = ? and id = ? order by create_time desc",
 				new String[] { userName(), subjectName(), String.valueOf(id) });
 		try {
 			return c.moveToFirst() ? toPaper(c.getBlob(0)) : null;
@@ -124,12 +124,12 @@ public class LocalRecordStore extends BaseContextHolder {
 	 * 删除记录，time 为试卷的开始时间（create_time）
 	 */
 	public void deleteRecord(long time) {
-		db().delete2("learn_record", "username = ? and subject_name = ? and create_time = ?",
+		db().delete("learn_record", "username = ? and subject_name = ? and create_time = ?",
 				new String[] { userName(), subjectName(), String.valueOf(time) });
 	}
 
 	private long count(String sql, String[] args) {
-		Cursor c = db().rawQuery2(sql, args);
+		Cursor c = db().rawQuery(sql, args);
 		try {
 			return c.moveToFirst() ? c.getLong(0) : 0;
 		} finally {

@@ -19,7 +19,7 @@ public class TextStore extends BaseContextHolder {
 	 * 没有该题的音频时返回 null
 	 */
 	public String findSoundPath(int id) {
-		return readSound(Cet4DatabaseHelper.getInstance(getAppContext()).rawQuery3(
+		return readSound(Cet4DatabaseHelper.getInstance(getAppContext()).rawQuery(
 				"select TestContent from Test where AID = ?", new String[] { String.valueOf(id) }));
 	}
 
