@@ -1,5 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,15 +23,15 @@ class EmailWebChromeClient extends WebChromeClient {
         textview.setText("");
         if (i != 100) {
             textview.append((new StringBuilder()).append("\u52A0\u8F7D\u4E2D ").append(i).append("%").toString());
-            // Unit 2 is sp; gravity 19 is left plus vertical centre; visibility 0 is visible.
+            // Unit 2 is sp; gravity 19 is left plus vertical centre.
             textview.setTextSize(2, 18F);
             textview.setGravity(19);
-            email.getTitleBar().setVisibility(0);
+            email.getTitleBar().setVisibility(View.VISIBLE);
         } else {
             textview.append("\u90AE\u7BB1\u9A8C\u8BC1 ");
             textview.setTextSize(2, 18F);
             textview.setGravity(19);
-            email.getTitleBar().setVisibility(0);
+            email.getTitleBar().setVisibility(View.VISIBLE);
         }
         if (i == 100)
             email.progressView.hide();

@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.bean.QuestionGroup;
@@ -25,7 +26,7 @@ class EveryoneNotesLoadHandler extends Handler {
             List list = (List) message.obj;
             // An empty list and code -2 both show the error logo.
             if (list.isEmpty())
-                notes.findViewById(R.id.error_logo).setVisibility(0);
+                notes.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);
             else {
                 notes.adapter.getItems().addAll(list);
                 notes.adapter.notifyDataSetChanged();
@@ -35,7 +36,7 @@ class EveryoneNotesLoadHandler extends Handler {
             ResultCallback resultcallback = (ResultCallback) message.obj;
             resultcallback.showError(notes.getAppContext());
         } else if (message.what == -2)
-            notes.findViewById(R.id.error_logo).setVisibility(0);
+            notes.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);
         // Null-checked because this can run with no loading dialog shown.
         if (notes.progressDialog != null)
             notes.progressDialog.dismiss();

@@ -12,9 +12,9 @@ class EveryoneNotesTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // Any touch hides a visible reply panel (0 visible, 8 gone).
-        if (notes.replyPanel != null && notes.replyPanel.getVisibility() == 0)
-            notes.replyPanel.setVisibility(8);
+        // Any touch hides a visible reply panel.
+        if (notes.replyPanel != null && notes.replyPanel.getVisibility() == View.VISIBLE)
+            notes.replyPanel.setVisibility(View.GONE);
         // False lets the touch continue to the view's normal handling.
         return false;
     }

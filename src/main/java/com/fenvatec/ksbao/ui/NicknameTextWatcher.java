@@ -3,6 +3,7 @@ package com.fenvatec.ksbao.ui;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the nickname within 15 width units and flags spaces; genderLoaded gates saving.
@@ -40,19 +41,19 @@ class NicknameTextWatcher implements TextWatcher {
 					.setFilters((new InputFilter[] { new InputFilter.LengthFilter(
 							15) }));
 		if (j1 > 15) {
-			// 0 is VISIBLE, 8 is GONE and -65536 is opaque red.
-			owner.unusedLabel.setVisibility(0);
+			// -65536 is opaque red.
+			owner.unusedLabel.setVisibility(View.VISIBLE);
 			owner.unusedLabel.setTextColor(-65536);
 			if (lengthWarning != null)
 				owner.unusedLabel.setText(lengthWarning);
 			owner.genderLoaded = false;
 		} else {
-			owner.unusedLabel.setVisibility(8);
+			owner.unusedLabel.setVisibility(View.GONE);
 			owner.genderLoaded = true;
 		}
 		// A space check runs last, so it overrides the length result and sets the warning text.
 		if (charsequence.toString().indexOf(" ") >= 0) {
-			owner.unusedLabel.setVisibility(0);
+			owner.unusedLabel.setVisibility(View.VISIBLE);
 			owner.unusedLabel.setTextColor(-65536);
 			if (lengthWarning == null)
 				lengthWarning = owner.unusedLabel.getText();

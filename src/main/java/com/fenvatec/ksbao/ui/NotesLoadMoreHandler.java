@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -35,7 +36,7 @@ class NotesLoadMoreHandler extends Handler {
                 } else {
                     parent.notes.adapter.getItems().addAll(list);
                     parent.notes.adapter.notifyDataSetChanged();
-                    parent.notes.findViewById(R.id.error_logo).setVisibility(8);
+                    parent.notes.findViewById(R.id.error_logo).setVisibility(View.GONE);
                     // Recorded only when data is appended, together with the page advance.
                     parent.notes.lastNoteId = s;
                     UIEveryoneNotes uieveryonenotes = parent.notes;

@@ -12,7 +12,7 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!this.login.passwordEdit.hasFocus()) {
-            this.login.passwordIcon.setVisibility(8);
+            this.login.passwordIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -17,13 +17,12 @@ class PhoneBindClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         String s = binding.getIntent().getStringExtra("binding");
-        // Visibility 0 is VISIBLE. While the bound-number hint shows, the input must equal the
-        // "binding" extra or a red hint appears.
-        if (binding.bindingHint.getVisibility() == 0) {
+        // While the bound-number hint shows, the input must equal the "binding" extra or a red hint
+        // appears.
+        if (binding.bindingHint.getVisibility() == View.VISIBLE) {
             if (binding.phoneEdit.getText().toString().equals(s)) {
                 binding.setHintStyle("", Color.BLACK, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
-                // Visibility 8 is GONE.
-                binding.phoneHint.setVisibility(8);
+                binding.phoneHint.setVisibility(View.GONE);
             } else {
                 binding.phoneHint.setVisibility(View.VISIBLE);
                 binding.setHintStyle("请使用正确的手机号", Color.RED, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);

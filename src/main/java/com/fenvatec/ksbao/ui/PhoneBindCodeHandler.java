@@ -26,7 +26,7 @@ class PhoneBindCodeHandler extends Handler {
         if (message.what == 200) {
             if (message.arg1 == 1) {
                 phoneBindListener.binding.setHintStyle("", Color.BLACK, R.drawable.transparent, phoneBindListener.binding.phoneHint, phoneBindListener.binding.phoneEdit);
-                phoneBindListener.binding.phoneHint.setVisibility(8);
+                phoneBindListener.binding.phoneHint.setVisibility(View.GONE);
             } else {
                 phoneBindListener.binding.phoneHint.setVisibility(View.VISIBLE);
                 phoneBindListener.binding.setHintStyle(message.obj.toString(), Color.RED, R.drawable.transparent, phoneBindListener.binding.phoneHint, phoneBindListener.binding.phoneEdit);

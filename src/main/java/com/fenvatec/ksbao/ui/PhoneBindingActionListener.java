@@ -43,7 +43,7 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
      * string throws StringIndexOutOfBoundsException.
      */
     private void showBoundPhone(String binding2) {
-        binding.bindingHint.setVisibility(0);
+        binding.bindingHint.setVisibility(View.VISIBLE);
         // Masks the middle digits of the bound phone number
         binding.bindingHint.setText((new StringBuilder(String.valueOf(binding.email))).append("已绑定手机号").append(binding2.toString().substring(0, 3)).append("****").append(binding2.toString().substring(7, 11)).toString());
         binding.phoneEdit.setHint("请输入你要解除绑定的手机号码");
@@ -68,15 +68,15 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
 
         if (message.arg1 == 1) {
             binding.setHintStyle("", Color.BLACK, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
-            binding.phoneHint.setVisibility(8);
+            binding.phoneHint.setVisibility(View.GONE);
             Intent intent = binding.getIntent();
             String s = intent.getStringExtra("binding");
             binding.email = intent.getStringExtra("Email");
 
-            // "未绑定" means no number is bound yet. Visibility 4 (INVISIBLE) hides the hint but
-            // keeps its layout space.
+            // "未绑定" means no number is bound yet. INVISIBLE hides the hint but keeps its layout
+            // space.
             if (s.equals("未绑定")) {
-                binding.bindingHint.setVisibility(4);
+                binding.bindingHint.setVisibility(View.INVISIBLE);
                 binding.phoneEdit.setHint("请输入你要绑定的手机号码");
             } else {
                 showBoundPhone(s);
@@ -85,8 +85,8 @@ class PhoneBindingActionListener implements android.view.View.OnClickListener {
             binding.verifyService.requestStatus(binding.phoneEdit.getText().toString(), binding.handler);
             binding.submitButton.setText("绑定");
         } else {
-            // Visibility 0 is VISIBLE. The text of message.obj is shown as a red hint.
-            binding.phoneHint.setVisibility(0);
+            // The text of message.obj is shown as a red hint.
+            binding.phoneHint.setVisibility(View.VISIBLE);
             binding.setHintStyle(message.obj.toString(), Color.RED, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
         }
     }

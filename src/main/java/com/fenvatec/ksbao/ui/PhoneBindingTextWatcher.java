@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -19,7 +20,7 @@ class PhoneBindingTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (binding.phoneEdit.getText().toString().equals("")) {
             binding.setHintStyle("", -16777216, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
-            binding.phoneHint.setVisibility(8);
+            binding.phoneHint.setVisibility(View.GONE);
         }
     }
 

@@ -120,12 +120,12 @@ public class UIPhoneBinding extends BaseActivity {
         // 7-10. For example, "13800000000" becomes "138****0000", and a value shorter than 11
         // characters throws.
         if (urllogName.equals("未绑定")) {
-            // 4 is View.INVISIBLE, so the hint keeps its layout space. 0 below is View.VISIBLE.
-            bindingHint.setVisibility(4);
+            // INVISIBLE rather than GONE, so the hint keeps its layout space.
+            bindingHint.setVisibility(View.INVISIBLE);
             phoneEdit.setHint("请输入你要绑定的手机号码");
             submitButton.setText("下一步");
         } else {
-            bindingHint.setVisibility(0);
+            bindingHint.setVisibility(View.VISIBLE);
             bindingHint.setText(email + "已绑定手机号" + urllogName.toString().substring(0, 3) + "****" + urllogName.toString().substring(7, 11));
             phoneEdit.setHint("请输入你要解除绑定的手机号码");
             submitButton.setText("下一步");

@@ -12,7 +12,7 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!this.login.usernameEdit.hasFocus()) {
-            this.login.nameIcon.setVisibility(8);
+            this.login.nameIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -16,9 +16,8 @@ class ToggleViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 0 is View.VISIBLE and 8 is View.GONE, so the click reveals the view and hides the
-		// button.
-		view.setVisibility(0);
-		button.setVisibility(8);
+		// The click reveals the view and hides the button.
+		view.setVisibility(View.VISIBLE);
+		button.setVisibility(View.GONE);
 	}
 }
