@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -63,8 +64,7 @@ class ExaminationNextClickListener implements android.view.View.OnClickListener 
             examination.leftButton.setTag("prev");
             examination.rightButton.setText("\u5F00\u59CB\u8003\u8BD5");
             examination.rightButton.setBackgroundResource(R.drawable.btn_refresh_bg);
-            // -1 is opaque white.
-            examination.rightButton.setTextColor(-1);
+            examination.rightButton.setTextColor(Color.WHITE);
             examination.rightButton.setTag("toTest");
         } else {
             CommonUtils.showToast(examination.getAppContext(), "\u60A8\u8FD8\u6CA1\u6709\u9009\u62E9\u79D1\u76EE\uFF0C\u8BF7\u60A8\u81F3\u5C11\u9009\u62E9\u4E00\u9879\u79D1\u76EE\u3002");

@@ -1,5 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -41,9 +42,8 @@ class NicknameTextWatcher implements TextWatcher {
 					.setFilters((new InputFilter[] { new InputFilter.LengthFilter(
 							15) }));
 		if (j1 > 15) {
-			// -65536 is opaque red.
 			owner.unusedLabel.setVisibility(View.VISIBLE);
-			owner.unusedLabel.setTextColor(-65536);
+			owner.unusedLabel.setTextColor(Color.RED);
 			if (lengthWarning != null)
 				owner.unusedLabel.setText(lengthWarning);
 			owner.genderLoaded = false;
@@ -54,7 +54,7 @@ class NicknameTextWatcher implements TextWatcher {
 		// A space check runs last, so it overrides the length result and sets the warning text.
 		if (charsequence.toString().indexOf(" ") >= 0) {
 			owner.unusedLabel.setVisibility(View.VISIBLE);
-			owner.unusedLabel.setTextColor(-65536);
+			owner.unusedLabel.setTextColor(Color.RED);
 			if (lengthWarning == null)
 				lengthWarning = owner.unusedLabel.getText();
 			owner.unusedLabel.setText("*\u4E0D\u80FD\u4F7F\u7528\u7A7A\u683C");

@@ -20,8 +20,7 @@ class PhoneBindingPhoneFocusListener implements View.OnFocusChangeListener {
         // The status is computed before the empty check, so phoneStatusCode also sees empty text.
         int i = binding.phoneStatusCode("" + binding.phoneEdit.getText());
         if (binding.phoneEdit.getText().toString().equals("")) {
-            // -16777216 is 0xFF000000, opaque black.
-            binding.setHintStyle("", -16777216, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
+            binding.setHintStyle("", Color.BLACK, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
             binding.phoneHint.setVisibility(View.GONE);
         } else if (i == 0) {
             binding.setHintStyle("请使用正确的手机号", Color.RED, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);

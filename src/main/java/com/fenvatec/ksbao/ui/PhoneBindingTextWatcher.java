@@ -1,5 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -19,7 +20,7 @@ class PhoneBindingTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (binding.phoneEdit.getText().toString().equals("")) {
-            binding.setHintStyle("", -16777216, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
+            binding.setHintStyle("", Color.BLACK, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
             binding.phoneHint.setVisibility(View.GONE);
         }
     }

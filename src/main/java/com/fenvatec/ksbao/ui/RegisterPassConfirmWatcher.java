@@ -26,10 +26,10 @@ class RegisterPassConfirmWatcher implements TextWatcher {
         // An empty field clears the error so the next-step check reports "请再次输入密码" instead.
         if (pass.confirmEdit.length() == 0) {
             pass.cachedHint = "";
-            pass.showTip("", -16777216, R.drawable.transparent, pass.confirmLabel, pass.confirmEdit);
+            pass.showTip("", Color.BLACK, R.drawable.transparent, pass.confirmLabel, pass.confirmEdit);
         } else if (("" + pass.passwordEdit.getText()).equals("" + pass.confirmEdit.getText())) {
             pass.cachedHint = "";
-            pass.showTip("", -16777216, R.drawable.can_regeist, pass.confirmLabel, pass.confirmEdit);
+            pass.showTip("", Color.BLACK, R.drawable.can_regeist, pass.confirmLabel, pass.confirmEdit);
         } else {
             pass.cachedHint = "两次输入的密码不一致";
             pass.showTip("两次输入的密码不一致", Color.RED, R.drawable.transparent, pass.confirmLabel, pass.confirmEdit);

@@ -19,7 +19,7 @@ class RegisterPassEmailWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (pass.passEdit.getText().toString().equals("")) {
-            pass.showTip("", -16777216, R.drawable.transparent, pass.passLabel, pass.passEdit);
+            pass.showTip("", Color.BLACK, R.drawable.transparent, pass.passLabel, pass.passEdit);
         }
     }
 
@@ -32,7 +32,7 @@ class RegisterPassEmailWatcher implements TextWatcher {
         // A non-zero result leaves the current tip in place.
         int i = pass.checkEmailResult("" + pass.passEdit.getText());
         if (pass.passEdit.getText().toString().equals("")) {
-            pass.showTip("", -16777216, R.drawable.transparent, pass.passLabel, pass.passEdit);
+            pass.showTip("", Color.BLACK, R.drawable.transparent, pass.passLabel, pass.passEdit);
         } else if (i == 0) {
             pass.showTip("请输入正确的邮箱地址", Color.RED, R.drawable.transparent, pass.passLabel, pass.passEdit);
         }
