@@ -18,7 +18,7 @@ class EmailSendClickListener implements android.view.View.OnClickListener {
             validation.sendState = 0;
             validation.userService.changePassword(validation.email, validation.handler);
             // Toast shows as soon as the request is dispatched, before any result.
-            Toast.makeText(validation.getApplicationContext(), "\u53D1\u9001\u6210\u529F\uFF0C\u8BF7\u767B\u5F55\u90AE\u7BB1\u8FDB\u884C\u9A8C\u8BC1", 0).show();
+            Toast.makeText(validation.getApplicationContext(), "\u53D1\u9001\u6210\u529F\uFF0C\u8BF7\u767B\u5F55\u90AE\u7BB1\u8FDB\u884C\u9A8C\u8BC1", Toast.LENGTH_SHORT).show();
             // 60000 ms with 1000 ms ticks: 60 one-second ticks.
             validation.countDownTimer = validation.new ResendTimer(60000L, 1000L);
             validation.countDownTimer.start();

@@ -25,7 +25,7 @@ class NoteUpdateHandler extends Handler {
     public void handleMessage(Message message) {
         ResultCallback resultcallback;
         if (message.what == 1) {
-            Toast.makeText(notes.getApplicationContext(), "修改成功", 0).show();
+            Toast.makeText(notes.getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
             // A positive arg1 becomes the note's new id; otherwise the old id is kept. noteId must
             // parse as an int.
             if (message.arg1 > 0)

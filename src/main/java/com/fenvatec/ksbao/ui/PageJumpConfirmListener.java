@@ -33,7 +33,7 @@ class PageJumpConfirmListener implements android.view.View.OnClickListener {
             dialog.dismiss();
             return;
         } catch (Exception e) {
-            Toast.makeText(parent.exercises.getApplicationContext(), "请输入数字", 0).show();
+            Toast.makeText(parent.exercises.getApplicationContext(), "请输入数字", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -43,7 +43,7 @@ class PersonalDataUpdateHandler extends Handler {
             according.loadNickname();
             // The success toast is skipped while loadState is 1.
             if (according.loadState != 1)
-                Toast.makeText(according.getApplicationContext(), "修改个人信息成功", 0).show();
+                Toast.makeText(according.getApplicationContext(), "修改个人信息成功", Toast.LENGTH_SHORT).show();
         } else if (message.what == -4)
             ((ResultCallback) message.obj).showError(according.getAppContext());
         else

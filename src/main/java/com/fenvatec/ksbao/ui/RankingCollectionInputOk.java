@@ -35,7 +35,7 @@ class RankingCollectionInputOk implements android.view.View.OnClickListener
     }
     catch (Exception e)
     {
-      Toast.makeText(owner.owner.getApplicationContext(), "请输入数字", 0).show();
+      Toast.makeText(owner.owner.getApplicationContext(), "请输入数字", Toast.LENGTH_SHORT).show();
     }
   }
 

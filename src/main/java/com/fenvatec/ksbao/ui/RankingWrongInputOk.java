@@ -29,7 +29,7 @@ class RankingWrongInputOk implements android.view.View.OnClickListener
     }
     catch (Exception e)
     {
-      Toast.makeText(owner.owner.getApplicationContext(), "请输入数字", 0).show();
+      Toast.makeText(owner.owner.getApplicationContext(), "请输入数字", Toast.LENGTH_SHORT).show();
     }
   }
 
