@@ -24,7 +24,7 @@ class AvatarRefreshCallback extends ResponseCallback {
         Message msg = owner.makeMessage(content);
 
         // Any reply except the -2 error becomes what 1, with obj left as makeMessage set it.
-        if (msg.what != -2) {
+        if (msg.what != BaseApiController.STATE_ERROR) {
             msg.what = 1;
         }
 

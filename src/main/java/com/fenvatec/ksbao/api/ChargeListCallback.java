@@ -35,7 +35,7 @@ class ChargeListCallback extends ResponseCallback {
 	public void onSuccess(int statusCode, String responseStr) {
 		List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 		Message msg = outer.makeMessage(responseStr);
-		if(msg.what!=-2){
+		if(msg.what!=BaseApiController.STATE_ERROR){
 			try {
 				JSONObject jo = new JSONObject(responseStr);
 				JSONArray jsonarray = jo.getJSONArray("Body");

@@ -28,7 +28,7 @@ class CheckFieldCallback extends ResponseCallback {
     @Override
     public void onSuccess(int statusCode, String responseStr) {
         Message message = this.outer.makeMessage(responseStr);
-        if (message.what != -2) {
+        if (message.what != BaseApiController.STATE_ERROR) {
             try {
                 JSONObject jo = new JSONObject(responseStr);
                 message.obj = jo.getString("Message");

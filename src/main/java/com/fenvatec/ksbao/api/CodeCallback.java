@@ -27,7 +27,7 @@ class CodeCallback extends ResponseCallback {
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
 
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject json = new JSONObject(content);
 				// Both Message and State are required; a missing key throws JSONException.

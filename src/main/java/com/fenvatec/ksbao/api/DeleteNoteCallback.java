@@ -20,7 +20,7 @@ class DeleteNoteCallback extends ResponseCallback {
 
 	public void onSuccess(int statusCode, String responseBody) {
 		Message msg = manager.makeMessage(responseBody);
-		if(msg.what == -2)
+		if(msg.what == BaseApiController.STATE_ERROR)
 		{
 		}else
 		{

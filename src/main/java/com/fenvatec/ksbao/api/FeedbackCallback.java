@@ -26,7 +26,7 @@ class FeedbackCallback extends ResponseCallback {
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
 		
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject json = new JSONObject(content);
 				// Body must be a boolean; a missing or non-boolean Body throws JSONException.

@@ -31,7 +31,7 @@ class GuidCallback extends ResponseCallback {
 		// message is still posted.
 		try {
 			jo = new JSONObject(responseStr);
-			if (message.what != -2) {
+			if (message.what != BaseApiController.STATE_ERROR) {
 				message.what = 1;
 				message.obj = jo.getString("guid");
 			}

@@ -37,7 +37,7 @@ class LoginCallback extends ResponseCallback {
 		Message message = outer.makeMessage(responseStr);
 		// -2 from makeMessage marks a server-reported failure. Any other code is parsed as a login
 		// response.
-		if (message.what != -2) {
+		if (message.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject jo = new JSONObject(responseStr);
 				String msg = jo.getString("Message");

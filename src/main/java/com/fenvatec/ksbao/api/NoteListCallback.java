@@ -35,7 +35,7 @@ class NoteListCallback extends ResponseCallback {
 
 		Message msg = manager.makeMessage(arg1);
 		// A message that already has what -2 is forwarded as is, without parsing.
-		if (msg.what == -2) {
+		if (msg.what == BaseApiController.STATE_ERROR) {
 		} else {
 			try {
 				// 解析数据

@@ -33,7 +33,7 @@ class NoteReplyCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String responseBody) {
 		Message msg = manager.makeMessage(responseBody);
-		if (msg.what == -2) {
+		if (msg.what == BaseApiController.STATE_ERROR) {
 		} else {
 			try {
 				JSONObject body = new JSONObject(responseBody);

@@ -30,7 +30,7 @@ class NoteTreeCallback extends ResponseCallback {
 
 	public void onSuccess(int statusCode, String responseBody) {
 		Message msg = manager.makeMessage(responseBody);
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject body = new JSONObject(responseBody);
 				if (!body.isNull("Body")) {

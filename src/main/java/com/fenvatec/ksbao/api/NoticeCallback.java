@@ -28,7 +28,7 @@ class NoticeCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String responseStr) {
 		Message message = outer.makeMessage(responseStr);
-		if(message.what != -2){
+		if(message.what != BaseApiController.STATE_ERROR){
 			try{
 				JSONObject resultStr = new JSONObject(responseStr);
 				String notice_conetent = resultStr.getString("Message");

@@ -26,7 +26,7 @@ class NoticeListCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject body = new JSONObject(content).getJSONObject("Body");
 				UserProfile profile = new UserProfile();

@@ -25,7 +25,7 @@ class NoticeSubmitCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				msg.obj = new JSONObject(content).getString("Message");
 				msg.what = 1;

@@ -28,7 +28,7 @@ class PasswordCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseStr) {
 		Message message = outer.makeMessage(responseStr);
-		if (message.what != -2) {
+		if (message.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject jo = new JSONObject(responseStr);
 				message.what = 1;

@@ -24,7 +24,7 @@ class PayCheckCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String responseStr) {
 		Message msg = outer.makeMessage(responseStr);
-		if(msg.what!=-2){
+		if(msg.what!=BaseApiController.STATE_ERROR){
 			try {
 				JSONObject jo = new JSONObject(responseStr);
 				// Succeeds only when Body is "true" and State is "0", both compared

@@ -32,7 +32,7 @@ class RecordsCallback extends ResponseCallback {
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
 
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject json = new JSONObject(content);
 				// Each Body entry is an array read by position: 0 id, 1 and 2 content, 3 cName, 4

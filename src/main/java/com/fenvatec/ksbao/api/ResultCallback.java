@@ -23,7 +23,7 @@ class ResultCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String responseStr) {
 		Message message = outer.makeMessage(responseStr);
-		if (message.what != -2) {
+		if (message.what != BaseApiController.STATE_ERROR) {
 			message.what = 1;
 		}
 		handler.sendMessage(message);

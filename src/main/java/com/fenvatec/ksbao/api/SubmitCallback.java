@@ -24,7 +24,7 @@ class SubmitCallback extends ResponseCallback {
 		Message msg = owner.makeMessage(content);
 		// Only the -2 error from makeMessage survives. Any other reply becomes what 1 with a fixed
 		// text, and the server content is dropped.
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			msg.what = 1;
 			msg.obj = "提交成功";
 		}

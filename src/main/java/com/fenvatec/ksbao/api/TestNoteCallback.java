@@ -28,7 +28,7 @@ class TestNoteCallback extends ResponseCallback {
 
 	public void onSuccess(int statusCode, String responseBody) {
 		Message msg = manager.makeMessage(responseBody);
-		if (msg.what == -2) {
+		if (msg.what == BaseApiController.STATE_ERROR) {
 			// 没有笔记时不作为错误处理
 			if(msg.arg1==-10000){
 				msg.what = 1;

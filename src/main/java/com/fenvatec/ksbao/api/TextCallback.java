@@ -23,7 +23,7 @@ class TextCallback extends ResponseCallback {
 
 	public void onSuccess(int statusCode, String responseBody) {
 		Message msg = manager.makeMessage(responseBody);
-		if (msg.what == -2) {
+		if (msg.what == BaseApiController.STATE_ERROR) {
 		} else {
 			try {
 				JSONObject body = new JSONObject(responseBody);

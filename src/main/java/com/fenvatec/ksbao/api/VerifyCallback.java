@@ -26,7 +26,7 @@ class VerifyCallback extends ResponseCallback {
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
 
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject json = new JSONObject(content);
 				// Body must be a JSON boolean or the string "true" or "false"; anything else

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 
 class ActivationHandler extends Handler {
 	ActivationHandler(UIActivation activation) {
@@ -11,11 +12,11 @@ class ActivationHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 
-		} else if (msg.what == -1) {
+		} else if (msg.what == BaseApiController.STATE_FAILED) {
 
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 		}
 	}

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -22,12 +23,12 @@ class AvatarImageHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             // createFromPath returns null for a file it cannot decode, which leaves the view
             // empty.
             Drawable drawable = Drawable.createFromPath(((File) message.obj).getAbsolutePath());
             according.avatarView.setImageDrawable(drawable);
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             according.avatarView.setImageResource(R.drawable.center_personal_head);
         else
             CommonUtils.showToast(according.getAppContext(), (String) message.obj);

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.ServiceLocator;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -25,13 +26,13 @@ class CardTabHandler extends Handler {
         switch (msg.what) {
             // Codes -1, -2 and -4 only add feedback first. Any other code goes straight to the
             // steps below.
-            case -1:
+            case BaseApiController.STATE_FAILED:
                 CommonUtils.showToast(tab.getAppContext(), "提交错误");
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(tab.getAppContext(), msg.obj.toString());
                 break;
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback callback = (ResultCallback) msg.obj;
                 callback.showError(tab.getAppContext());
                 break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 class CetLabelHandler extends Handler {
@@ -13,17 +14,17 @@ class CetLabelHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(subjectCenter.getAppContext(), msg
 					.obj.toString());
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
 			break;
 		// Only the exact codes "CET4" and "CET6" change the title. Any other code leaves it
 		// unchanged, and a null code throws.
-		case 1:
+		case BaseApiController.STATE_OK:
 
 			String subjectCode = subjectCenter.getAppContext().getSessionState()
 					.getSubjectInfo().getSubjectEnglishName();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 class ErrorMessageHandler extends Handler {
@@ -17,11 +18,11 @@ class ErrorMessageHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(subjectCenter.getAppContext(), msg.obj
 					.toString());
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
 			break;

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -22,7 +23,7 @@ class EveryoneNotesLoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             List list = (List) message.obj;
             // An empty list and code -2 both show the error logo.
             if (list.isEmpty())
@@ -32,10 +33,10 @@ class EveryoneNotesLoadHandler extends Handler {
                 notes.adapter.notifyDataSetChanged();
                 notes.lastNoteId = (new StringBuilder()).append(((QuestionGroup) list.get(-1 + list.size())).getId()).toString();
             }
-        } else if (message.what == -4) {
+        } else if (message.what == BaseApiController.STATE_EXCEPTION) {
             ResultCallback resultcallback = (ResultCallback) message.obj;
             resultcallback.showError(notes.getAppContext());
-        } else if (message.what == -2)
+        } else if (message.what == BaseApiController.STATE_ERROR)
             notes.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);
         // Null-checked because this can run with no loading dialog shown.
         if (notes.progressDialog != null)

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -37,7 +38,7 @@ class ExamPaperHandler extends Handler {
             break;
 
         // -4 carries a ResultCallback, which is run with the app context.
-        case -4: // -4
+        case BaseApiController.STATE_EXCEPTION:
             ((ResultCallback) message.obj).showError(outer.center.getAppContext());
             break;
 

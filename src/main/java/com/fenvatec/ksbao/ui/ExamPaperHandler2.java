@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -19,15 +20,15 @@ class ExamPaperHandler2 extends Handler {
 	 * and -2 toasts the text.
 	 */
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			Intent intent = new Intent();
 			intent.putExtra("examPaper", examPaper);
 			intent.setClass(subjectCenter, UITestPager.class);
 			subjectCenter.startActivity(intent);
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
-		} else if (msg.what == -2) {
+		} else if (msg.what == BaseApiController.STATE_ERROR) {
 			CommonUtils.showToast(subjectCenter.getAppContext(), msg
 					.obj.toString());
 		}

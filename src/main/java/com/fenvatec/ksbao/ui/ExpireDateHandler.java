@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +29,7 @@ class ExpireDateHandler extends Handler {
 	public void handleMessage(Message message) {
 		// Code 1 carries a list of maps keyed "Value" and "Time"; an empty list leaves both texts
 		// unchanged.
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			List list = (List) message.obj;
 			String s = owner.getAppContext().getSessionState().getSubjectInfo().getSubjectEnglishName();
 			List arraylist = new ArrayList();
@@ -82,10 +83,10 @@ class ExpireDateHandler extends Handler {
 			// toast; any other code is dropped.
 			if (message.what == 10)
 				return;
-			if (message.what == -4) {
+			if (message.what == BaseApiController.STATE_EXCEPTION) {
 				((ResultCallback) message.obj).showError(owner.getAppContext());
 				return;
-			} else if (message.what == -2) {
+			} else if (message.what == BaseApiController.STATE_ERROR) {
 				CommonUtils.showToast(owner.getAppContext(), message.obj.toString());
 				return;
 			}

@@ -3,6 +3,7 @@ package com.fenvatec.ksbao.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 class FeedbackRecordHandler extends Handler {
@@ -20,7 +21,7 @@ class FeedbackRecordHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Only 1 means success; any other code shows the delete-failed toast.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			owner.refreshList();
 		} else {
 			CommonUtils.showToast(owner.getAppContext(), "删除失败！");

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
+
 class FindPasswordEmailHandler extends Handler {
 	final UIFindPassword owner;
 	
@@ -18,7 +20,7 @@ class FindPasswordEmailHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			Intent intent = new Intent();
 			// The account is saved before leaving this screen.
 			owner.accountStore.save(owner.accountEdit.getText().toString(), owner.loginInfo);

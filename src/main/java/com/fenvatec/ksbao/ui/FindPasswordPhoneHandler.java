@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
+
 class FindPasswordPhoneHandler extends Handler {
 		final UIFindPassword owner;
 		
@@ -18,7 +20,7 @@ class FindPasswordPhoneHandler extends Handler {
 		 */
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == BaseApiController.STATE_OK) {
 				Intent intent = new Intent();
 				intent.setClass(owner, UIFindPhone.class);
 				intent.putExtra("phone", owner.accountEdit.getText().toString());

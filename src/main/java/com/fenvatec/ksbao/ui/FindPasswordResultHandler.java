@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 
 /**
  * 检查注册的邮箱或者电话是不是注册过
@@ -37,7 +38,7 @@ class FindPasswordResultHandler extends Handler {
 					owner.findByPhone();
 				}
 			}
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(owner.getAppContext());
 		} else {
 			owner.showMessage((String) msg.obj);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -25,13 +26,13 @@ class FindPhoneHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// 1 is success, -4 carries a ResultCallback, anything else a non-null String message.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 			builder.setTitle("学习助手提示您");
 			builder.setMessage("修改成功");
 			builder.setPositiveButton("关闭", new FindPhoneDialogListener(this));
 			builder.show();
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(owner.getAppContext());
 		} else {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 class GenderHandler extends Handler {
@@ -16,9 +17,9 @@ class GenderHandler extends Handler {
 		public void handleMessage(Message msg) {
 			// Success updates the cached user info with owner.gender; -4 carries a ResultCallback;
 			// otherwise a String.
-			if (msg.what == 1) {
+			if (msg.what == BaseApiController.STATE_OK) {
 				owner.getAppContext().getSessionState().getUserInfo().setGender(owner.gender);
-			} else if (msg.what == -4) {
+			} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			    ResultCallback callback = (ResultCallback) msg.obj;
 			    callback.showError(owner.getAppContext());
 			} else {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.adapter.EveryoneNoteAdapter;
@@ -23,7 +24,7 @@ class InitialLoadHandler extends Handler {
 
 	@SuppressWarnings("unchecked")
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			List<QuestionGroup> everyones = (List<QuestionGroup>) message.obj;
 			// The adapter is attached before the page is inspected, so it is set even when the
 			// page is empty.
@@ -43,9 +44,9 @@ class InitialLoadHandler extends Handler {
 				QuestionGroup lastNode = everyones.get(everyones.size() - 1);
 				notes.noteText = lastNode.getId() + "";
 			}
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) message.obj).showError(notes.getAppContext());
-		} else if(message.what == -2){
+		} else if(message.what == BaseApiController.STATE_ERROR){
 			notes.everyoneLayout.setVisibility(View.GONE);
 			notes.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);
 		}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -23,7 +24,7 @@ class LoadMoreHandler extends Handler {
 	@SuppressWarnings("unchecked")
 	public void handleMessage(Message message) {
 
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			List<QuestionGroup> tempNotes = (List<QuestionGroup>) message.obj;
 			// An empty page changes nothing and shows no toast.
 			if (!tempNotes.isEmpty()) {
@@ -42,7 +43,7 @@ class LoadMoreHandler extends Handler {
 				}
 			}
 
-		} else if (message.what == -2) {
+		} else if (message.what == BaseApiController.STATE_ERROR) {
 			CommonUtils.showToast(host.notes.getAppContext(), message.obj.toString());
 		}
 

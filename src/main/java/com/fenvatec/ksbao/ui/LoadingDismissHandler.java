@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -18,17 +19,17 @@ class LoadingDismissHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
 			subjectCenter.subjectAdapter.reset();
 			break;
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(subjectCenter.getAppContext(), msg
 					.obj.toString());
 			subjectCenter.subjectAdapter.reset();
 			break;
-		case 1:
+		case BaseApiController.STATE_OK:
 			if (subjectCenter.getAppContext().getSessionState().getSubjectInfo()
 					.isVip())
 				subjectCenter.subjectAdapter.setSelected(

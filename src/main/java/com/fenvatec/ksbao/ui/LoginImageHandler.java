@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 import java.io.File;
@@ -17,11 +18,11 @@ class LoginImageHandler extends Handler {
 
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             Drawable.createFromPath(((File) msg.obj).getAbsolutePath());
             return;
         }
-        if (msg.what != -4) {
+        if (msg.what != BaseApiController.STATE_EXCEPTION) {
             CommonUtils.showToast(this.login.getAppContext(), (String) msg.obj);
         }
     }

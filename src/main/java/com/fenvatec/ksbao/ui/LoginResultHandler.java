@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.ServiceLocator;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -20,16 +21,16 @@ class LoginResultHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback callback = (ResultCallback) msg.obj;
                 callback.showError(this.login.getAppContext());
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(this.login.getAppContext(), msg.obj.toString());
                 this.login.getAppContext().setProperty("username", this.credentials.getUserName());
                 this.login.passwordEdit.setText("");
                 break;
-            case 1:
+            case BaseApiController.STATE_OK:
                 onLoginSuccess(msg);
                 break;
             default:

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -18,7 +19,7 @@ class LoginResultHandler2 extends Handler {
 		switch (msg.what) {
 		// Login info is stored and the session marked logged in before the history reloads and the
 		// screen refreshes.
-		case 1:
+		case BaseApiController.STATE_OK:
 			LoginInfo session = (LoginInfo) msg.obj;
 			subjectCenter.getAppContext().getSessionState().setUserInfo(session);
 			subjectCenter.getAppContext().getSessionState().setLoggedIn(true);
@@ -30,9 +31,9 @@ class LoginResultHandler2 extends Handler {
 			subjectCenter.loadNotices();
 			break;
 		// Code -2 leaves the login state untouched.
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
 			subjectCenter.getAppContext().getSessionState().setLoggedIn(false);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -24,17 +25,17 @@ class MyNoteFirstPageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback call = (ResultCallback) msg.obj;
                 call.showError(note.getAppContext());
                 note.dismissProgress();
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 // An error shows the error logo, the same one used for an empty list.
                 note.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);
                 note.dismissProgress();
                 break;
-            case 1:
+            case BaseApiController.STATE_OK:
                 List list = (List) msg.obj;
                 // 没有笔记时显示空白提示
                 if (list.isEmpty()) {

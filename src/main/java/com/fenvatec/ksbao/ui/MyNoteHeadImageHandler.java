@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -22,12 +23,12 @@ class MyNoteHeadImageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             // Code 1 carries a File whose path is read into a Drawable.
             Drawable face = Drawable.createFromPath(((File) msg.obj)
                     .getAbsolutePath());
             note.userFaceView.setImageDrawable(face);
-        } else if (msg.what == -4) {
+        } else if (msg.what == BaseApiController.STATE_EXCEPTION) {
             // Code -4 falls back to the default head image.
             note.userFaceView.setImageResource(R.drawable.personal_head);
         } else {

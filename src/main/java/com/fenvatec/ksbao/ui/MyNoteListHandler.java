@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -31,7 +32,7 @@ class MyNoteListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg1) {
-        if (msg1.what == 1) {
+        if (msg1.what == BaseApiController.STATE_OK) {
             if (!refresh) {
                 note.paper = (ExamPaper) msg1.obj;
                 note.noteAdapter = new NoteAdapter(note, items, note.paper);
@@ -41,10 +42,10 @@ class MyNoteListHandler extends Handler {
             }
             // Any success hides the empty logo.
             note.findViewById(R.id.error_logo).setVisibility(View.GONE);
-        } else if (msg1.what == -4) {
+        } else if (msg1.what == BaseApiController.STATE_EXCEPTION) {
             ResultCallback call = (ResultCallback) msg1.obj;
             call.showError(note.getAppContext());
-        } else if (msg1.what == -2) {
+        } else if (msg1.what == BaseApiController.STATE_ERROR) {
             CommonUtils.showToast(note.getAppContext(), msg1.obj.toString());
         }
         // Progress is dismissed for every message code.

@@ -3,6 +3,7 @@ package com.fenvatec.ksbao.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -21,7 +22,7 @@ class MyNoteLoadMoreHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg1) {
-        if (msg1.what == 1) {
+        if (msg1.what == BaseApiController.STATE_OK) {
             List<QuestionGroup> list = (List<QuestionGroup>) msg1.obj;
             if (!list.isEmpty()) {
                 // The last item's position marks the end of what has been loaded.
@@ -39,7 +40,7 @@ class MyNoteLoadMoreHandler extends Handler {
                     listener.note.pageIndex ++;
                 }
             }
-        } else if (msg1.what == -2) {
+        } else if (msg1.what == BaseApiController.STATE_ERROR) {
             CommonUtils.showToast(listener.note.getAppContext(), msg1.obj.toString());
         }
         // Runs for every message code, including an empty page.

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -24,7 +25,7 @@ class MyNotePracticeHandler extends Handler {
 
     @Override
     public void handleMessage(Message paperMsg) {
-        if (paperMsg.what == 1) {
+        if (paperMsg.what == BaseApiController.STATE_OK) {
             // The intent has no index extra, unlike the browse launches elsewhere.
             Intent intent2 = new Intent();
             intent2.putExtra("title", "我的笔记");
@@ -32,10 +33,10 @@ class MyNotePracticeHandler extends Handler {
             intent2.putExtra("noPrompt", true);
             intent2.setClass(note, UITestPager.class);
             note.startActivity(intent2);
-        } else if (paperMsg.what == -4) {
+        } else if (paperMsg.what == BaseApiController.STATE_EXCEPTION) {
             ResultCallback call = (ResultCallback) paperMsg.obj;
             call.showError(note.getAppContext());
-        } else if (paperMsg.what == -2) {
+        } else if (paperMsg.what == BaseApiController.STATE_ERROR) {
             CommonUtils.showToast(note.getAppContext(), paperMsg.obj.toString());
         }
         // The progress dialog closes for every message code, including unhandled ones.

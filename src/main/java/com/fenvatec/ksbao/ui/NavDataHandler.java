@@ -3,6 +3,7 @@ package com.fenvatec.ksbao.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.MenuNode;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.ui.adapter.NavigationListAdapter;
@@ -19,11 +20,11 @@ class NavDataHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			navigation.currentCategory = (MenuNode) message.obj;
 			NavigationListAdapter adapter = new NavigationListAdapter(navigation, navigation.currentCategory);
 			navigation.chapterListView.setAdapter(adapter);
-		} else if (message.what == -2) {
+		} else if (message.what == BaseApiController.STATE_ERROR) {
 			CommonUtils.showToast(navigation.getAppContext(), message.obj.toString());
 		}
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -19,9 +20,9 @@ class NicknameSaveHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1)
+        if (message.what == BaseApiController.STATE_OK)
             according.getAppContext().getSessionState().getUserInfo().setNickName(according.nicknameText.getText().toString());
-        else if (message.what == -4)
+        else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(according.getAppContext());
         else
             CommonUtils.showToast(according.getAppContext(), (String) message.obj);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,7 @@ class NicknameUpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             // The local current user and the label both take the typed nickname, and the server
             // message is toasted.
             listener.according.getAppContext().getSessionState().getUserInfo().setNickName(nicknameField.getText().toString());
@@ -45,7 +46,7 @@ class NicknameUpdateHandler extends Handler {
                 e.printStackTrace();
             }
             dialog.dismiss();
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(listener.according.getAppContext());
         else
             CommonUtils.showToast(listener.according.getAppContext(), (String) message.obj);

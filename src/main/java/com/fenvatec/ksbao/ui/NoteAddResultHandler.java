@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -21,7 +22,7 @@ class NoteAddResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg1) {
         switch (msg1.what) {
-            case 1:
+            case BaseApiController.STATE_OK:
                 // On success, the edit block hides, its text clears and the add block returns
                 // before notes reload. The message from obj is shown as is.
                 parent.notes.noteBlock.setVisibility(View.GONE);
@@ -31,11 +32,11 @@ class NoteAddResultHandler extends Handler {
                 CommonUtils.showToast(parent.notes.getAppContext(),
                         msg1.obj.toString());
                 break;
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback call = (ResultCallback) msg1.obj;
                 call.showError(parent.notes.getAppContext());
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(parent.notes.getAppContext(), msg1.obj.toString());
                 break;
         }

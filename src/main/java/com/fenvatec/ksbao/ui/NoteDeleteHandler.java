@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -24,7 +25,7 @@ class NoteDeleteHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case BaseApiController.STATE_OK:
                 CommonUtils.showToast(parent.note.getAppContext(), msg.obj.toString());
                 // Success is judged by the message text. Only the exact text "删除失败" counts as
                 // failure and keeps the row.
@@ -40,11 +41,11 @@ class NoteDeleteHandler extends Handler {
                     }
                 }
                 break;
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback call = (ResultCallback) msg.obj;
                 call.showError(parent.note.getAppContext());
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(parent.note.getAppContext(), msg.obj.toString());
                 break;
         }

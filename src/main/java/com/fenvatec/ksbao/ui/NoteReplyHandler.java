@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -22,13 +23,13 @@ class NoteReplyHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ((ResultCallback) message.obj).showError(notes.getAppContext());
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(notes.getAppContext(), message.obj.toString());
                 break;
-            case 1:
+            case BaseApiController.STATE_OK:
                 CommonUtils.showToast(notes.getAppContext(), "\u56DE\u590D\u6210\u529F");
                 // On success the note's replies are reloaded; NoteReplyRefreshHandler redraws when
                 // they arrive.

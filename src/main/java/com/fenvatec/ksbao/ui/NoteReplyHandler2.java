@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -23,18 +24,18 @@ class NoteReplyHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case BaseApiController.STATE_OK:
                 CommonUtils.showToast(note.getAppContext(), "回复成功");
                 // After a successful reply, the replies are reloaded and the group is marked
                 // expanded. The new reply then shows once the adapter refreshes.
                 note.noteService.loadReplies(comment, new NoteReplyRefreshHandler2(this));
                 comment.setExpanded(true);
                 break;
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback rc = (ResultCallback) msg.obj;
                 rc.showError(note.getAppContext());
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(note.getAppContext(), msg.obj.toString());
                 break;
             default:

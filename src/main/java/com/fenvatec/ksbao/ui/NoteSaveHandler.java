@@ -6,6 +6,7 @@ import android.text.format.Time;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.util.StringUtils;
 
@@ -25,14 +26,14 @@ class NoteSaveHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(pager.getAppContext(), msg.obj.toString());
                 break;
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback callback = (ResultCallback) msg.obj;
                 callback.showError(pager.getAppContext());
                 break;
-            case 1:
+            case BaseApiController.STATE_OK:
                 CommonUtils.showToast(pager.getAppContext(), "添加成功");
                 pager.saveNoteButton.setVisibility(View.VISIBLE);
                 pager.editorNoteLayout.setVisibility(View.GONE);

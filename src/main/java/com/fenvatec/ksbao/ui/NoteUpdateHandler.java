@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -24,7 +25,7 @@ class NoteUpdateHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         ResultCallback resultcallback;
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             Toast.makeText(notes.getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
             // A positive arg1 becomes the note's new id; otherwise the old id is kept. noteId must
             // parse as an int.
@@ -32,10 +33,10 @@ class NoteUpdateHandler extends Handler {
                 notes.onNoteSaved(Integer.parseInt(noteId), message.arg1, content);
             else
                 notes.onNoteSaved(Integer.parseInt(noteId), Integer.parseInt(noteId), content);
-        } else if (message.what == -4) {
+        } else if (message.what == BaseApiController.STATE_EXCEPTION) {
             resultcallback = (ResultCallback) message.obj;
             resultcallback.showError(notes.getAppContext());
-        } else if (message.what == -2) {
+        } else if (message.what == BaseApiController.STATE_ERROR) {
             CommonUtils.showToast(notes.getAppContext(), message.obj.toString());
         }
         // Runs for every message code, including unknown ones, so progressDialog must be set

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.ui.adapter.NoteListAdapter;
 
 /**
@@ -19,7 +20,7 @@ class NotesListRefreshHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			if (!host.notes.note.getChildren().isEmpty()) {
 				host.notes.replyListView.setVisibility(View.VISIBLE);
 				host.notes.replyAdapter = new NoteListAdapter(host.notes, host.notes.note.getChildren());

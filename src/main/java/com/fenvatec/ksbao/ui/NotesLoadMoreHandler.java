@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -23,7 +24,7 @@ class NotesLoadMoreHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         List list;
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             list = (List) message.obj;
             // An empty list changes nothing.
             if (!list.isEmpty()) {
@@ -43,7 +44,7 @@ class NotesLoadMoreHandler extends Handler {
                     uieveryonenotes.pageIndex = 1 + uieveryonenotes.pageIndex;
                 }
             }
-        } else if (message.what == -2) {
+        } else if (message.what == BaseApiController.STATE_ERROR) {
             CommonUtils.showToast(parent.notes.getAppContext(), message.obj.toString());
         }
         // Runs for every code so the refresh indicator always stops.

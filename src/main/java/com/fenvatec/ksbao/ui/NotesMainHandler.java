@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.util.TimeUtils;
@@ -21,7 +22,7 @@ class NotesMainHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 1:
+		case BaseApiController.STATE_OK:
 			notes.note = (QuestionGroup) message.obj;
 			// A null note means none exists yet: only the add block is shown and replies are not
 			// loaded.
@@ -35,10 +36,10 @@ class NotesMainHandler extends Handler {
 			notes.timeView.setText(TimeUtils.formatRelativeTime(notes.note.getNoteTime()));
 			notes.noteService.loadReplies(notes.note, new NotesListRefreshHandler(this));
 			break;
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(notes.getBaseContext(), message.obj.toString());
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) message.obj).showError(notes.getAppContext());
 			break;
 		}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ListView;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.ui.adapter.EveryoneNoteAdapter;
 
@@ -25,7 +26,7 @@ class PagerAnswerHandler extends Handler
 
     // Only what 1 installs a new EveryoneNoteAdapter built from the List in obj. Every other code,
     // -4 included, leaves the list untouched.
-    if (msg.what == 1)
+    if (msg.what == BaseApiController.STATE_OK)
     {
       List answersList = (List) msg.obj;
       owner.outer.paperAdapter = new EveryoneNoteAdapter(owner.outer, answersList, dataBean);
@@ -33,7 +34,7 @@ class PagerAnswerHandler extends Handler
       // Sizing runs after setAdapter so the new adapter is in place.
       UITestPager.setListViewHeight(listView);
     }
-    else if (msg.what != -4)
+    else if (msg.what != BaseApiController.STATE_EXCEPTION)
     {
       int what = msg.what;
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -22,13 +23,13 @@ class PagerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Unknown codes skip the toast but still reach the two calls below.
-            case -1:
+            case BaseApiController.STATE_FAILED:
                 CommonUtils.showToast(pager.getAppContext(), "提交错误");
                 break;
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(pager.getAppContext(), msg.obj.toString());
                 break;
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback callback = (ResultCallback) msg.obj;
                 callback.showError(pager.getAppContext());
                 break;

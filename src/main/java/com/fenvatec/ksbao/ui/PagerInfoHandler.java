@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.util.StringUtils;
@@ -23,14 +24,14 @@ class PagerInfoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -2:
+            case BaseApiController.STATE_ERROR:
                 CommonUtils.showToast(pager.getBaseContext(), msg.obj.toString());
                 break;
-            case -4:
+            case BaseApiController.STATE_EXCEPTION:
                 ResultCallback callback = (ResultCallback) msg.obj;
                 callback.showError(pager.getAppContext());
                 break;
-            case 1:
+            case BaseApiController.STATE_OK:
                 QuestionGroup note = (QuestionGroup) msg.obj;
                 // A null note means there is none, so only the empty note layout is shown.
                 if (note == null) {

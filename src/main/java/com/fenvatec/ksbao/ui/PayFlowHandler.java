@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 class PayFlowHandler extends Handler {
@@ -16,7 +17,7 @@ class PayFlowHandler extends Handler {
 	public void handleMessage(Message msg) {
 		info.progressDialog.dismiss();
 
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			info.progressDialog.dismiss();
 			// The flag pairs are exclusive, so at most one branch runs; both flags true starts
 			// nothing.
@@ -33,7 +34,7 @@ class PayFlowHandler extends Handler {
 			if (!info.payEnabled && info.payPending) {
 				info.startWeChatPay();
 			}
-		} else if (msg.what == -1) {
+		} else if (msg.what == BaseApiController.STATE_FAILED) {
 			// -1 shows obj in a dialog, other codes as a toast.
 			CommonUtils.showProgressWithMessage(info, (String)msg.obj, null);
 		} else {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 import java.util.List;
@@ -22,12 +23,12 @@ class PayListHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			List<?> orders = (List<?>) message.obj;
 			info.matchTime(payType, orders);
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) message.obj).showError(info.getAppContext());
-		}else if(message.what == -2){
+		}else if(message.what == BaseApiController.STATE_ERROR){
 			CommonUtils.showToast(info.getAppContext(), message.obj.toString());
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 class PayOrderHandler extends Handler {
@@ -17,7 +18,7 @@ class PayOrderHandler extends Handler {
 		// progressDialog must be non-null here; it is dismissed for every code.
 		info.progressDialog.dismiss();
 
-		if(msg.what==1){			
+		if(msg.what==BaseApiController.STATE_OK){			
 			// The pay result text is stored on orderInfo before it is passed to UIPaySuccess.
 			info.orderInfo.setPayResult(msg.obj.toString());
 			Intent intent = new Intent(info,UIPaySuccess.class);
@@ -25,7 +26,7 @@ class PayOrderHandler extends Handler {
 			info.startActivity(intent);	
 			
 			
-		} else if (msg.what == -1) {
+		} else if (msg.what == BaseApiController.STATE_FAILED) {
 			CommonUtils.showToast(info.getAppContext(), (String)msg.obj);
 		} else {
 			CommonUtils.showToast(info.getAppContext(), (String)msg.obj);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.PaymentOrder;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -19,14 +20,14 @@ class PayOrderHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		money.progressDialog.dismiss();
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			request.setOrderNo(msg.obj.toString());
 
 			Intent intent = money.getIntent();
 			intent.setClass(money, UIPayInfo.class);
 			intent.putExtra("orderInfo", request);
 			money.startActivity(intent);
-		} else if (msg.what == -1) {
+		} else if (msg.what == BaseApiController.STATE_FAILED) {
 			CommonUtils.showToast(money, "操作过于频繁，请您稍后再试。");
 		} else {
 			CommonUtils.showToast(money.getAppContext(), (String) msg.obj);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -19,7 +20,7 @@ class PersonalCenter2NicknameHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			UserProfile userprofile = (UserProfile) message.obj;
 			// A null, empty or literal "null" grade falls back to the fixed default name.
 			if (userprofile.getGrade() != null
@@ -32,7 +33,7 @@ class PersonalCenter2NicknameHandler extends Handler {
 			// screen.
 			owner.getAppContext().getSessionState().getUserInfo().setNickName(
 					owner.nicknameView.getText().toString());
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) message.obj).showError(owner.getAppContext());
 		} else {
 			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 
 /**
  * Code 1 carries a String; only "tel" syncs with true. Other codes are ignored.
@@ -17,12 +18,12 @@ class PersonalCenterContactHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			if (((String) message.obj).equals("tel"))
 				owner.syncHeadImage(true);
 			else
 				owner.syncHeadImage(false);
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) message.obj).showError(owner.getAppContext());
 		}
 	}

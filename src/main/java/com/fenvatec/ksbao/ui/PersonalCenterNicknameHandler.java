@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -19,7 +20,7 @@ class PersonalCenterNicknameHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			UserProfile userprofile = (UserProfile) message.obj;
 			// A null, empty or literal "null" grade falls back to the fixed default name.
 			if (userprofile.getGrade() != null
@@ -31,7 +32,7 @@ class PersonalCenterNicknameHandler extends Handler {
 			// The stored nickname is read back from the view, so it always equals what is shown.
 			owner.getAppContext().getSessionState().getUserInfo().setNickName(
 					owner.nameView.getText().toString());
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) message.obj).showError(owner.getAppContext());
 		} else {
 			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);

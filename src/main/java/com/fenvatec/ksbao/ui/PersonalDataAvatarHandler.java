@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -22,11 +23,11 @@ class PersonalDataAvatarHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			Drawable drawable = Drawable.createFromPath(((File) message.obj)
 					.getAbsolutePath());
 			owner.headImageView.setImageDrawable(drawable);
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			owner.headImageView
 					.setImageResource(R.drawable.center_personal_head);
 		} else {

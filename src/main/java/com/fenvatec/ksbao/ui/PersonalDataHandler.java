@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -20,7 +21,7 @@ class PersonalDataHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             UserProfile userprofile = (UserProfile) message.obj;
             personalData.accountText.setText(personalData.getAppContext().getSessionState().getUserInfo().getUserName());
             // A grade that is null, the literal text "null" or empty falls back to the fixed label
@@ -52,7 +53,7 @@ class PersonalDataHandler extends Handler {
                 personalData.selectMale();
             else
                 personalData.selectFemale();
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(personalData.getAppContext());
         else
             CommonUtils.showToast(personalData.getAppContext(), (String) message.obj);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -19,7 +20,7 @@ class PersonalDataSaveHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			// An empty or literal "null" nickname is stored as the fixed default name.
 			if (owner.owner.nicknameEdit.getText() == null
 					|| owner.owner.nicknameEdit.getText().toString()
@@ -29,7 +30,7 @@ class PersonalDataSaveHandler extends Handler {
 			else
 				owner.owner.getAppContext().getSessionState().getUserInfo().setNickName(
 						owner.owner.nicknameEdit.getText().toString());
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) message.obj).showError(owner.owner.getAppContext());
 		} else {
 			CommonUtils.showToast(owner.owner.getAppContext(), (String) message.obj);
@@ -38,7 +39,7 @@ class PersonalDataSaveHandler extends Handler {
 		// is still showing; once that dialog is cancelled, the screen stays open.
 		if (owner.owner.progressDialog.isShowing()) {
 			owner.owner.progressDialog.cancel();
-			if (message.what == 1)
+			if (message.what == BaseApiController.STATE_OK)
 				owner.owner.finish();
 		}
 	}

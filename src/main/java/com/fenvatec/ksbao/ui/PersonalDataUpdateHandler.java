@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.util.StringUtils;
@@ -22,7 +23,7 @@ class PersonalDataUpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             UserProfile userprofile = (UserProfile) message.obj;
             according.accountText.setText(according.getAppContext().getSessionState().getUserInfo().getUserName());
             according.nicknameText.setText(userprofile.getGrade());
@@ -44,7 +45,7 @@ class PersonalDataUpdateHandler extends Handler {
             // The success toast is skipped while loadState is 1.
             if (according.loadState != 1)
                 Toast.makeText(according.getApplicationContext(), "修改个人信息成功", Toast.LENGTH_SHORT).show();
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(according.getAppContext());
         else
             CommonUtils.showToast(according.getAppContext(), (String) message.obj);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -31,7 +32,7 @@ class PhoneBindCodeHandler extends Handler {
                 phoneBindListener.binding.phoneHint.setVisibility(View.VISIBLE);
                 phoneBindListener.binding.setHintStyle(message.obj.toString(), Color.RED, R.drawable.transparent, phoneBindListener.binding.phoneHint, phoneBindListener.binding.phoneEdit);
             }
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
         else
             CommonUtils.showToast(phoneBindListener.binding.getAppContext(), (String) message.obj);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -19,12 +20,12 @@ class PhoneBindInfoHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             binding.profile = (UserProfile) message.obj;
             // email is replaced only by a phone that is neither empty nor the text "null".
             if (!binding.profile.getPhone().equals("") && !binding.profile.getPhone().equals("null"))
                 binding.email = binding.profile.getPhone();
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(binding.getAppContext());
         else
             CommonUtils.showToast(binding.getAppContext(), (String) message.obj);

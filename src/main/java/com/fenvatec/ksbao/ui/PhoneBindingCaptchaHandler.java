@@ -3,6 +3,8 @@ package com.fenvatec.ksbao.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
+
 /**
  * Loads a new captcha image once the guid for it arrives.
  */
@@ -15,7 +17,7 @@ class PhoneBindingCaptchaHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             // The guid is appended to the query string as given.
             binding.captchaWeb.loadUrl(binding.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid=" + msg.obj);
             // The same guid is kept in phoneInput.

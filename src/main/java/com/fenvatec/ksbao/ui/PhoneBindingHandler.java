@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -20,12 +21,12 @@ class PhoneBindingHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Code 1 means the binding succeeded, so the screen closes.
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             binding.finish();
             return;
         }
         // Code -4 carries a ResultCallback in obj rather than text.
-        if (msg.what == -4) {
+        if (msg.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) msg.obj).showError(binding.getAppContext());
             return;
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -21,7 +22,7 @@ class PhoneCodeHandler extends Handler {
     public void handleMessage(Message message) {
         if (message.what == 200)
             bindingListener.handleSendCodeResult(message);
-        else if (message.what == -4)
+        else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(bindingListener.binding.getAppContext());
         else
             CommonUtils.showToast(bindingListener.binding.getAppContext(), (String) message.obj);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -18,14 +19,14 @@ class PhoneVerifyHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             // Grade and phone are cleared to null and the entered number goes into session id
             // before submitPhone sends the profile.
             bindingListener.binding.profile.setGrade(null);
             bindingListener.binding.profile.setPhone(null);
             bindingListener.binding.profile.setSessionId(bindingListener.binding.phoneEdit.getText().toString());
             bindingListener.binding.submitPhone();
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(bindingListener.binding.getAppContext());
         else
             CommonUtils.showToast(bindingListener.binding.getAppContext(), (String) message.obj);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 
 /**
  * Handles replies to the e-mail step and to registration.
@@ -30,9 +31,9 @@ class RegisterPassHandler extends Handler {
             } else {
                 pass.showAlert("" + msg.obj);
             }
-        } else if (msg.what == -4) {
+        } else if (msg.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) msg.obj).showError(pass.getAppContext());
-        } else if (msg.what == -2) {
+        } else if (msg.what == BaseApiController.STATE_ERROR) {
             pass.showAlert("" + msg.obj);
         } else {
             pass.showAlert("" + msg.obj);

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.fenvatec.ksbao.api.BaseApiController;
+
 /**
  * Phone registration verification-code request callback handler.
  */
@@ -17,7 +19,7 @@ class RegisterPhoneHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			if (phone.countdownSeconds == 0
 					|| !"".equals(phone.passLabel.getText().toString())) {
 				phone.phoneLayout.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 
 /**
  * Handles the phone-account check that comes before the SMS code.
@@ -24,9 +25,9 @@ class RegisterPhoneSendHandler extends Handler {
             } else {
                 owner.phone.showAlert("" + msg.obj);
             }
-        } else if (msg.what == -4) {
+        } else if (msg.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) msg.obj).showError(owner.phone.getAppContext());
-        } else if (msg.what == -2) {
+        } else if (msg.what == BaseApiController.STATE_ERROR) {
             owner.phone.showAlert("" + msg.obj);
         }
         // Runs for every code, including ones no branch handles.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -22,7 +23,7 @@ class RemoveTestHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 1)
+		if (msg.what == BaseApiController.STATE_OK)
 		{
 			boolean result = (Boolean) msg.obj;
 			if (result)
@@ -36,7 +37,7 @@ class RemoveTestHandler extends Handler
 				CommonUtils.showToast(test.getAppContext(), "删除操作失败");
 			}
 		}
-		else if (msg.what == -4)
+		else if (msg.what == BaseApiController.STATE_EXCEPTION)
 		{
 			ResultCallback cb = (ResultCallback) msg.obj;
 			cb.showError(test.getAppContext());

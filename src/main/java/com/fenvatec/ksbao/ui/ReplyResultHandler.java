@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.ui.adapter.NoteListAdapter;
 
@@ -18,7 +19,7 @@ class ReplyResultHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			// A new adapter is built over the note's children each time; with no children the list
 			// is hidden.
 			if (!host.notes.note.getChildren().isEmpty()) {
@@ -32,7 +33,7 @@ class ReplyResultHandler extends Handler {
 			host.notes.replyListView.setVisibility(View.GONE);
 		}
 
-		if (msg.what == 1)
+		if (msg.what == BaseApiController.STATE_OK)
 			CommonUtils.showToast(host.notes.getAppContext(), "回复成功");
 
 		if (host.notes.progressDialog != null)

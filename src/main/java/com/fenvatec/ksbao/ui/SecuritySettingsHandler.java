@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -21,7 +22,7 @@ class SecuritySettingsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			settings.userBindInfo = (UserProfile) msg.obj;
 
 			settings.email = settings.userBindInfo.getPhone();
@@ -33,7 +34,7 @@ class SecuritySettingsHandler extends Handler {
 					|| settings.userBindInfo.getSessionId().equals("")) {
 				settings.phoneText.setText("未绑定");
 			}
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(settings.getAppContext());
 		} else {

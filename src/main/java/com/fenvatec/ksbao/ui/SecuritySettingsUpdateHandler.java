@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.siliuji.R;
 
 /**
@@ -19,7 +20,7 @@ class SecuritySettingsUpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			if ("email".equals(msg.obj)) {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.phoneClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
@@ -43,7 +44,7 @@ class SecuritySettingsUpdateHandler extends Handler {
 				parent.settings.flag = false;
 				
 			}
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(parent.settings.getAppContext());
 		}

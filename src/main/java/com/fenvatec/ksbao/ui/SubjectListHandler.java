@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 import java.util.List;
@@ -18,15 +19,15 @@ class SubjectListHandler extends Handler {
 	 * codes are ignored.
 	 */
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			List allList = (List) msg.obj;
 			subjectCenter.showLearningStatus(allList);
 		} else if (msg.what == 10) {
 			return;
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
-		} else if (msg.what == -2) {
+		} else if (msg.what == BaseApiController.STATE_ERROR) {
 			CommonUtils.showToast(subjectCenter.getAppContext(),
 					msg.obj.toString());
 		}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.base.SessionState;
@@ -20,7 +21,7 @@ class TrialCheckHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			final ExamPaper examPaper = (ExamPaper) message.obj;
 
 			// The test starts at once when the current record is flagged, switchCount has reached
@@ -38,7 +39,7 @@ class TrialCheckHandler extends Handler {
 
 				builder.show();
 			}
-		} else if (message.what == -2) {
+		} else if (message.what == BaseApiController.STATE_ERROR) {
 			CommonUtils.showToast(navigation.getAppContext(), message.obj.toString());
 		}
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.AppContext;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.UserService;
 import com.fenvatec.ksbao.bean.UpdateAction;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -59,7 +60,7 @@ public class UIAboutUs extends BaseActivity {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			String html=(String)msg.obj;
 			// These are plain patterns, so the literal text u000d becomes the letter r here, and
 			// u000a becomes the letter n on the next line.

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PaymentManager;
 import com.fenvatec.ksbao.bean.PaymentOrder;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -184,14 +185,14 @@ public class UIActivation extends BaseActivity {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 			ad.setTitle("考试宝典提醒您");
 			ad.setMessage((String) msg.obj);
 			ad.setPositiveButton(" 确定",new ActivationCancelListener3(this));
 			ad.setCancelable(false);
 			ad.show();
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			// -4 carries the exception, not a text.
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvatec.ksbao.api.AccountPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.ImgRightEditText;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
@@ -81,7 +82,7 @@ public class UIChangePassword extends BaseActivity{
 	public void handleMessage(Message msg) {
 		// On success, the saved password is cleared, the session is logged out, and login opens
 		// with toHome and clearPass. On failure, obj's text is shown, so obj must not be null.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_SHORT).show();
 
 				// finish only schedules closing, so the steps after it still run.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvatec.ksbao.api.AccountPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.ImgRightEditText;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
@@ -80,7 +81,7 @@ public class UIChangePassword2 extends BaseActivity{
 	public void handleMessage(Message msg) {
 		// On success, the stored password and login state are cleared and login opens with toHome
 		// and clearPass. On failure, obj's text is shown and must not be null.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_SHORT).show();
 				// finish only schedules closing, so the clearing and startActivity below still
 				// run.

@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 import android.widget.ViewFlipper;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.BaseNode;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
@@ -57,7 +58,7 @@ public class UIChapterCategory extends BaseActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case BaseApiController.STATE_OK:
 			ExamPaper currentTest = (ExamPaper) msg.obj;
 			// The trial dialog appears only when the subject is not flagged, switchCount is below
 			// 3 and the subject is not free. Otherwise the test starts at once.
@@ -70,13 +71,13 @@ public class UIChapterCategory extends BaseActivity {
 				launchTest(currentTest);
 			}
 			break;
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(getAppContext(), msg.obj.toString());
 			break;
 		case -200:
 			System.out.println("获取失败，State: 200");
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		}

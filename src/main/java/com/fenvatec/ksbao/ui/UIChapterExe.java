@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.BaseNode;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
@@ -42,10 +43,10 @@ public class UIChapterExe extends BaseActivity {
 	public void handleMessage(Message msg) {
 
 		switch (msg.what) {
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(getAppContext(), msg.obj.toString());
 			break;
-		case 1:
+		case BaseApiController.STATE_OK:
 			ExamPaper exam = (ExamPaper) msg.obj;
 			// Adds a fourth condition over the category screen: the trial dialog also needs the
 			// session state to be enabled.
@@ -62,7 +63,7 @@ public class UIChapterExe extends BaseActivity {
 		case -200:
 			System.out.println("获取失败，State: 200");
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		default:

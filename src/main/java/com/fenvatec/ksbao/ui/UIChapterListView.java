@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.BaseNode;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
@@ -52,7 +53,7 @@ public class UIChapterListView extends BaseActivity {
 	public void handleMessage(Message msg) {
 		
 		switch (msg.what) {
-		case 1:
+		case BaseApiController.STATE_OK:
 			ExamPaper currentTest = (ExamPaper) msg.obj;
 			if(!getSubject().isVip()&&
 					SessionState.switchCount<3&&!CommonUtils.isFreeSubject()
@@ -63,13 +64,13 @@ public class UIChapterListView extends BaseActivity {
 				startTest(currentTest);
 			}
 			break;
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(getAppContext(), msg.obj.toString());
 			break;
 		case -200:
 			System.out.println("获取失败，State: 200");
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		}

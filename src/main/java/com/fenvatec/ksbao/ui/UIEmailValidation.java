@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.api.AccountApi;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
@@ -53,9 +54,9 @@ public class UIEmailValidation extends BaseActivity {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == -4) {
+		if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(getAppContext());
-		} else if (msg.what != 1) {
+		} else if (msg.what != BaseApiController.STATE_OK) {
 			CommonUtils.showToast(getAppContext(), String.valueOf(msg.obj));
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.TopicPresenter;
 import com.fenvatec.ksbao.bean.BaseNode;
 import com.fenvatec.ksbao.bean.ExamGuideGroup;
@@ -39,10 +40,10 @@ public class UIExamGuide extends BaseActivity {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			guideTree = (ExamGuideGroup) msg.obj;
 			guideView.setAdapter(new GuideTreeAdapter());
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(this);
 		}
 	}

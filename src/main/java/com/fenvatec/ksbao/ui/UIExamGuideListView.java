@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.TopicPresenter;
 import com.fenvatec.ksbao.bean.BaseNode;
 import com.fenvatec.ksbao.bean.ExamGuideGroup;
@@ -69,7 +70,7 @@ public class UIExamGuideListView extends BaseActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case BaseApiController.STATE_OK:
 			if (loading == LOAD_LIST) {
 				showList((ExamGuideGroup) msg.obj);
 			} else {
@@ -82,7 +83,7 @@ public class UIExamGuideListView extends BaseActivity {
 		case 10:
 			CommonUtils.showToast(this, "暂无考试指南");
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) msg.obj).showError(this);
 			retryView.setVisibility(loading == LOAD_LIST ? View.VISIBLE : View.GONE);
 			break;

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.ExamPaper;
@@ -77,7 +78,7 @@ public class UIExamination extends BaseActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case BaseApiController.STATE_OK:
 			if (msg.obj instanceof MenuNode) {
 				subjectAdapter = new SelectionAdapter(this, ((MenuNode) msg.obj).getChildren());
 				listView.setAdapter(subjectAdapter);
@@ -96,10 +97,10 @@ public class UIExamination extends BaseActivity {
 			intent.putExtra("examPaper", paper);
 			startActivity(intent);
 			break;
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(getAppContext(), msg.obj.toString());
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticePresenter;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -46,11 +47,11 @@ public class UIFeedback extends BaseActivity {
 			progressDialog.cancel();
 		}
 		switch (msg.what) {
-		case 1:
+		case BaseApiController.STATE_OK:
 			CommonUtils.showToast(getApplicationContext(), msg.obj.toString());
 			finish();
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) msg.obj).showError(getAppContext());
 			break;
 		default:

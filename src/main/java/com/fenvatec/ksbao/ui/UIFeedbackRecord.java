@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticePresenter;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -48,14 +49,14 @@ public class UIFeedbackRecord extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case BaseApiController.STATE_OK:
 			records = (List<Map<String, Object>>) msg.obj;
 			break;
-		case -1:
+		case BaseApiController.STATE_FAILED:
 			records = new ArrayList<Map<String, Object>>();
 			CommonUtils.showToast(getApplicationContext(), "暂无反馈记录");
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback) msg.obj).showError(getAppContext());
 			return;
 		default:

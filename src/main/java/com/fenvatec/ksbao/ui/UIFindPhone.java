@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.api.AccountPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.extend.BaseActivity;
@@ -70,7 +71,7 @@ public class UIFindPhone extends BaseActivity {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == -4) {
+		if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} else if (msg.obj != null) {
 			CommonUtils.showToast(getAppContext(), msg.obj.toString());

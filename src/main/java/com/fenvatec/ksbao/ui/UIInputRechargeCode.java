@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PaymentManager;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -42,14 +43,14 @@ public class UIInputRechargeCode extends BaseActivity
 
 	@Override
 	public void handleMessage(Message result) {
-		if (result.what == 1) {
+		if (result.what == BaseApiController.STATE_OK) {
 			new AlertDialog.Builder(this)
 					.setTitle("提醒")
 					.setMessage((String) result.obj)
 					.setPositiveButton(" 确定",
 							new RechargeCodeCancelListener(this))
 					.setCancelable(false).show();
-		} else if (result.what == -4) {
+		} else if (result.what == BaseApiController.STATE_EXCEPTION) {
 			// -4 carries the exception, not a text.
 			((ResultCallback) result.obj).showError(getAppContext());
 		} else {

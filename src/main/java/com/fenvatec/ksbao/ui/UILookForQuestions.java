@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.Question;
@@ -70,7 +71,7 @@ public class UILookForQuestions extends BaseActivity {
 	public void handleMessage(Message msg) {
 		// Codes: 1 carries the total hit count in arg1 and the paper in obj; -4 carries a
 		// ResultCallback; -1 means nothing found. The spinner is closed after any code.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			showResultList();
 			setTitleText("\"" + keyword + "\"已查到" + msg.arg1 + "题");
 			// 计算页数
@@ -87,11 +88,11 @@ public class UILookForQuestions extends BaseActivity {
 					this, 0, 20);
 			resultList.setAdapter(adapter);
 
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(getAppContext());
 		}
 		// 关键字没找到
-		else if (msg.what == -1) {
+		else if (msg.what == BaseApiController.STATE_FAILED) {
 			showEmptyView();
 			CommonUtils.showToast(getAppContext(), "亲，我已经很努力地找了还是没有找到相关结果！");
 		}

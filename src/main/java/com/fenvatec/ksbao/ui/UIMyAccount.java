@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.DataPresenter;
 import com.fenvatec.ksbao.bean.SubjectInfo;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -63,7 +64,7 @@ public class UIMyAccount extends BaseActivity {
 	@Override
 	public void handleMessage (Message msg) {
 		// 获取成功
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			accountList.setVisibility(View.VISIBLE);
 			errorLogo.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
@@ -77,7 +78,7 @@ public class UIMyAccount extends BaseActivity {
 			errorLogo.setVisibility(View.VISIBLE);
 			accountList.setVisibility(View.GONE);
 		}
-		else if (msg.what == -4) {
+		else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {
 			CommonUtils.showToast(getAppContext(), (String)msg.obj);

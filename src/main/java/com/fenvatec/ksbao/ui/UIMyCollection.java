@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -53,7 +54,7 @@ public class UIMyCollection extends BaseActivity {
 	public void handleMessage(Message msg) {
 		// Code 1 carries the list in obj; an empty list shows the empty state instead of the list.
 		// Codes other than 1 and -4 must carry a String in obj.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			List<Map<String, String>> collections = (List<Map<String, String>>) msg.obj;
 			if (collections.size() == 0) {
 				emptyText.setVisibility(View.VISIBLE);
@@ -65,7 +66,7 @@ public class UIMyCollection extends BaseActivity {
 				collectionList.setVisibility(View.VISIBLE);
 				showCollection(collections);
 			}
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {
 			CommonUtils.showToast(getAppContext(),

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.TrafficManager;
 import com.fenvatec.ksbao.bean.TrafficDay;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -78,7 +79,7 @@ public class UINetworkStatistics extends BaseActivity {
 	@Override
 	public void handleMessage(Message message) {
 
-		if (message.what == 1) { // 数据已经取回
+		if (message.what == BaseApiController.STATE_OK) { // 数据已经取回
 			Calendar c = Calendar.getInstance();
 			// The day of month is taken in GMT+8 and matched against TrafficDay.getDay() to mark
 			// today's bar.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -264,7 +265,7 @@ public class UIPersonalCenter extends BaseActivity {
     public void handleMessage(Message msg) {
         // 1 means success. For -4, obj must be a ResultCallback. For any other value, obj must be
         // a String, because it is cast for the toast.
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             headImageView.setImageDrawable(headDrawable);
             FileOutputStream os = null;
             try {
@@ -288,7 +289,7 @@ public class UIPersonalCenter extends BaseActivity {
                 }
             }
 
-        } else if (msg.what == -4) {
+        } else if (msg.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) msg.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) msg.obj);

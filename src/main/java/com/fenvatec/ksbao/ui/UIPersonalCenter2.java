@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -251,7 +252,7 @@ public class UIPersonalCenter2 extends BaseActivity {
     public void handleMessage(Message msg) {
         // 1 means success. For -4, obj must be a ResultCallback. For any other value, obj must be
         // a String, because it is cast for the toast.
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             headImageView.setImageDrawable(headDrawable);
             FileOutputStream os = null;
             try {
@@ -274,7 +275,7 @@ public class UIPersonalCenter2 extends BaseActivity {
                 }
             }
 
-        } else if (msg.what == -4) {
+        } else if (msg.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) msg.obj).showError(getAppContext());
         } else {
 

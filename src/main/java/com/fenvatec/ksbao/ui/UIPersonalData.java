@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -150,7 +151,7 @@ public class UIPersonalData extends BaseActivity {
         // Case what == 1 shows headDrawable and writes headBitmap to the per-user cache file
         // "1.jpg". Both fields are only set in saveCroppedBitmap, so this case needs a crop to
         // have happened first.
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             this.headImageView.setImageDrawable(headDrawable);
 
             FileOutputStream outStream = null;
@@ -178,7 +179,7 @@ public class UIPersonalData extends BaseActivity {
                     }
                 }
             }
-        } else if (message.what == -4) {
+        } else if (message.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) message.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) message.obj);

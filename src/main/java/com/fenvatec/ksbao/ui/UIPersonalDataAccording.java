@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -221,7 +222,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             this.avatarView.setImageDrawable(headDrawable);
             FileOutputStream outStream = null;
             try {
@@ -248,7 +249,7 @@ public class UIPersonalDataAccording extends BaseActivity {
                     }
                 }
             }
-        } else if (message.what == -4) {
+        } else if (message.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) message.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) message.obj);

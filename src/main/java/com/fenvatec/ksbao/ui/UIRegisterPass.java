@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.ServiceLocator;
 import com.fenvatec.ksbao.api.AccountApi;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.common.ImgRightEditText;
 import com.fenvatec.ksbao.siliuji.R;
@@ -271,16 +272,16 @@ public class UIRegisterPass extends BaseActivity {
 				this.showTip(errorMessage, Color.RED,
 						R.drawable.transparent, passLabel, this.passEdit);
 			}
-		}else if (msg.what == 1) {
+		}else if (msg.what == BaseApiController.STATE_OK) {
 			Intent intent = new Intent(UIRegisterPass.this,
 					UIEmailValidation.class);
 			intent.putExtra("Email", passEdit.getText().toString());
 			startActivity(intent);
 			dismissProgress();
-		} else if(msg.what==-4){
+		} else if(msg.what==BaseApiController.STATE_EXCEPTION){
 			dismissProgress();
 			
-		}else if(msg.what==-2){
+		}else if(msg.what==BaseApiController.STATE_ERROR){
 			CommonUtils.showToast(getAppContext(), msg.obj.toString());
 			dismissProgress();
 		}else {

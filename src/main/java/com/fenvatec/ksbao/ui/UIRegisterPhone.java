@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.ServiceLocator;
 import com.fenvatec.ksbao.api.AccountApi;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.common.ImgRightEditText;
@@ -351,10 +352,10 @@ public class UIRegisterPhone extends BaseActivity {
 		// Code -2 shows msg.obj in an alert and needs it non-null. Codes 100 and 200 carry
 		// availability in arg1, where 1 means free. Code 1 means registration succeeded; it logs
 		// in with the entered phone and password, and the progress dialog is not closed here.
-		if(msg.what==-4){
+		if(msg.what==BaseApiController.STATE_EXCEPTION){
 			this.dismissProgress();
 			
-		}else if(msg.what==-2){
+		}else if(msg.what==BaseApiController.STATE_ERROR){
 			this.showAlert(msg.obj.toString());
 			this.dismissProgress();
 		}else if (msg.what == 100) {
@@ -380,7 +381,7 @@ public class UIRegisterPhone extends BaseActivity {
 				this.showTip(errorMessage, Color.RED, R.drawable.transparent,
 						phoneLabel, this.phoneEdit);
 			}
-		} else if (msg.what == 1) {
+		} else if (msg.what == BaseApiController.STATE_OK) {
 			LoginInfo localUserInfo = new LoginInfo();
 			localUserInfo.setUserName("" + phoneEdit.getText());
 			localUserInfo.setPassword(passwordEdit.getText() + "");

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -71,7 +72,7 @@ public class UISecuritySettings extends BaseActivity
 			@Override
 			public void handleMessage(Message msg)
 			{
-				if (msg.what == 1) 
+				if (msg.what == BaseApiController.STATE_OK) 
 				{
 					userBindInfo = (UserProfile) msg.obj;
 					
@@ -88,7 +89,7 @@ public class UISecuritySettings extends BaseActivity
 					refreshPhoneState();
 					refreshEmailState();
 				}
-					else if (msg.what == -4)
+					else if (msg.what == BaseApiController.STATE_EXCEPTION)
 					{
 						((ResultCallback) msg.obj).showError(getAppContext());
 					} 
@@ -154,7 +155,7 @@ public class UISecuritySettings extends BaseActivity
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 1)
+		if (msg.what == BaseApiController.STATE_OK)
 		{
 			if (phoneMode)
 			{
@@ -178,7 +179,7 @@ public class UISecuritySettings extends BaseActivity
 			refreshEmailState();
 			
 		}
-		else if (msg.what == -4) 
+		else if (msg.what == BaseApiController.STATE_EXCEPTION) 
 		{
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PaymentManager;
 import com.fenvatec.ksbao.bean.PaymentOrder;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -206,7 +207,7 @@ public class UISelectPayMoney extends BaseActivity {
 	@Override
 	public void handleMessage(Message msg) 
 	{
-		if (msg.what == 1)
+		if (msg.what == BaseApiController.STATE_OK)
 		{
 			payItems = (List<Map<String, Object>>) msg.obj;
 			// Every entry starts unhighlighted. An empty list gives an empty array, and getView is
@@ -220,7 +221,7 @@ public class UISelectPayMoney extends BaseActivity {
 			
 			showPayItems();
 		} 
-		else if (msg.what == -4) 
+		else if (msg.what == BaseApiController.STATE_EXCEPTION) 
 		{
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.StatisticsManager;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -56,12 +57,12 @@ public class UIStatisticalAnalysis extends BaseActivity {
 	public void handleMessage(Message msg) {
 		// what 1 carries the statistics list, -4 carries a ResultCallback for a network failure,
 		// and any other code carries an error message string.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			statistics = (List<Map<String, String>>) msg.obj;
 			StatisticalAnalysisAdapter adapter = new StatisticalAnalysisAdapter(this, statistics);
 			listView.setAdapter(adapter);
 			hideErrorAlerts();
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(getAppContext());
 			showNoNetworkAlert();
 		} else {

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.Pager;
@@ -75,7 +76,7 @@ public class UITestRankingCollection extends BaseActivity {
 
         // what 1 carries the paper. -4 carries a ResultCallback run against the app context. Any
         // other value carries a String shown as a toast.
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             examPaper = (ExamPaper) msg.obj;
             // setupPager does nothing for a null or empty paper, but the page click is still
             // bound.
@@ -87,7 +88,7 @@ public class UITestRankingCollection extends BaseActivity {
                 examPaper.setPaperType(TestType.FavTop.getCode());
             }
         } else {
-            if (msg.what == -4) {
+            if (msg.what == BaseApiController.STATE_EXCEPTION) {
 
                 ResultCallback cb = (ResultCallback) msg.obj;
                 cb.showError(this.getAppContext());

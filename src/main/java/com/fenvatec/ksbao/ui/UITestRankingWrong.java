@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.Pager;
@@ -61,7 +62,7 @@ public class UITestRankingWrong extends BaseActivity {
     public void handleMessage(Message msg) {
         // what 1 carries the paper. -4 carries a ResultCallback run against the app context. Any
         // other value carries a String shown as a toast.
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             examPaper = (ExamPaper) msg.obj;
             // setupPager does nothing for a null or empty paper, but the page click is still
             // bound.
@@ -73,7 +74,7 @@ public class UITestRankingWrong extends BaseActivity {
                 examPaper.setPaperType(TestType.ErrTop.getCode());
             }
         } else {
-            if (msg.what == -4) {
+            if (msg.what == BaseApiController.STATE_EXCEPTION) {
                 ResultCallback cb = (ResultCallback) msg.obj;
                 cb.showError(this.getAppContext());
             } else {

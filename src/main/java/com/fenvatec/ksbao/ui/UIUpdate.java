@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.ServiceLocator;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.UpdateManager;
 import com.fenvatec.ksbao.bean.DownloadTask;
 import com.fenvatec.ksbao.bean.UpdateAction;
@@ -132,7 +133,7 @@ public class UIUpdate extends BaseActivity {
 			updateNotification("已下载成功，正在处理更新数据……");
 			break;
 
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(getAppContext(), (String) msg.obj);
 			finish();
 			break;
@@ -167,7 +168,7 @@ public class UIUpdate extends BaseActivity {
 			finish();
 			break;
 			
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback)msg.obj).showError(getAppContext());
 			
 			finish();

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticePresenter;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -123,17 +124,17 @@ public class UIWrongFeedback extends BaseActivity {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 处理失败
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			// 显示错误信息
 			CommonUtils.showToast(this.getAppContext(),
 					msg.obj.toString());
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(this.getAppContext());
 			break;
 		// 提交成功
-		case 1:
+		case BaseApiController.STATE_OK:
 			// 提示
 			CommonUtils.showToast(this.getApplicationContext(),
 					"您提交的错题反馈我们已收到,谢谢!");

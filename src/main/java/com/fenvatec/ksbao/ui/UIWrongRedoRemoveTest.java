@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.ServiceLocator;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -74,11 +75,11 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			paper = (ExamPaper) msg.obj;
 		} else {
 			paper = new ExamPaper();
-			if (msg.what == -4) {
+			if (msg.what == BaseApiController.STATE_EXCEPTION) {
 				((ResultCallback) msg.obj).showError(getAppContext());
 			} else if (msg.obj instanceof String) {
 				CommonUtils.showToast(getAppContext(), (String) msg.obj);

@@ -115,7 +115,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			paper = (ExamPaper) msg.obj;
 			// 收藏和错题的试卷类型不同，做完后试卷界面据此刷新本列表
 			paper.setPaperType(redoKind == UIMyCollection.REQUEST_CODE ? TestType.FavTest.getCode()
@@ -126,7 +126,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 			paper = null;
 			listView.setAdapter(null);
 			CommonUtils.showToast(getAppContext(), "没有题目");
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {
 			CommonUtils.showToast(getAppContext(), (String) msg.obj);

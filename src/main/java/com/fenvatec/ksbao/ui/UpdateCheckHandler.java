@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 class UpdateCheckHandler extends Handler {
@@ -16,11 +17,11 @@ class UpdateCheckHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Code -2 carries toast text and -4 carries a ResultCallback.
 		switch (msg.what) {
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(subjectCenter.getAppContext(), msg.obj
 					.toString());
 			break;
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
 			break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -13,7 +14,7 @@ class UserNameHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			UserProfile userProfile = (UserProfile) msg.obj;
 			// A null, empty or "null" grade falls back to "IDSKAO". The shown text is then copied
 			// into the session profile, so the label and profile match.
@@ -26,7 +27,7 @@ class UserNameHandler extends Handler {
 			}
 			subjectCenter.getAppContext().getSessionState().getProfile()
 					.setUserName(subjectCenter.userName.getText().toString());
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
 		} else {

@@ -3,6 +3,8 @@ package com.fenvatec.ksbao.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.ksbao.api.BaseApiController;
+
 /**
  * 验证码验证handler
  */
@@ -21,7 +23,7 @@ class VerificationCodeHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			// On success msg.obj is the code's guid; it is kept in verifyGuid for the later check.
-			if (msg.what == 1) {
+			if (msg.what == BaseApiController.STATE_OK) {
 				owner.codeWebView
 						.loadUrl(owner.getString(com.fenvatec.ksbao.siliuji.R.string.server_host) + "/VerificationCode/CreateVerificationCode/?guid="
 								+ msg.obj);

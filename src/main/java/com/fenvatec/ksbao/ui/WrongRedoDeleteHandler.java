@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
@@ -22,7 +23,7 @@ class WrongRedoDeleteHandler extends Handler{
 		listener.list.progressDialog.dismiss();
 
 		// what 1 carries a Boolean, -4 a ResultCallback, and any other code an error text.
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			Boolean result = (Boolean) msg.obj;
 			if (result) {// 删除成功
 				listener.list.deleted = true;
@@ -30,7 +31,7 @@ class WrongRedoDeleteHandler extends Handler{
 			} else {
 				CommonUtils.showToast(listener.list.getAppContext(), "删除操作失败");
 			}
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) msg.obj).showError(listener.list.getAppContext());
 		} else {
 			// 显示返回的错误提示

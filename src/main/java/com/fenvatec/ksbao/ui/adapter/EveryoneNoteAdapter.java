@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.bean.QuestionGroup;
 import com.fenvatec.ksbao.siliuji.R;
@@ -116,7 +117,7 @@ public class EveryoneNoteAdapter extends BaseAdapter implements View.OnClickList
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1 && user.equals(face.getTag())) {
+			if (msg.what == BaseApiController.STATE_OK && user.equals(face.getTag())) {
 				Drawable drawable = Drawable.createFromPath(((File) msg.obj).getAbsolutePath());
 				if (drawable != null) {
 					face.setImageDrawable(drawable);
