@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -50,7 +49,7 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 		}
 		// The loading dialog is shown before any request; the save handler closes it.
 		owner.progressDialog = CommonUtils.showLoadingDialog(
-				(Activity) owner, (DialogInterface.OnCancelListener) null);
+				owner, (DialogInterface.OnCancelListener) null);
 		PersonalDataSaveHandler saveHandler = new PersonalDataSaveHandler(this);
 		s3 = s3.replace("\"\"", "");
 		s = s.replace("\"\"", "");

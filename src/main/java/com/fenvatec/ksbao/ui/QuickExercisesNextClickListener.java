@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -34,7 +33,7 @@ class QuickExercisesNextClickListener implements android.view.View.OnClickListen
         } else {
             // Trial users also see the notice only when more than one page exists.
             if (exercises.paginator.getTotalPages() > 1)
-                CommonUtils.showTrialFeatureDialog((Activity) exercises, (DialogInterface.OnClickListener) null);
+                CommonUtils.showTrialFeatureDialog(exercises, (DialogInterface.OnClickListener) null);
             return;
         }
     }

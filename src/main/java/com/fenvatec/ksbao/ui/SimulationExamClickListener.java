@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +20,7 @@ class SimulationExamClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!exam.getAppContext().getSessionState().getSubjectInfo().isVip() && !CommonUtils.isFreeSubject()) {
-			CommonUtils.showTrialFeatureDialog((Activity) exam, (DialogInterface.OnClickListener) null);
+			CommonUtils.showTrialFeatureDialog(exam, (DialogInterface.OnClickListener) null);
 		} else {
 			switch (v.getId()) {
 			case R.id.select_exam_btnSimulationExam: {

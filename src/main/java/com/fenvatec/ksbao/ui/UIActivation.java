@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -175,7 +174,7 @@ public class UIActivation extends BaseActivity {
 	}
 	final void submitCode() {
 		// 显示进度条
-		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 		orderService.activate(code, handler);
 		progressDialog.show();
 	}

@@ -102,7 +102,7 @@ public class UIPersonalData extends BaseActivity {
         unusedLabel = (TextView) this.findViewById(R.id.textView4);
         unusedLabel.setVisibility(View.GONE);
         // Opened before any request starts. handleMessage cancels it when the first reply arrives.
-        progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 
         initListeners();
         loadAccount();
@@ -272,7 +272,7 @@ public class UIPersonalData extends BaseActivity {
             accountService.refreshAvatar(handler);
             // This replaces the progressDialog reference. A dialog still showing from before is
             // not cancelled here.
-            progressDialog = CommonUtils.showLoadingDialog((Activity) this,
+            progressDialog = CommonUtils.showLoadingDialog(this,
                     (DialogInterface.OnCancelListener) null);
             headDrawable = new BitmapDrawable(getResources(), headBitmap);
 

@@ -83,7 +83,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         userService = (NoticeService) getAppContext().getService(NoticeService.class);
         accountService = (AvatarPresenter) getAppContext().getService(AvatarPresenter.class);
         // Opened before bindViews starts the first requests. handleMessage cancels it.
-        progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
         loadState = 1;
         bindViews();
         showHeader();
@@ -124,7 +124,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         // duplicated.
         if (loadState != 1) {
             progressDialog = CommonUtils.showLoadingDialog(
-                    (Activity) this, (DialogInterface.OnCancelListener) null);
+                    this, (DialogInterface.OnCancelListener) null);
         }
         userService.fetchList(new PersonalDataUpdateHandler(this));
     }

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -546,7 +545,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		paper.setQuestionSet(ExamMode.Exercise);
 		paper.setPaperType(12);
 		paper.setChapterId(-1);
-		progressDialog = CommonUtils.showLoadingDialog((Activity) this,
+		progressDialog = CommonUtils.showLoadingDialog(this,
 				(DialogInterface.OnCancelListener) null);
 		examService.loadQuestionById(paper, 20,
 				new ExamPaperHandler2(this, paper));

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -270,7 +269,7 @@ public class UITestCardTab extends BaseActivity {
         // An empty answer list shows a one-button alert and returns false. One answer is enough to
         // pass.
         if (answeredQuestions.isEmpty()) {
-            CommonUtils.showAlertDialog((Activity) this, "您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
+            CommonUtils.showAlertDialog(this, "您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
             return false;
         }
         return true;

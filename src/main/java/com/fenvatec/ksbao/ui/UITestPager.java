@@ -1,7 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -903,11 +902,11 @@ public class UITestPager extends BaseActivity {
      */
     protected void checkSubmit() {
     	if (submitted) {
-    		CommonUtils.showAlertDialog((Activity) this,"您已经完成批阅，无须重复批阅。", (DialogInterface.OnClickListener) null);
+    		CommonUtils.showAlertDialog(this,"您已经完成批阅，无须重复批阅。", (DialogInterface.OnClickListener) null);
     		return;
     	}
     	if (examPaper.getAnsweredQuestions().isEmpty()) {
-    		CommonUtils.showAlertDialog((Activity) this,"您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
+    		CommonUtils.showAlertDialog(this,"您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
     	} else {
     		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
     		if (!examPaper.getUnansweredQuestions().isEmpty()) {
@@ -1304,7 +1303,7 @@ public class UITestPager extends BaseActivity {
 	
 	protected void submitNote(View view, Question question) {
 		if (!com.fenvatec.ksbao.util.CommonUtils.isBlank(noteEditText.getText().toString())) {
-			submitDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			submitDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 			noteService.submitNote(question.getAllTestId(), "0", noteEditText.getText().toString(), new NoteSaveHandler(this));
 		} else {
 			CommonUtils.showToast(getAppContext(), "您输入的笔记内容不能为空");

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -61,7 +60,7 @@ public class UIWrongRedoCurve extends BaseActivity {
 		this.wrongRedoService = (PracticeModel) getAppContext()
 				.getService(PracticeModel.class);
 		this.listView = (ListView) this.findViewById(R.id.uiWrongReDoSub_listView);
-		this.loadingDialog = CommonUtils.showLoadingDialog((Activity) this,
+		this.loadingDialog = CommonUtils.showLoadingDialog(this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
