@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 
@@ -25,7 +24,7 @@ class ChangePassword2ClickListener implements View.OnClickListener {
 		// request sent.
 		if (screen.oldValid && screen.newValid && screen.confirmValid) {// 输入数据格式验证通过，发送修改信息
 			screen.progressDialog = CommonUtils.showLoadingDialog(screen,
-					(DialogInterface.OnCancelListener) null);
+					null);
 			// Both passwords are read from the fields at click time and sent as strings.
 			screen.passwordService.changePassword(screen.handler, screen.oldPasswordInput.getText().toString(),
 					screen.newPasswordInput.getText().toString());

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -22,7 +21,7 @@ class ChapterChildClickListener implements ExpandableListView.OnChildClickListen
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		BaseNode node = category.currentChapter.getChildren().get(groupPosition).getChildren().get(childPosition);
 		if (node instanceof ExamPaper) {
-			category.progressDialog = CommonUtils.showLoadingDialog(category, (DialogInterface.OnCancelListener) null);
+			category.progressDialog = CommonUtils.showLoadingDialog(category, null);
 			category.chapterService.loadSectionDetail((ExamPaper) node, category.handler);
 		}
 		return true;

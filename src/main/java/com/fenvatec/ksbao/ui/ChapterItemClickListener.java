@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +21,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
 		BaseNode node = exe.currentChapter.getChildren().get(i);
 		if (node instanceof ExamPaper) {
-			exe.progressDialog = CommonUtils.showLoadingDialog(exe, (DialogInterface.OnCancelListener) null);
+			exe.progressDialog = CommonUtils.showLoadingDialog(exe, null);
 			exe.chapterService.loadSectionDetail((ExamPaper) node, exe.handler);
 		} else {
 			exe.loadChapters(i);

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,7 +22,7 @@ class ChapterListItemClickListener implements android.widget.AdapterView.OnItemC
         // A paper loads through the chapter service and reports on list.handler; any other node
         // opens as a sub-chapter list.
         if (node instanceof ExamPaper) {
-            list.progressDialog = CommonUtils.showLoadingDialog(list, (DialogInterface.OnCancelListener) null);
+            list.progressDialog = CommonUtils.showLoadingDialog(list, null);
             ExamPaper chapter = (ExamPaper) node;
             list.chapterService.loadSectionDetail(chapter, list.handler);
         } else {

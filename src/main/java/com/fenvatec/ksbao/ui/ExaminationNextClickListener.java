@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 
@@ -45,7 +44,7 @@ class ExaminationNextClickListener implements android.view.View.OnClickListener 
                 CommonUtils.showToast(examination.getAppContext(), "\u60A8\u8FD8\u6CA1\u6709\u8BBE\u7F6E\u8003\u8BD5\u7684\u9898\u6570");
                 return;
             } else {
-                examination.progressDialog = CommonUtils.showLoadingDialog(examination, (DialogInterface.OnCancelListener) null);
+                examination.progressDialog = CommonUtils.showLoadingDialog(examination, null);
                 // The type rows and the selected subject ids go together; the result arrives on
                 // examination.handler.
                 examination.examService.saveAnswers(examination.typeAdapter.getItems(), examination.subjectAdapter.getSelectedIds(), examination.handler);
@@ -54,7 +53,7 @@ class ExaminationNextClickListener implements android.view.View.OnClickListener 
         }
         // At least one subject must be selected before question types are loaded.
         if (examination.subjectAdapter.getSelectedIds() != null && !examination.subjectAdapter.getSelectedIds().equals("")) {
-            examination.progressDialog = CommonUtils.showLoadingDialog(examination, (DialogInterface.OnCancelListener) null);
+            examination.progressDialog = CommonUtils.showLoadingDialog(examination, null);
             examination.examService.loadTopicTypes(examination.subjectAdapter.getSelectedIds(), examination.handler);
             // Title and buttons switch before the types arrive; the tags route the next taps to
             // "prev" and "toTest".

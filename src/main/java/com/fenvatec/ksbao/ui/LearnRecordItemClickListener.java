@@ -1,7 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,7 +22,7 @@ class LearnRecordItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     	// The loading dialog has no cancel listener and is closed by ExamPaperOpenTask.
-    	final ProgressDialog progress = CommonUtils.showLoadingDialog(owner, (DialogInterface.OnCancelListener) null);
+    	final ProgressDialog progress = CommonUtils.showLoadingDialog(owner, null);
     	
         // Entries in records must be ExamPaper; only the start time is passed on, and the paper is
         // looked up again.

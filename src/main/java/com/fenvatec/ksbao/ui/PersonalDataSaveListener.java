@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.fenvatec.ksbao.bean.UserProfile;
@@ -49,7 +48,7 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 		}
 		// The loading dialog is shown before any request; the save handler closes it.
 		owner.progressDialog = CommonUtils.showLoadingDialog(
-				owner, (DialogInterface.OnCancelListener) null);
+				owner, null);
 		PersonalDataSaveHandler saveHandler = new PersonalDataSaveHandler(this);
 		s3 = s3.replace("\"\"", "");
 		s = s.replace("\"\"", "");

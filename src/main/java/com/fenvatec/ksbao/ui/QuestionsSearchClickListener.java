@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -28,7 +27,7 @@ class QuestionsSearchClickListener implements android.view.View.OnClickListener 
             CommonUtils.showToast(questions.getAppContext(), "关键字不得少于2个汉字");
             return;
         }
-        questions.progressDialog = CommonUtils.showLoadingDialog(questions, (DialogInterface.OnCancelListener) null);
+        questions.progressDialog = CommonUtils.showLoadingDialog(questions, null);
         // A new search always restarts at page 1.
         questions.currentPage = 1;
         questions.keyword = questions.keywordEdit.getText().toString();

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -33,7 +32,7 @@ class QuickExercisesNextClickListener implements android.view.View.OnClickListen
         } else {
             // Trial users also see the notice only when more than one page exists.
             if (exercises.paginator.getTotalPages() > 1)
-                CommonUtils.showTrialFeatureDialog(exercises, (DialogInterface.OnClickListener) null);
+                CommonUtils.showTrialFeatureDialog(exercises, null);
             return;
         }
     }

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -36,7 +35,7 @@ class RankingWrongClick implements View.OnClickListener
     }
     else if (owner.pageSet.getTotalPages() > 1)
     {
-      CommonUtils.showTrialFeatureDialog(owner, (DialogInterface.OnClickListener) null);
+      CommonUtils.showTrialFeatureDialog(owner, null);
     }
   }
 }

@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +19,7 @@ class SimulationExamClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!exam.getAppContext().getSessionState().getSubjectInfo().isVip() && !CommonUtils.isFreeSubject()) {
-			CommonUtils.showTrialFeatureDialog(exam, (DialogInterface.OnClickListener) null);
+			CommonUtils.showTrialFeatureDialog(exam, null);
 		} else {
 			switch (v.getId()) {
 			case R.id.select_exam_btnSimulationExam: {

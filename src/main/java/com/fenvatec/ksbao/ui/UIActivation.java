@@ -3,7 +3,6 @@ package com.fenvatec.ksbao.ui;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,7 +173,7 @@ public class UIActivation extends BaseActivity {
 	}
 	final void submitCode() {
 		// 显示进度条
-		progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		orderService.activate(code, handler);
 		progressDialog.show();
 	}

@@ -3,7 +3,6 @@ package com.fenvatec.ksbao.ui;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -229,7 +228,7 @@ public class UIInputRechargeCode extends BaseActivity
 	final void submitRecharge() {
 		// Dialog created before the request so handleMessage can cancel it.
 		progressDialog = CommonUtils.showLoadingDialog(
-				UIInputRechargeCode.this, (DialogInterface.OnCancelListener) null);
+				UIInputRechargeCode.this, null);
 		rechargeService.activate(code, handler);
 
 		progressDialog.show();

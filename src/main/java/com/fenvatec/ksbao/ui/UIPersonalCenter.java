@@ -2,7 +2,6 @@ package com.fenvatec.ksbao.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -107,7 +106,7 @@ public class UIPersonalCenter extends BaseActivity {
             textView.setVisibility(View.GONE);
         }
         // A new loading dialog is made on every resume, and the field keeps only the latest one.
-        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
         refreshUserInfo();
     }
 

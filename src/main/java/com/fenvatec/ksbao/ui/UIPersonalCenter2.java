@@ -2,7 +2,6 @@ package com.fenvatec.ksbao.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -90,7 +89,7 @@ public class UIPersonalCenter2 extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A new loading dialog is made on every resume, and the field keeps only the latest one.
-        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
         refreshUserInfo();
     }
 

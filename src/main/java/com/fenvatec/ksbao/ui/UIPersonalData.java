@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -102,7 +101,7 @@ public class UIPersonalData extends BaseActivity {
         unusedLabel = (TextView) this.findViewById(R.id.textView4);
         unusedLabel.setVisibility(View.GONE);
         // Opened before any request starts. handleMessage cancels it when the first reply arrives.
-        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
 
         initListeners();
         loadAccount();
@@ -273,7 +272,7 @@ public class UIPersonalData extends BaseActivity {
             // This replaces the progressDialog reference. A dialog still showing from before is
             // not cancelled here.
             progressDialog = CommonUtils.showLoadingDialog(this,
-                    (DialogInterface.OnCancelListener) null);
+                    null);
             headDrawable = new BitmapDrawable(getResources(), headBitmap);
 
         }

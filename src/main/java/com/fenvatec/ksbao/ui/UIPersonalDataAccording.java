@@ -3,7 +3,6 @@ package com.fenvatec.ksbao.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -83,7 +82,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         userService = (NoticeService) getAppContext().getService(NoticeService.class);
         accountService = (AvatarPresenter) getAppContext().getService(AvatarPresenter.class);
         // Opened before bindViews starts the first requests. handleMessage cancels it.
-        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
         loadState = 1;
         bindViews();
         showHeader();
@@ -124,7 +123,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         // duplicated.
         if (loadState != 1) {
             progressDialog = CommonUtils.showLoadingDialog(
-                    this, (DialogInterface.OnCancelListener) null);
+                    this, null);
         }
         userService.fetchList(new PersonalDataUpdateHandler(this));
     }

@@ -546,7 +546,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		paper.setPaperType(12);
 		paper.setChapterId(-1);
 		progressDialog = CommonUtils.showLoadingDialog(this,
-				(DialogInterface.OnCancelListener) null);
+				null);
 		examService.loadQuestionById(paper, 20,
 				new ExamPaperHandler2(this, paper));
 	}

@@ -1,7 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -269,7 +268,7 @@ public class UITestCardTab extends BaseActivity {
         // An empty answer list shows a one-button alert and returns false. One answer is enough to
         // pass.
         if (answeredQuestions.isEmpty()) {
-            CommonUtils.showAlertDialog(this, "您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
+            CommonUtils.showAlertDialog(this, "您还没对任何一题做答，请答题后再提交。", null);
             return false;
         }
         return true;

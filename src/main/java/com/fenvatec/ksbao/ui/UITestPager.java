@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -902,11 +901,11 @@ public class UITestPager extends BaseActivity {
      */
     protected void checkSubmit() {
     	if (submitted) {
-    		CommonUtils.showAlertDialog(this,"您已经完成批阅，无须重复批阅。", (DialogInterface.OnClickListener) null);
+    		CommonUtils.showAlertDialog(this,"您已经完成批阅，无须重复批阅。", null);
     		return;
     	}
     	if (examPaper.getAnsweredQuestions().isEmpty()) {
-    		CommonUtils.showAlertDialog(this,"您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
+    		CommonUtils.showAlertDialog(this,"您还没对任何一题做答，请答题后再提交。", null);
     	} else {
     		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
     		if (!examPaper.getUnansweredQuestions().isEmpty()) {
@@ -1303,7 +1302,7 @@ public class UITestPager extends BaseActivity {
 	
 	protected void submitNote(View view, Question question) {
 		if (!com.fenvatec.ksbao.util.CommonUtils.isBlank(noteEditText.getText().toString())) {
-			submitDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+			submitDialog = CommonUtils.showLoadingDialog(this, null);
 			noteService.submitNote(question.getAllTestId(), "0", noteEditText.getText().toString(), new NoteSaveHandler(this));
 		} else {
 			CommonUtils.showToast(getAppContext(), "您输入的笔记内容不能为空");

@@ -53,7 +53,7 @@ public class UITestRankingCollection extends BaseActivity {
             // 加载收藏排行
             dataService.loadFavoriteRanking(handler);
 
-            loadingDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+            loadingDialog = CommonUtils.showLoadingDialog(this, null);
             pager = (ViewPager) findViewById(R.id.pagerTankingSub_lvTests);
         }
     }

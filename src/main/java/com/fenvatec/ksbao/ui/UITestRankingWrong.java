@@ -53,7 +53,7 @@ public class UITestRankingWrong extends BaseActivity {
             // 加载错题排行
             dataService.loadWrongRanking(handler);
 
-            loadingDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+            loadingDialog = CommonUtils.showLoadingDialog(this, null);
             pager = (ViewPager) findViewById(R.id.pagerTankingSub_lvTests);
         }
     }

@@ -1,7 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +60,7 @@ public class UIWrongRedoFrequency extends BaseActivity {
 				.getService(PracticeModel.class);
 		this.listView = (ListView) this.findViewById(R.id.uiWrongReDoSub_listView);
 		this.loadingDialog = CommonUtils.showLoadingDialog(this,
-				(DialogInterface.OnCancelListener) null);
+				null);
 	}
 
 	// 加載數據
