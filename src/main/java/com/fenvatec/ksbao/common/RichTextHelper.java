@@ -118,7 +118,7 @@ public class RichTextHelper {
 			ExamPaper examPaper, Map<Question, View> questions,
 			List<View> radioButtons) {
 		for (int ques = 0; ques < maxNum; ques++) {
-			Question question = (Question) examPaper.getQuestions().get(ques);
+			Question question = examPaper.getQuestions().get(ques);
 			View view = questions.get(question);
 			if (view != null) {
 				if (hidePb) {

@@ -164,10 +164,10 @@ public class UILookForQuestions extends BaseActivity {
 		// list. The state is set locally before the server call.
 		if (item.getItemId() == 0) {
 			// 收藏
-			Question temp = (Question) currentPaper.getQuestions().get(selectedPosition);
+			Question temp = currentPaper.getQuestions().get(selectedPosition);
 			temp.setFavState(3);
-			questionService.setFavorite(true, ((Question) currentPaper.getQuestions()
-					.get(selectedPosition)).getTestId());
+			questionService.setFavorite(true, currentPaper.getQuestions()
+					.get(selectedPosition).getTestId());
 		}
 		return super.onContextItemSelected(item);
 	}

@@ -113,7 +113,7 @@ public class UITestCardTab extends BaseActivity {
             } else {
                 // currentIndex must be a valid position in the question list. The default of 0
                 // still throws on an empty paper.
-                this.showOptionGrid( (Question) examPaper.getQuestions().get(currentIndex), examPaper.getQuestions(),ExamMode.Examination);
+                this.showOptionGrid( examPaper.getQuestions().get(currentIndex), examPaper.getQuestions(),ExamMode.Examination);
                 this.bindSubmitButton();
             }
             
@@ -145,7 +145,7 @@ public class UITestCardTab extends BaseActivity {
             else{
                 // This matches the exam branch except for the mode passed, and the results
                 // hand-off above is the same code.
-                this.showOptionGrid( (Question) examPaper.getQuestions().get(currentIndex), examPaper.getQuestions(),ExamMode.Exercise);
+                this.showOptionGrid( examPaper.getQuestions().get(currentIndex), examPaper.getQuestions(),ExamMode.Exercise);
                 this.bindSubmitButton();
             }
         }
@@ -294,9 +294,9 @@ public class UITestCardTab extends BaseActivity {
         for(int i=0;i<size;i++){
             // Unanswered questions (null user answer) count as neither wrong nor right. An answer
             // is right only on an exact equals match.
-            if(((Question) examPaper.getQuestions().get(i)).getUserAnswer() != null){
-                if(!((Question) examPaper.getQuestions().get(i)).getUserAnswer().equals(((Question) examPaper.getQuestions().get(i)).getAnswer())){
-                    wrong.add((Question) examPaper.getQuestions().get(i));
+            if(examPaper.getQuestions().get(i).getUserAnswer() != null){
+                if(!examPaper.getQuestions().get(i).getUserAnswer().equals(examPaper.getQuestions().get(i).getAnswer())){
+                    wrong.add(examPaper.getQuestions().get(i));
                 }
             }
         }
@@ -307,9 +307,9 @@ public class UITestCardTab extends BaseActivity {
         List<Question> wrong=new ArrayList<Question>();
         int size = examPaper.getQuestions().size();
         for(int i=0;i<size;i++){
-            if(((Question) examPaper.getQuestions().get(i)).getUserAnswer() != null){
-                if(((Question) examPaper.getQuestions().get(i)).getUserAnswer().equals(((Question) examPaper.getQuestions().get(i)).getAnswer())){
-                    wrong.add((Question) examPaper.getQuestions().get(i));
+            if(examPaper.getQuestions().get(i).getUserAnswer() != null){
+                if(examPaper.getQuestions().get(i).getUserAnswer().equals(examPaper.getQuestions().get(i).getAnswer())){
+                    wrong.add(examPaper.getQuestions().get(i));
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.fenvatec.ksbao.ui;
 
 import android.view.View;
 
-import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 import com.fenvatec.ksbao.ui.adapter.AnswerCheckBoxAdapter;
@@ -63,7 +62,7 @@ class WrongRedoRemoveClick implements View.OnClickListener
 				// Checked state comes from the adapter's shared map, keyed by row position.
 				if ((Boolean) AnswerCheckBoxAdapter.getCheckedStates().get(i))
 				{
-					int single = ((Question) test.paper.getQuestions().get(i)).getTestId();
+					int single = test.paper.getQuestions().get(i).getTestId();
 					if (lastId != single)
 					{
 						sbjTestIds = sbjTestIds + single + ",";

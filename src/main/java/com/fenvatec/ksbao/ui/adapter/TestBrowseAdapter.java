@@ -63,8 +63,8 @@ public class TestBrowseAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		vh.title.setText(formatTitle((Question) paper.getQuestions().get(position), position));
-		vh.answer.setText("答案：" + formatAnswer((Question) paper.getQuestions().get(position)));
+		vh.title.setText(formatTitle(paper.getQuestions().get(position), position));
+		vh.answer.setText("答案：" + formatAnswer(paper.getQuestions().get(position)));
 
 		RichTextHelper.renderText(context, vh.title, false);
 		RichTextHelper.renderText(context, vh.answer, false);
