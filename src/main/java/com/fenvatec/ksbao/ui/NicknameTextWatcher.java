@@ -1,8 +1,10 @@
 package com.fenvatec.ksbao.ui;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the nickname within 15 width units and flags spaces; nicknameValid gates saving.
@@ -40,20 +42,19 @@ class NicknameTextWatcher implements TextWatcher {
 					.setFilters((new InputFilter[] { new InputFilter.LengthFilter(
 							15) }));
 		if (widthUnits > 15) {
-			// 0 is VISIBLE, 8 is GONE and -65536 is opaque red.
-			owner.nicknameWarningLabel.setVisibility(0);
-			owner.nicknameWarningLabel.setTextColor(-65536);
+			owner.nicknameWarningLabel.setVisibility(View.VISIBLE);
+			owner.nicknameWarningLabel.setTextColor(Color.RED);
 			if (lengthWarning != null)
 				owner.nicknameWarningLabel.setText(lengthWarning);
 			owner.nicknameValid = false;
 		} else {
-			owner.nicknameWarningLabel.setVisibility(8);
+			owner.nicknameWarningLabel.setVisibility(View.GONE);
 			owner.nicknameValid = true;
 		}
 		// A space check runs last, so it overrides the length result and sets the warning text.
 		if (charsequence.toString().indexOf(" ") >= 0) {
-			owner.nicknameWarningLabel.setVisibility(0);
-			owner.nicknameWarningLabel.setTextColor(-65536);
+			owner.nicknameWarningLabel.setVisibility(View.VISIBLE);
+			owner.nicknameWarningLabel.setTextColor(Color.RED);
 			if (lengthWarning == null)
 				lengthWarning = owner.nicknameWarningLabel.getText();
 			owner.nicknameWarningLabel.setText("*\u4E0D\u80FD\u4F7F\u7528\u7A7A\u683C");

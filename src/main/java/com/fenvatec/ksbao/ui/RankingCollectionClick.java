@@ -1,7 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -37,7 +35,7 @@ class RankingCollectionClick implements View.OnClickListener
     }
     else if (owner.pageSet.getTotalPages() > 1)
     {
-      CommonUtils.showTrialFeatureDialog((Activity) owner, (DialogInterface.OnClickListener) null);
+      CommonUtils.showTrialFeatureDialog(owner, null);
     }
   }
 }

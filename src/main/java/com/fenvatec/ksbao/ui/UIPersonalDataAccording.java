@@ -3,7 +3,6 @@ package com.fenvatec.ksbao.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -82,7 +82,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         userService = (NoticeService) getAppContext().getService(NoticeService.class);
         accountService = (AvatarPresenter) getAppContext().getService(AvatarPresenter.class);
         // Opened before bindViews starts the first requests. handleMessage cancels it.
-        progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
         loadState = 1;
         bindViews();
         showHeader();
@@ -123,7 +123,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         // duplicated.
         if (loadState != 1) {
             progressDialog = CommonUtils.showLoadingDialog(
-                    (Activity) this, (DialogInterface.OnCancelListener) null);
+                    this, null);
         }
         userService.fetchProfile(new PersonalDataUpdateHandler(this));
     }
@@ -221,7 +221,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             this.avatarView.setImageDrawable(headDrawable);
             FileOutputStream outStream = null;
             try {
@@ -248,7 +248,7 @@ public class UIPersonalDataAccording extends BaseActivity {
                     }
                 }
             }
-        } else if (message.what == -4) {
+        } else if (message.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) message.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) message.obj);

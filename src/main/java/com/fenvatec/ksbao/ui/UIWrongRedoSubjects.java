@@ -1,8 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +8,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PracticeModel;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -60,8 +59,8 @@ public class UIWrongRedoSubjects extends BaseActivity {
 		this.wrongRedoService = (PracticeModel) getAppContext()
 				.getService(PracticeModel.class);
 		this.listView = (ListView) this.findViewById(R.id.uiWrongReDoSub_listView);
-		this.loadingDialog = CommonUtils.showLoadingDialog((Activity) this,
-				(DialogInterface.OnCancelListener) null);
+		this.loadingDialog = CommonUtils.showLoadingDialog(this,
+				null);
 	}
 
 	// 加载数据
@@ -72,9 +71,9 @@ public class UIWrongRedoSubjects extends BaseActivity {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			showList((List<Map<String, String>>) msg.obj);
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(this.getAppContext());
 		} else {
