@@ -8,15 +8,15 @@ import com.fenvatec.ksbao.bean.ExamMode;
 import com.fenvatec.ksbao.bean.Question;
 import com.fenvatec.ksbao.siliuji.R;
 
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final UILibraryTestPager pager;
 
     PageChangeListener(UILibraryTestPager pager) {
         this.pager = pager;
     }
 
-    @Override // android.support.v4.view.ViewPager.e
-    public void a(int position) {
+    @Override
+    public void onPageSelected(int position) {
         this.pager.showExamTime(this.pager.lastMessage);
         System.out.println("onPageSelected: " + position);
         Question question = this.pager.examPaper.getQuestions().get(position);
@@ -42,12 +42,12 @@ class PageChangeListener implements ViewPager.e {
         this.pager.showTitleBar();
     }
 
-    @Override // android.support.v4.view.ViewPager.e
-    public void a(int arg0, float arg1, int arg2) {
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
-    @Override // android.support.v4.view.ViewPager.e
-    public void b(int state) {
+    @Override
+    public void onPageScrollStateChanged(int state) {
         try {
             this.pager.noteLayout.setVisibility(8);
         } catch (Exception e) {

@@ -12,6 +12,6 @@ class PagerResetListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.parent.pager.startTest();
-        this.parent.pager.testPager.b().c();
+        this.parent.pager.testPager.getAdapter().notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ class SaveAndFinishListener implements DialogInterface.OnClickListener {
         if (this.pager.examPaper.getAnsweredQuestions().size() > 0) {
             this.pager.examPaper.setAnswerSet(this.pager.examPaper.getQuestionSet());
             if (this.pager.examPaper.getQuestionSet() != ExamMode.Browse && !this.pager.isRedo) {
-                this.pager.examPaper.setCorrectCount(this.pager.testPager.c());
+                this.pager.examPaper.setCorrectCount(this.pager.testPager.getCurrentItem());
                 if (this.pager.getAppContext().getUserInfo().isLogin()) {
                     this.pager.saveHistory(this.pager.examPaper);
                     this.pager.saveExamHistory(this.pager.examPaper);

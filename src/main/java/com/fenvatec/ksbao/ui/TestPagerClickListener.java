@@ -47,22 +47,22 @@ class TestPagerClickListener implements View.OnClickListener {
     }
 
     private void showPrevious() {
-        int currentIndex = this.pager.testPager.c();
+        int currentIndex = this.pager.testPager.getCurrentItem();
         if (currentIndex == 0) {
             CommonUtils.showToast(this.pager.getAppContext(), "已经是第一题");
         } else {
-            this.pager.testPager.a(currentIndex - 1);
+            this.pager.testPager.setCurrentItem(currentIndex - 1);
         }
     }
 
     private void showNext() {
-        int currentIndex = this.pager.testPager.c();
+        int currentIndex = this.pager.testPager.getCurrentItem();
         if (currentIndex == this.pager.examPaper.getQuestions().size() - 1) {
             if (CommonUtils.checkLogin(this.pager)) {
                 CommonUtils.showToast(this.pager.getAppContext(), "已经是最后一题");
             }
         } else {
-            this.pager.testPager.a(currentIndex + 1);
+            this.pager.testPager.setCurrentItem(currentIndex + 1);
         }
     }
 }

@@ -145,7 +145,7 @@ public class UILibraryTestPager extends BaseActivity {
 	private void showExamTime(String message) {
 		// The exam clock is shown only while the paper's exam mode is Examination; in any other
 		// mode the field is hidden on the next tick.
-		View rootView = pagerAdapter.getPageView(testPager.c());
+		View rootView = pagerAdapter.getPageView(testPager.getCurrentItem());
 		final TextView examTime = (TextView) rootView.findViewById(R.id.tvEaxmTime);
 		if (examPaper.getExamMode() == ExamMode.Examination) {
 			examTime.setText(message);
@@ -246,7 +246,7 @@ public class UILibraryTestPager extends BaseActivity {
 		pagerAdapter.setAnswerable(true);
 		clearAnswers();
 		showToolbar();
-		testPager.a(pagerAdapter);
+		testPager.setAdapter(pagerAdapter);
 		if (examPaper.getExamMode() == ExamMode.Examination) {
 			startTimer();
 		}
@@ -275,7 +275,7 @@ public class UILibraryTestPager extends BaseActivity {
 		if (!loginChk) {
 			return;
 		}
-		int index = testPager.c();
+		int index = testPager.getCurrentItem();
 		// A fav state of 0 means not favorited, and any other value counts as favorited.
 		// Favoriting stores 3 and unfavoriting stores 0.
 		boolean newStatus = ((Question) examPaper.getTopics().get(index)).getFavState() == 0;
@@ -305,7 +305,7 @@ public class UILibraryTestPager extends BaseActivity {
 		if (!loginChk) {
 			return;
 		}
-		int index = testPager.c();
+		int index = testPager.getCurrentItem();
 		// This reuses and changes the activity's own intent, so the next screen gets extras such
 		// as "title" and "index". Later getIntent() calls here also see the added "topic".
 		Intent intent = getIntent();
@@ -324,7 +324,7 @@ public class UILibraryTestPager extends BaseActivity {
 		if (!loginChk) {
 			return;
 		}
-		int index = testPager.c();
+		int index = testPager.getCurrentItem();
 		Intent intent = getIntent();
 		intent.setClass(this, UIMyNotes.class);
 		intent.putExtra("topic", (Serializable) examPaper.getTopics().get(index));
@@ -334,7 +334,7 @@ public class UILibraryTestPager extends BaseActivity {
 	protected void openTestCard() {
 		Intent intent = getIntent();
 		intent.setClass(this, UITestCardTab.class);
-		intent.putExtra("currentIndex", testPager.c());
+		intent.putExtra("currentIndex", testPager.getCurrentItem());
 		startActivity(intent);
 	}
 
@@ -368,7 +368,7 @@ public class UILibraryTestPager extends BaseActivity {
 		examPaper.setViewMode(examMode);
 		examPaper.setStartTime(new Date());
 		applyReadingStyle();
-		testPager.a(pagerAdapter);
+		testPager.setAdapter(pagerAdapter);
 		// A Browse request opens the paper in redo review with answering off. In every other case
 		// the timer starts only when the paper's exam mode is Examination.
 		if (examMode != null) {
@@ -390,11 +390,11 @@ public class UILibraryTestPager extends BaseActivity {
 			// jumps to "index" or page 0.
 			if (intent.getStringExtra("record").equals("恢复")) {
 				int pagerOindex = intent.getIntExtra("index", examPaper.getLastIndex());
-				testPager.a(pagerOindex);
+				testPager.setCurrentItem(pagerOindex);
 			}
 		} catch (Exception e) {
 			int pagerOindex = intent.getIntExtra("index", 0);
-			testPager.a(pagerOindex);
+			testPager.setCurrentItem(pagerOindex);
 		}
 		// 显示提示
 		if (showPrompt) {
@@ -405,7 +405,7 @@ public class UILibraryTestPager extends BaseActivity {
 			}
 		}
 		// 页面切换事件
-		testPager.a(new PageChangeListener(this));
+		testPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class UILibraryTestPager extends BaseActivity {
 	 * 翻页
 	 */
 	public void gotoPage(int index) {
-		testPager.a(index);
+		testPager.setCurrentItem(index);
 	}
 
 	/*
@@ -695,9 +695,9 @@ public class UILibraryTestPager extends BaseActivity {
 		examPaper.setViewMode(ExamMode.Redo);
 		pagerAdapter.setAnswerable(false);
 		Intent intent = getIntent();
-		testPager.a(intent.getIntExtra("index", 0));
+		testPager.setCurrentItem(intent.getIntExtra("index", 0));
 		isRedo = true;
-		testPager.a(pagerAdapter);
+		testPager.setAdapter(pagerAdapter);
 		applyReadingStyle();
 		pagerAdapter.refresh();
 	}
@@ -727,7 +727,7 @@ public class UILibraryTestPager extends BaseActivity {
 			// Each action button is identified by its string tag. An unknown tag only shows a
 			// toast.
 			String tag = (String) v.getTag();
-			View pager = pagerAdapter.getPageView(testPager.c());
+			View pager = pagerAdapter.getPageView(testPager.getCurrentItem());
 			if (tag.equalsIgnoreCase("submit")) {
 				submitExam();
 			} else if (tag.equalsIgnoreCase("fav")) {
@@ -751,7 +751,7 @@ public class UILibraryTestPager extends BaseActivity {
 						noteLayout.setVisibility(View.GONE);
 						showToolbar();
 					} else {
-						final int index = testPager.c();
+						final int index = testPager.getCurrentItem();
 						noteLayout.setVisibility(View.VISIBLE);
 
 						ListView answerList = (ListView) pager
