@@ -19,11 +19,11 @@ class GenderClickListener implements android.view.View.OnClickListener {
         intent.putExtra("username", according.nicknameText.getText());
         intent.putExtra("region", according.genderText.getText());
         intent.putExtra("tvRegion", according.birthText.getText());
-        intent.putExtra("email", according.profileValue);
-        // This second "region" put replaces the earlier one, so UIGender receives accountValue
+        intent.putExtra("email", according.emailValue);
+        // This second "region" put replaces the earlier one, so UIGender receives regionValue
         // under that key.
-        intent.putExtra("region", according.accountValue);
-        intent.putExtra("tel", according.nicknameValue);
+        intent.putExtra("region", according.regionValue);
+        intent.putExtra("tel", according.phoneValue);
         according.startActivity(intent);
     }
 }

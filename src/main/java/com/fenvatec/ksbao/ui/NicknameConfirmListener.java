@@ -103,8 +103,8 @@ class NicknameConfirmListener implements
             flag = true;
         else
             flag = false;
-        if (StringUtils.isBlank(according.nicknameValue)) {
-            according.nicknameValue = "null";
+        if (StringUtils.isBlank(according.phoneValue)) {
+            according.phoneValue = "null";
         }
         // The nickname input and birthText go as nickname and address, and e-mail and phone are
         // sent as null.

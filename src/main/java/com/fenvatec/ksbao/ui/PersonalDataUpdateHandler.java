@@ -36,11 +36,11 @@ class PersonalDataUpdateHandler extends Handler {
                 according.genderText.setText("男");
             else
                 according.genderText.setText("女");
-            according.accountValue = userprofile.getAddress();
+            according.regionValue = userprofile.getAddress();
             // A blank phone is stored as the string "null", the same marker
             // NicknameConfirmListener writes.
-            according.nicknameValue = StringUtils.isBlank(userprofile.getPhone()) ? "null" : userprofile.getPhone();
-            according.profileValue = userprofile.getEmail();
+            according.phoneValue = StringUtils.isBlank(userprofile.getPhone()) ? "null" : userprofile.getPhone();
+            according.emailValue = userprofile.getEmail();
             according.loadNickname();
             // The success toast is skipped while loadState is 1.
             if (according.loadState != 1)

@@ -60,9 +60,9 @@ public class UIPersonalDataAccording extends BaseActivity {
     private AvatarPresenter accountService;
     private String[] pickerItems = new String[]{"选择本地图片", "拍照"};
     private Handler handler = new MessageHandler(this);
-    String nicknameValue;
-    String accountValue;
-    String profileValue;
+    String phoneValue;
+    String regionValue;
+    String emailValue;
     private View genderLayout;
     private View nameLayout;
     private View areaLayout;
@@ -266,13 +266,13 @@ public class UIPersonalDataAccording extends BaseActivity {
      */
     final void loadNickname() {
         try {
-            String nickname = getAppContext().getSessionState().getProfile()
+            String address = getAppContext().getSessionState().getProfile()
                     .getAddress();
-            if (nickname.length() == 0) {
+            if (address.length() == 0) {
                 return;
             }
-            accountValue = nickname;
-            birthText.setText(accountValue);
+            regionValue = address;
+            birthText.setText(regionValue);
             saveProfile();
         } catch (Exception e) {
 
