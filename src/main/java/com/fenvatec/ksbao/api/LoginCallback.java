@@ -37,7 +37,7 @@ class LoginCallback extends ResponseCallback {
 		Message message = outer.makeMessage(responseStr);
 		// -2 from makeMessage marks a server-reported failure. Any other code is parsed as a login
 		// response.
-		if (message.what != -2) {
+		if (message.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject jo = new JSONObject(responseStr);
 				String msg = jo.getString("Message");
@@ -47,7 +47,7 @@ class LoginCallback extends ResponseCallback {
 				} else {
 					user.setUserId(jo.getJSONObject("Body").getString("ID"));
 					user.setUserName(jo.getJSONObject("Body").getString("UserName"));
-					// The notice paths that AccountApi.loadSubjects and loadNotice read; without them no
+					// The notice paths that AccountApi.loadNoticeList and loadNotice read; without them no
 					// notice is fetched.
 					user.setSubjectPath(jo.getJSONObject("Body").optString("SubjectPath", null));
 					user.setNoticePath(jo.getJSONObject("Body").optString("NoticePath", null));
@@ -66,6 +66,7 @@ class LoginCallback extends ResponseCallback {
 				}
 			} catch (JSONException e) {
 				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		} else {
 			// 登录失败，清除登录状态和密码

@@ -26,17 +26,17 @@ class NoticeListCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject body = new JSONObject(content).getJSONObject("Body");
 				UserProfile profile = new UserProfile();
 				profile.setUserName(value(body, "UserName"));
-				profile.setGrade(value(body, "NickName"));
-				profile.setNickname(value(body, "Address"));
-				profile.setVip(body.optBoolean("Sex"));
-				profile.setPhone(value(body, "Email"));
-				profile.setSessionId(value(body, "Tel"));
-				profile.setEmail(value(body, "Birthday"));
+				profile.setNickName(value(body, "NickName"));
+				profile.setAddress(value(body, "Address"));
+				profile.setMale(body.optBoolean("Sex"));
+				profile.setEmail(value(body, "Email"));
+				profile.setPhone(value(body, "Tel"));
+				profile.setBirthday(value(body, "Birthday"));
 				msg.what = 1;
 				msg.obj = profile;
 			} catch (JSONException e) {

@@ -28,13 +28,14 @@ class PasswordCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseStr) {
 		Message message = outer.makeMessage(responseStr);
-		if (message.what != -2) {
+		if (message.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject jo = new JSONObject(responseStr);
 				message.what = 1;
 				message.obj = jo.getString("Message");
 			} catch (JSONException e) {
 				handler.sendMessage(outer.makeExceptionMessage(ResultCallback.jsonError(e)));
+				return;
 			}
 		} else {
 			// 请求失败，清除登录状态和密码

@@ -732,9 +732,9 @@ public class PracticeModel extends BaseApiController {
 				handler));
 	}
 
-	public void saveAnswers(List<Map<String, Object>> answers, String token,
+	public void startExam(List<Map<String, Object>> typeCounts, String subjectIds,
 			Handler handler) {
-		testRepo.postVirtualExam(answers, token,
+		testRepo.postVirtualExam(typeCounts, subjectIds,
 				new ExamFetchCallback(this, handler));
 	}
 
@@ -851,11 +851,11 @@ public class PracticeModel extends BaseApiController {
 				new ExamBeanFetchCallback(this, paper, handler));
 	}
 
-	public String getStyleName(int type) {
-		return textRepo.findStyleName(type);
+	public String getCet4SoundPath(int id) {
+		return textRepo.findSoundPath(id);
 	}
 
-	public String getTypeName(int subtype) {
-		return cacheRepo.findTypeName(subtype);
+	public String getCet6SoundPath(int id) {
+		return cacheRepo.findSoundPath(id);
 	}
 }

@@ -32,7 +32,7 @@ class RecordsCallback extends ResponseCallback {
 	public void onSuccess(int statusCode, String content) {
 		Message msg = owner.makeMessage(content);
 
-		if (msg.what != -2) {
+		if (msg.what != BaseApiController.STATE_ERROR) {
 			try {
 				JSONObject json = new JSONObject(content);
 				// Each Body entry is an array read by position: 0 id, 1 and 2 content, 3 cName, 4
@@ -53,7 +53,7 @@ class RecordsCallback extends ResponseCallback {
 						// example, "img/1abc" becomes "abc".
 						if (questionContext.contains("/")) {
 							questionContext = "" + questionContext
-									.substring(questionContext.lastIndexOf("/") + 2, questionContext.length());
+									.substring(Math.min(questionContext.lastIndexOf("/") + 2, questionContext.length()), questionContext.length());
 						}
 
 						// Readers of this list must use the key "conent" exactly. Its value is

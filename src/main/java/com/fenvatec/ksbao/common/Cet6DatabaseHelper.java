@@ -15,11 +15,10 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	private static Cet6DatabaseHelper instance;
 
 	/**
-	 * Computed once at class load from the subject selected then; later subject changes never move
-	 * it, and loading with no subject throws.
+	 * Path of the file the current instance has open, set from the selected subject's series
+	 * whenever an instance is created.
 	 */
-	private static final String DATABASE_PATH = AppContext.getInstance().getDataPath()
-			+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName() + File.separator + "CET6.db";
+	private static String DATABASE_PATH;
 
 	private static final int DATABASE_VERSION = 2;
 
@@ -27,9 +26,15 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	 * 返回该类的实例
 	 */
 	public static Cet6DatabaseHelper getInstance(Context context) {
-		// The first caller's Context and the path fixed at class load are kept for the life of the
-		// process.
-		if (instance == null) {
+		// The Context of the caller that opened the current series' file is kept until the series
+		// changes.
+		String path = AppContext.getInstance().getDataPath()
+				+ AppContext.getInstance().getSessionState().getSubjectInfo().getSeriesEnglishName() + File.separator + "CET6.db";
+		if (instance == null || !path.equals(DATABASE_PATH)) {
+			if (instance != null) {
+				instance.close();
+			}
+			DATABASE_PATH = path;
 			instance = new Cet6DatabaseHelper(context);
 		}
 
@@ -66,7 +71,7 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	 * @param values
 	 * @return
 	 */
-	public long insert4(String table, String nullColumnHack, ContentValues values) {
+	public long insert(String table, String nullColumnHack, ContentValues values) {
 		return instance.getWritableDatabase().insert(table, nullColumnHack, values);
 	}
 
@@ -79,7 +84,7 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public long update4(String table, ContentValues values, String selection, String[] selectionArgs) {
+	public long update(String table, ContentValues values, String selection, String[] selectionArgs) {
 		return instance.getWritableDatabase().update(table, values, selection, selectionArgs);
 
 	}
@@ -91,7 +96,7 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public Cursor rawQuery4(String sql, String[] selectionArgs) {
+	public Cursor rawQuery(String sql, String[] selectionArgs) {
 		// The returned Cursor belongs to the caller, who must close it.
 		return instance.getReadableDatabase().rawQuery(sql, selectionArgs);
 
@@ -105,7 +110,7 @@ public class Cet6DatabaseHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs
 	 * @return
 	 */
-	public long delete4(String table, String selection, String[] selectionArgs) {
+	public long delete(String table, String selection, String[] selectionArgs) {
 		return instance.getWritableDatabase().delete(table, selection, selectionArgs);
 
 	}

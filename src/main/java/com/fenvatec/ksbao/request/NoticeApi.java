@@ -22,7 +22,7 @@ public class NoticeApi extends ApiRequest {
 	/**
 	 * 获取个人资料
 	 */
-	public void fetchList(ResponseCallback callback) {
+	public void fetchProfile(ResponseCallback callback) {
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_user_info);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -37,11 +37,11 @@ public class NoticeApi extends ApiRequest {
 		StringEntity se = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("NickName", profile.getGrade());
-			jo.put("Address", profile.getNickname());
-			jo.put("Sex", profile.isVip());
-			jo.put("Email", profile.getPhone());
-			jo.put("Tel", profile.getSessionId());
+			jo.put("NickName", profile.getNickName());
+			jo.put("Address", profile.getAddress());
+			jo.put("Sex", profile.isMale());
+			jo.put("Email", profile.getEmail());
+			jo.put("Tel", profile.getPhone());
 			se = new StringEntity(jo.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ public class NoticeApi extends ApiRequest {
 	/**
 	 * 解除绑定的手机号
 	 */
-	public void fetchCount(ResponseCallback callback) {
+	public void unbindPhone(ResponseCallback callback) {
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_unbind_phone);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);
@@ -61,7 +61,7 @@ public class NoticeApi extends ApiRequest {
 	/**
 	 * 获取注册方式（"tel" 或 "email"）
 	 */
-	public void fetchStatus(ResponseCallback callback) {
+	public void fetchBindType(ResponseCallback callback) {
 		String url = NetworkState.buildUrl(getAppContext(), R.string.get_bind_type);
 		Log.i(TAG, "request: " + url);
 		request(url, callback);

@@ -1,7 +1,6 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
-import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -45,16 +44,16 @@ class ExaminationNextClickListener implements android.view.View.OnClickListener 
                 CommonUtils.showToast(examination.getAppContext(), "\u60A8\u8FD8\u6CA1\u6709\u8BBE\u7F6E\u8003\u8BD5\u7684\u9898\u6570");
                 return;
             } else {
-                examination.progressDialog = CommonUtils.showLoadingDialog((Activity) examination, (DialogInterface.OnCancelListener) null);
+                examination.progressDialog = CommonUtils.showLoadingDialog(examination, null);
                 // The type rows and the selected subject ids go together; the result arrives on
                 // examination.handler.
-                examination.examService.saveAnswers(examination.typeAdapter.getItems(), examination.subjectAdapter.getSelectedIds(), examination.handler);
+                examination.examService.startExam(examination.typeAdapter.getItems(), examination.subjectAdapter.getSelectedIds(), examination.handler);
                 return;
             }
         }
         // At least one subject must be selected before question types are loaded.
         if (examination.subjectAdapter.getSelectedIds() != null && !examination.subjectAdapter.getSelectedIds().equals("")) {
-            examination.progressDialog = CommonUtils.showLoadingDialog((Activity) examination, (DialogInterface.OnCancelListener) null);
+            examination.progressDialog = CommonUtils.showLoadingDialog(examination, null);
             examination.examService.loadTopicTypes(examination.subjectAdapter.getSelectedIds(), examination.handler);
             // Title and buttons switch before the types arrive; the tags route the next taps to
             // "prev" and "toTest".
@@ -63,8 +62,7 @@ class ExaminationNextClickListener implements android.view.View.OnClickListener 
             examination.leftButton.setTag("prev");
             examination.rightButton.setText("\u5F00\u59CB\u8003\u8BD5");
             examination.rightButton.setBackgroundResource(R.drawable.btn_refresh_bg);
-            // -1 is opaque white.
-            examination.rightButton.setTextColor(-1);
+            examination.rightButton.setTextColor(Color.WHITE);
             examination.rightButton.setTag("toTest");
         } else {
             CommonUtils.showToast(examination.getAppContext(), "\u60A8\u8FD8\u6CA1\u6709\u9009\u62E9\u79D1\u76EE\uFF0C\u8BF7\u60A8\u81F3\u5C11\u9009\u62E9\u4E00\u9879\u79D1\u76EE\u3002");

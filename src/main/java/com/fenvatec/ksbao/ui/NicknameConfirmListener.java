@@ -77,8 +77,8 @@ class NicknameConfirmListener implements
                     "昵称长度应在1-10个汉字之间");
             return;
         }
-        if (!StringUtils.isPunctuationOnly(s1)
-                || !StringUtils.isPunctuationOnly(s2)) {
+        if (!StringUtils.hasNoSpecialCharacters(s1)
+                || !StringUtils.hasNoSpecialCharacters(s2)) {
             CommonUtils.showToast(according.getAppContext(), "格式错误，不能使用特殊字符");
             return;
         }
@@ -87,10 +87,10 @@ class NicknameConfirmListener implements
         // On success this handler restores mShowing and dismisses the dialog.
         Handler handler = new NicknameUpdateHandler(this, nicknameField, dialogInterface);
 
+        s1 = s1.replace("\"\"", "");
         int k = s1.length();
-        s1.replace("\"\"", "");
+        s2 = s2.replace("\"\"", "");
         int l = s2.length();
-        s2.replace("\"\"", "");
 
 
         if (k == 0)
@@ -98,22 +98,22 @@ class NicknameConfirmListener implements
         if (l == 0)
             s2 = null;
         boolean flag;
-        // The flag is true only for the text "男", and it is sent through setVip.
+        // The flag is true only for the text "男", and it is sent through setMale.
         if (according.genderText.getText().toString().equals("男"))
             flag = true;
         else
             flag = false;
-        if (StringUtils.isBlank(according.nicknameValue)) {
-            according.nicknameValue = "null";
+        if (StringUtils.isBlank(according.phoneValue)) {
+            according.phoneValue = "null";
         }
-        // Grade carries the nickname input, nickname carries birthText, and phone and session id
-        // are sent as null.
+        // The nickname input and birthText go as nickname and address, and e-mail and phone are
+        // sent as null.
         UserProfile profile = new UserProfile();
-        profile.setGrade(s1);
-        profile.setNickname(s2);
-        profile.setVip(flag);
+        profile.setNickName(s1);
+        profile.setAddress(s2);
+        profile.setMale(flag);
+        profile.setEmail(null);
         profile.setPhone(null);
-        profile.setSessionId(null);
         according.userService.submit(profile, handler);
 
     }

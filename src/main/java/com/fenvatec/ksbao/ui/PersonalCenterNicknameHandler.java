@@ -4,11 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
 /**
- * Code 1 carries a UserProfile whose grade is shown as the name.
+ * Code 1 carries a UserProfile whose nickname is shown as the name.
  */
 class PersonalCenterNicknameHandler extends Handler {
 	final UIPersonalCenter owner;
@@ -19,19 +20,19 @@ class PersonalCenterNicknameHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1) {
+		if (message.what == BaseApiController.STATE_OK) {
 			UserProfile userprofile = (UserProfile) message.obj;
-			// A null, empty or literal "null" grade falls back to the fixed default name.
-			if (userprofile.getGrade() != null
-					&& !userprofile.getGrade().equals("null")
-					&& !userprofile.getGrade().equals(""))
-				owner.nameView.setText(userprofile.getGrade());
+			// A null, empty or literal "null" nickname falls back to the fixed default name.
+			if (userprofile.getNickName() != null
+					&& !userprofile.getNickName().equals("null")
+					&& !userprofile.getNickName().equals(""))
+				owner.nameView.setText(userprofile.getNickName());
 			else
 				owner.nameView.setText("IDSKAO");
 			// The stored nickname is read back from the view, so it always equals what is shown.
 			owner.getAppContext().getSessionState().getUserInfo().setNickName(
 					owner.nameView.getText().toString());
-		} else if (message.what == -4) {
+		} else if (message.what == BaseApiController.STATE_EXCEPTION) {
 			((ResultCallback) message.obj).showError(owner.getAppContext());
 		} else {
 			CommonUtils.showToast(owner.getAppContext(), (String) message.obj);

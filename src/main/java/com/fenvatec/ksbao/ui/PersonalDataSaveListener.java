@@ -1,7 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.fenvatec.ksbao.bean.UserProfile;
@@ -21,15 +19,15 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		String s = owner.nicknameEdit.getText().toString();
 		String s3 = owner.birthEdit.getText().toString();
-		// An empty nickname shows a message and clears genderLoaded, which the check below turns
+		// An empty nickname shows a message and clears nicknameValid, which the check below turns
 		// into an early return.
 		if (owner.nicknameEdit.getText().length() <= 0) {
 			CommonUtils.showToast(owner.getAppContext(), "\u6635\u79F0\u4E0D\u80FD\u4E3A\u7A7A");
-			owner.genderLoaded = false;
+			owner.nicknameValid = false;
 		}
-		// genderLoaded is also cleared by the nickname watcher when the name is too long or holds
+		// nicknameValid is also cleared by the nickname watcher when the name is too long or holds
 		// a space.
-		if (!owner.genderLoaded)
+		if (!owner.nicknameValid)
 			return;
 		// Both ASCII and full-width spaces are rejected.
 		if (s.contains(" ") || s.contains("\u3000")) {
@@ -40,9 +38,9 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 			CommonUtils.showToast(owner.getAppContext(), "\u4E0D\u80FD\u4F7F\u7528\u7A7A\u683C");
 			return;
 		}
-		// Both texts must pass isPunctuationOnly.
-		if (!com.fenvatec.ksbao.util.CommonUtils.isPunctuationOnly(s)
-				|| !com.fenvatec.ksbao.util.CommonUtils.isPunctuationOnly(s3)) {
+		// Both texts must pass hasNoSpecialCharacters.
+		if (!com.fenvatec.ksbao.util.CommonUtils.hasNoSpecialCharacters(s)
+				|| !com.fenvatec.ksbao.util.CommonUtils.hasNoSpecialCharacters(s3)) {
 			CommonUtils
 					.showToast(owner.getAppContext(),
 							"\u683C\u5F0F\u9519\u8BEF\uFF0C\u4E0D\u80FD\u4F7F\u7528\u7279\u6B8A\u5B57\u7B26");
@@ -50,10 +48,10 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 		}
 		// The loading dialog is shown before any request; the save handler closes it.
 		owner.progressDialog = CommonUtils.showLoadingDialog(
-				(Activity) owner, (DialogInterface.OnCancelListener) null);
+				owner, null);
 		PersonalDataSaveHandler saveHandler = new PersonalDataSaveHandler(this);
-		s3.replace("\"\"", "");
-		s.replace("\"\"", "");
+		s3 = s3.replace("\"\"", "");
+		s = s.replace("\"\"", "");
 		if (s3.equals(""))
 			s3 = null;
 		if ("".equals(s))
@@ -66,17 +64,17 @@ class PersonalDataSaveListener implements android.view.View.OnClickListener {
 				.append("/")
 				.append(owner.genderValue)
 				.append("/")
-				.append(owner.username)
+				.append(owner.email)
 				.append("/")
-				.append(owner.nickname)
+				.append(owner.phone)
 				.toString();
 		// The same items go to the profile's save: nickname, region, gender, e-mail and phone.
 		UserProfile profile = new UserProfile();
-		profile.setGrade(s);
-		profile.setNickname(s3);
-		profile.setVip("1".equals(owner.genderValue));
-		profile.setPhone(owner.username);
-		profile.setSessionId(owner.nickname);
+		profile.setNickName(s);
+		profile.setAddress(s3);
+		profile.setMale("1".equals(owner.genderValue));
+		profile.setEmail(owner.email);
+		profile.setPhone(owner.phone);
 		owner.userService.submit(profile, saveHandler);
 
 	}

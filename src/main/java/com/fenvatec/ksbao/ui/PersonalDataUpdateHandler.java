@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.util.StringUtils;
@@ -22,29 +23,29 @@ class PersonalDataUpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             UserProfile userprofile = (UserProfile) message.obj;
             according.accountText.setText(according.getAppContext().getSessionState().getUserInfo().getUserName());
-            according.nicknameText.setText(userprofile.getGrade());
-            if (userprofile.getNickname() != null && !userprofile.getNickname().equals("null"))
-                according.birthText.setText(userprofile.getNickname());
+            according.nicknameText.setText(userprofile.getNickName());
+            if (userprofile.getAddress() != null && !userprofile.getAddress().equals("null"))
+                according.birthText.setText(userprofile.getAddress());
             else
                 according.birthText.setText("");
-            // isVip selects the gender label: true shows 男 and false shows 女.
-            if (userprofile.isVip() == true)
+            // isMale selects the gender label: true shows 男 and false shows 女.
+            if (userprofile.isMale() == true)
                 according.genderText.setText("男");
             else
                 according.genderText.setText("女");
-            according.accountValue = userprofile.getNickname();
-            // A blank session id is stored as the string "null", the same marker
+            according.regionValue = userprofile.getAddress();
+            // A blank phone is stored as the string "null", the same marker
             // NicknameConfirmListener writes.
-            according.nicknameValue = StringUtils.isBlank(userprofile.getSessionId()) ? "null" : userprofile.getSessionId();
-            according.profileValue = userprofile.getPhone();
+            according.phoneValue = StringUtils.isBlank(userprofile.getPhone()) ? "null" : userprofile.getPhone();
+            according.emailValue = userprofile.getEmail();
             according.loadNickname();
             // The success toast is skipped while loadState is 1.
             if (according.loadState != 1)
-                Toast.makeText(according.getApplicationContext(), "修改个人信息成功", 0).show();
-        } else if (message.what == -4)
+                Toast.makeText(according.getApplicationContext(), "修改个人信息成功", Toast.LENGTH_SHORT).show();
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(according.getAppContext());
         else
             CommonUtils.showToast(according.getAppContext(), (String) message.obj);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -26,12 +27,12 @@ class PhoneBindCodeHandler extends Handler {
         if (message.what == 200) {
             if (message.arg1 == 1) {
                 phoneBindListener.binding.setHintStyle("", Color.BLACK, R.drawable.transparent, phoneBindListener.binding.phoneHint, phoneBindListener.binding.phoneEdit);
-                phoneBindListener.binding.phoneHint.setVisibility(8);
+                phoneBindListener.binding.phoneHint.setVisibility(View.GONE);
             } else {
                 phoneBindListener.binding.phoneHint.setVisibility(View.VISIBLE);
                 phoneBindListener.binding.setHintStyle(message.obj.toString(), Color.RED, R.drawable.transparent, phoneBindListener.binding.phoneHint, phoneBindListener.binding.phoneEdit);
             }
-        } else if (message.what == -4)
+        } else if (message.what == BaseApiController.STATE_EXCEPTION)
             ((ResultCallback) message.obj).showError(phoneBindListener.binding.getAppContext());
         else
             CommonUtils.showToast(phoneBindListener.binding.getAppContext(), (String) message.obj);

@@ -1,7 +1,9 @@
 package com.fenvatec.ksbao.ui;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.fenvatec.ksbao.siliuji.R;
 
@@ -18,8 +20,8 @@ class PhoneBindingTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (binding.phoneEdit.getText().toString().equals("")) {
-            binding.setHintStyle("", -16777216, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
-            binding.phoneHint.setVisibility(8);
+            binding.setHintStyle("", Color.BLACK, R.drawable.transparent, binding.phoneHint, binding.phoneEdit);
+            binding.phoneHint.setVisibility(View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -21,19 +22,19 @@ class SecuritySettingsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			settings.userBindInfo = (UserProfile) msg.obj;
 
-			settings.email = settings.userBindInfo.getPhone();
-			settings.emailText.setText(settings.userBindInfo.getPhone());
-			settings.displayValue = settings.userBindInfo.getPhone();
+			settings.email = settings.userBindInfo.getEmail();
+			settings.emailText.setText(settings.userBindInfo.getEmail());
+			settings.displayValue = settings.userBindInfo.getEmail();
 
-			if (settings.userBindInfo.getSessionId().equals("")
-					|| settings.userBindInfo.getSessionId().equals("null")
-					|| settings.userBindInfo.getSessionId().equals(null)) {
+			if (settings.userBindInfo.getPhone() == null
+					|| settings.userBindInfo.getPhone().equals("null")
+					|| settings.userBindInfo.getPhone().equals("")) {
 				settings.phoneText.setText("未绑定");
 			}
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(settings.getAppContext());
 		} else {
@@ -42,7 +43,7 @@ class SecuritySettingsHandler extends Handler {
 
 		SecuritySettingsUpdateHandler handler = new SecuritySettingsUpdateHandler(
 				this);
-		settings.bindManager.fetchStatus(handler);
+		settings.bindManager.fetchBindType(handler);
 
 		settings.refreshPhoneState();
 		settings.refreshEmailState();

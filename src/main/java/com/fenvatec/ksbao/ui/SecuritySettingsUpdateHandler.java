@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.siliuji.R;
 
 /**
@@ -19,30 +20,31 @@ class SecuritySettingsUpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			if ("email".equals(msg.obj)) {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.phoneClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
-				if (parent.settings.userBindInfo.getSessionId().equals("")
-						|| parent.settings.userBindInfo.getSessionId().equals(
+				if (parent.settings.userBindInfo.getPhone() == null
+						|| parent.settings.userBindInfo.getPhone().equals("")
+						|| parent.settings.userBindInfo.getPhone().equals(
 								"null")
-						|| parent.settings.userBindInfo.getSessionId().equals(
+						|| parent.settings.userBindInfo.getPhone().equals(
 								null)) {
 					parent.settings.phoneText.setText("未绑定");
 				} else {
 					parent.settings.phoneText.setText(parent.settings.userBindInfo
-							.getSessionId());
+							.getPhone());
 				}
-				parent.settings.flag = true;
+				parent.settings.registeredByEmail = true;
 			}else {
 				parent.settings.phoneLayout.setOnClickListener(parent.settings.emailClickListener);
 				parent.settings.phoneIcon.setImageResource(R.drawable.center_blue_arrow);
 				parent.settings.nameText.setText("邮        箱：");
-				parent.settings.phoneText.setText(parent.settings.userBindInfo.getPhone());
-				parent.settings.flag = false;
+				parent.settings.phoneText.setText(parent.settings.userBindInfo.getEmail());
+				parent.settings.registeredByEmail = false;
 				
 			}
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(parent.settings.getAppContext());
 		}

@@ -1,10 +1,8 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.PaymentManager;
 import com.fenvatec.ksbao.bean.PaymentOrder;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -174,7 +173,7 @@ public class UIActivation extends BaseActivity {
 	}
 	final void submitCode() {
 		// 显示进度条
-		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		orderService.activate(code, handler);
 		progressDialog.show();
 	}
@@ -184,14 +183,14 @@ public class UIActivation extends BaseActivity {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 			ad.setTitle("考试宝典提醒您");
 			ad.setMessage((String) msg.obj);
 			ad.setPositiveButton(" 确定",new ActivationCancelListener3(this));
 			ad.setCancelable(false);
 			ad.show();
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			// -4 carries the exception, not a text.
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} else {

@@ -54,7 +54,7 @@ public class UIChangeNickName extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	private void submitNickName(String nickName) {
 		// The checks run in order: empty, canSubmit, ASCII or full-width space, at most 10
-		// characters, then isPunctuationOnly must return true. Each failure shows a toast.
+		// characters, then hasNoSpecialCharacters must return true. Each failure shows a toast.
 		if(nickName.length()<=0){
 			CommonUtils.showToast(getAppContext(),"昵称不能为空");
 			return;
@@ -64,17 +64,16 @@ public class UIChangeNickName extends BaseActivity {
 			if(!nickName.contains(" ") && !nickName.contains("　")){
 				//校验昵称长度在1到10个汉字之间
 				if (nickName.length()<= 10) {
-					if (ValidateUtils.isPunctuationOnly(nickName)) {
+					if (ValidateUtils.hasNoSpecialCharacters(nickName)) {
 						progressDialog=CommonUtils.showModifyingDialog(this, null);
 					NickNameHandler nickHandler = new NickNameHandler(this);
-						nickName.replace("\"\"", "");
+						nickName = nickName.replace("\"\"", "");
 						String newNickName = nickName.equals("") ? null : nickName;
 						UserProfile user = new UserProfile();
-						// The nickname is sent through setGrade. Phone and session id are sent as
-						// null.
-						user.setGrade(newNickName);
+						// Only the nickname is sent; e-mail and phone are sent as null.
+						user.setNickName(newNickName);
+						user.setEmail(null);
 						user.setPhone(null);
-						user.setSessionId(null);
 						nickService.submit(user, nickHandler);
 				} else {
 						CommonUtils.showToast(getAppContext(), "格式错误，不能使用特殊字符");

@@ -2,7 +2,6 @@ package com.fenvatec.ksbao.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -70,7 +70,7 @@ public class UIPersonalCenter extends BaseActivity {
     private AvatarPresenter userService;
     ProgressDialog progressDialog; // 读取个人中心显示组件
     private ProgressDialog uploadDialog; // 上传处理
-    private NoticeService headImageService;
+    private NoticeService profileService;
     private Drawable headDrawable;
 
     ImageView headImageView;
@@ -83,7 +83,7 @@ public class UIPersonalCenter extends BaseActivity {
 
         userService = (AvatarPresenter) getAppContext().getService(
                 AvatarPresenter.class);
-        headImageService = (NoticeService) getAppContext().getService(
+        profileService = (NoticeService) getAppContext().getService(
                 NoticeService.class);
 
         initTitle();
@@ -106,7 +106,7 @@ public class UIPersonalCenter extends BaseActivity {
             textView.setVisibility(View.GONE);
         }
         // A new loading dialog is made on every resume, and the field keeps only the latest one.
-        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
         refreshUserInfo();
     }
 
@@ -157,14 +157,14 @@ public class UIPersonalCenter extends BaseActivity {
     public void syncHeadImage(boolean isSync) {
         PersonalCenterNicknameHandler handler = new PersonalCenterNicknameHandler(
                 this);
-        headImageService.fetchList(handler);
+        profileService.fetchProfile(handler);
     }
 
     /** * 获取用户资料 */
     public void fetchProfile() {
         PersonalCenterContactHandler handler = new PersonalCenterContactHandler(
                 this);
-        headImageService.fetchStatus(handler);
+        profileService.fetchBindType(handler);
     }
 
     /** * 更换头像 */
@@ -264,7 +264,7 @@ public class UIPersonalCenter extends BaseActivity {
     public void handleMessage(Message msg) {
         // 1 means success. For -4, obj must be a ResultCallback. For any other value, obj must be
         // a String, because it is cast for the toast.
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             headImageView.setImageDrawable(headDrawable);
             FileOutputStream os = null;
             try {
@@ -288,7 +288,7 @@ public class UIPersonalCenter extends BaseActivity {
                 }
             }
 
-        } else if (msg.what == -4) {
+        } else if (msg.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) msg.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) msg.obj);

@@ -2,7 +2,6 @@ package com.fenvatec.ksbao.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -66,7 +66,7 @@ public class UIPersonalCenter2 extends BaseActivity {
     private AvatarPresenter userService;
     ProgressDialog progressDialog; // 读取个人中心显示组件
     private ProgressDialog uploadDialog; // 上传处理
-    private NoticeService headImageService;
+    private NoticeService profileService;
     private Drawable headDrawable;
     ImageView headImageView;
 
@@ -78,7 +78,7 @@ public class UIPersonalCenter2 extends BaseActivity {
 
         userService = (AvatarPresenter) getAppContext().getService(
                 AvatarPresenter.class);
-        headImageService = (NoticeService) getAppContext().getService(
+        profileService = (NoticeService) getAppContext().getService(
                 NoticeService.class);
 
         initTitle();
@@ -89,7 +89,7 @@ public class UIPersonalCenter2 extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A new loading dialog is made on every resume, and the field keeps only the latest one.
-        progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
         refreshUserInfo();
     }
 
@@ -122,13 +122,13 @@ public class UIPersonalCenter2 extends BaseActivity {
     public void fetchProfile() {
         PersonalCenter2ContactHandler handler = new PersonalCenter2ContactHandler(
                 this);
-        headImageService.fetchStatus(handler);
+        profileService.fetchBindType(handler);
     }
 
     public void syncHeadImage(boolean isSync) {
         PersonalCenter2NicknameHandler handler = new PersonalCenter2NicknameHandler(
                 this);
-        headImageService.fetchList(handler);
+        profileService.fetchProfile(handler);
     }
 
     /** * 绑定菜单 */
@@ -251,7 +251,7 @@ public class UIPersonalCenter2 extends BaseActivity {
     public void handleMessage(Message msg) {
         // 1 means success. For -4, obj must be a ResultCallback. For any other value, obj must be
         // a String, because it is cast for the toast.
-        if (msg.what == 1) {
+        if (msg.what == BaseApiController.STATE_OK) {
             headImageView.setImageDrawable(headDrawable);
             FileOutputStream os = null;
             try {
@@ -274,7 +274,7 @@ public class UIPersonalCenter2 extends BaseActivity {
                 }
             }
 
-        } else if (msg.what == -4) {
+        } else if (msg.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) msg.obj).showError(getAppContext());
         } else {
 

@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.common.CommonUtils;
 import com.fenvatec.ksbao.siliuji.R;
@@ -50,7 +50,7 @@ public class UIPersonalData extends BaseActivity {
     private TextView saveView;
     TextView accountText;
     EditText birthEdit;
-    TextView unusedLabel;
+    TextView nicknameWarningLabel;
 
     String genderValue;
     private Drawable headDrawable;
@@ -67,8 +67,8 @@ public class UIPersonalData extends BaseActivity {
     int birthYear = 2011;
     int birthMonth = 1;
     int birthDay = 1;
-    String username = null;
-    String nickname = null;
+    String email = null;
+    String phone = null;
 
     ProgressDialog progressDialog;
     private AvatarPresenter accountService;
@@ -81,7 +81,7 @@ public class UIPersonalData extends BaseActivity {
      */
     private String[] genderOptions = new String[]{"选择本地图片", "拍照"};
     private Handler handler = new MessageHandler(this);
-    boolean genderLoaded = true;
+    boolean nicknameValid = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +98,10 @@ public class UIPersonalData extends BaseActivity {
         birthEdit = (EditText) findViewById(R.id.edtBirthTime);
         maleButton = (Button) findViewById(R.id.btnMan);
         femaleButton = (Button) findViewById(R.id.btnWoman);
-        unusedLabel = (TextView) this.findViewById(R.id.textView4);
-        unusedLabel.setVisibility(View.GONE);
+        nicknameWarningLabel = (TextView) this.findViewById(R.id.textView4);
+        nicknameWarningLabel.setVisibility(View.GONE);
         // Opened before any request starts. handleMessage cancels it when the first reply arrives.
-        progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
 
         initListeners();
         loadAccount();
@@ -122,7 +122,7 @@ public class UIPersonalData extends BaseActivity {
         maleButton.setOnClickListener(new PersonalDataActionListener(this));
         femaleButton.setOnClickListener(new PersonalDataRefreshListener(this));
         PersonalDataHandler personalDataHandler = new PersonalDataHandler(this);
-        userService.fetchList(personalDataHandler);
+        userService.fetchProfile(personalDataHandler);
         bindSaveButton();
     }
 
@@ -150,7 +150,7 @@ public class UIPersonalData extends BaseActivity {
         // Case what == 1 shows headDrawable and writes headBitmap to the per-user cache file
         // "1.jpg". Both fields are only set in saveCroppedBitmap, so this case needs a crop to
         // have happened first.
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             this.headImageView.setImageDrawable(headDrawable);
 
             FileOutputStream outStream = null;
@@ -178,7 +178,7 @@ public class UIPersonalData extends BaseActivity {
                     }
                 }
             }
-        } else if (message.what == -4) {
+        } else if (message.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) message.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) message.obj);
@@ -271,8 +271,8 @@ public class UIPersonalData extends BaseActivity {
             accountService.refreshAvatar(handler);
             // This replaces the progressDialog reference. A dialog still showing from before is
             // not cancelled here.
-            progressDialog = CommonUtils.showLoadingDialog((Activity) this,
-                    (DialogInterface.OnCancelListener) null);
+            progressDialog = CommonUtils.showLoadingDialog(this,
+                    null);
             headDrawable = new BitmapDrawable(getResources(), headBitmap);
 
         }

@@ -3,7 +3,6 @@ package com.fenvatec.ksbao.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.StorageUtils;
 import com.fenvatec.ksbao.api.AvatarPresenter;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -60,9 +60,9 @@ public class UIPersonalDataAccording extends BaseActivity {
     private AvatarPresenter accountService;
     private String[] pickerItems = new String[]{"选择本地图片", "拍照"};
     private Handler handler = new MessageHandler(this);
-    String nicknameValue;
-    String accountValue;
-    String profileValue;
+    String phoneValue;
+    String regionValue;
+    String emailValue;
     private View genderLayout;
     private View nameLayout;
     private View areaLayout;
@@ -82,7 +82,7 @@ public class UIPersonalDataAccording extends BaseActivity {
         userService = (NoticeService) getAppContext().getService(NoticeService.class);
         accountService = (AvatarPresenter) getAppContext().getService(AvatarPresenter.class);
         // Opened before bindViews starts the first requests. handleMessage cancels it.
-        progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(this, null);
         loadState = 1;
         bindViews();
         showHeader();
@@ -123,9 +123,9 @@ public class UIPersonalDataAccording extends BaseActivity {
         // duplicated.
         if (loadState != 1) {
             progressDialog = CommonUtils.showLoadingDialog(
-                    (Activity) this, (DialogInterface.OnCancelListener) null);
+                    this, null);
         }
-        userService.fetchList(new PersonalDataUpdateHandler(this));
+        userService.fetchProfile(new PersonalDataUpdateHandler(this));
     }
 
     final void showAvatarDialog() {
@@ -221,7 +221,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 1) {
+        if (message.what == BaseApiController.STATE_OK) {
             this.avatarView.setImageDrawable(headDrawable);
             FileOutputStream outStream = null;
             try {
@@ -248,7 +248,7 @@ public class UIPersonalDataAccording extends BaseActivity {
                     }
                 }
             }
-        } else if (message.what == -4) {
+        } else if (message.what == BaseApiController.STATE_EXCEPTION) {
             ((ResultCallback) message.obj).showError(getAppContext());
         } else {
             CommonUtils.showToast(getAppContext(), (String) message.obj);
@@ -266,13 +266,13 @@ public class UIPersonalDataAccording extends BaseActivity {
      */
     final void loadNickname() {
         try {
-            String nickname = getAppContext().getSessionState().getProfile()
-                    .getNickname();
-            if (nickname.length() == 0) {
+            String address = getAppContext().getSessionState().getProfile()
+                    .getAddress();
+            if (address.length() == 0) {
                 return;
             }
-            accountValue = nickname;
-            birthText.setText(accountValue);
+            regionValue = address;
+            birthText.setText(regionValue);
             saveProfile();
         } catch (Exception e) {
 
@@ -281,8 +281,8 @@ public class UIPersonalDataAccording extends BaseActivity {
 
     /**
      * The gender label "男" maps to "1", and any other text, empty included, maps to "0". That flag
-     * is passed to setVip. The nickname is re-read from the session, and grade, phone and session
-     * id are sent as null.
+     * is passed to setMale. The address is re-read from the session, and nickname, e-mail and
+     * phone are sent as null.
      */
     private void saveProfile() {
         NicknameSaveHandler saveHandler = new NicknameSaveHandler(this);
@@ -293,13 +293,13 @@ public class UIPersonalDataAccording extends BaseActivity {
             newGender = "0";
         }
         birthText.setText(getAppContext().getSessionState().getProfile()
-                .getNickname());
+                .getAddress());
         UserProfile profile = new UserProfile();
-        profile.setGrade(null);
-        profile.setNickname(birthText.getText().toString());
-        profile.setVip(newGender.equals("1"));
+        profile.setNickName(null);
+        profile.setAddress(birthText.getText().toString());
+        profile.setMale(newGender.equals("1"));
+        profile.setEmail(null);
         profile.setPhone(null);
-        profile.setSessionId(null);
         // 提交修改
         userService.submit(profile, saveHandler);
     }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.NoticeService;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
@@ -46,7 +47,7 @@ public class UISecuritySettings extends BaseActivity
 	TextView nameText;
 	
 	private boolean phoneMode,valid;
-	boolean flag;
+	boolean registeredByEmail;
 	String email = null;
 	private String phone = null;
 	/**用户绑定信息  */
@@ -71,24 +72,24 @@ public class UISecuritySettings extends BaseActivity
 			@Override
 			public void handleMessage(Message msg)
 			{
-				if (msg.what == 1) 
+				if (msg.what == BaseApiController.STATE_OK) 
 				{
 					userBindInfo = (UserProfile) msg.obj;
 					
 					String userName = userBindInfo.getUserName() ;
 					nameText.setText(userName==null? "" : userName);
-					// The phone row shows getSessionId and the email row shows getPhone, and each
+					// The phone row shows getPhone and the email row shows getEmail, and each
 					// falls back to displayValue when null. validateAndBind writes with the same
 					// pairing, so both places must change together.
-					phoneText.setText(userBindInfo.getSessionId()==null?
-							displayValue: userBindInfo.getSessionId());
-					emailText.setText(userBindInfo.getPhone()==null? 
+					phoneText.setText(userBindInfo.getPhone()==null?
 							displayValue: userBindInfo.getPhone());
+					emailText.setText(userBindInfo.getEmail()==null? 
+							displayValue: userBindInfo.getEmail());
 					
 					refreshPhoneState();
 					refreshEmailState();
 				}
-					else if (msg.what == -4)
+					else if (msg.what == BaseApiController.STATE_EXCEPTION)
 					{
 						((ResultCallback) msg.obj).showError(getAppContext());
 					} 
@@ -103,7 +104,7 @@ public class UISecuritySettings extends BaseActivity
 					}
 				}
 		};
-		bindManager.fetchList(bindHandler);
+		bindManager.fetchProfile(bindHandler);
 		
 		initViews();
 	}
@@ -115,7 +116,7 @@ public class UISecuritySettings extends BaseActivity
 		
 		// Fetch again when returning from another screen, such as UIModPassword, so the rows show
 		// the current bindings.
-		bindManager.fetchList(bindHandler);
+		bindManager.fetchProfile(bindHandler);
 	}
 	
 	private void initViews() 
@@ -154,7 +155,7 @@ public class UISecuritySettings extends BaseActivity
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 1)
+		if (msg.what == BaseApiController.STATE_OK)
 		{
 			if (phoneMode)
 			{
@@ -178,7 +179,7 @@ public class UISecuritySettings extends BaseActivity
 			refreshEmailState();
 			
 		}
-		else if (msg.what == -4) 
+		else if (msg.what == BaseApiController.STATE_EXCEPTION) 
 		{
 			((ResultCallback) msg.obj).showError(getAppContext());
 		} 
@@ -187,7 +188,7 @@ public class UISecuritySettings extends BaseActivity
 				CommonUtils.showToast(getAppContext(), (String) msg.obj);
 		}
 		
-		if (progressDialog.isShowing())
+		if (progressDialog != null && progressDialog.isShowing())
 		{
 			progressDialog.cancel();
 		}
@@ -383,9 +384,9 @@ public class UISecuritySettings extends BaseActivity
 				phone = null;
 			}
 			
-			userBindInfo.setGrade(null);
-			userBindInfo.setPhone(email);
-			userBindInfo.setSessionId(phone);
+			userBindInfo.setNickName(null);
+			userBindInfo.setEmail(email);
+			userBindInfo.setPhone(phone);
 			
 			bindManager.submit(userBindInfo, resultHandler);
 			// Restoring mShowing only after a submit lets the dialog close on valid input.
@@ -395,6 +396,10 @@ public class UISecuritySettings extends BaseActivity
 	}catch (Exception e)
 	{
 		e.printStackTrace();
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.cancel();
+		}
 	}
 	}
 	
@@ -426,8 +431,8 @@ public class UISecuritySettings extends BaseActivity
 			
 		}
 		
-		return email.substring(0, key1 - 3) + "***" + 
-			email.substring(key1 - 2, key1) + "@**" +
+		return email.substring(0, Math.max(0, key1 - 3)) + "***" + 
+			email.substring(Math.max(0, key1 - 2), key1) + "@**" +
 		email.substring(key2, email.length()); 
 	}
 	

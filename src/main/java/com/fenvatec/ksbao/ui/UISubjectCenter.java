@@ -1,6 +1,5 @@
 package com.fenvatec.ksbao.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -207,7 +206,8 @@ public class UISubjectCenter extends SlidingActivity implements
 		if (dloginLayout == null) {
 			setupContent();
 		}
-		refreshLoginState();
+		if (dloginLayout != null)
+			refreshLoginState();
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			if (new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("")
 					|| new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("null")) {
 				final TutorialUpdateHandler handler = new TutorialUpdateHandler(this);
-				accountService.loadSubjects(getAppContext(), handler);
+				accountService.loadNoticeList(getAppContext(), handler);
 			}
 			if (new StringBuilder(String.valueOf((getAppContext().getProperty("tutorial_update")))).toString().equals("true")) {
 				checkUpdate(false);
@@ -269,7 +269,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			{
 				TutorialRedirectHandler handler = new TutorialRedirectHandler(this);
 				
-				accountService.loadSubjects(getAppContext(), handler);
+				accountService.loadNoticeList(getAppContext(), handler);
 			}
 		
 		bindViews();
@@ -327,7 +327,7 @@ public class UISubjectCenter extends SlidingActivity implements
 				|| getAppContext().getSessionState().getUserInfo().getUserName().equals("")) {
 			final UserNameHandler handler = new UserNameHandler(this);
 
-			profileService.fetchList(handler);
+			profileService.fetchProfile(handler);
 		} else {
 			userName.setText(getAppContext().getSessionState().getUserInfo().getUserName());
 		}
@@ -414,7 +414,7 @@ public class UISubjectCenter extends SlidingActivity implements
 		if (getAppContext().getSessionState().getUserInfo() != null && getAppContext().getSessionState().getUserInfo().getNotices().isEmpty())
 		{
 			NoticeRedirectHandler handler = new NoticeRedirectHandler(this);
-			accountService.loadSubjects(getAppContext(), handler);
+			accountService.loadNoticeList(getAppContext(), handler);
 		}
 	}
 
@@ -545,8 +545,8 @@ public class UISubjectCenter extends SlidingActivity implements
 		paper.setQuestionSet(ExamMode.Exercise);
 		paper.setPaperType(12);
 		paper.setChapterId(-1);
-		progressDialog = CommonUtils.showLoadingDialog((Activity) this,
-				(DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog(this,
+				null);
 		examService.loadQuestionById(paper, 20,
 				new ExamPaperHandler2(this, paper));
 	}
@@ -749,7 +749,8 @@ public class UISubjectCenter extends SlidingActivity implements
 		getAppContext().setDataSynced(false);
 		s.setAnswered(true);
 		getAppContext().getSessionState().setSubjectInfo(s);
-		menuAdapter.setCurrentCode(s.getSubjectEnglishName());
+		if (menuAdapter != null)
+			menuAdapter.setCurrentCode(s.getSubjectEnglishName());
 
 		refresh();
 		refreshLoginState();
@@ -810,7 +811,7 @@ public class UISubjectCenter extends SlidingActivity implements
 	}
 
 	/**
-	 * super is never called, so every key is reported as handled. Back opens the exit dialog only
+	 * Keys other than Back go to super; Back is always reported as handled. Back opens the exit dialog only
 	 * on its first, non-repeated press while the sliding menu is closed.
 	 */
 	@Override
@@ -826,7 +827,7 @@ public class UISubjectCenter extends SlidingActivity implements
 			return flag;
 
 		} else {
-			return flag;
+			return keyCode == KeyEvent.KEYCODE_BACK ? flag : super.onKeyDown(keyCode, event);
 		}
 	}
 

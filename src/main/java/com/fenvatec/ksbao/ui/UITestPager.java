@@ -1,11 +1,9 @@
 package com.fenvatec.ksbao.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -762,9 +760,12 @@ public class UITestPager extends BaseActivity {
 	}
 	/**
 	 * Runs the timer task every 1000 ms until it is cancelled in doSubmit, forceSubmit or
-	 * onDestroy.
+	 * onDestroy. A timer still running from before is cancelled first.
 	 */
 	private void startTimer() {
+		if (timerTask!=null) {
+			TimerManager.cancel(this.timerTask);
+		}
 		this.timerTask = new TestTimer(this);
 		TimerManager.schedulePeriodic(timerTask, 1000L);
 	}
@@ -900,11 +901,11 @@ public class UITestPager extends BaseActivity {
      */
     protected void checkSubmit() {
     	if (submitted) {
-    		CommonUtils.showAlertDialog((Activity) this,"您已经完成批阅，无须重复批阅。", (DialogInterface.OnClickListener) null);
+    		CommonUtils.showAlertDialog(this,"您已经完成批阅，无须重复批阅。", null);
     		return;
     	}
     	if (examPaper.getAnsweredQuestions().isEmpty()) {
-    		CommonUtils.showAlertDialog((Activity) this,"您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
+    		CommonUtils.showAlertDialog(this,"您还没对任何一题做答，请答题后再提交。", null);
     	} else {
     		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
     		if (!examPaper.getUnansweredQuestions().isEmpty()) {
@@ -1027,6 +1028,7 @@ public class UITestPager extends BaseActivity {
 		if (timerTask!=null) {
 			TimerManager.cancel(this.timerTask);
 		}
+		mediaPlayer.release();
 		
 	}
 
@@ -1117,9 +1119,9 @@ public class UITestPager extends BaseActivity {
 		// Only the Cet4 and Cet6 exams resolve an audio path. For any other exam path stays null:
 		// the play drawable is set, but no animation starts and nothing plays.
 		if(material.equalsIgnoreCase("Cet4")) {
-			path = examService.getStyleName(idOfQuestion);			
+			path = examService.getCet4SoundPath(idOfQuestion);			
 		} else if(material.equalsIgnoreCase("Cet6")){
-			path = examService.getTypeName(idOfQuestion);
+			path = examService.getCet6SoundPath(idOfQuestion);
 		}
 		
 		v.setBackgroundResource(R.drawable.btn_listen_play);
@@ -1139,6 +1141,12 @@ public class UITestPager extends BaseActivity {
 				mediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				listenAnimation.stop();
+				v.setBackgroundResource(R.drawable.btn_listen_bg);
+				needPrepare = true;
+				playPosition = 0;
+				mediaPlayer.reset();
+				CommonUtils.showToast(getAppContext(), "音频播放失败");
 			}
 			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, v));
 		}
@@ -1265,7 +1273,7 @@ public class UITestPager extends BaseActivity {
 
 			break;
 		case 10001:
-			showCopyDialog(cmb.getText().toString());
+			showCopyDialog(cmb.getText() == null ? "" : cmb.getText().toString());
 			break;
 		case 10002:
 			cmb.setText(null);
@@ -1294,7 +1302,7 @@ public class UITestPager extends BaseActivity {
 	
 	protected void submitNote(View view, Question question) {
 		if (!com.fenvatec.ksbao.util.CommonUtils.isBlank(noteEditText.getText().toString())) {
-			submitDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			submitDialog = CommonUtils.showLoadingDialog(this, null);
 			noteService.submitNote(question.getAllTestId(), "0", noteEditText.getText().toString(), new NoteSaveHandler(this));
 		} else {
 			CommonUtils.showToast(getAppContext(), "您输入的笔记内容不能为空");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fenvatec.ksbao.ResultCallback;
 import com.fenvatec.ksbao.ServiceLocator;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.api.UpdateManager;
 import com.fenvatec.ksbao.bean.DownloadTask;
 import com.fenvatec.ksbao.bean.UpdateAction;
@@ -89,7 +90,7 @@ public class UIUpdate extends BaseActivity {
 		case 1000:
 			progressDialog.cancel();
 			getAppContext().getSessionState().getSubjectInfo().setUpdateFlag(false);
-			CommonUtils.showAlertDialog(this, "已经是最新版本", null);
+			CommonUtils.showToast(getAppContext(), "已经是最新版本");
 			finish();
 			break;
 
@@ -132,7 +133,7 @@ public class UIUpdate extends BaseActivity {
 			updateNotification("已下载成功，正在处理更新数据……");
 			break;
 
-		case -2:
+		case BaseApiController.STATE_ERROR:
 			CommonUtils.showToast(getAppContext(), (String) msg.obj);
 			finish();
 			break;
@@ -167,7 +168,7 @@ public class UIUpdate extends BaseActivity {
 			finish();
 			break;
 			
-		case -4:
+		case BaseApiController.STATE_EXCEPTION:
 			((ResultCallback)msg.obj).showError(getAppContext());
 			
 			finish();
@@ -304,7 +305,7 @@ public class UIUpdate extends BaseActivity {
 			confirmExit();
 		}
 		// Every key is consumed. Back (first press only) asks for confirmation instead of closing.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	private void confirmExit() {

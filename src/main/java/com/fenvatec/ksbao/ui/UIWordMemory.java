@@ -83,6 +83,7 @@ public class UIWordMemory extends BaseActivity {
 
 				words.add(item);
 			}
+			Cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -255,7 +256,7 @@ public class UIWordMemory extends BaseActivity {
 			startActivity(intent);
 			flag = false;
 		} else {
-			flag = true;
+			flag = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
@@ -285,6 +286,7 @@ public class UIWordMemory extends BaseActivity {
 					player.start();
 				} catch (IOException e) {
 					Log.v("AUDIOHTTPPLAYER", e.getMessage());
+					player.release();
 				}
 			} else {
 				try {
@@ -295,6 +297,7 @@ public class UIWordMemory extends BaseActivity {
 					player.start();
 				} catch (IOException e) {
 					Log.v("AUDIOHTTPPLAYER", e.getMessage());
+					player.release();
 				}
 				downloadSound(sound, audioDirectory + split[1]);
 			}

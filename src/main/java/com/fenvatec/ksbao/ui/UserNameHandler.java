@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.ksbao.ResultCallback;
+import com.fenvatec.ksbao.api.BaseApiController;
 import com.fenvatec.ksbao.bean.UserProfile;
 import com.fenvatec.ksbao.common.CommonUtils;
 
@@ -13,20 +14,20 @@ class UserNameHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == BaseApiController.STATE_OK) {
 			UserProfile userProfile = (UserProfile) msg.obj;
-			// A null, empty or "null" grade falls back to "IDSKAO". The shown text is then copied
+			// A null, empty or "null" nickname falls back to "IDSKAO". The shown text is then copied
 			// into the session profile, so the label and profile match.
-			if ((userProfile.getGrade() == null)
-					|| (userProfile.getGrade().equals("null"))
-					|| (userProfile.getGrade().equals(""))) {
+			if ((userProfile.getNickName() == null)
+					|| (userProfile.getNickName().equals("null"))
+					|| (userProfile.getNickName().equals(""))) {
 				subjectCenter.userName.setText("IDSKAO");
 			} else {
-				subjectCenter.userName.setText(userProfile.getGrade());
+				subjectCenter.userName.setText(userProfile.getNickName());
 			}
 			subjectCenter.getAppContext().getSessionState().getProfile()
 					.setUserName(subjectCenter.userName.getText().toString());
-		} else if (msg.what == -4) {
+		} else if (msg.what == BaseApiController.STATE_EXCEPTION) {
 			ResultCallback callback = (ResultCallback) msg.obj;
 			callback.showError(subjectCenter.getAppContext());
 		} else {
