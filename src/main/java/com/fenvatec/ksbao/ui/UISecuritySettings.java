@@ -188,7 +188,7 @@ public class UISecuritySettings extends BaseActivity
 				CommonUtils.showToast(getAppContext(), (String) msg.obj);
 		}
 		
-		if (progressDialog != null && progressDialog.isShowing())
+		if (progressDialog.isShowing())
 		{
 			progressDialog.cancel();
 		}
@@ -396,7 +396,7 @@ public class UISecuritySettings extends BaseActivity
 	}catch (Exception e)
 	{
 		e.printStackTrace();
-		if (progressDialog != null && progressDialog.isShowing())
+		if (progressDialog.isShowing())
 		{
 			progressDialog.cancel();
 		}
