@@ -53,10 +53,8 @@ class SubjectListCallback2 extends ResponseCallback {
 					}
 				}
 				outer.getAppContext().getSessionState().getUserInfo().setNotices(list);
-				handler.sendMessage(message);
-			}else{
-				handler.sendMessage(message);
 			}
+			handler.sendMessage(message);
 		}catch(JSONException e){
 			e.printStackTrace();
 			message.what = -2;
