@@ -17,8 +17,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 /**
- * Posts the crash description with the app and user names to the log endpoint, then clears the
- * cache and exits.
+ * Posts the crash description with the app and user names to the log endpoint on a thread of
+ * its own, and clears the cache and exits without waiting for it.
  */
 class ErrorReportListener implements DialogInterface.OnClickListener
 {
@@ -38,27 +38,35 @@ class ErrorReportListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
         final AppContext appContext = AppContext.getInstance();
-        DefaultHttpClient client = CookieHelper.getHttpClient();
-        HttpPost httpPost = new HttpPost(NetworkState.getApiUrl(context, R.string.post_log));
+        final DefaultHttpClient client = CookieHelper.getHttpClient();
+        final HttpPost httpPost = new HttpPost(NetworkState.getApiUrl(context, R.string.post_log));
         httpPost.addHeader("Content-Type", "text/json");
         httpPost.addHeader("Client-Type", "android");
-        try
+        // The main thread may not use the network, so the post runs on a thread of its own.
+        new Thread()
         {
-            JSONObject json = new JSONObject();
-            json.put("AppEName", appContext.getSessionState().getSubjectInfo().getSubjectEnglishName());
-            json.put("AppVersion", appContext.getVersionName());
-            json.put("UserName", appContext.getSessionState().getUserInfo().getUserName());
-            json.put("Content", description);
-            httpPost.setEntity(new StringEntity(json.toString(), "UTF-8"));
-            // The post runs synchronously inside the click handler, and the response is ignored.
-            // Any failure, including missing session data, is only logged.
-            client.execute(httpPost);
-        }
-        catch (Exception e)
-        {
-            Log.e("Send error.", "发送错误", e);
-        }
-        // Runs whether or not the report was sent.
+            @Override
+            public void run()
+            {
+                try
+                {
+                    JSONObject json = new JSONObject();
+                    json.put("AppEName", appContext.getSessionState().getSubjectInfo().getSubjectEnglishName());
+                    json.put("AppVersion", appContext.getVersionName());
+                    json.put("UserName", appContext.getSessionState().getUserInfo().getUserName());
+                    json.put("Content", description);
+                    httpPost.setEntity(new StringEntity(json.toString(), "UTF-8"));
+                    // The response is ignored. Any failure, including missing session data, is
+                    // only logged.
+                    client.execute(httpPost);
+                }
+                catch (Exception e)
+                {
+                    Log.e("Send error.", "发送错误", e);
+                }
+            }
+        }.start();
+        // Runs at once, whether or not the report gets sent.
         CacheUtils.clearCache(appContext);
         ServiceLocator.getInstance().exitApp(context);
     }

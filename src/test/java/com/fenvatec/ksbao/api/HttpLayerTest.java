@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.fenvatec.ksbao.bean.ExamPaper;
 import com.fenvatec.ksbao.bean.LoginInfo;
 import com.fenvatec.ksbao.bean.MenuNode;
 import com.fenvatec.ksbao.bean.PracticeRecord;
+import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.ui.UITutorial;
 
 import org.json.JSONObject;
@@ -82,6 +84,11 @@ public class HttpLayerTest
 	public void crashInAScreenOffersTheReportThatReachesTheServerAlsoForAGuest()
 	{
 		app.getSessionState().setUserInfo(null);
+		final Thread[] poster = new Thread[1];
+		CookieHelper.getHttpClient().addRequestInterceptor((request, context) -> {
+			if (request.getRequestLine().getUri().contains("post_log"))
+				poster[0] = Thread.currentThread();
+		});
 		Activity screen = Robolectric.buildActivity(UITutorial.class, new Intent().putExtra("tutorial", "login")).setup().get();
 		// as the runtime hands on an exception that nothing caught
 		IllegalStateException crash = new IllegalStateException("boom");
@@ -90,7 +97,8 @@ public class HttpLayerTest
 		assertEquals("java.lang.IllegalStateException: boom", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
-		assertEquals(1, Store.logs.size());
+		TestSupport.idleUntil(() -> Store.logs.size() == 1);
+		assertNotSame("the main thread may not use the network", Thread.currentThread(), poster[0]);
 		JSONObject log = Store.logs.get(0);
 		assertEquals("CET4", log.optString("AppEName"));
 		assertEquals(app.getVersionName(), log.optString("AppVersion"));
