@@ -27,13 +27,13 @@ class GuidCallback extends ResponseCallback {
 	public void onSuccess(int statusCode, String responseStr) {
 		Message message = outer.makeMessage(responseStr);
 		JSONObject jo;
-		// The response is parsed even on -2. A parse failure is only printed, and makeMessage's
-		// message is still posted.
+		// The response is parsed even on -2. A parse failure, or a reply without the guid, is only
+		// printed, and makeMessage's message is still posted.
 		try {
 			jo = new JSONObject(responseStr);
 			if (message.what != BaseApiController.STATE_ERROR) {
-				message.what = 1;
 				message.obj = jo.getString("guid");
+				message.what = 1;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

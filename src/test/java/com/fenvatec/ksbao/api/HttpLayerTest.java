@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,12 @@ public class HttpLayerTest
 		TestSupport.idleUntil(() -> what != null);
 		assertEquals(BaseApiController.STATE_ERROR, (int) what);
 		assertEquals("该章节不存在", obj);
+
+		// a captcha reply without its guid is no success, which the captcha screens would read
+		what = null;
+		new GuidCallback((AccountApi) app.getService(AccountApi.class), screen).onSuccess(200, "{}");
+		ShadowLooper.idleMainLooper();
+		assertNotEquals(BaseApiController.STATE_OK, (int) what);
 
 		StubServer.stop();
 		what = null;
