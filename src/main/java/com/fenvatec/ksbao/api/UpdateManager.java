@@ -102,18 +102,29 @@ public class UpdateManager extends BaseApiController {
 	}
 
 	/**
-	 * 执行更新内容中的SQL语句（以分号分隔）
+	 * 执行更新内容中的SQL语句（以分号分隔，单引号内的分号属于文字），全部成功才保存
 	 */
 	public void execute(String content) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(database.getDatabasePath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
+		db.beginTransaction();
 		try {
-			for (String sql : content.split(";")) {
-				if (sql.trim().length() > 0) {
-					db.execSQL(sql);
+			boolean quoted = false;
+			int start = 0;
+			for (int i = 0; i <= content.length(); i++) {
+				if (i < content.length() && content.charAt(i) == '\'') {
+					quoted = !quoted;
+				} else if (i == content.length() || !quoted && content.charAt(i) == ';') {
+					String sql = content.substring(start, i);
+					if (sql.trim().length() > 0) {
+						db.execSQL(sql);
+					}
+					start = i + 1;
 				}
 			}
+			db.setTransactionSuccessful();
 		} finally {
+			db.endTransaction();
 			db.close();
 		}
 	}

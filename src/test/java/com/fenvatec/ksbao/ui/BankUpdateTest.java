@@ -2,18 +2,21 @@ package com.fenvatec.ksbao.ui;
 
 import static com.fenvatec.ksbao.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
 import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.TestSupport;
 import com.fenvatec.ksbao.api.ApiService;
+import com.fenvatec.ksbao.api.UpdateManager;
 import com.fenvatec.ksbao.base.SessionState;
 import com.fenvatec.ksbao.bean.DownloadTask;
 import com.fenvatec.ksbao.bean.LoginInfo;
@@ -180,6 +183,20 @@ public class BankUpdateTest
 
 		idleUntil(() -> database().findTest(3) != null);
 		assertEquals(List.of("bytes=" + half + "-"), ranges);
+	}
+
+	@Test
+	public void sqlUpdateKeepsSemicolonsInTextAndIsAppliedWholeOrNotAtAll() throws Exception
+	{
+		chooseSubject();
+		TestSupport.installPackage();
+		String chapters = database().readChapterList();
+		UpdateManager updates = (UpdateManager) app.getService(UpdateManager.class);
+		assertThrows(SQLiteException.class, () -> updates.execute(
+				"update OtherContent set Content = 'x' where Type = 'ChapterList'; update NoSuchTable set a = 1"));
+		assertEquals(chapters, database().readChapterList());
+		updates.execute("update OtherContent set Content = '{\"Body\":\"a;b\"}' where Type = 'ChapterList';");
+		assertEquals("{\"Body\":\"a;b\"}", database().readChapterList());
 	}
 
 	@Test
