@@ -3,6 +3,7 @@ package com.fenvatec.ksbao.common;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fenvatec.ksbao.AppContext;
@@ -30,11 +31,11 @@ public class WordDatabase extends AssetDatabaseHelper {
 					null, SQLiteDatabase.OPEN_READONLY);
 
 		// Prefix match on s; any % or _ inside s also acts as a wildcard. The caller owns the
-		// cursor, and its database stays open with it.
+		// cursor, and closing it closes its database.
 		Cursor c = wordsd.query("word", null, "word like ?",
 				new String[] { s + "%" }, null, null, null);
 		System.out.println(c.getCount());
-		return c;
+		return closingDatabase(c, wordsd);
 	}
 
 	public Cursor getForgottenWords() {
@@ -50,7 +51,7 @@ public class WordDatabase extends AssetDatabaseHelper {
 		Cursor c = wordsd.query("word", null, "IsRemember=1", null, null, null,
 				null);
 		System.out.println(c.getCount());
-		return c;
+		return closingDatabase(c, wordsd);
 	}
 
 	public Cursor getAllWords() {
@@ -66,7 +67,7 @@ public class WordDatabase extends AssetDatabaseHelper {
 		Cursor c = wordsd.query("word", null, "IsRemember=0", null, null, null,
 				null);
 		System.out.println(c.getCount());
-		return c;
+		return closingDatabase(c, wordsd);
 	}
 
 	/**
@@ -85,7 +86,20 @@ public class WordDatabase extends AssetDatabaseHelper {
 		Cursor c = wordsd.query("word", null, null, null, null, null, null);
 		System.out.println(c.getCount());
 		System.out.println();
-		return c;
+		return closingDatabase(c, wordsd);
+	}
+
+	/**
+	 * The database each query opens is closed with its cursor.
+	 */
+	private static Cursor closingDatabase(Cursor c, final SQLiteDatabase wordsd) {
+		return new CursorWrapper(c) {
+			@Override
+			public void close() {
+				super.close();
+				wordsd.close();
+			}
+		};
 	}
 
 	public int countRememberedWords() {

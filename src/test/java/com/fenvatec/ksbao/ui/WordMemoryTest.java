@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.fenvatec.ksbao.util.VideoDownloader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -109,7 +111,7 @@ public class WordMemoryTest
 	}
 
 	@Test
-	public void countersOpenTheRememberedAndUnrememberedLists()
+	public void countersOpenTheRememberedAndUnrememberedLists() throws Exception
 	{
 		app.setProperty("word_lirary", "CET4[0]");
 		UIWordMemory memory = open();
@@ -136,6 +138,22 @@ public class WordMemoryTest
 		page.getChildAt(1).performClick();
 		assertEquals("CET4[2]", app.getProperty("word_lirary"));
 		assertEquals("abundant", text(open(), R.id.tvTheWord));
+		assertEquals("the word lists close the databases they open", 0, openDatabases());
+	}
+
+	/** The databases open under this test's data folder, from the list SQLiteDatabase keeps for its dumps. */
+	@SuppressWarnings("unchecked")
+	private int openDatabases() throws Exception
+	{
+		Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+		active.setAccessible(true);
+		int open = 0;
+		for (SQLiteDatabase database : (List<SQLiteDatabase>) active.invoke(null))
+		{
+			if (database.isOpen() && database.getPath().startsWith(app.getDataPath()))
+				open++;
+		}
+		return open;
 	}
 
 	private static ListView firstPage(UIWordLibrary library)
