@@ -15,8 +15,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase database = null;
 	private final Context context;
 	/**
-	 * Fixed directory on external storage, used by createIfAbsent, openDatabase and the
-	 * one-argument constructor.
+	 * Fixed directory on external storage, used by createIfAbsent, copyFromAssets, openDatabase
+	 * and the one-argument constructor.
 	 */
 	private static String databaseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zhiyeyishi/";
 	private static String databaseFileName = "ZCYY_LGAJ.db";
@@ -56,12 +56,14 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 				if (dbf.exists()) {
 					dbf.delete();
 				}
+				copyFromAssets();
 				SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbf,
 						null);
-				copyFromAssets();
+				db.close();
 
 			} catch (Exception e) {
 				System.out.println(e);
+				throw e;
 			}
 		}
 	}
@@ -78,9 +80,9 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void copyFromAssets() {
+	public void copyFromAssets() throws IOException {
 		try {
-			String sdPath = Environment.getExternalStorageDirectory() + "/ks_data/zhiyeyishi/ZCYY_LGAJ.db";
+			String sdPath = databaseDir + databaseFileName;
 			File dbFile = new File(sdPath);
 			// An existing file is left as it is; only a missing one is filled from the bundled
 			// asset.
@@ -102,8 +104,9 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 			is.close();
 		} catch (Exception e) {
 
-			// Errors are printed and swallowed, so callers get no signal that the copy failed.
+			// Errors are printed and passed on, so callers know that the copy failed.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
