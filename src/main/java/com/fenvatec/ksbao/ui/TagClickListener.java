@@ -13,8 +13,8 @@ class TagClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The view tag picks the reply target: a group replies by its position, a node by its id; any
-	 * other tag does nothing.
+	 * The view tag picks the reply target: a group (a note) or a node (a reply), each by its id,
+	 * the ID that "ReplyID:" names; any other tag does nothing.
 	 */
 	public void onClick(View v) {
 		if (v.getTag() instanceof QuestionGroup) {
