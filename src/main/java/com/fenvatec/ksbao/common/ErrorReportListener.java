@@ -8,6 +8,7 @@ import com.fenvatec.ksbao.AppContext;
 import com.fenvatec.ksbao.ServiceLocator;
 import com.fenvatec.ksbao.request.http.CookieHelper;
 import com.fenvatec.ksbao.siliuji.R;
+import com.fenvatec.ksbao.util.BackgroundExecutor;
 import com.fenvatec.ksbao.util.CacheUtils;
 import com.fenvatec.ksbao.util.NetworkState;
 
@@ -17,8 +18,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 /**
- * Posts the crash description with the app and user names to the log endpoint on a thread of
- * its own, and clears the cache and exits without waiting for it.
+ * Posts the crash description with the app and user names to the log endpoint on the background
+ * executor, and clears the cache and exits without waiting for it.
  */
 class ErrorReportListener implements DialogInterface.OnClickListener
 {
@@ -42,8 +43,8 @@ class ErrorReportListener implements DialogInterface.OnClickListener
         final HttpPost httpPost = new HttpPost(NetworkState.getApiUrl(context, R.string.post_log));
         httpPost.addHeader("Content-Type", "text/json");
         httpPost.addHeader("Client-Type", "android");
-        // The main thread may not use the network, so the post runs on a thread of its own.
-        new Thread()
+        // The main thread may not use the network, so the post runs on the background executor.
+        BackgroundExecutor.submit(new Runnable()
         {
             @Override
             public void run()
@@ -65,7 +66,7 @@ class ErrorReportListener implements DialogInterface.OnClickListener
                     Log.e("Send error.", "发送错误", e);
                 }
             }
-        }.start();
+        });
         // Runs at once, whether or not the report gets sent.
         CacheUtils.clearCache(appContext);
         ServiceLocator.getInstance().exitApp(context);
